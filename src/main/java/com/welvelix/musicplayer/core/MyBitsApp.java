@@ -1,0 +1,317 @@
+package com.welvelix.musicplayer.core;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.os.StrictMode;
+
+import com.crashlytics.android.Crashlytics;
+import com.welvelix.musicplayer.activities.MainActivity;
+import com.welvelix.musicplayer.models.Album;
+import com.welvelix.musicplayer.models.Artist;
+import com.welvelix.musicplayer.models.AudioBook;
+import com.welvelix.musicplayer.models.Files;
+import com.welvelix.musicplayer.models.Genre;
+import com.welvelix.musicplayer.models.Song;
+import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
+import com.welvelix.musicplayer.services.MusicService;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.concurrent.ThreadLocalRandom;
+
+/**
+ * Application-wide holder for cached media lists and for the SQL selection fragments kept in
+ * static fields.
+ */
+public class MyBitsApp extends b.n.b_2 {
+    public static String baseSelection = "";
+    public static String currentPath;
+    public static String appKey = "";
+    public WifiManager.LocalOnlyHotspotReservation hotspotReservation;
+    public static WifiInfo wifiInfo;
+    public static int currentPosition = -1;
+    private HashMap<String, String> activeActivities;
+    public static boolean isAppReady;
+    public static Activity currentActivity;
+
+    public List<Song> songs;
+    public List<Album> albums;
+    public List<Artist> artists;
+    private ArrayList<AudioBook> audioBooks;
+    public List<Genre> genres;
+    private ArrayList<Files> folders;
+    private ArrayList<Files> excludedFolders;
+    public static String durationFilter = "";
+    public static String excludedIdFilter = "";
+    public static String excludedFolderFilter = "";
+    public List<Album> getAlbums() {
+        return albums;
+    }
+
+    public void setAudioBooks(ArrayList<AudioBook> audioBooks) {
+        this.audioBooks = audioBooks;
+    }
+
+    public void setAlbums(List<Album> albums) {
+        this.albums = albums;
+    }
+
+    public List<Artist> getArtists() {
+        return artists;
+    }
+
+    public void setArtists(List<Artist> artists) {
+        this.artists = artists;
+    }
+
+    /**
+     * Loads lazily on first access and again after clearAudioBooks. The clear methods only force a
+     * reload on the next get.
+     */
+    public ArrayList<AudioBook> getAudioBooks() {
+        if (audioBooks == null) {
+            loadAudioBooks();
+        }
+        return audioBooks;
+    }
+
+    public void setGenres(List<Genre> genres) {
+        this.genres = genres;
+    }
+
+    public ArrayList<Files> getFolders() {
+        if (folders == null) {
+            loadFolders();
+        }
+        return folders;
+    }
+
+    public void setSongs(List<Song> songs) {
+        this.songs = songs;
+    }
+
+    public List<Genre> getGenres() {
+        return genres;
+    }
+
+    /**
+     * Filled from getPinnedFolders. The folders used for exclusion come from getBlackListFolders
+     * in loadFolders.
+     */
+    public ArrayList<Files> getExcludedFolders() {
+        if (excludedFolders==null){
+            loadExcludedFolders();
+        }
+        return excludedFolders;
+    }
+
+    public List<Song> getSongs() {
+        return songs;
+    }
+
+    public void loadAudioBooks() {
+        audioBooks = PlaylistDatabase.getInstance(this).getAllAudioBooks();
+    }
+
+    public void loadFolders() {
+        folders = PlaylistDatabase.getInstance(this).getBlackListFolders();
+    }
+
+    public void loadExcludedFolders() {
+        excludedFolders = PlaylistDatabase.getInstance(this).getPinnedFolders();
+    }
+
+
+    public void clearAudioBooks() {
+        audioBooks = null;
+    }
+    public void clearFolders() {
+        folders = null;
+    }
+
+    public void clearExcludedFolders() {
+        excludedFolders = null;
+    }
+
+
+    /**
+     * Picks an index in [0, count) from the source of the active theme. nextInt throws if count is
+     * 0. For the third theme, counter stays unchanged without the storage permission or without at
+     * least one file.
+     */
+    public void pickRandomPosition() {
+        if (AppPreferences.getInstance(this).getThemeValue().equals(StoragePaths.themeNames[0]))
+            StoragePaths.counter = ThreadLocalRandom.current().nextInt(0, AvatarColors.colorGenerator.getColorCount());
+
+        else if (AppPreferences.getInstance(this).getThemeValue().equals(StoragePaths.themeNames[1]))
+            StoragePaths.counter = ThreadLocalRandom.current().nextInt(0, StoragePaths.backgroundRes.length);
+
+        else if(AppPreferences.getInstance(this).getThemeValue().equals(StoragePaths.themeNames[2])) {
+            if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                File themesDir = new File(StoragePaths.themesDir);
+                if (themesDir.exists()) {
+                    File[] imageArr = themesDir.listFiles();
+                    if (imageArr != null && imageArr.length > 0) {
+                        StoragePaths.counter = ThreadLocalRandom.current().nextInt(0, imageArr.length);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // An empty VmPolicy has no checks and no penalties, so it replaces any VM policy set
+        // before.
+        StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
+
+        d.a.a.a.c_2.c_3 fabricBuilder = new d.a.a.a.c_2.c_3(this);
+        fabricBuilder.a(new d.a.a.a.i[]{new Crashlytics()});
+        fabricBuilder.a(StoragePaths.firstRun);
+        d.a.a.a.c_2.d(fabricBuilder.a());
+
+        c.e.a.b.c_2.b_2 optionsBuilder = new c.e.a.b.c_2.b_2();
+        optionsBuilder.a(true);
+        optionsBuilder.b(true);
+        c.e.a.b.c_2 options = optionsBuilder.a();
+
+        c.e.a.b.e_2.b_2 config = new c.e.a.b.e_2.b_2(this);
+        config.a(options);
+        config.a(new c.e.a.b.m.a_2(this) {
+            AppPreferences preferences = AppPreferences.getInstance(MyBitsApp.this);
+
+            @Override
+            protected InputStream g(String imageUri, Object extra) throws IOException {
+                // The preference is read on every request. When it is off, every request fails
+                // without reading data, and toggling it needs no rebuilt config.
+                if (!preferences.shouldShowArtistAlbumImage())
+                    throw new IOException();
+                return super.g(imageUri, extra);
+            }
+        });
+        c.e.a.b.e_2 configuration = config.a();
+        c.e.a.b.d_2.f().a(configuration);
+        c.e.a.c.d_2.b(false);
+        c.e.a.c.d_2.a(false);
+
+        activeActivities = new HashMap<>();
+
+        registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                // Keyed by simple class name, so two live instances of one class share a single
+                // entry. Destroying either one removes it.
+                activeActivities.put(activity.getClass().getSimpleName(), activity.getClass().getName());
+                String tag="onActivityCreated="+activity.getClass().getSimpleName();
+                // Set only on creation. Nothing here clears it.
+                currentActivity=activity;
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(android.app.Activity activity) {
+                String tag="onActivityDestroyed="+activity.getClass().getSimpleName();
+                activeActivities.remove(activity.getClass().getSimpleName());
+                boolean isActive = activity instanceof MainActivity;
+                // && binds before ||. The database closes when no entry is left, or when
+                // MainActivity is being destroyed and one entry remains. It closes only if the
+                // service is stopped, the app is in the foreground and an instance already exists.
+                if (activeActivities.isEmpty() || activeActivities.size() == 1 && isActive) {
+                    if (!AppUtils.isServiceRunning(MyBitsApp.this, MusicService.class) && !AppUtils.isInBackgroundOrLocked(MyBitsApp.this) && PlaylistDatabase.peekInstance() != null) {
+                        PlaylistDatabase.peekInstance().closeDatabase();
+                    }
+                }
+
+            }
+        });
+    }
+
+    public void buildExcludedIdFilter() {
+        // Reset first so a rebuild with nothing to exclude leaves no stale clause.
+        excludedIdFilter = "";
+        ArrayList<AudioBook> audioBooks = getAudioBooks();
+        if (!audioBooks.isEmpty()) {
+            StringBuilder ids = new StringBuilder();
+            for (int i = 0; i < audioBooks.size(); i++) {
+                // Only books with status 1 are excluded. For example, ids 12 and 40 give " AND _id
+                // NOT IN (12,40)" once the trailing comma is dropped.
+                if (audioBooks.get(i).getStatus() == 1) {
+                    ids.append(audioBooks.get(i).getTrack_id());
+                    ids.append(",");
+                }
+            }
+            if (ids.length() > 1) {
+                ids.deleteCharAt(ids.length() - 1);
+                excludedIdFilter += " AND _id NOT IN (" + ids.toString() + ")";
+            }
+        }
+
+    }
+
+    public void buildExcludedFolderFilter() {
+        excludedFolderFilter = "";
+        ArrayList<Files> folders = getFolders();
+        if (folders != null && !folders.isEmpty()) {
+            for (int i = 0; i < folders.size(); i++) {
+                // The separator keeps "/music" from matching "/music2". For example, /sdcard/Pod
+                // gives ` AND _data NOT LIKE "%/sdcard/Pod/%" `.
+                excludedFolderFilter += " AND _data NOT LIKE \"%" + folders.get(i).getFolderPath() +
+                        File.separator + "%\" ";
+            }
+        }
+    }
+
+    public void buildDurationFilter() {
+        durationFilter = "";
+        if (AppPreferences.getInstance(this).isIgnoreLess30Sec()) {
+            // Only the first enabled threshold applies, checked in the order 30, 60, 90. Durations
+            // are in ms, so 30000 is 30 s.
+            durationFilter += " AND duration > 30000";
+        } else if (AppPreferences.getInstance(this).isIgnoreLess60Sec()) {
+            durationFilter += " AND duration > 60000";
+        } else if (AppPreferences.getInstance(this).isIgnoreLess90Sec()) {
+            durationFilter += " AND duration > 90000";
+        }
+    }
+
+    public void updateFilters() {
+        // Each fragment starts with " AND " so it can follow another condition. This one drops
+        // blank titles and anything under the ringtone directory.
+        baseSelection = " AND title != '' AND _data NOT LIKE \"%" +
+                StoragePaths.ringtoneDir + File.separator + "%\" ";
+        buildDurationFilter();
+        // May query the database if audio books are not cached yet.
+        buildExcludedIdFilter();
+        buildExcludedFolderFilter();
+    }
+
+}

@@ -1,0 +1,708 @@
+package com.welvelix.musicplayer.playlistdb;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import c.d.e.e_2;
+import c.d.e.g_2;
+import c.d.e.m;
+
+import com.welvelix.musicplayer.media.MediaQueries;
+import com.welvelix.musicplayer.models.AudioBook;
+import com.welvelix.musicplayer.models.EqualizerPreset;
+import com.welvelix.musicplayer.models.Files;
+import com.welvelix.musicplayer.models.Playlist;
+import com.welvelix.musicplayer.models.Song;
+import com.welvelix.musicplayer.sharing.models.RecentShare;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileWriter;
+import java.io.InputStreamReader;
+import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Stores playlist, preset, blacklist, pinned and audiobook data in the "DBPREF" preferences, and
+ * share history in SHARE_HISTORY.json in the app files directory.
+ */
+public class PlayListPrefs {
+
+    @SuppressLint("StaticFieldLeak")
+    private static PlayListPrefs instance;
+    private Context context;
+
+    private SharedPreferences prefs;
+
+    private PlayListPrefs(Context c) {
+        context = c;
+        prefs = c.getSharedPreferences("DBPREF", Context.MODE_PRIVATE);
+    }
+
+    // Singleton
+    public static PlayListPrefs getInstance(Context context) {
+        if (instance == null) {
+            instance = new PlayListPrefs(context.getApplicationContext());
+        }
+        return instance;
+    }
+
+    // Returns the saved playlists
+    public ArrayList<Playlist> getPlaylists() {
+
+        String data = prefs.getString ("PREF_PLAYLIST", "");
+        Type arrayList = new c.d.e.x.a_2<ArrayList<Playlist>> () {}.b ();
+
+        return new e_2 ().a (data, arrayList);
+    }
+
+    // Returns a json array
+    public g_2 getPlaylistDetail() {
+
+        String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
+        Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+
+        return new e_2().a(data, listType);
+    }
+
+    /**
+     * A missing file gives an empty list. Entries with a null unique id are dropped. Any error is
+     * caught, and the entries read before it are still returned.
+     */
+    public ArrayList<RecentShare> getAllShareHistory() {
+
+        ArrayList<RecentShare> shareList = new ArrayList<> ();
+
+        try {
+            File f = new File (context.getFilesDir () + File.separator + "SHARE_HISTORY.json");
+
+            if (f.exists ()) {
+                InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
+                c.d.e.y.a_2 reader = new c.d.e.y.a_2 (input);
+                reader.i ();
+                e_2 gson = new e_2 ();
+
+                while (reader.o ()) {
+                    RecentShare source = gson.a (reader, new c.d.e.x.a_2<RecentShare> () {}.b ());
+
+                    if (source.getUniqueId () != null) {
+                        shareList.add (source);
+                    }
+                }
+                reader.close ();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace ();
+        }
+
+        return shareList;
+    }
+
+    /**
+     * Keeps only entries whose unique id equals idToMatch; a null idToMatch matches nothing.
+     */
+    public ArrayList<RecentShare> getShareHistoryById(String idToMatch) {
+
+        ArrayList<RecentShare> shareList = new ArrayList<> ();
+
+        try {
+            File f = new File (context.getFilesDir () + File.separator + "SHARE_HISTORY.json");
+
+            if (f.exists ()) {
+                InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
+                c.d.e.y.a_2 reader = new c.d.e.y.a_2 (input);
+                reader.i ();
+                e_2 gson = new e_2 ();
+
+                while (reader.o ()) {
+                    RecentShare source = gson.a(reader, new c.d.e.x.a_2<RecentShare>(){}.b());
+
+                    if (source.getUniqueId () != null) {
+                        if (source.getUniqueId ().equals (idToMatch)) {
+                            shareList.add (source);
+                        }
+                    }
+                }
+                reader.close ();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace ();
+        }
+
+        return shareList;
+    }
+
+    /**
+     * Like getShareHistoryById, but the share type must also equal type.
+     */
+    public ArrayList<RecentShare> getShareHistoryByIdAndType(String idToMatch, String type) {
+
+        ArrayList<RecentShare> shareList = new ArrayList<> ();
+
+        try {
+            File f = new File (context.getFilesDir () + File.separator + "SHARE_HISTORY.json");
+
+            if (f.exists ()) {
+                InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
+                c.d.e.y.a_2 reader = new c.d.e.y.a_2 (input);
+                reader.i ();
+                e_2 gson = new e_2 ();
+
+                while (reader.o ()) {
+                    RecentShare source = gson.a(reader, new c.d.e.x.a_2<RecentShare>(){}.b());
+
+                    if (source.getUniqueId () != null) {
+                        if (source.getUniqueId ().equals (idToMatch)) {
+                            if (source.getShareType ().equals (type)) {
+                                shareList.add (source);
+                            }
+                        }
+                    }
+                }
+                reader.close ();
+            }
+        } catch (Throwable e) {
+            e.printStackTrace ();
+        }
+
+        return shareList;
+    }
+
+    /**
+     * Entries with a preset index of 0 or more come first, then negative ones, each group in
+     * stored order. E.g. stored [-1 A, 2 B, -1 C, 0 D] gives [B, D, A, C]. An absent value gives
+     * an empty list.
+     */
+    public ArrayList<EqualizerPreset> getEqualizerPresets() {
+
+        ArrayList<EqualizerPreset> presets = new ArrayList<> ();
+        ArrayList<EqualizerPreset> otherPresets = new ArrayList<> ();
+
+        String data = prefs.getString ("PREF_EQUALIZER", "");
+        if (data != null && !data.equals ("")) {
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2().a(data, listType);
+
+            Type t = new c.d.e.x.a_2<EqualizerPreset> () {}.b ();
+            for (int i = 0; i < jsonArray.size(); i++) {
+
+                EqualizerPreset obj = new e_2 ().a (jsonArray.get (i), t);
+                if (obj.getPreset () >= 0) {
+                    presets.add (obj);
+                } else {
+                    // Presets with a negative index are added last
+                    otherPresets.add (obj);
+                }
+            }
+        }
+
+        presets.addAll (otherPresets);
+        return presets;
+    }
+
+    // Retrieve user added presets
+    public ArrayList<EqualizerPreset> getUserEqualizerPresets() {
+
+        ArrayList<EqualizerPreset> presets = new ArrayList<> ();
+
+        String data = prefs.getString ("PREF_EQUALIZER", "");
+        if (data != null && !data.equals ("")) {
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2().a(data, listType);
+
+            Type t = new c.d.e.x.a_2<EqualizerPreset> () {}.b ();
+            for (int i = 0; i < jsonArray.size(); i++) {
+                int p = jsonArray.get(i).c().a("preset").f();
+                if (p >= 0) {
+                    EqualizerPreset obj = new e_2 ().a (jsonArray.get (i), t);
+                    presets.add (obj);
+                }
+            }
+        }
+
+        return presets;
+    }
+
+    // Retrieve built-in presets
+    public ArrayList<EqualizerPreset> getBuiltInEqualizerPresets() {
+
+        ArrayList<EqualizerPreset> presets = new ArrayList<> ();
+
+        String data = prefs.getString ("PREF_EQUALIZER", "");
+        if (data != null && !data.equals ("")) {
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2().a(data, listType);
+
+            Type t = new c.d.e.x.a_2<EqualizerPreset> () {}.b ();
+            for (int i = 0; i < jsonArray.size(); i++) {
+                int p = jsonArray.get(i).c().a("preset").f();
+                if (p == -1) {
+                    EqualizerPreset obj = new e_2 ().a (jsonArray.get (i), t);
+                    presets.add (obj);
+                }
+            }
+        }
+
+        return presets;
+    }
+
+    /**
+     * Uses the first entry whose "_id" matches; later entries with the same id are ignored.
+     * "songList" holds comma-separated ids.
+     */
+    public ArrayList<Song> getPlaylistSongList(long playlistId) {
+
+        ArrayList<Song> songsInPlaylist = new ArrayList<> ();
+
+        String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
+        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
+        g_2 jsonArray = new e_2().a(data, listType);
+
+        if (jsonArray == null || jsonArray.i()) return songsInPlaylist;
+
+        for (int i = 0; i < jsonArray.size(); i++) {
+
+            long id = jsonArray.get (i).c ().a ("_id").e ();
+
+            if (id == playlistId) {
+
+                String songString = jsonArray.get (i).c ().a ("songList").g ();
+                if (songString != null && !songString.isEmpty ()) {
+
+                    HashMap<String, ArrayList> pathSet = MediaQueries.getPathsByIds(songString, context);
+                    ArrayList<Song> songList = pathSet.get ("songList");
+                    ArrayList<Long> songIds = pathSet.get ("idList");
+
+                    // Whitespace around commas is trimmed, so "5, 7,9" counts as three ids.
+                    List<String> song = Arrays.asList(songString.split("\\s*,\\s*"));
+
+                    // Store only the ids that were found when some are missing
+                    if (song.size () != songIds.size ()) {
+                        String correctedList = TextUtils.join(",", songIds);
+
+                        PlaylistDatabase.getInstance(context).updatePlaylistSongs(playlistId, correctedList);
+                    }
+
+                    songsInPlaylist.addAll (songList);
+                }
+
+                break;
+            }
+        }
+
+        return songsInPlaylist;
+    }
+
+    /**
+     * Returns null when the playlist is absent, its song list is empty, or the list has no first
+     * id.
+     */
+    public HashMap<String, Long> getPlaylistFirstSongInfo(long playlistId) {
+
+        String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
+        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
+        g_2 jsonArray = new e_2().a(data, listType);
+
+        if (jsonArray == null || jsonArray.i()) return null;
+
+        for (int i = 0; i < jsonArray.size(); i++) {
+
+            long id = jsonArray.get (i).c ().a ("_id").e ();
+
+            if (id == playlistId) {
+
+                String songString = jsonArray.get (i).c ().a ("songList").g ();
+                if (songString != null && !songString.isEmpty ()) {
+
+                    String[] idList = songString.split (",");
+                    // A list made only of commas, such as ",,", splits to length 0.
+                    if (idList.length > 0) {
+                        // The first id is passed as is, without trimming whitespace.
+                        return MediaQueries.getSongIdAndAlbumId(idList[0], context);
+                    }
+                }
+
+                break;
+            }
+        }
+
+        return null;
+    }
+
+    /**
+     * Returns the paths that MediaQueries.getVisiblePaths gives for the playlist's id list; an
+     * unknown playlist gives an empty list.
+     */
+    public ArrayList<String> getPlaylistSongPaths(long playlistId) {
+
+        ArrayList<String> songsInPlaylist = new ArrayList<> ();
+
+        String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
+        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
+        g_2 jsonArray = new e_2().a(data, listType);
+
+        if (jsonArray == null || jsonArray.i()) return songsInPlaylist;
+
+        for (int i = 0; i < jsonArray.size(); i++) {
+
+            long id = jsonArray.get (i).c ().a ("_id").e ();
+
+            if (id == playlistId) {
+
+                String songString = jsonArray.get (i).c ().a ("songList").g ();
+                if (songString != null && !songString.isEmpty ()) {
+
+                    ArrayList<String> pathList = MediaQueries.getVisiblePaths (songString, context);
+                    songsInPlaylist.addAll (pathList);
+                }
+
+                break;
+            }
+        }
+
+        return songsInPlaylist;
+    }
+
+    /**
+     * Returns "" when the playlist is not found; otherwise returns the raw stored "songList"
+     * value.
+     */
+    public String getPlaylistSongString(long playlistId) {
+
+        String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
+        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
+        g_2 jsonArray = new e_2().a(data, listType);
+
+        if (jsonArray == null || jsonArray.i()) return "";
+
+        for (int i = 0; i < jsonArray.size(); i++) {
+
+            long id = jsonArray.get (i).c ().a ("_id").e ();
+
+            if (id == playlistId) {
+                return jsonArray.get (i).c ().a ("songList").g ();
+            }
+        }
+
+        return "";
+    }
+
+    /**
+     * Replaces the whole stored list. apply() updates memory at once and writes to disk in the
+     * background.
+     */
+    public void savePlaylists(ArrayList<Playlist> playlists) {
+
+        SharedPreferences.Editor editor = prefs.edit();
+        Type listType = new c.d.e.x.a_2<ArrayList<Playlist>>() {}.b();
+
+        editor.putString("PREF_PLAYLIST", new e_2().a(playlists, listType));
+        editor.apply();
+    }
+
+    public void savePlaylistDetail(g_2 json) {
+
+        SharedPreferences.Editor editor = prefs.edit();
+
+        editor.putString ("PREF_PLAYLIST_DETAIL", json.toString ());
+        editor.apply();
+    }
+
+    /**
+     * Only _id, folderName and folderPath are kept for each entry; other fields of Files are not
+     * saved.
+     */
+    public void saveBlacklist(ArrayList<Files> blackList) {
+
+        g_2 fileArray = new g_2();
+
+        for (int i = 0; i < blackList.size(); i++) {
+            m file = new m();
+            file.a("_id", blackList.get(i)._id);
+            file.a("folderName", blackList.get(i).getFolderName());
+            file.a("folderPath", blackList.get(i).getFolderPath());
+            fileArray.a(file);
+        }
+
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("PREF_BLACKLIST", fileArray.toString ());
+        editor.apply();
+    }
+
+    /**
+     * Returns null, not an empty list, when nothing is stored. Every restored entry is marked as a
+     * folder.
+     */
+    public ArrayList<Files> getBlacklist() {
+
+        ArrayList<Files> blacklistedFolders = null;
+
+        String data = prefs.getString ("PREF_BLACKLIST", "");
+        if (data != null && !data.equals ("")) {
+
+            blacklistedFolders = new ArrayList<> ();
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2 ().a (data, listType);
+
+            for (int i = 0; i < jsonArray.size (); i++) {
+                Files file = new Files ();
+                file.setFolder (true);
+                file._id = jsonArray.get (i).c ().a ("_id").e ();
+                file.setFolderName (jsonArray.get (i).c ().a ("folderName").g ());
+                file.setFolderPath (jsonArray.get (i).c ().a ("folderPath").g ());
+                blacklistedFolders.add (file);
+            }
+        }
+
+        return blacklistedFolders;
+    }
+
+    public void saveAudioBooks(ArrayList<AudioBook> audiobooks) {
+
+        SharedPreferences.Editor editor = prefs.edit();
+        Type listType = new c.d.e.x.a_2<ArrayList<Files>> () {}.b();
+
+        editor.putString ("PREF_AUDIOBOOK", new e_2 ().a (audiobooks, listType));
+        editor.apply();
+    }
+
+    /**
+     * Each entry must hold "_id", "track_id", "seekPos" and "status".
+     */
+    public ArrayList<AudioBook> getAudioBooks() {
+
+        ArrayList<AudioBook> audioBooks = new ArrayList<> ();
+
+        String data = prefs.getString ("PREF_AUDIOBOOK", "");
+        if (data != null && !data.equals ("")) {
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2().a(data, listType);
+
+            for (int i = 0; i < jsonArray.size(); i++) {
+                long id = jsonArray.get(i).c().a("_id").e();
+                long trackId = jsonArray.get(i).c().a("track_id").e();
+                long seekPos = jsonArray.get(i).c().a("seekPos").e();
+                int status = jsonArray.get(i).c().a("status").a();
+                audioBooks.add (new AudioBook (id, trackId, seekPos, status));
+            }
+        }
+
+        return audioBooks;
+    }
+
+    /**
+     * The result has keys "isAudioBook" (Boolean) and "seekPos" (Long). Only the first entry with
+     * a matching track_id is checked. isAudioBook is true, with its seekPos, only when that
+     * entry's status is 1; otherwise seekPos is 0.
+     */
+    public HashMap<String, Object> getAudioBookState(long trackId) {
+
+        HashMap<String, Object> state = new HashMap<> ();
+        boolean found = false;
+        long pos = 0;
+
+        String data = prefs.getString ("PREF_AUDIOBOOK", "");
+        if (data != null && !data.equals ("")) {
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2().a(data, listType);
+
+            for (int i = 0; i < jsonArray.size(); i++) {
+                long id = jsonArray.get(i).c().a("track_id").e();
+                if (trackId == id) {
+                    int status = jsonArray.get(i).c().a("status").a();
+                    if (status == 1) {
+                        found = true;
+                        pos = jsonArray.get(i).c().a("seekPos").e();
+                    }
+
+                    break;
+                }
+            }
+        }
+
+        state.put ("isAudioBook", found);
+        state.put ("seekPos", pos);
+        return state;
+    }
+
+    /**
+     * Same rule as getAudioBookState: the first matching entry must have status 1.
+     */
+    public boolean isAudioBookInProgress(long id) {
+
+        boolean isBook = false;
+
+        String data = prefs.getString ("PREF_AUDIOBOOK", "");
+        if (data != null && !data.equals ("")) {
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2().a(data, listType);
+
+            for (int i = 0; i < jsonArray.size(); i++) {
+                long trackId = jsonArray.get(i).c().a("track_id").e();
+                if (id == trackId) {
+                    int status = jsonArray.get(i).c().a("status").a();
+                    if (status == 1 ) {
+                        isBook = true;
+                    }
+
+                    break;
+                }
+            }
+        }
+
+        return isBook;
+    }
+
+    /**
+     * True for any stored entry with this track id, whatever its status.
+     */
+    public boolean isAudioBookTrack(long id) {
+
+        boolean isBook = false;
+
+        String data = prefs.getString ("PREF_AUDIOBOOK", "");
+        if (data != null && !data.equals ("")) {
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2().a(data, listType);
+
+            for (int i = 0; i < jsonArray.size(); i++) {
+                long trackId = jsonArray.get(i).c().a("track_id").e();
+                if (id == trackId) {
+                    isBook = true;
+                }
+            }
+        }
+
+        return isBook;
+    }
+
+    /**
+     * Playlist -4 is the special list. The test is text containment of the id within its stored id
+     * string.
+     */
+    public boolean isInSpecialPlaylist(long id) {
+        String idList = getPlaylistSongString (-4L);
+        if (idList != null && !idList.isEmpty ()) {
+            return idList.contains (String.valueOf(id));
+        }
+
+        return false;
+    }
+
+    public boolean hasSpecialPlaylistItems() {
+        String idList = getPlaylistSongString (-4L);
+        return idList != null && !idList.isEmpty ();
+    }
+
+    /**
+     * An empty list deletes the file, and the result is true only if deletion succeeded; if no
+     * file exists, the result is false. A non-empty list overwrites the file. Any error returns
+     * false.
+     */
+    public boolean saveShareHistory(Context context, ArrayList<RecentShare> historyList) {
+
+        boolean result = false;
+
+        try {
+            File f = new File (context.getFilesDir () + File.separator + "SHARE_HISTORY.json");
+
+            if (historyList.isEmpty ()) {
+                if (f.exists ()) {
+                    result = f.delete ();
+                }
+            } else {
+
+                if (!f.exists ()) {
+                    f.createNewFile ();
+                }
+
+                FileWriter writer = new FileWriter (f, false);
+                Type listType = new c.d.e.x.a_2<ArrayList<RecentShare>> () {}.b();
+                writer.write (new e_2().a(historyList, listType));
+
+                writer.flush ();
+                result = true;
+            }
+        } catch (Throwable e) {
+            e.printStackTrace ();
+        }
+
+        return result;
+    }
+
+    /**
+     * Defaults to false until setDbMigrated stores a value.
+     */
+    public boolean isDbMigrated() {
+        return prefs.getBoolean ("PREF_IS_DB_MIGRATED", false);
+    }
+
+    public void setDbMigrated(boolean isMigrated) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putBoolean ("PREF_IS_DB_MIGRATED", isMigrated);
+        editor.apply();
+    }
+
+    public void savePinned(ArrayList<Files> pinnedList) {
+
+        g_2 fileArray = new g_2();
+
+        for (int i = 0; i < pinnedList.size(); i++) {
+            m file = new m();
+            file.a("_id", pinnedList.get(i)._id);
+            file.a("folderName", pinnedList.get(i).getFolderName());
+            file.a("folderPath", pinnedList.get(i).getFolderPath());
+            fileArray.a(file);
+        }
+
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString("PREF_PINNED", fileArray.toString ());
+        editor.apply();
+    }
+
+    /**
+     * Returns null when nothing is stored. Restored entries are marked as pinned folders.
+     */
+    public ArrayList<Files> getPinnedFiles() {
+
+        ArrayList<Files> pinnedFolders = null;
+
+        String data = prefs.getString ("PREF_PINNED", "");
+        if (data != null && !data.equals ("")) {
+
+            pinnedFolders = new ArrayList<> ();
+            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+            g_2 jsonArray = new e_2 ().a (data, listType);
+
+            for (int i = 0; i < jsonArray.size (); i++) {
+                Files file = new Files ();
+                file.setFolder (true);
+                file._id = jsonArray.get (i).c ().a ("_id").e ();
+                file.setFolderName (jsonArray.get (i).c ().a ("folderName").g ());
+                file.setFolderPath (jsonArray.get (i).c ().a ("folderPath").g ());
+                file.isPinned = true;
+                pinnedFolders.add (file);
+            }
+        }
+
+        return pinnedFolders;
+    }
+
+    /**
+     * Replaces the whole "PREF_EQUALIZER" value, which all three preset getters read.
+     */
+    public void saveEqualizerPresets(ArrayList<EqualizerPreset> presetList) {
+
+        SharedPreferences.Editor editor = prefs.edit();
+        Type listType = new c.d.e.x.a_2<ArrayList<Files>>() {}.b();
+
+        editor.putString("PREF_EQUALIZER", new e_2().a(presetList, listType));
+        editor.apply();
+    }
+}

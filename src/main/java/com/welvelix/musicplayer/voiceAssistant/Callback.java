@@ -1,0 +1,8 @@
+package com.welvelix.musicplayer.voiceAssistant;
+
+/**
+ * Single callback with no arguments and no result.
+ */
+public interface Callback {
+    public void call();
+}
