@@ -81,7 +81,7 @@ import com.welvelix.musicplayer.databinding.RateUsDialogBindingImpl;
 import com.welvelix.musicplayer.databinding.ConnectHotspotBinding;
 import com.welvelix.musicplayer.databinding.ScannerBinding;
 import com.welvelix.musicplayer.databinding.ImagePickerBinding;
-import com.welvelix.musicplayer.databinding.EditTagsDialogBinding;
+import com.welvelix.musicplayer.databinding.EditTagsDialogBindingImpl;
 import com.welvelix.musicplayer.databinding.TitleBarBinding;
 import com.welvelix.musicplayer.databinding.FolderItemBinding;
 import com.welvelix.musicplayer.databinding.MenuItemBindingImpl;
@@ -143,7 +143,7 @@ import com.welvelix.musicplayer.databinding.SongEqualizerItemBindingImpl;
 import com.welvelix.musicplayer.databinding.SelectAllItemBindingImpl;
 import com.welvelix.musicplayer.databinding.TitleItemBinding3;
 import com.welvelix.musicplayer.databinding.SongItemBinding7;
-import com.welvelix.musicplayer.databinding.SleepTimerInstructionBinding;
+import com.welvelix.musicplayer.databinding.SleepTimerInstructionBindingImpl;
 import com.welvelix.musicplayer.databinding.GridSongItemBinding;
 import com.welvelix.musicplayer.databinding.SongItemBinding2;
 import com.welvelix.musicplayer.databinding.TabItemBinding;
@@ -863,7 +863,7 @@ public class MusicPlayerDataBinderMapper extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for edit_album_art_options_dialog is invalid. Received: " + tag);
       case 66:
         if ("layout/edit_tags_dialog_layout_0".equals(tag)) {
-          return new EditTagsDialogBinding(component, view);
+          return new EditTagsDialogBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for edit_tags_dialog_layout is invalid. Received: " + tag);
       case 67:
@@ -1180,7 +1180,7 @@ public class MusicPlayerDataBinderMapper extends DataBinderMapper {
         throw new IllegalArgumentException("The tag for share_song_item_layout is invalid. Received: " + tag);
       case 125:
         if ("layout/sleep_timer_instruction_0".equals(tag)) {
-          return new SleepTimerInstructionBinding(component, view);
+          return new SleepTimerInstructionBindingImpl(component, view);
         }
         throw new IllegalArgumentException("The tag for sleep_timer_instruction is invalid. Received: " + tag);
       case 126:
@@ -1328,6 +1328,12 @@ public class MusicPlayerDataBinderMapper extends DataBinderMapper {
         throw new RuntimeException("view must have a tag");
       }
     }
+    return null;
+  }
+
+  // These layouts declare no binding variables, so no BR id belongs to this mapper.
+  @Override
+  public String convertBrIdToString(int localId) {
     return null;
   }
 

@@ -111,7 +111,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 songAdapter.displayedSongs.get(i).isSelected = allSelected;
             }
         }
-        songAdapter.refresh();
+        songAdapter.notifyDataSetChanged();
     }
 
     @SuppressLint("StaticFieldLeak")
@@ -136,9 +136,9 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 ArrayList<Song> tempList;
                 if (filePath.isDirectory()) {
                     String path = files1.getFolderPath();
-                    tempList = SongSearcher.getSongs(activity, path);
+                    tempList = SongSearcher.getSongs(activity, path, true);
                 } else {
-                    tempList = SongSearcher.getSongs(activity, filePath.getPath());
+                    tempList = SongSearcher.getSongs(activity, filePath.getPath(), true);
                     if (tempList != null && !tempList.isEmpty()) {
                         for (int j = 0; j < tempList.size(); j++) {
                             tempList.get(j).isSelected = true;
@@ -174,10 +174,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
         protected void onPostExecute(String s) {
             // Runs on the main thread after doInBackground has replaced songAdapter. Setting it
             // here is what makes the list appear.
-            binding3.recyclerView.setAdapter(songAdapter);
-            binding3.recyclerView.addItemDecoration(new ListDividerDecoration(activity, 1));
+            binding3.rvList.setAdapter(songAdapter);
+            binding3.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
             if (!songAdapter.songs.isEmpty()){
-                binding3.llSelect.setVisibility(View.VISIBLE);
+                binding3.llBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -392,7 +392,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        songAdapter.refresh();
+                        songAdapter.notifyDataSetChanged();
                         sortPopup.dismiss();
                     }
                 },300);
@@ -529,7 +529,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        songAdapter.refresh();
+                        songAdapter.notifyDataSetChanged();
                         sortPopup.dismiss();
                     }
                 },300);
@@ -570,10 +570,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 }
                 // Re-submits the same list so that the changed selected and enabled flags are
                 // redrawn.
-                songAdapter.setSongs(songAdapter.songs);
+                songAdapter.updateSongs(songAdapter.songs);
             }
             if (!songAdapter.songs.isEmpty()){
-                binding3.llSelect.setVisibility(View.VISIBLE);
+                binding3.llBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -597,8 +597,8 @@ public class AddSongToPlayListActivity extends MusicActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            binding3.recyclerView.setAdapter(songAdapter);
-            binding3.recyclerView.addItemDecoration(new ListDividerDecoration(activity, 1));
+            binding3.rvList.setAdapter(songAdapter);
+            binding3.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
             // The playlist contents must be read after the adapter exists, so that load is chained
             // here rather than run in parallel.
             if (fromScreen.equals("PlayList")) {
@@ -618,9 +618,9 @@ public class AddSongToPlayListActivity extends MusicActivity {
                     songAdapter.songs.get(i).isSelected = isAdded;
                     songAdapter.songs.get(i).isEnabled = !isAdded;
                 }
-                songAdapter.setSongs(songAdapter.songs);
+                songAdapter.updateSongs(songAdapter.songs);
                 if (!songAdapter.songs.isEmpty()){
-                    binding3.llSelect.setVisibility(View.VISIBLE);
+                    binding3.llBottom.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -664,10 +664,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            binding3.recyclerView.setAdapter(songAdapter);
-            binding3.recyclerView.addItemDecoration(new ListDividerDecoration(activity, 1));
+            binding3.rvList.setAdapter(songAdapter);
+            binding3.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
             if (!songAdapter.songs.isEmpty()){
-                binding3.llSelect.setVisibility(View.VISIBLE);
+                binding3.llBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -702,11 +702,11 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 }
 
             }
-            songAdapter.refresh();
+            songAdapter.notifyDataSetChanged();
             // Brings the select-all checkbox in line with the filtered rows.
             showStopSharingDialog();
             // INVISIBLE rather than GONE keeps the layout from shifting while the user types.
-            binding3.llSelect.setVisibility(songAdapter.displayedSongs.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+            binding3.llBottom.setVisibility(songAdapter.displayedSongs.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -723,7 +723,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
             }
         }
         allSelected =select;
-        binding3.cbSelect.setChecked(allSelected);
+        binding3.cbSelectAll.setChecked(allSelected);
     }
 
     @Override
@@ -748,40 +748,40 @@ public class AddSongToPlayListActivity extends MusicActivity {
         // screen was opened for.
         position = getIntent().getIntExtra("position",0);
         AppUtils.applyThemeBackground(activity, binding3.ivBack);
-        AppUtils.applyThemeBackground(activity, binding3.btnBack);
+        AppUtils.applyThemeBackground(activity, binding3.ivSearchIcon);
 
 
-        binding3.ivSort.setOnClickListener(this);
+        binding3.ivClose.setOnClickListener(this);
         binding3.ivBack.setOnClickListener(this);
-        binding3.flAdd.setOnClickListener(this);
-        binding3.btnBack.setOnClickListener(this);
+        binding3.flContainer.setOnClickListener(this);
+        binding3.ivSearchIcon.setOnClickListener(this);
 
-        binding3.recyclerView.setLayoutManager(new MyLinearLayoutManager((activity)));
-        binding3.btnBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        binding3.rvList.setLayoutManager(new MyLinearLayoutManager((activity)));
+        binding3.ivSearchIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
         binding3.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding3.ivSort.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        binding3.ivClose.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
         binding3.ivSearch.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
         binding3.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
-        binding3.llSelect.setOnClickListener(this);
-        binding3.cbSelect.setOnClickListener(this);
+        binding3.llBottom.setOnClickListener(this);
+        binding3.cbSelectAll.setOnClickListener(this);
 
         // Only the playlist and audiobook screens name their destination on the button; the others
         // just continue to a playlist chooser.
         if(fromScreen.equals("PlayList")){
             String selectedPlaylistName=getIntent().getStringExtra("selectedPlaylistName");
             String string = String.format(getString(R.string.add_to_named_playlist), selectedPlaylistName);
-            binding3.tvAdd.setText(string);
-            binding3.tvAdd.setBackground(getDrawable(R.drawable.add_to_playlist_continue_bt_backround));
+            binding3.tvEmpty.setText(string);
+            binding3.tvEmpty.setBackground(getDrawable(R.drawable.add_to_playlist_continue_bt_backround));
         }else if(fromScreen.equals("AudioBook")){
             String string = String.format(getString(R.string.add_to_named_playlist), "AudioBook");
-            binding3.tvAdd.setText(string);
-            binding3.tvAdd.setBackground(getDrawable(R.drawable.add_audiobooks_btn_backround));
+            binding3.tvEmpty.setText(string);
+            binding3.tvEmpty.setBackground(getDrawable(R.drawable.add_audiobooks_btn_backround));
         }else {
-            binding3.tvAdd.setText(getResources().getString(R.string.Continue_));
+            binding3.tvEmpty.setText(getResources().getString(R.string.Continue_));
         }
 
         binding3.ivSearch.setOnClickListener(this);
-        binding3.btnSearchClose.setOnClickListener(this);
+        binding3.ivClear.setOnClickListener(this);
         binding3.etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -809,9 +809,9 @@ public class AddSongToPlayListActivity extends MusicActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if ((binding3.etSearch.getText().toString().length())>0){
-                    binding3.btnSearchClose.setVisibility(View.VISIBLE);
+                    binding3.ivClear.setVisibility(View.VISIBLE);
                 }else {
-                    binding3.btnSearchClose.setVisibility(View.INVISIBLE);
+                    binding3.ivClear.setVisibility(View.INVISIBLE);
                 }
                 // Every edit, including clearing the field, re-runs the filter, so setting the
                 // text to "" elsewhere restores the full list.
@@ -819,7 +819,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
             }
         });
 
-        AppUtils.applyThemeBackground((Context) activity, (View) binding3.mainLayout);
+        AppUtils.applyThemeBackground((Context) activity, (View) binding3.rlToolbar);
 
         // "AudioBook" reuses the all-songs path. Its already-added songs arrive through the intent
         // instead of the database.
@@ -842,11 +842,11 @@ public class AddSongToPlayListActivity extends MusicActivity {
         // Created here, after the load tasks are started. It is only used from scroll callbacks,
         // which run later on the main thread.
         handler = new Handler();
-        binding3.fastScroller.setRecyclerView(binding3.recyclerView);
+        binding3.fastScroller.setRecyclerView(binding3.rvList);
         // The fast scroller stays hidden until a real scroll happens on a list longer than 10
         // rows.
         binding3.fastScroller.setVisibility(View.GONE);
-        binding3.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        binding3.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -903,10 +903,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
     public void onBackPressed() {
         // The toolbar is GONE only while the search bar is open. In that state Back closes the
         // search and clears the filter instead of leaving the screen.
-        if (binding3.toolbarLayout.getVisibility() == View.GONE) {
+        if (binding3.rlSearchBar.getVisibility() == View.GONE) {
             binding3.etSearch.setText("");
-            binding3.toolbarLayout.setVisibility(View.VISIBLE);
-            binding3.searchLayout.setVisibility(View.GONE);
+            binding3.rlSearchBar.setVisibility(View.VISIBLE);
+            binding3.rlBody.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(binding3.etSearch.getWindowToken(), 0);
         } else {
@@ -924,18 +924,18 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(binding3.etSearch.getWindowToken(), 0);
                 binding3.etSearch.setText("");
-                binding3.toolbarLayout.setVisibility(View.VISIBLE);
-                binding3.searchLayout.setVisibility(View.GONE);
+                binding3.rlSearchBar.setVisibility(View.VISIBLE);
+                binding3.rlBody.setVisibility(View.GONE);
                 // Shows the full list again, independent of what the cleared text filter produced.
-                songAdapter.setSongs(songAdapter.songs);
+                songAdapter.updateSongs(songAdapter.songs);
                 break;
             case R.id.ivBack:
                 finish();
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.ivSearch:
-                binding3.toolbarLayout.setVisibility(View.GONE);
-                binding3.searchLayout.setVisibility(View.VISIBLE);
+                binding3.rlSearchBar.setVisibility(View.GONE);
+                binding3.rlBody.setVisibility(View.VISIBLE);
                 binding3.etSearch.requestFocus();
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which the Back
@@ -951,7 +951,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
             case R.id.cbSelect:
                 // The checkbox has already toggled itself by the time the click arrives, so its
                 // new state is taken as is.
-                allSelected = binding3.cbSelect.isChecked();
+                allSelected = binding3.cbSelectAll.isChecked();
                 applySelectAll();
                 break;
 
@@ -960,10 +960,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
             case R.id.llSelect:
                 if(allSelected){
                     allSelected = false;
-                    binding3.cbSelect.setChecked(false);
+                    binding3.cbSelectAll.setChecked(false);
                 }else {
                     allSelected = true;
-                    binding3.cbSelect.setChecked(true);
+                    binding3.cbSelectAll.setChecked(true);
                 }
                 applySelectAll();
                 break;
@@ -1006,7 +1006,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
                         // are appended to it. For example, saved "4,9" plus new ids 12 and 15
                         // becomes "4,9,12,15", provided joinLongs joins with commas.
                         String toSavePlaylist = AppUtils.joinLongs(trackIds);
-                        String savedPlaylist = PlaylistDatabase.getInstance(activity).getPlaylistSongIds(playlistId);
+                        String savedPlaylist = PlaylistDatabase.getInstance(activity).getPlaylistSongList(playlistId);
 
                         long inserCount=0;
 

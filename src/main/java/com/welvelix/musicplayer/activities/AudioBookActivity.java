@@ -34,6 +34,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.DefaultItemAnimator;
@@ -117,7 +118,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
      * Null whenever selection mode is not active. startSelection and finishActionMode keep it that
      * way.
      */
-    public b.a.n.b_2 actionMode;
+    public ActionMode actionMode;
     private MediaActionModeCallback actionModeCallback;
 
     private SongsFragmentBinding binding4;
@@ -134,7 +135,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
     private Runnable hideScrollerTask = new Runnable() {
         @Override
         public void run() {
-            if (!binding4.fastScroller.dragging) {
+            if (!binding4.fastScroller.isDragging) {
                 binding4.fastScroller.setVisibility(View.INVISIBLE);
             }
         }
@@ -509,7 +510,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
             case R.id.fabAdd: {
                 Intent i = new Intent(activity, AddSongToPlayListActivity.class);
                 // Request code 301 must match the check in onActivityResult.
-                i.putExtra("selectedPlaylistId", -1);
+                i.putExtra("selectedPlaylistId", -1L);
                 i.putExtra("songList", allSongs);
                 i.putExtra("from_screen", "AudioBook");
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
@@ -599,7 +600,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 super.onScrollStateChanged(recyclerView, newState);
                 if (scrollState != newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (!binding4.fastScroller.dragging) {
+                        if (!binding4.fastScroller.isDragging) {
                             if (binding4.fastScroller.getVisibility() == View.VISIBLE) {
                                 // Removing any pending hide first means only one hide is ever
                                 // queued. It fires 2 s after scrolling stops.
@@ -820,8 +821,8 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
 
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
-        itemTouchHelper.c(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
+        itemTouchHelper.startSwipe(viewHolder);
     }
 
     @Override
@@ -881,7 +882,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         protected void onPostExecute(String result) {
             if (result != null) {
                 playlistAdapter.updateSongs(songs);
-                playlistView.h(PlaybackController.getQueuePosition());
+                playlistView.scrollToPosition(PlaybackController.getQueuePosition());
             }
         }
     }
@@ -1035,7 +1036,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         tvMyMusic.setEllipsize(TextUtils.TruncateAt.END);
         tvMyMusic.setLetterSpacing(0.04f);
         tvMyMusic.setMaxLines(1);
-        tvMyMusic.setTextColor(ContextCompat.a(activity, R.color.colorTitle));
+        tvMyMusic.setTextColor(ContextCompat.getColor(activity, R.color.colorTitle));
         tvMyMusic.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(R.dimen._10sdp));
         tvMyMusic.setTypeface(Typeface.createFromAsset(activity.getAssets(), "roboto_regular.ttf"), Typeface.BOLD);
         tvMyMusic.setId(tvId);
@@ -1105,10 +1106,10 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
 
 
     /**
-     * Removes the selected rows first. If none remain, it shows the header and hides the list.
+     * Clears the selection first. If the list is empty, it shows the header and hides the list.
      */
     public void updateEmptyView() {
-        songAdapter.removeSelectedItems();
+        songAdapter.clearSelection();
         if (songAdapter != null) {
             if (songAdapter.songs.isEmpty()) {
                 binding4.rlHeader.setVisibility(View.VISIBLE);
@@ -1199,7 +1200,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 // edited song. If it is not found, the list does not scroll.
                 int position = songAdapter.songs.indexOf(song);
                 if (position > -1) {
-                    binding4.rvSongs.h(position);
+                    binding4.rvSongs.scrollToPosition(position);
                 }
             }
 
@@ -1208,7 +1209,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
 
             }
         });
-        dialog.a(activity.p(), "EditTags");
+        dialog.show(getSupportFragmentManager(), "EditTags");
     }
 
 
@@ -1220,7 +1221,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
      */
     public void showStopSharingDialog() {
         ArrayList<Long> songList = new ArrayList<>();
-        for (int i = 0; i < songAdapter.getSelectedItemCount(); i++) {
+        for (int i = 0; i < songAdapter.getSelectedCount(); i++) {
             if (songAdapter.songs.get(songAdapter.getSelectedIds().get(i)).id != PlaybackController.getCurrentAudioId(activity)) {
                 songList.add(songAdapter.songs.get(songAdapter.getSelectedIds().get(i)).id);
             }
@@ -1283,7 +1284,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
      */
     public void startSelection(int position) {
         if (actionMode == null) {
-            actionMode = b(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
         }
         toggleSelection(position);
 
@@ -1291,7 +1292,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
 
     public void finishActionMode() {
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             actionMode = null;
         }
 
@@ -1300,15 +1301,15 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
     private void toggleSelection(int position) {
         songAdapter.toggleSelection(position);
 
-        int count = songAdapter.getSelectedItemCount();
+        int count = songAdapter.getSelectedCount();
         // Deselecting the last row ends selection mode.
         if (count == 0) {
             finishActionMode();
         } else {
 
             // The title shows the count, for example "3 " followed by the selected string.
-            actionMode.b(String.format("%d " + getResources().getString(R.string.selected), count));
-            actionMode.i();
+            actionMode.setTitle(String.format("%d " + getResources().getString(R.string.selected), count));
+            actionMode.invalidate();
         }
 
     }

@@ -439,7 +439,7 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
             }
         });
 
-        AppUtils.fitStatusBar((Context) activity, (View) binding.header);
+        AppUtils.fitStatusBar((Context) activity, (View) binding.getRoot());
         AppUtils.styleIconButton(activity, binding.ivClose);
         AppUtils.styleIconButton(activity, binding.ivIconLeft);
 

@@ -69,7 +69,7 @@ import com.welvelix.musicplayer.core.SongListActionCallback;
 import com.welvelix.musicplayer.core.StoragePaths;
 import com.welvelix.musicplayer.custom.MyLinearLayoutManager;
 import com.welvelix.musicplayer.custom.SongDividerDecoration;
-import com.welvelix.musicplayer.databinding.ActivityCommonSongListNewBinding;
+import com.welvelix.musicplayer.databinding.MainBinding;
 import com.welvelix.musicplayer.dialogs.AddToPlaylistDialog;
 import com.welvelix.musicplayer.dialogs.EditSongDialog;
 import com.welvelix.musicplayer.fragments.GenreFragment;
@@ -98,7 +98,7 @@ import java.util.List;
 public class CommonSongListActivity extends MusicActivity implements PlaylistSongAdapter.ItemMenuListener, ItemClickListener, QueueAdapter.OnItemClickListener, SwipeListener, QueueAdapter.QueueActionListener, QueueAdapter.OnItemLongClickListener {
 
     public PlaylistSongAdapter songAdapter;
-    ActivityCommonSongListNewBinding binding6;
+    MainBinding binding6;
     private QueueAdapter queueAdapter;
     private AppPreferences appPreferences;
     private PopupWindow sortPopup;
@@ -154,7 +154,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         // These flags are static and shared with MainActivity and GenreFragment. When any of them
         // is set, the caller gets RESULT_OK along with the position it passed in. Otherwise back
         // works as usual. The fade is applied on both paths.
-        if (MainActivity.refreshAlbums == true || MainActivity.refreshArtists == true || GenreFragment.pendingUpdate == true) {
+        if (MainActivity.adShown == true || MainActivity.appStarted == true || GenreFragment.pendingUpdate == true) {
             Intent intent = new Intent();
             intent.putExtra("position", position);
             setResult(RESULT_OK, intent);
@@ -223,7 +223,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            songAdapter.updatePlayingPosition(songAdapter.currentPosition);
+                            songAdapter.notifyItemChanged(songAdapter.currentPosition);
                         }
                     }, 50);
                 } else {
@@ -234,8 +234,8 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                 Navigator.openNowPlaying(activity);
                 break;
             case R.id.ivHomePlay:
-                if (binding6.rlPlayingBar.getVisibility() == View.GONE) {
-                    binding6.rlPlayingBar.setVisibility(View.VISIBLE);
+                if (binding6.rlItem2.getVisibility() == View.GONE) {
+                    binding6.rlItem2.setVisibility(View.VISIBLE);
                 }
                 togglePlayPause();
                 break;
@@ -247,10 +247,10 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         // from onMetaChanged, later sets the icon from the player's real state.
         if (!isPlaying) {
             isPlaying = true;
-            binding6.ivHomePlay.setImageResource(R.drawable.ic_round_pause);
+            binding6.ivMenu1.setImageResource(R.drawable.ic_round_pause);
         } else {
             isPlaying = false;
-            binding6.ivHomePlay.setImageResource(R.drawable.play_home_blue);
+            binding6.ivMenu1.setImageResource(R.drawable.play_home_blue);
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -335,14 +335,14 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
      */
     public void onSelectionToggled(int position) {
         if (actionMode == null) {
-            actionMode = b(songListActionCallback);
+            actionMode = startSupportActionMode(songListActionCallback);
         }
         int s = toggleSelection(position);
         if (s == 0) {
             finishActionMode();
         } else {
-            actionMode.b(String.format("%d " + getResources().getString(R.string.selected), s));
-            actionMode.i();
+            actionMode.setTitle(String.format("%d " + getResources().getString(R.string.selected), s));
+            actionMode.invalidate();
         }
         if (songAdapter.getSelectedCount() == 0) {
             songAdapter.clearSelection();
@@ -365,17 +365,17 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     public void run() {
                         MediaQueries.countAlbumsAndArtists(activity);
 
-                        MainActivity.refreshSongs = true;
-                        MainActivity.refreshArtists = true;
-                        MainActivity.refreshAlbums = true;
+                        MainActivity.needsRefresh = true;
+                        MainActivity.appStarted = true;
+                        MainActivity.adShown = true;
                         // The updated Song is looked up in the reloaded list. When it is not
                         // found, indexOf gives -1 and the index step is skipped.
                         int index = songAdapter.songs.indexOf(song);
                         if (index > -1) {
-                            binding6.rvList.h(index);
+                            binding6.rvList.scrollToPosition(index);
                         }
 
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
                     }
                 }, 200);
             }
@@ -384,7 +384,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             public void onCancel() {
             }
         });
-        dialog.a(activity.getSupportFragmentManager(), "EditTags");
+        dialog.show(activity.getSupportFragmentManager(), "EditTags");
     }
 
     /**
@@ -403,7 +403,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         Song song = songAdapter.songs.get(position);
         // Kept in the field because the write-settings result in onActivityResult reads it.
         songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        AppUtils2.setAsRingtone(activity, songUri, song);
+        AppUtils2.setRingtone(activity, songUri, song);
     }
 
     public int toggleSelection(int position) {
@@ -422,20 +422,20 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             public void run() {
                 if (binding6 != null && PlaybackController.getTrackName(activity) != null) {
                     playingPosition = PlaybackController.getQueuePosition();
-                    binding6.rlPlayingBar.setVisibility(View.VISIBLE);
-                    binding6.tvSongName.setText(PlaybackController.getTrackName(activity));
-                    binding6.tvArtistName.setText(PlaybackController.getArtistName());
-                    binding6.tvSongName.setFocusable(true);
-                    binding6.tvSongName.setSelected(true);
-                    binding6.llPlayingBarDetails.setFocusable(true);
-                    binding6.llPlayingBarDetails.setFocusableInTouchMode(true);
+                    binding6.rlItem2.setVisibility(View.VISIBLE);
+                    binding6.tvEmpty.setText(PlaybackController.getTrackName(activity));
+                    binding6.tvTitle.setText(PlaybackController.getArtistName());
+                    binding6.tvEmpty.setFocusable(true);
+                    binding6.tvEmpty.setSelected(true);
+                    binding6.llTab2.setFocusable(true);
+                    binding6.llTab2.setFocusableInTouchMode(true);
                     syncPlayState();
                     if (playlistView != null && playlistView.getAdapter() != null) {
-                        playlistView.getAdapter().c();
+                        playlistView.getAdapter().notifyDataSetChanged();
                     }
                 }
                 if (songAdapter != null) {
-                    songAdapter.c();
+                    songAdapter.notifyDataSetChanged();
                     updateNowPlayingTitle();
                 }
             }
@@ -505,13 +505,13 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                 // A new cover was saved. Raising this screen's flag makes onBackPressed hand
                 // RESULT_OK back to the caller, and then the cover is reloaded.
                 case "com.welvelix.musicplayer.action_result":
-                    ImageLoader.getInstance().a();
-                    ImageLoader.getInstance().b();
+                    ImageLoader.getInstance().clearMemoryCache();
+                    ImageLoader.getInstance().clearDiskCache();
 
                     if (fromScreen.equals("Album")) {
-                        MainActivity.refreshAlbums = true;
+                        MainActivity.adShown = true;
                     } else if (fromScreen.equals("Artist")) {
-                        MainActivity.refreshArtists = true;
+                        MainActivity.appStarted = true;
                     } else if (fromScreen.equals("Genre")) {
                         GenreFragment.pendingUpdate = true;
                     }
@@ -527,13 +527,13 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             }
             // Same follow-up as a saved search result: the screen's flag is raised and the cover
             // reloaded.
-            ImageLoader.getInstance().a();
-            ImageLoader.getInstance().b();
+            ImageLoader.getInstance().clearMemoryCache();
+            ImageLoader.getInstance().clearDiskCache();
 
             if (fromScreen.equals("Album")) {
-                MainActivity.refreshAlbums = true;
+                MainActivity.adShown = true;
             } else if (fromScreen.equals("Artist")) {
-                MainActivity.refreshArtists = true;
+                MainActivity.appStarted = true;
             } else if (fromScreen.equals("Genre")) {
                 GenreFragment.pendingUpdate = true;
             }
@@ -598,13 +598,13 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     boolean b = MediaStoreHelper.deleteAlbumArt(activity, id, fromScreen);
                     if (!b) return;
 
-                    ImageLoader.getInstance().a();
-                    ImageLoader.getInstance().b();
+                    ImageLoader.getInstance().clearMemoryCache();
+                    ImageLoader.getInstance().clearDiskCache();
 
                     if (fromScreen.equals("Album")) {
-                        MainActivity.refreshAlbums = true;
+                        MainActivity.adShown = true;
                     } else if (fromScreen.equals("Artist")) {
-                        MainActivity.refreshArtists = true;
+                        MainActivity.appStarted = true;
                     } else if (fromScreen.equals("Genre")) {
                         GenreFragment.pendingUpdate = true;
                     }
@@ -647,13 +647,13 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     ((MyBitsApp) getApplication()).getExcludedFolders();
                 }
 
-        AppUtils.applyThemeBackground((Context) activity, (View) binding6.rlBackground);
-        binding6.btnBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding6.btnMenu.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        AppUtils.applyThemeBackground((Context) activity, (View) binding6.rlItem4);
+        binding6.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
         binding6.ivSearch.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        binding6.ivCover.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
 
-        ((RelativeLayout.LayoutParams) binding6.rlTopBar.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
-        ((RelativeLayout.LayoutParams) binding6.rlTitleBar.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
+        ((RelativeLayout.LayoutParams) binding6.rlItem6.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
+        ((RelativeLayout.LayoutParams) binding6.rlItem7.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
 
         // Offsets the header by half of this width in portrait and the cover by all of it in
         // landscape, in each case below the status bar.
@@ -662,24 +662,24 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         if (AppUtils.isPortrait(activity)) {
             setSupportActionBar(binding6.toolbar);
 
-            getSupportActionBar().a("");
+            getSupportActionBar().setTitle("");
 
             ((CollapsingToolbarLayout.LayoutParams) binding6.toolbar.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
-            ((RelativeLayout.LayoutParams) binding6.rlHeader.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity) + (arrowWidth / 2), 0, 0);
+            ((RelativeLayout.LayoutParams) binding6.rlItem1.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity) + (arrowWidth / 2), 0, 0);
         } else {
             // Landscape splits the usable width 30/70 between cover and list. E.g. 2000 px width
             // minus a 100 px navigation bar leaves 1900, so 570 for the cover and 1330 for the
             // list. The empty view gets the list's width.
             int finalWidth = AppUtils.getScreenWidth(activity) - AppUtils.getNavigationBarHeight(activity);
-            LinearLayout.LayoutParams paramImage = (LinearLayout.LayoutParams) binding6.rlCoverContainer.getLayoutParams();
+            LinearLayout.LayoutParams paramImage = (LinearLayout.LayoutParams) binding6.rlItem3.getLayoutParams();
             paramImage.width = (int) (0.3f * finalWidth);
             paramImage.setMargins(0, AppUtils2.getStatusBarHeight(activity) + arrowWidth, 0, 0);
 
-            LinearLayout.LayoutParams paramList = (LinearLayout.LayoutParams) binding6.llSongList.getLayoutParams();
+            LinearLayout.LayoutParams paramList = (LinearLayout.LayoutParams) binding6.coordinator.getLayoutParams();
             paramList.width = (int) (0.7f * finalWidth);
             paramList.setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
 
-            RelativeLayout.LayoutParams paramsCollapse = ((RelativeLayout.LayoutParams) binding6.llEmpty.getLayoutParams());
+            RelativeLayout.LayoutParams paramsCollapse = ((RelativeLayout.LayoutParams) binding6.rlRoot.getLayoutParams());
             paramsCollapse.width = paramList.width;
         }
 
@@ -712,20 +712,20 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         // loads nothing and leaves songAdapter unset.
         runNavigationCallback();
 
-        binding6.btnBack.setOnClickListener(this);
-        binding6.btnMenu.setOnClickListener(this);
-        AppUtils.mirrorForRtl(activity, binding6.btnBack);
-        binding6.ivHomePlay.setOnClickListener(this);
-        binding6.ivHomeQueue.setOnClickListener(this);
-        binding6.llPlayingBarDetails.setOnClickListener(this);
-        binding6.llShufflePlay.setOnClickListener(this);
+        binding6.ivBack.setOnClickListener(this);
         binding6.ivSearch.setOnClickListener(this);
+        AppUtils.mirrorForRtl(activity, binding6.ivBack);
+        binding6.ivMenu1.setOnClickListener(this);
+        binding6.ivMenu2.setOnClickListener(this);
+        binding6.llTab2.setOnClickListener(this);
+        binding6.llTab3.setOnClickListener(this);
+        binding6.ivCover.setOnClickListener(this);
 
         binding6.scroller.setRecyclerView(binding6.rvList);
         handler = new Handler();
         binding6.scroller.setVisibility(View.GONE);
 
-        binding6.rvList.a(new RecyclerView.OnScrollListener() {
+        binding6.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -747,7 +747,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         appPreferences = AppPreferences.getInstance(activity);
 
         if (AppUtils.isPortrait(activity)) {
-            binding6.appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+            binding6.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                     // getY goes negative as the bar collapses, so header alpha is 1 + y / range.
@@ -755,7 +755,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     // 0.
                     float appbarTotalScrollRangeFloat = appBarLayout.getY() / binding6.appBar.getTotalScrollRange();
                     float changeAlpha = appbarTotalScrollRangeFloat * -1;
-                    binding6.rlHeader.setAlpha(1.0f - changeAlpha);
+                    binding6.rlItem1.setAlpha(1.0f - changeAlpha);
                 }
             });
         }
@@ -790,11 +790,11 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
      * screens flag nothing more.
      */
     public void markListsChanged() {
-        MainActivity.refreshSongs = true;
+        MainActivity.needsRefresh = true;
         if (fromScreen.equals("Album")) {
-            MainActivity.refreshAlbums = true;
+            MainActivity.adShown = true;
         } else if (fromScreen.equals("Artist")) {
-            MainActivity.refreshArtists = true;
+            MainActivity.appStarted = true;
         }
     }
 
@@ -1136,7 +1136,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                         PlaybackController.enqueue(activity, idsQueue, -1, AppUtils2.ListCategory.NA);
                         break;
                     case R.id.action_add_to_playlist:
-                        AddToPlaylistDialog.newInstance(songAdapter.getSongs().get(position)).a(getSupportFragmentManager(), "ADD_PLAYLIST");
+                        AddToPlaylistDialog.newInstance(songAdapter.getSongs().get(position)).show(getSupportFragmentManager(), "ADD_PLAYLIST");
                         break;
                     case R.id.action_set_ringtone:
                         setRingtone(position);
@@ -1151,7 +1151,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                             return false;
                         } else {
                             long[] ids = new long[]{songAdapter.songs.get(position).id};
-                            AppUtils2.showDeleteSongDialog(activity, songAdapter.songs.get(position).title, ids, songAdapter, position);
+                            AppUtils2.showRemoveAudioBookTracksDialog(activity, songAdapter.songs.get(position).title, ids, songAdapter, position);
                         }
                         break;
                     case R.id.mnu_share_locally:
@@ -1182,7 +1182,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
     }
 
     public void addSelectedToPlaylist() {
-        AddToPlaylistDialog.newInstance(getSelectedSongIds()).a(activity.getSupportFragmentManager(), "ADD_PLAYLIST");
+        AddToPlaylistDialog.newInstance(getSelectedSongIds()).show(activity.getSupportFragmentManager(), "ADD_PLAYLIST");
     }
 
     /**
@@ -1190,7 +1190,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
      * with a toast instead of a dialog.
      */
     public void deleteSelected() {
-        List<Long> songIdS = new ArrayList<Long>();
+        ArrayList<Long> songIdS = new ArrayList<Long>();
         for (int i = 0; i < songAdapter.getSelectedCount(); i++) {
             if (songAdapter.songs.get(songAdapter.getSelectedPositions().get(i)).id != PlaybackController.getCurrentAudioId(activity)) {
                 songIdS.add(songAdapter.songs.get(songAdapter.getSelectedPositions().get(i)).id);
@@ -1209,7 +1209,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
      */
     public void finishActionMode() {
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             actionMode = null;
         }
     }
@@ -1277,33 +1277,33 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             binding6.scroller.setVisibility(View.VISIBLE);
         }
         if (songAdapter.songs != null && songAdapter.songs.size() >= 1) {
-            binding6.rlListActions.setVisibility(View.VISIBLE);
+            binding6.rlItem5.setVisibility(View.VISIBLE);
             binding6.flContent.setVisibility(View.VISIBLE);
-            binding6.tvTrackCount.setText(songAdapter.songs.size() + " Tracks");
+            binding6.tvCount.setText(songAdapter.songs.size() + " Tracks");
         } else {
             binding6.flContent.setVisibility(View.GONE);
-            binding6.rlListActions.setVisibility(View.INVISIBLE);
-            binding6.tvTrackCount.setText("0 Tracks");
+            binding6.rlItem5.setVisibility(View.INVISIBLE);
+            binding6.tvCount.setText("0 Tracks");
         }
         // loadCoverArt and updateNowPlayingTitle read songAdapter, so callers must assign it
         // before calling this method.
         loadCoverArt();
-        binding6.tvListName.setText(name);
+        binding6.tvSubtitle.setText(name);
         binding6.rvList.setAdapter(songAdapter);
-        songAdapter.setItemMenuListener(this);
-        binding6.rvList.a(new SongDividerDecoration(activity, 1));
+        songAdapter.setMenuListener(this);
+        binding6.rvList.addItemDecoration(new SongDividerDecoration(activity, 1));
         updateNowPlayingTitle();
         if (songAdapter.getSongs() != null && !songAdapter.getSongs().isEmpty()) {
-            binding6.llEmpty.setVisibility(View.GONE);
+            binding6.rlRoot.setVisibility(View.GONE);
         } else {
-            binding6.llEmpty.setVisibility(View.VISIBLE);
+            binding6.rlRoot.setVisibility(View.VISIBLE);
         }
         runLayoutAnimation(binding6.rvList);
     }
 
     private void runLayoutAnimation(RecyclerView recyclerView) {
         recyclerView.setLayoutAnimation(AnimationUtils.loadLayoutAnimation(recyclerView.getContext(), R.anim.layout_anim_fall_down));
-        recyclerView.getAdapter().c();
+        recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
     }
 
@@ -1322,7 +1322,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                         break;
                     }
                 }
-                coverBitmapUri = AppUtils2.getAlbumArtUri(activity, songAdapter.getSongs().get(selectedPosition).albumId, songAdapter.getSongs().get(selectedPosition).id);
+                coverBitmapUri = AppUtils2.getSongFileUri(activity, songAdapter.getSongs().get(selectedPosition).albumId, songAdapter.getSongs().get(selectedPosition).id);
             } else {
                 coverBitmapUri = "nosong";
             }
@@ -1428,7 +1428,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         List<Integer> selectedPositions = songAdapter.getSelectedPositions();
         Song song = songAdapter.songs.get(selectedPositions.get(0));
         songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        AppUtils2.setAsRingtone(activity, songUri, song);
+        AppUtils2.setRingtone(activity, songUri, song);
         finishActionMode();
     }
 
@@ -1480,12 +1480,12 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         if (PlaybackController.isPlaying()) {
             if (!isPlaying) {
                 isPlaying = true;
-                binding6.ivHomePlay.setImageResource(R.drawable.ic_round_pause);
+                binding6.ivMenu1.setImageResource(R.drawable.ic_round_pause);
             }
         } else {
             if (isPlaying) {
                 isPlaying = false;
-                binding6.ivHomePlay.setImageResource(R.drawable.play_home_blue);
+                binding6.ivMenu1.setImageResource(R.drawable.play_home_blue);
             }
         }
     }
@@ -1508,21 +1508,21 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         }
 
         if (songOrAlbumId > -1) {
-            String coverUriString = AppUtils2.getCustomArtUri(activity, songOrAlbumId, fromScreen);
+            String coverUriString = AppUtils2.getCachedSongUri(activity, songOrAlbumId, fromScreen);
             if (coverUriString.equals("")) {
                 List<Song> songList = songAdapter.songs;
                 if (songList == null || songList.size() < 1) {
-                    binding6.ivCover.setImageResource(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
+                    binding6.ivFav.setImageResource(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
                     applyPaletteColor(bitmap);
                 } else {
-                    coverUriString = AppUtils2.getAlbumArtUri(activity, songAdapter.songs.get(0).albumId, songAdapter.songs.get(0).id);
+                    coverUriString = AppUtils2.getSongFileUri(activity, songAdapter.songs.get(0).albumId, songAdapter.songs.get(0).id);
                     // Every path ends in applyPaletteColor, whether the image loads or falls back
                     // to the default bitmap.
-                    ImageLoader.getInstance().displayImage(coverUriString, binding6.ivCover, new DisplayImageOptions.Builder()
-                            .a(true)
-                            .c(StoragePaths.defaultAlbumArtRes[0 % StoragePaths.defaultAlbumArtRes.length])
-                            .c(true).a(), new SimpleImageLoadingListener() {
+                    ImageLoader.getInstance().displayImage(coverUriString, binding6.ivFav, new DisplayImageOptions.Builder()
+                            .cacheInMemory(true)
+                            .showImageOnFail(StoragePaths.defaultAlbumArtRes[0 % StoragePaths.defaultAlbumArtRes.length])
+                            .considerExifParams(true).build(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                             super.onLoadingFailed(imageUri, view, failReason);
@@ -1538,10 +1538,10 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     });
                 }
             } else {
-                ImageLoader.getInstance().displayImage(coverUriString, binding6.ivCover, new DisplayImageOptions.Builder()
-                        .a(true)
-                        .c(StoragePaths.defaultAlbumArtRes[0 % StoragePaths.defaultAlbumArtRes.length])
-                        .c(true).a(), new SimpleImageLoadingListener() {
+                ImageLoader.getInstance().displayImage(coverUriString, binding6.ivFav, new DisplayImageOptions.Builder()
+                        .cacheInMemory(true)
+                        .showImageOnFail(StoragePaths.defaultAlbumArtRes[0 % StoragePaths.defaultAlbumArtRes.length])
+                        .considerExifParams(true).build(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         super.onLoadingFailed(imageUri, view, failReason);
@@ -1564,14 +1564,14 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         if (AppPreferences.getInstance(activity).getThemeValue().equals(StoragePaths.themeNames[0])) {
 
             Palette p = AppUtils.extractPalette(bitmap);
-            int playingBar = p.f(ContextCompat.getColor(activity, R.color.shuffle_btn));
+            int playingBar = p.getVibrantColor(ContextCompat.getColor(activity, R.color.shuffle_btn));
             // If the first lookup returns the fallback colour itself, a second lookup with the
             // same fallback is tried.
             if (playingBar == ContextCompat.getColor(activity, R.color.shuffle_btn)) {
-                playingBar = p.e(ContextCompat.getColor(activity, R.color.shuffle_btn));
+                playingBar = p.getMutedColor(ContextCompat.getColor(activity, R.color.shuffle_btn));
             }
 
-            ViewCompat.setBackground(binding6.rlBackground, AppUtils.createGradientBackground(playingBar));
+            ViewCompat.setBackground(binding6.rlItem4, AppUtils.createGradientBackground(playingBar));
         }
     }
 
@@ -1595,7 +1595,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         Integer[] positionArray = AppUtils.parseIntegerList(AppPreferences.getInstance(activity).getMainFragmentPositions());
         List<Integer> fragmentPosition = new ArrayList<>(Arrays.asList(positionArray));
 
-        binding6.llBottomBar.removeAllViews();
+        binding6.llTab1.removeAllViews();
 
         for (int i = 0; i < fragmentPosition.size(); i++) {
             int layoutId;
@@ -1651,8 +1651,8 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         rlAssistant.setOnClickListener(this);
         rlMore.setOnClickListener(this);
 
-        binding6.llBottomBar.setBackgroundColor(AppUtils.getThemeBarColor((Context) activity));
-        binding6.rlPlayingBar.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
+        binding6.llTab1.setBackgroundColor(AppUtils.getThemeBarColor((Context) activity));
+        binding6.rlItem2.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
     }
 
     private void addBottomItem(int layoutId, int tvId, int imageId, int imageRes, String text) {
@@ -1701,7 +1701,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         textView1.setId(tvId);
 
         view.addView(textView1, tvMyMusic);
-        binding6.llBottomBar.addView(view, linearLayoutParams);
+        binding6.llTab1.addView(view, linearLayoutParams);
     }
 
     @Override
@@ -1730,15 +1730,14 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         new SongLoadTask().execute("");
     }
 
-    @Override
     public void onSongClick(View view, int position) {
 
     }
 
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
-        itemTouchHelper.c(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
+        itemTouchHelper.startSwipe(viewHolder);
     }
 
     /**
@@ -1769,7 +1768,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         protected void onPostExecute(String result) {
             if (result != null) {
                 queueAdapter.updateSongs(songs);
-                playlistView.h(playingPosition);
+                playlistView.scrollToPosition(playingPosition);
             }
         }
     }

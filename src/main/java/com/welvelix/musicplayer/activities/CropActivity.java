@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.e.a.b.d_2;
-import c.e.a.c.a_2;
-import c.e.a.c.e_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
@@ -54,8 +54,8 @@ public class CropActivity extends ShareOverlayActivity implements CropImageView.
                 // two calls before the delete receive its decoded file Uri.
                 if (duplicate.exists()) {
                     String uri = Uri.decode(Uri.fromFile(duplicate).toString());
-                    a_2.a(uri, d_2.f().c());
-                    e_2.a(uri, d_2.f().d());
+                    DiskCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getDiskCache());
+                    MemoryCacheUtils.removeFromCache(uri, ImageLoader.getInstance().getMemoryCache());
 
                     isDeleted = duplicate.delete();
                 }

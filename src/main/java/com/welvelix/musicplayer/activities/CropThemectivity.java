@@ -16,7 +16,7 @@ import com.welvelix.musicplayer.core.StoragePaths;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 /**
- * Crops a theme image at a fixed 1:2 ratio and saves it unscaled to StoragePaths.themeImageDir.
+ * Crops a theme image at a fixed 1:2 ratio and saves it unscaled to StoragePaths.hashTempDir.
  * Returns the saved path as "imagePath". The source file is left in place.
  */
 public class CropThemectivity extends ShareOverlayActivity implements CropImageView.OnCropImageCompleteListener, View.OnClickListener {
@@ -38,7 +38,7 @@ public class CropThemectivity extends ShareOverlayActivity implements CropImageV
                 Intent iGallery = new Intent();
 
                 // Unlike CropActivity, there is no scaling and no earlier file to replace.
-                iGallery.putExtra("imagePath", AppUtils.saveBitmap(result.getBitmap(), StoragePaths.themeImageDir));
+                iGallery.putExtra("imagePath", AppUtils.saveBitmap(result.getBitmap(), StoragePaths.hashTempDir));
 
                 iGallery.putExtra("SAMPLE_SIZE", result.getSampleSize());
 

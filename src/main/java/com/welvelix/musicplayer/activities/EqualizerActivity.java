@@ -110,7 +110,7 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
                 // presets was filled from userPresets, so entry 0 here is the same object as
                 // presets.get(0).
                 userPresets.get(0).isSelected = true;
-                presetAdapter.c();
+                presetAdapter.notifyDataSetChanged();
                 // The status text shows the localized name of the entry now selected at index 0.
                 binding.statusText.setText(AppUtils.getLocalizedGenreName(activity, presets.get(AppPreferences.getInstance(activity).getEqualizerIndex()).getName()));
             } else {
@@ -203,7 +203,7 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
                         // The new preset was appended to userPresets, and presets was rebuilt as
                         // user presets first. So its combined index is userPresets.size() - 1.
                         AppPreferences.getInstance(activity).setEqualizerIndex(userPresets.size() - 1);
-                        presetAdapter.c();
+                        presetAdapter.notifyDataSetChanged();
                         binding.statusText.setText(AppUtils.getLocalizedGenreName(activity, presets.get(AppPreferences.getInstance(activity).getEqualizerIndex()).getName()));
                         applyPreset(preset);
                         try {
@@ -222,7 +222,7 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
                         hideCustomIndicators();
                     }
                 });
-                dialog.a(p(), "CREATE_PRESET");
+                dialog.show(getSupportFragmentManager(), "CREATE_PRESET");
             } else {
                 AppUtils.showLowStorageDialog(activity);
             }
@@ -365,8 +365,8 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
                     presets.get(selectedIndex).isSelected = false;
                     AppPreferences.getInstance(activity).setEqualizerIndex(0);
                     presets.get(0).isSelected = true;
-                    presetAdapter.e(selectedIndex);
-                    presetAdapter.e(0);
+                    presetAdapter.notifyItemChanged(selectedIndex);
+                    presetAdapter.notifyItemChanged(0);
                     binding.statusText.setText(AppUtils.getLocalizedGenreName(activity, presets.get(AppPreferences.getInstance(activity).getEqualizerIndex()).getName()));
                 }
                 if (presets.get(AppPreferences.getInstance(activity).getEqualizerIndex()).getName().equals("Custom")) {
@@ -575,7 +575,7 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
                     @Override
                     public void onClick(View view) {
                         popup.dismiss();
-                        EqualizerPresetDialog.newInstance().a(p(), "PRESET_REVERB");
+                        EqualizerPresetDialog.newInstance().show(getSupportFragmentManager(), "PRESET_REVERB");
                     }
                 });
             }
@@ -620,8 +620,8 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
                             presets.get(selectedIndex).isSelected = false;
                             AppPreferences.getInstance(activity).setEqualizerIndex(position);
                             presets.get(position).isSelected = true;
-                            presetAdapter.e(selectedIndex);
-                            presetAdapter.e(position);
+                            presetAdapter.notifyItemChanged(selectedIndex);
+                            presetAdapter.notifyItemChanged(position);
                             binding.statusText.setText(AppUtils.getLocalizedGenreName(activity, presets.get(AppPreferences.getInstance(activity).getEqualizerIndex()).getName()));
                             // presetPopup is set whenever this adapter is attached, because the
                             // adapter is only attached inside showPresetList. The popup closes 200

@@ -3,8 +3,7 @@ package com.welvelix.musicplayer.activities;
 import android.view.MenuItem;
 import android.widget.PopupMenu;
 
-import c.e.a.b.d_2;
-
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
@@ -41,15 +40,15 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // playing.
                 long[] songIds = searchActivity.getFolderSongIds(position, false);
                 PlaybackController.play(songIds, 0, -1, AppUtils2.ListCategory.NA, false);
-                Navigator.openNowPlaying(searchActivity.hostActivity);
+                Navigator.openNowPlaying(searchActivity.activity);
                 return true;
             case R.id.action_add_to_queue:
                 long[] songIds2 = searchActivity.getFolderSongIds(position, false);
-                PlaybackController.addToQueue(searchActivity.hostActivity, songIds2, -1, AppUtils2.ListCategory.NA);
+                PlaybackController.addToQueue(searchActivity.activity, songIds2, -1, AppUtils2.ListCategory.NA);
                 return true;
             case R.id.action_play_next:
                 long[] songIds3 = searchActivity.getFolderSongIds(position, false);
-                PlaybackController.playNext(searchActivity.hostActivity, songIds3, -1, AppUtils2.ListCategory.NA);
+                PlaybackController.playNext(searchActivity.activity, songIds3, -1, AppUtils2.ListCategory.NA);
                 return true;
             case R.id.action_add_to_playlist:
                 ArrayList<Files> fileList = new ArrayList<>();
@@ -62,7 +61,7 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                 return true;
             case R.id.action_pin:
                 Files folder2 = searchActivity.searchResults.get(position).files;
-                PlaylistDatabase db = PlaylistDatabase.getInstance(searchActivity.hostActivity);
+                PlaylistDatabase db = PlaylistDatabase.getInstance(searchActivity.activity);
                 if(db.addPinnedFolder(folder2)) {
                     for(int i = 0; i < searchActivity.folders.size(); i++) {
                         if (folder2.getFolderName().equals(searchActivity.folders.get(i).getFolderName())) {
@@ -73,18 +72,18 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                         }
                     }
                     searchActivity.folderChanged = true;
-                    ((MyBitsApp) searchActivity.hostActivity.getApplication()).loadExcludedFolders();
+                    ((MyBitsApp) searchActivity.activity.getApplication()).loadExcludedFolders();
                     searchActivity.searchResults.get(position).files.isPinned = true;
-                    searchActivity.adapter.e(position);
+                    searchActivity.adapter.notifyItemChanged(position);
                 } else {
-                    AppUtils.showDatabaseIssueDialog(searchActivity.hostActivity);
+                    AppUtils.showDatabaseIssueDialog(searchActivity.activity);
                 }
                 return true;
             case R.id.action_unpin:
                 // The database id is looked up in the app's excluded list by path and name. If
                 // nothing matches, only the local pinned flag is cleared and no error is shown. A
                 // null or empty list, or a failed delete, shows the database error dialog.
-                ArrayList<Files> sysExcludedFolders = ((MyBitsApp) searchActivity.hostActivity.getApplication()).getExcludedFolders();
+                ArrayList<Files> sysExcludedFolders = ((MyBitsApp) searchActivity.activity.getApplication()).getExcludedFolders();
                 Files folder3 = searchActivity.searchResults.get(position).files;
                 if (sysExcludedFolders != null && !sysExcludedFolders.isEmpty()) {
                     int id = -1;
@@ -107,16 +106,16 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if(id <= -1) {
                         return true;
                     }
-                    PlaylistDatabase db2 = PlaylistDatabase.getInstance(searchActivity.hostActivity);
+                    PlaylistDatabase db2 = PlaylistDatabase.getInstance(searchActivity.activity);
                     if (db2.removePinnedFolder(sysExcludedFolders.get(id)._id)) {
                         searchActivity.folderChanged = true;
                         searchActivity.searchResults.get(position).files.isPinned = false;
-                        searchActivity.adapter.e(position);
-                        ((MyBitsApp) searchActivity.hostActivity.getApplication()).loadExcludedFolders();
+                        searchActivity.adapter.notifyItemChanged(position);
+                        ((MyBitsApp) searchActivity.activity.getApplication()).loadExcludedFolders();
                         return true;
                     }
                 }
-                AppUtils.showDatabaseIssueDialog(searchActivity.hostActivity);
+                AppUtils.showDatabaseIssueDialog(searchActivity.activity);
                 return true;
             case R.id.action_blacklist_folder:
                 searchActivity.showBlockFolderDialog(position);
@@ -125,7 +124,7 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                 // Same lookup as unpin, against the blacklist. On success the row is removed from
                 // the results and the app-wide folder lists and counts are rebuilt, as after a
                 // block.
-                ArrayList<Files> folders = ((MyBitsApp) searchActivity.hostActivity.getApplication()).getFolders();
+                ArrayList<Files> folders = ((MyBitsApp) searchActivity.activity.getApplication()).getFolders();
                 Files folder1 = searchActivity.searchResults.get(position).files;
                 if (folders != null && !folders.isEmpty()) {
                     int id2 = -1;
@@ -149,30 +148,30 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if(id2 <= -1) {
                         return true;
                     }
-                    PlaylistDatabase db1 = PlaylistDatabase.getInstance(searchActivity.hostActivity);
+                    PlaylistDatabase db1 = PlaylistDatabase.getInstance(searchActivity.activity);
                     if (db1.removeBlackListFolder(folders.get(id2)._id)) {
                         searchActivity.searchResults.get(position).files.isBlocked = false;
                         searchActivity.searchResults.remove(position);
-                        searchActivity.adapter.f(position);
+                        searchActivity.adapter.notifyItemRemoved(position);
                         searchActivity.folderChanged = true;
                         FolderBrowserFragment.dataChanged = true;
                         FolderBrowserFragment.playlistChanged = true;
                         FolderBrowserFragment.libraryChanged = true;
-                        ((MyBitsApp) searchActivity.hostActivity.getApplication()).loadFolders();
-                        ((MyBitsApp) searchActivity.hostActivity.getApplication()).buildExcludedFolderFilter();
-                        MediaQueries.countAlbumsAndArtists(searchActivity.hostActivity);
+                        ((MyBitsApp) searchActivity.activity.getApplication()).loadFolders();
+                        ((MyBitsApp) searchActivity.activity.getApplication()).buildExcludedFolderFilter();
+                        MediaQueries.countAlbumsAndArtists(searchActivity.activity);
                         return true;
                     }
                 }
-                AppUtils.showDatabaseIssueDialog(searchActivity.hostActivity);
+                AppUtils.showDatabaseIssueDialog(searchActivity.activity);
                 return true;
             case R.id.mnuShortcut:
                 // getFolderSongIds also fills folderSongs, and its first song by name supplies the
                 // artwork uri. An empty folder creates no shortcut.
                 long[] mnuShortcutSongIds = searchActivity.getFolderSongIds(position, false);
                 if(mnuShortcutSongIds != null && mnuShortcutSongIds.length > 0) {
-                    String uri = AppUtils2.getSongFileUri(searchActivity.hostActivity, searchActivity.folderSongs.get(0).albumId, searchActivity.folderSongs.get(0).id);
-                    d_2.f().a(uri, new ThumbnailListener(this));
+                    String uri = AppUtils2.getSongFileUri(searchActivity.activity, searchActivity.folderSongs.get(0).albumId, searchActivity.folderSongs.get(0).id);
+                    ImageLoader.getInstance().loadImage(uri, new ThumbnailListener(this));
                 }
                 return true;
             default:

@@ -29,7 +29,12 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 
-import c.e.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
+import jp.wasabeef.blurry.Blurry;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
@@ -487,11 +492,11 @@ public class FloatingPlayerActivity extends AppCompatActivity
      */
     public void setAlbumArt(Bitmap bitmap) {
 
-        e.a.a.a_2.b_2 blurBuilder = e.a.a.a_2.a(this);
-        blurBuilder.a(8);
-        blurBuilder.b(8);
-        blurBuilder.a();
-        blurBuilder.a(bitmap).a(binding.ivNext);
+        Blurry.Composer blurBuilder = Blurry.with(this);
+        blurBuilder.radius(8);
+        blurBuilder.sampling(8);
+        blurBuilder.async();
+        blurBuilder.from(bitmap).into(binding.ivNext);
     }
 
     /**
@@ -719,30 +724,30 @@ public class FloatingPlayerActivity extends AppCompatActivity
                 currentSong.id
         );
 
-        c.e.a.b.d_2
-           .f()
-           .a(
+        ImageLoader
+           .getInstance()
+           .displayImage(
                 thumbnailUri,
                 binding.ivPrevious,
-                new c_2.b_2()
-                    .a(false)
-                    .b(true)
-                    .b(
+                new DisplayImageOptions.Builder()
+                    .cacheInMemory(false)
+                    .cacheOnDisk(true)
+                    .showImageForEmptyUri(
                         StoragePaths.defaultAlbumArtRes[
                             coverIndex % StoragePaths.defaultAlbumArtRes.length
                         ]
                     )
-                    .a(),
-                new c.e.a.b.o.c_2() {
+                    .build(),
+                new SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 
                         setAlbumArt(loadedImage);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
                         // When the image fails to load, the same default resource is decoded and
                         // blurred in its place, so ivNext is never left without art.

@@ -36,7 +36,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.welvelix.musicplayer.MusicStream;
+import com.welvelix.musicplayer.services.MusicService;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.adapter.QueueAdapter;
 import com.welvelix.musicplayer.core.AppPreferences;
@@ -145,9 +145,9 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
     public void startMusicService(){
         Context ctx = getApplicationContext();
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
-            ctx.startForegroundService(new Intent(ctx, MusicStream.class));
+            ctx.startForegroundService(new Intent(ctx, MusicService.class));
         }else{
-            ctx.startService(new Intent(ctx, MusicStream.class));
+            ctx.startService(new Intent(ctx, MusicService.class));
         }
     }
 
@@ -251,8 +251,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         moreLabel.setTextColor(ContextCompat.getColor(MainActivity.this.activity, R.color.home_more_selected));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.b(R.id.flMainContainer, MainMenuFragment.newInstance(null));
-        beginTransaction.b();
+        beginTransaction.replace(R.id.flMainContainer, MainMenuFragment.newInstance(null));
+        beginTransaction.commit();
     }
 
     /**
@@ -267,8 +267,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         bundle.putInt("index",AppPreferences.getInstance(MainActivity.this.activity).getLastVisitFragment());
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.b(R.id.flMainContainer, MainFragment.newInstance(bundle));
-        beginTransaction.b();
+        beginTransaction.replace(R.id.flMainContainer, MainFragment.newInstance(bundle));
+        beginTransaction.commit();
     }
 
     private void showShareTab() {
@@ -278,8 +278,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         shareLabel.setTextColor(ContextCompat.getColor(MainActivity.this.activity, R.color.home_share_selected));
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.b(R.id.flMainContainer, ShareFragment.newInstance(null));
-        beginTransaction.b();
+        beginTransaction.replace(R.id.flMainContainer, ShareFragment.newInstance(null));
+        beginTransaction.commit();
     }
 
 
@@ -418,9 +418,9 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         bundle.putInt("index",fragmentIndex);
         FragmentManager supportFragmentManager = getSupportFragmentManager();
         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-        beginTransaction.b(R.id.flMainContainer,
+        beginTransaction.replace(R.id.flMainContainer,
                 MainFragment.newInstance(bundle));
-        beginTransaction.b();
+        beginTransaction.commit();
 
         rlMyMusic.setOnClickListener(MainActivity.this);
         rlShare.setOnClickListener(MainActivity.this);
@@ -572,8 +572,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
             // The selected string is appended to the format pattern. A '%' inside that resource
             // would break String.format. With 3 items the result is "3 " followed by the resource
             // text.
-            actionMode.b(String.format("%d " + getResources().getString(R.string.selected), arg));
-            actionMode.i();
+            actionMode.setTitle(String.format("%d " + getResources().getString(R.string.selected), arg));
+            actionMode.invalidate();
         }
     }
 
@@ -582,7 +582,7 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
      */
     public void showStopSharingDialog(){
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             actionMode = null;
         }
     }
@@ -630,8 +630,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
 
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
-        itemTouchHelper.c(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
+        itemTouchHelper.startSwipe(viewHolder);
     }
 
     public void setBackPressHandler(BackPressHandler backPressHandler) {
@@ -643,7 +643,7 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
      */
     public void setSongs(List<Song> songs){
         songAdapter.updateSongs(songs);
-        playlistView.h(PlaybackController.getQueuePosition());
+        playlistView.scrollToPosition(PlaybackController.getQueuePosition());
     }
 
     @Override
@@ -738,7 +738,7 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
      */
     public void startSelection(int pos) {
         if (actionMode == null) {
-            actionMode = b(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
         }
         updateSelection(pos);
     }
@@ -830,8 +830,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
                     bundle.putInt("index",AppPreferences.getInstance(MainActivity.this.activity).getLastVisitFragment());
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                     FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                    beginTransaction.b(R.id.flMainContainer, MainFragment.newInstance(bundle));
-                    beginTransaction.b();
+                    beginTransaction.replace(R.id.flMainContainer, MainFragment.newInstance(bundle));
+                    beginTransaction.commit();
                 }
                 break;
             }
@@ -863,8 +863,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
                     bundle.putInt("index",1);
                     FragmentManager supportFragmentManager = getSupportFragmentManager();
                     FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                    beginTransaction.b(R.id.flMainContainer, MainFragment.newInstance(bundle));
-                    beginTransaction.b();
+                    beginTransaction.replace(R.id.flMainContainer, MainFragment.newInstance(bundle));
+                    beginTransaction.commit();
                 }
                 break;
             }
@@ -882,7 +882,7 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
                     }else{
                         // The result is forwarded 200 ms later, to whichever pager page is current
                         // by then. If there is none, the result is dropped.
-                        mainFragment.showFolderTab();
+                        mainFragment.selectFourthTab();
                         final Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             @Override
@@ -907,8 +907,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
                         bundle.putBoolean("isFolderChange", data.getBooleanExtra("isFolderChange",false));
                         FragmentManager supportFragmentManager = getSupportFragmentManager();
                         FragmentTransaction beginTransaction = supportFragmentManager.beginTransaction();
-                        beginTransaction.b(R.id.flMainContainer, MainFragment.newInstance(bundle));
-                        beginTransaction.b();
+                        beginTransaction.replace(R.id.flMainContainer, MainFragment.newInstance(bundle));
+                        beginTransaction.commit();
                     }
                 }
                 break;
@@ -918,9 +918,9 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
                 if (resultCode != RESULT_OK) {
                     return;
                 }
-                // A RESULT_OK here must carry an Intent, since data is dereferenced without a null
-                // check. An unknown from_screen value returns without forwarding the result.
-                if (data.hasExtra("from_screen")) {
+                // A RESULT_OK without an Intent goes on to the fragment. An unknown from_screen
+                // value returns without forwarding the result.
+                if (data != null && data.hasExtra("from_screen")) {
                     if ("MyMusic".equals(data.getStringExtra("from_screen"))) {
                         showMyMusicTab();
                     } else if ("Share".equals(data.getStringExtra("from_screen"))) {
@@ -1026,8 +1026,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         this.activity = this;
         // false on a fresh create, set to true in onRestart.
         StoragePaths.isSyncing = false;
-        this.binding8 = ActivityMainBinding.inflate(getLayoutInflater(), LayoutRoots.mainContainer, true);
-        actionModeCallback = new MediaActionModeCallback(this.activity);
+        this.binding8 = ActivityMainBinding.inflate(getLayoutInflater(), binding.contentContainer, true);
+        actionModeCallback = new MediaActionModeCallback(this);
         AppUtils.applyThemeBackground(this.activity, binding8.rlRoot);
         binding8.rlCurrentPlaying.setBackgroundColor(AppUtils.getPlayingBarColor(this.activity));
         binding8.llBottom.setBackgroundColor(AppUtils.getThemeBarColor(this.activity));

@@ -47,8 +47,8 @@ public class ManageTabsActivity extends ShareOverlayActivity
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
 
-        itemTouchHelper.b(viewHolder);
-        itemTouchHelper.c(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
+        itemTouchHelper.startSwipe(viewHolder);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ManageTabsActivity extends ShareOverlayActivity
 
         binding9.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        binding9.recyclerView.a(new ListDividerDecoration(this, 1));
+        binding9.recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
 
         adapter = new TabManageAdapter(this, tabTitles, this, this);
 

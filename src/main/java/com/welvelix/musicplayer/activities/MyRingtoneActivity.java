@@ -21,6 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.view.ActionMode;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -88,7 +89,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
     };
 
     private Uri ringtoneUri;
-    public b.a.n.b_2 actionMode;
+    public ActionMode actionMode;
     private final AudioManager.OnAudioFocusChangeListener audioFocusListener = new AudioManager.OnAudioFocusChangeListener() {
         @Override
         public void onAudioFocusChange(int focusChange) {
@@ -158,15 +159,15 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
         allSongs.addAll(RingtoneLoader.loadRingtones(activity));
         if (allSongs.isEmpty()) {
             binding.rvList.setVisibility(8);
-            binding.emptyLayout.setVisibility(0);
+            binding.tvEmpty.setVisibility(0);
             return;
         }
         binding.rvList.setVisibility(0);
-        binding.emptyLayout.setVisibility(8);
+        binding.tvEmpty.setVisibility(8);
         songs.addAll(allSongs);
         songAdapter.setSongs(songs);
 
-        songAdapter.c();
+        songAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -199,7 +200,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
             }
             songAdapter.setSongs(songs);
 
-            songAdapter.c();
+            songAdapter.notifyDataSetChanged();
         }
     }
 
@@ -258,11 +259,11 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
         allSongs.addAll(RingtoneLoader.loadRingtones(activity));
         if (allSongs.isEmpty()) {
             binding.rvList.setVisibility(8);
-            binding.emptyLayout.setVisibility(0);
+            binding.tvEmpty.setVisibility(0);
             return;
         }
         binding.rvList.setVisibility(0);
-        binding.emptyLayout.setVisibility(8);
+        binding.tvEmpty.setVisibility(8);
     }
 
     /**
@@ -276,7 +277,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
         permissionDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
 
         RateUsLayoutBinding dialogBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.permission_dialog_layout, null, false);
-        permissionDialog.setContentView(dialogBinding.c());
+        permissionDialog.setContentView(dialogBinding.getRoot());
 
         dialogBinding.messageText.setText(getString(R.string.contact_permission_explanation));
         permissionDialog.setCancelable(false);
@@ -342,7 +343,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
     public void refreshAdapter() {
         RecyclerView.Adapter adapter = songAdapter;
         if (adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -364,14 +365,14 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
      */
     public void toggleSelection(int index) {
         if (actionMode == null) {
-            actionMode = b(actionModeCallback);
+            actionMode = startSupportActionMode(actionModeCallback);
         }
         int selectedCount = selectItem(index);
         if (selectedCount == 0) {
             showConnectionLostDialog();
         } else {
-            actionMode.b(String.format("%d " + getResources().getString(R.string.selected), new Object[]{Integer.valueOf(selectedCount)}));
-            actionMode.i();
+            actionMode.setTitle(String.format("%d " + getResources().getString(R.string.selected), new Object[]{Integer.valueOf(selectedCount)}));
+            actionMode.invalidate();
         }
         if (songAdapter.getSelectedCount() == 0) {
             songAdapter.clearSelection();
@@ -411,10 +412,10 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
     public void setRingtone(int index) {
         Song song = songAdapter.songs.get(index);
         ringtoneUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        if (AppUtils2.setRingtone(activity, ringtoneUri)) {
+        if (AppUtils2.setAsRingtone(activity, ringtoneUri)) {
             RecyclerView.Adapter adapter = songAdapter;
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -438,7 +439,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
         if (AppUtils2.handleWriteSettingsResult(activity, requestCode, ringtoneUri)) {
             RecyclerView.Adapter adapter = songAdapter;
             if (adapter != null) {
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -475,7 +476,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
                         songs.addAll(allSongs);
 
                         songAdapter.setSongs(songs);
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
                     }
                 }, 200);
                 return;
@@ -513,7 +514,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
         }
 
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_my_ringtone, null, false);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
 
         // Hardware volume keys control the music stream the preview plays on.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -537,11 +538,11 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
         songAdapter = new RingtoneAdapter(this, songs);
         binding.rvList.setAdapter(songAdapter);
 
-        binding.rvList.a(new ListDividerDecoration(activity, 1));
+        binding.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
         handler = new Handler();
         binding.fastScroller.setRecyclerView(binding.rvList);
         binding.fastScroller.setVisibility(8);
-        binding.rvList.a(new RecyclerView.OnScrollListener() {
+        binding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -636,7 +637,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
                     songAdapter.currentPosition = -1;
                 }
                 if (songAdapter != null) {
-                    songAdapter.c();
+                    songAdapter.notifyDataSetChanged();
                 }
             }
         } catch (IllegalStateException e) {
@@ -684,9 +685,9 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
      * Finishes the action mode and drops the reference, so the next selection starts a new one.
      */
     public void showConnectionLostDialog() {
-        b.a.n.b_2 actionMode = this.actionMode;
+        ActionMode actionMode = this.actionMode;
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             this.actionMode = null;
         }
     }

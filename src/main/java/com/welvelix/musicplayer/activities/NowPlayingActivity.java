@@ -67,6 +67,12 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+import com.nostra13.universalimageloader.utils.DiskCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.adapter.QueueAdapter;
 import com.welvelix.musicplayer.core.AppPreferences;
@@ -91,6 +97,7 @@ import com.welvelix.musicplayer.listeners.OnSwipeTouchListener;
 import com.welvelix.musicplayer.media.MediaQueries;
 import com.welvelix.musicplayer.media.SongLoader;
 import com.welvelix.musicplayer.models.Song;
+import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.services.MusicService;
 import com.welvelix.musicplayer.services.PlaybackController;
 import com.welvelix.musicplayer.touch.SwipeDragCallback;
@@ -153,20 +160,20 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         @Override
         public void run() {
             long millis = PlaybackController.getPosition();
-            if (binding11.sbProgress != null) {
-                binding11.sbProgress.setProgress((int) millis);
+            if (binding11.seekBarFirst != null) {
+                binding11.seekBarFirst.setProgress((int) millis);
                 //sync mini controller
-                binding11.sbProgressMini.setProgress((int) millis);
-                if (binding11.tvElapsed != null) {
-                    binding11.tvElapsed.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
-                    binding11.tvElapsedMini.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
+                binding11.seekBarSecond.setProgress((int) millis);
+                if (binding11.tvSecond != null) {
+                    binding11.tvSecond.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
+                    binding11.tvThird.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
                 }
             }
             pendingUpdates--;
             if (pendingUpdates < 0) {
                 // Reschedule next update
                 pendingUpdates++;
-                binding11.sbProgress.postDelayed(progressUpdater, 250);
+                binding11.seekBarFirst.postDelayed(progressUpdater, 250);
             }
         }
     };
@@ -185,6 +192,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     private boolean lyricsVisible = false;
     private LyricsFetchTask lyricsTask;
     boolean lyricsSheetOpen = false;
+    public static final String DEFAULT_LYRICS_SEARCH_URL = "http://www.google.com/search?q=%s";
+    public static final String KEY_LYRICS_SEARCH_URL = "lyrics_search_url";
 
     public static SecretKey createSecretKey() throws NoSuchAlgorithmException,
             InvalidKeySpecException {
@@ -217,7 +226,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             }
         } else {
 
-            binding11.rootLayout.setBackgroundResource(R.color.window_background);
+            binding11.flThird.setBackgroundResource(R.color.window_background);
             setupPlayQueue();
             setupControls();
             bindClickListeners();
@@ -226,33 +235,33 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
     private void bindClickListeners() {
 
-        binding11.tvTitle.setSelected(true);
-        binding11.btnMenu.setOnClickListener(this);
-        binding11.playBtnAddToPlaylist.setOnClickListener(this);
-        binding11.ivPlayQueue.setOnClickListener(this);
+        binding11.tvFourth.setSelected(true);
+        binding11.ivNext.setOnClickListener(this);
+        binding11.ivTwelfth.setOnClickListener(this);
+        binding11.ivNinth.setOnClickListener(this);
         setupSwipe();
-        binding11.ivFavourite.setOnClickListener(this);
-        binding11.cvFavourite.setOnClickListener(this);
-        binding11.playRewind.setOnClickListener(this);
-        binding11.playForward.setOnClickListener(this);
-        binding11.ivPlaybackSpeed.setOnClickListener(this);
-        binding11.ivCamera.setOnClickListener(this);
-        binding11.cvCamera.setOnClickListener(this);
-        binding11.ivLollipopSleepTimer.setOnClickListener(this);
-        binding11.btnClose.setOnClickListener(this);
-        binding11.flNextDriveMode.setOnClickListener(this);
-        binding11.flPreviousDriveMode.setOnClickListener(this);
-        binding11.lyricsSheet.tvLyricsTitle.setOnClickListener(this);
-        binding11.lyricsSheet.cvSearchLyrics.setOnClickListener(this);
+        binding11.ivSeventh.setOnClickListener(this);
+        binding11.cvThird.setOnClickListener(this);
+        binding11.ivNineteenth.setOnClickListener(this);
+        binding11.ivFourteenth.setOnClickListener(this);
+        binding11.ivTenth.setOnClickListener(this);
+        binding11.ivFifth.setOnClickListener(this);
+        binding11.cvSecond.setOnClickListener(this);
+        binding11.ivEighth.setOnClickListener(this);
+        binding11.ivPrevious.setOnClickListener(this);
+        binding11.flFirst.setOnClickListener(this);
+        binding11.flSecond.setOnClickListener(this);
+        binding11.scrollableForm.tvTitle.setOnClickListener(this);
+        binding11.scrollableForm.cardView.setOnClickListener(this);
 
-        binding11.btnNext.setOnClickListener(this);
-        binding11.btnPrevious.setOnClickListener(this);
+        binding11.ivBack.setOnClickListener(this);
+        binding11.ivCover.setOnClickListener(this);
     }
 
     private void loadAd() {
 
         if (AppUtils.isPortrait(activity)) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.adContainerLayout.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.rlFirst.getLayoutParams();
             layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
 
         }
@@ -279,16 +288,16 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 populateAdView(NowPlayingActivity.this.nativeAd, adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
-                binding11.adContainerLayout.setVisibility(View.VISIBLE);
-                binding11.ivCloseAd.setVisibility(View.VISIBLE);
-                binding11.btnBack.setVisibility(View.INVISIBLE);
+                binding11.rlFirst.setVisibility(View.VISIBLE);
+                binding11.ivSixth.setVisibility(View.VISIBLE);
+                binding11.ivPlay.setVisibility(View.INVISIBLE);
                 PlaylistDatabase.getInstance(activity).setPreference("ShowAdDate", StoragePaths.dayMonthYearFormat.format(Calendar.getInstance().getTime()));
             }
         });
 
         NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
-        videoOptions.c(2);
-        videoOptions.a(1);
+        videoOptions.setMediaAspectRatio(2);
+        videoOptions.setAdChoicesPlacement(1);
         builder.withNativeAdOptions(videoOptions.build());
 
 
@@ -300,9 +309,9 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                binding11.adContainerLayout.setVisibility(View.GONE);
-                binding11.ivCloseAd.setVisibility(View.GONE);
-                binding11.btnBack.setVisibility(View.VISIBLE);
+                binding11.rlFirst.setVisibility(View.GONE);
+                binding11.ivSixth.setVisibility(View.GONE);
+                binding11.ivPlay.setVisibility(View.VISIBLE);
             }
 
 
@@ -312,12 +321,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         adLoader.loadAd(new AdRequest.Builder().build());
 
 
-        binding11.ivCloseAd.setOnClickListener(new View.OnClickListener() {
+        binding11.ivSixth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding11.ivCloseAd.setVisibility(View.GONE);
-                binding11.adContainerLayout.setVisibility(View.GONE);
-                binding11.btnBack.setVisibility(View.VISIBLE);
+                binding11.ivSixth.setVisibility(View.GONE);
+                binding11.rlFirst.setVisibility(View.GONE);
+                binding11.ivPlay.setVisibility(View.VISIBLE);
 
 
             }
@@ -332,11 +341,11 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
         int imageSize = (int) (coverSizePercent * 0.85);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.artPlaceholder.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.shadowView.getLayoutParams();
         layoutParams.height = imageSize;
         layoutParams.width = imageSize;
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        binding11.artPlaceholder.setLayoutParams(layoutParams);
+        binding11.shadowView.setLayoutParams(layoutParams);
         int screenHeight = AppUtils.getScreenHeight(activity);
         int height = screenHeight * 85 / 100;
 
@@ -356,38 +365,38 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
             textWidth = AppUtils.getScreenWidth(activity) - getResources().getDimensionPixelSize(R.dimen._55sdp);
 
-            RelativeLayout.LayoutParams Lp = (RelativeLayout.LayoutParams) binding11.albumArtLayout.getLayoutParams();
+            RelativeLayout.LayoutParams Lp = (RelativeLayout.LayoutParams) binding11.rlSecond.getLayoutParams();
             Lp.height = albumArtHeight;
             Lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            binding11.albumArtLayout.setLayoutParams(Lp);
+            binding11.rlSecond.setLayoutParams(Lp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.toolbarLayout.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) binding11.rlSixth.getLayoutParams();
             Lp.height = controlPanelHeight;
             Lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            binding11.toolbarLayout.setLayoutParams(Lp);
+            binding11.rlSixth.setLayoutParams(Lp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.artContainer.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) binding11.rlThird.getLayoutParams();
             Lp.bottomMargin = ownLayoutHeight;
-            binding11.artContainer.setLayoutParams(Lp);
+            binding11.rlThird.setLayoutParams(Lp);
 
-            LinearLayout.LayoutParams LLp = (LinearLayout.LayoutParams) binding11.titleLayout.getLayoutParams();
+            LinearLayout.LayoutParams LLp = (LinearLayout.LayoutParams) binding11.rlNinth.getLayoutParams();
             LLp.height = bottomMarginHeight;
             LLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.titleLayout.setLayoutParams(LLp);
+            binding11.rlNinth.setLayoutParams(LLp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.contentLayout.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) binding11.rlEighth.getLayoutParams();
             Lp.topMargin = controlPanelHeight;
-            binding11.contentLayout.setLayoutParams(Lp);
+            binding11.rlEighth.setLayoutParams(Lp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.ivCloseAd.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) binding11.ivSixth.getLayoutParams();
             Lp.topMargin = controlPanelHeight - getResources().getDimensionPixelSize(R.dimen._44sdp);
-            binding11.ivCloseAd.setLayoutParams(Lp);
+            binding11.ivSixth.setLayoutParams(Lp);
 
             int dimen6dp = getResources().getDimensionPixelSize(R.dimen._6sdp);
 
-            LLp = (LinearLayout.LayoutParams) binding11.controlsLayout.getLayoutParams();
+            LLp = (LinearLayout.LayoutParams) binding11.rlFourth.getLayoutParams();
             LLp.bottomMargin = dimen6dp;
-            binding11.controlsLayout.setLayoutParams(LLp);
+            binding11.rlFourth.setLayoutParams(LLp);
 
 
             bottomSheetBehavior.setPeekHeight(ownLayoutHeight - dimen6dp);
@@ -399,32 +408,32 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             int selectLayoutHeight = lyricsPanelHeight * 30 / 100;
             int ownLayoutHeight = lyricsPanelHeight * 40 / 100;
 
-            LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.landscapeTopLayout.getLayoutParams();
+            LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.rlSixth.getLayoutParams();
             Lp.height = selectLayoutHeight;
             Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.landscapeTopLayout.setLayoutParams(Lp);
+            binding11.rlSixth.setLayoutParams(Lp);
 
-            Lp = (LinearLayout.LayoutParams) binding11.titleLayout.getLayoutParams();
+            Lp = (LinearLayout.LayoutParams) binding11.rlNinth.getLayoutParams();
             Lp.height = selectLayoutHeight;
             Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.titleLayout.setLayoutParams(Lp);
+            binding11.rlNinth.setLayoutParams(Lp);
 
-            Lp = (LinearLayout.LayoutParams) binding11.landscapeControlsLayout.getLayoutParams();
+            Lp = (LinearLayout.LayoutParams) binding11.rlFourth.getLayoutParams();
             Lp.height = ownLayoutHeight;
             Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.landscapeControlsLayout.setLayoutParams(Lp);
+            binding11.rlFourth.setLayoutParams(Lp);
         }
 
-        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.lyricsSheet.lyricsPanel.getLayoutParams();
+        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
         Lp.height = lyricsPanelHeight;
         Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        binding11.lyricsSheet.lyricsPanel.setLayoutParams(Lp);
+        binding11.scrollableForm.llBody.setLayoutParams(Lp);
 
 
-        RelativeLayout.LayoutParams rP = (RelativeLayout.LayoutParams) binding11.lyricsSheet.searchLayout.getLayoutParams();
+        RelativeLayout.LayoutParams rP = (RelativeLayout.LayoutParams) binding11.scrollableForm.rlHeader.getLayoutParams();
         rP.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         rP.width = textWidth;
-        binding11.lyricsSheet.searchLayout.setLayoutParams(rP);
+        binding11.scrollableForm.rlHeader.setLayoutParams(rP);
     }
 
     private void launchCamera() {
@@ -631,7 +640,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             if (favouriteIds != null && !favouriteIds.isEmpty()) {
                 favouriteIds = favouriteIds + "," + songId;
             } else {
-                favouriteIds = favouriteIds + songId;
+                favouriteIds = String.valueOf(songId);
             }
 
             if (!favouritesLoaded) {
@@ -645,18 +654,18 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         if (result > 0) {
             if (isFavourite) {
                 isFavourite = false;
-                binding11.ivFavourite.setImageResource(R.drawable.ic_favourite);
+                binding11.ivSeventh.setImageResource(R.drawable.ic_favourite);
             } else {
                 isFavourite = true;
-                binding11.ivFavourite.setImageResource(R.drawable.thumb_on);
+                binding11.ivSeventh.setImageResource(R.drawable.thumb_on);
             }
 
-            binding11.ivFavourite.animate().
+            binding11.ivSeventh.animate().
                     scaleX(1.5f).
                     scaleY(1.5f).setDuration(250).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    binding11.ivFavourite.animate().
+                    binding11.ivSeventh.animate().
                             scaleX(1.0f).
                             scaleY(1.0f).
                             setDuration(250);
@@ -673,12 +682,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         skipUpdate = true;
         if (!isPlaying) {
             isPlaying = true;
-            binding11.ivPlayPause.setImageResource(R.drawable.notif_pause_white);
-            binding11.ivPlayPauseMini.setImageResource(R.drawable.notif_pause_white);
+            binding11.ivSixteenth.setImageResource(R.drawable.notif_pause_white);
+            binding11.ivThirteenth.setImageResource(R.drawable.notif_pause_white);
         } else {
             isPlaying = false;
-            binding11.ivPlayPause.setImageResource(R.drawable.notif_play_arrow_white);
-            binding11.ivPlayPauseMini.setImageResource(R.drawable.notif_play_arrow_white);
+            binding11.ivSixteenth.setImageResource(R.drawable.notif_play_arrow_white);
+            binding11.ivThirteenth.setImageResource(R.drawable.notif_play_arrow_white);
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -713,18 +722,18 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         lyricsFailed = false;
 
         // Make sure all panels start hidden
-        binding11.lyricsSheet.tvLyrics.setVisibility(View.GONE);
-        binding11.lyricsSheet.cvSearchLyrics.setVisibility(View.GONE);
-        binding11.lyricsSheet.tvMessage.setVisibility(View.GONE);
-        binding11.lyricsSheet.btnRetry.setVisibility(View.GONE);
-        binding11.lyricsSheet.ivNoInternet.setVisibility(View.GONE);
-        binding11.lyricsSheet.searchLayout.setVisibility(View.GONE);
+        binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+        binding11.scrollableForm.cardView.setVisibility(View.GONE);
+        binding11.scrollableForm.tvHint.setVisibility(View.GONE);
+        binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
+        binding11.scrollableForm.llFooter.setVisibility(View.GONE);
+        binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
 
         // Show loading state
-        binding11.lyricsSheet.progressLoading.setVisibility(View.VISIBLE);
-        binding11.lyricsSheet.cvSearchLyrics.setVisibility(View.GONE);
-        binding11.lyricsSheet.tvMessage.setText("");
-        binding11.lyricsSheet.tvLyrics.setText("");
+        binding11.scrollableForm.flContainer.setVisibility(View.VISIBLE);
+        binding11.scrollableForm.cardView.setVisibility(View.GONE);
+        binding11.scrollableForm.tvHint.setText("");
+        binding11.scrollableForm.tvSubtitle.setText("");
 
         File file = new File(StoragePaths.lyricsDir + File.separator + songId + ".txt");
         if (!file.exists()) {
@@ -737,12 +746,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 lyricsTask = new LyricsFetchTask(lyricsUrl, songId);
                 lyricsTask.execute();
             } else {
-                binding11.lyricsSheet.progressLoading.setVisibility(View.GONE);
-                binding11.lyricsSheet.btnRetry.setVisibility(View.VISIBLE);
-                binding11.lyricsSheet.tvMessage.setVisibility(View.VISIBLE);
-                binding11.lyricsSheet.ivNoInternet.setVisibility(View.GONE);
-                binding11.lyricsSheet.searchLayout.setVisibility(View.GONE);
-                binding11.lyricsSheet.tvMessage.setText(getString(R.string.Please_check_internet_connection));
+                binding11.scrollableForm.flContainer.setVisibility(View.GONE);
+                binding11.scrollableForm.llMiddle.setVisibility(View.VISIBLE);
+                binding11.scrollableForm.tvHint.setVisibility(View.VISIBLE);
+                binding11.scrollableForm.llFooter.setVisibility(View.GONE);
+                binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
+                binding11.scrollableForm.tvHint.setText(getString(R.string.Please_check_internet_connection));
             }
         } else {
             try {
@@ -761,19 +770,19 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         int SLIDE_OFFSET = screenHeight * 40 / 100;
         int toolBar = getResources().getDimensionPixelSize(R.dimen._40sdp);
 
-        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.lyricsSheet.lyricsPanel.getLayoutParams();
+        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
         if (AppUtils.isPortrait(activity))
             Lp.height = SLIDE_OFFSET - getResources().getDimensionPixelSize(R.dimen._5sdp);
         else
             Lp.height = screenHeight - toolBar - getResources().getDimensionPixelSize(R.dimen._20sdp);
         Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        binding11.lyricsSheet.lyricsPanel.setLayoutParams(Lp);
+        binding11.scrollableForm.llBody.setLayoutParams(Lp);
         // let the scroll view fill the panel
-        binding11.lyricsSheet.scrollView.setFillViewport(true);
-        RelativeLayout.LayoutParams rlP = (RelativeLayout.LayoutParams) binding11.lyricsSheet.tvLyrics.getLayoutParams();
+        binding11.scrollableForm.scrollView.setFillViewport(true);
+        RelativeLayout.LayoutParams rlP = (RelativeLayout.LayoutParams) binding11.scrollableForm.tvSubtitle.getLayoutParams();
         rlP.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         rlP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        binding11.lyricsSheet.tvLyrics.setLayoutParams(rlP);
+        binding11.scrollableForm.tvSubtitle.setLayoutParams(rlP);
 
 
     }
@@ -783,27 +792,27 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
         float playBackSpeed = AppPreferences.getInstance(activity).getPlayBackSpeed();
         if (playBackSpeed == 0.5f) {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_0_5_0_x);
+            binding11.ivTenth.setImageResource(R.drawable.ic_0_5_0_x);
         } else if (playBackSpeed == 0.75f) {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_0_7_5_x);
+            binding11.ivTenth.setImageResource(R.drawable.ic_0_7_5_x);
         } else if (playBackSpeed == 1.0f) {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_1_x);
+            binding11.ivTenth.setImageResource(R.drawable.ic_1_x);
         } else if (playBackSpeed == 1.25f) {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_1_2_5_x);
+            binding11.ivTenth.setImageResource(R.drawable.ic_1_2_5_x);
         } else if (playBackSpeed == 1.5f) {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_1_5_0_x);
+            binding11.ivTenth.setImageResource(R.drawable.ic_1_5_0_x);
         } else if (playBackSpeed == 1.75f) {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_1_7_5_x);
+            binding11.ivTenth.setImageResource(R.drawable.ic_1_7_5_x);
         } else if (playBackSpeed == 2.0f) {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_2_x);
+            binding11.ivTenth.setImageResource(R.drawable.ic_2_x);
         } else {
-            binding11.ivPlaybackSpeed.setImageResource(R.drawable.ic_play_speed);
+            binding11.ivTenth.setImageResource(R.drawable.ic_play_speed);
         }
     }
 
     private void setupSeekBars() {
-        if (binding11.sbProgress != null) {
-            binding11.sbProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if (binding11.seekBarFirst != null) {
+            binding11.seekBarFirst.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser)
@@ -822,8 +831,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             });
         }
 
-        if (binding11.sbProgressMini != null) {
-            binding11.sbProgressMini.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if (binding11.seekBarSecond != null) {
+            binding11.seekBarSecond.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
@@ -860,8 +869,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 }, 200);
             }
         };
-        if (binding11.btnNext != null) binding11.btnNext.setOnClickListener(nextListener);
-        if (binding11.ivNext != null) binding11.ivNext.setOnClickListener(nextListener);
+        if (binding11.ivBack != null) binding11.ivBack.setOnClickListener(nextListener);
+        if (binding11.ivFifteenth != null) binding11.ivFifteenth.setOnClickListener(nextListener);
 
         View.OnClickListener prevListener = new View.OnClickListener() {
             @Override
@@ -875,12 +884,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 }, 200);
             }
         };
-        if (binding11.btnPrevious != null) binding11.btnPrevious.setOnClickListener(prevListener);
-        if (binding11.ivPrevious != null) binding11.ivPrevious.setOnClickListener(prevListener);
+        if (binding11.ivCover != null) binding11.ivCover.setOnClickListener(prevListener);
+        if (binding11.ivSeventeenth != null) binding11.ivSeventeenth.setOnClickListener(prevListener);
 
-        if (binding11.flPlayPause != null) binding11.flPlayPause.setOnClickListener(onRootClick);
-        if (binding11.playPauseContainer != null) binding11.playPauseContainer.setOnClickListener(onRootClick);
-        if (binding11.cvPlayPause != null) binding11.cvPlayPause.setOnClickListener(onRootClick);
+        if (binding11.cvFourth != null) binding11.cvFourth.setOnClickListener(onRootClick);
+        if (binding11.rlSeventh != null) binding11.rlSeventh.setOnClickListener(onRootClick);
+        if (binding11.cvFourth != null) binding11.cvFourth.setOnClickListener(onRootClick);
 
         updateShuffleButton();
         updateRepeatButton();
@@ -888,7 +897,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupSwipe() {
-        binding11.normalModeLayout.setOnTouchListener(new OnSwipeTouchListener(activity) {
+        binding11.llFirst.setOnTouchListener(new OnSwipeTouchListener(activity) {
             @Override
             public void onSwipeRight() {
                 new Handler().postDelayed(new Runnable() {
@@ -947,7 +956,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
         dialog.setContentView(binding.getRoot());
 
-        binding.btnOk.setOnClickListener(new View.OnClickListener() {
+        binding.llRoot.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
@@ -956,16 +965,16 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         });
 
         binding.tvTitle.setText(getString(R.string.Error));
-        binding.tvMessage.setText(getString(R.string.can_not_Play_Selected_File));
+        binding.tvSubtitle.setText(getString(R.string.can_not_Play_Selected_File));
         dialog.show();
 
     }
 
     private void setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior
-                .from(binding11.lyricsSheet.bottomSheet);
+                .from(binding11.scrollableForm.llContainer);
 
-        bottomSheetBehavior.a(new BottomSheetBehavior.BottomSheetCallback() {
+        bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(View bottomSheet, float slideOffset) {
 
@@ -1002,15 +1011,15 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
                     case BottomSheetBehavior.STATE_COLLAPSED: {
                         lyricsSheetOpen = false;
-                        binding11.lyricsSheet.tvLyrics.setVisibility(View.GONE);
-                        binding11.lyricsSheet.cvSearchLyrics.setVisibility(View.GONE);
-                        binding11.lyricsSheet.btnRetry.setVisibility(View.GONE);
-                        binding11.lyricsSheet.searchLayout.setVisibility(View.GONE);
-                        binding11.lyricsSheet.tvMessage.setVisibility(View.GONE);
-                        binding11.lyricsSheet.ivNoInternet.setVisibility(View.GONE);
-                        binding11.lyricsSheet.progressLoading.setVisibility(View.GONE);
-                        binding11.lyricsSheet.tvMessage.setText("");
-                        binding11.lyricsSheet.tvLyrics.setText("");
+                        binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+                        binding11.scrollableForm.cardView.setVisibility(View.GONE);
+                        binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
+                        binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
+                        binding11.scrollableForm.tvHint.setVisibility(View.GONE);
+                        binding11.scrollableForm.llFooter.setVisibility(View.GONE);
+                        binding11.scrollableForm.flContainer.setVisibility(View.GONE);
+                        binding11.scrollableForm.tvHint.setText("");
+                        binding11.scrollableForm.tvSubtitle.setText("");
                         lyricsLoading = false;
                         lyricsVisible = false;
                         if (lyricsTask != null && lyricsTask.loading) lyricsTask.cancel(true);
@@ -1022,10 +1031,10 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 }
 
                 // keep the panel at its current height while lyrics are shown
-                LinearLayout.LayoutParams lP = (LinearLayout.LayoutParams) binding11.lyricsSheet.lyricsPanel.getLayoutParams();
-                lP.height = binding11.lyricsSheet.lyricsPanel.getHeight();
+                LinearLayout.LayoutParams lP = (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
+                lP.height = binding11.scrollableForm.llBody.getHeight();
                 lP.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                binding11.lyricsSheet.lyricsPanel.setLayoutParams(lP);
+                binding11.scrollableForm.llBody.setLayoutParams(lP);
             }
         });
     }
@@ -1156,7 +1165,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                         return true;
                     case R.id.action_add_to_playlist: {
                         if (currentIndex > -1 && songAdapter.getSongs().size() > currentIndex) {
-                            AddToPlaylistDialog.newInstance(songAdapter.getSongs().get(currentIndex)).a(getSupportFragmentManager(), "ADD_PLAYLIST");
+                            AddToPlaylistDialog.newInstance(songAdapter.getSongs().get(currentIndex)).show(getSupportFragmentManager(), "ADD_PLAYLIST");
                         }
                     }
                     return true;
@@ -1181,8 +1190,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     return true;
                     case R.id.action_drive_mode: {
                         MyBitsApp.isAppReady = true;
-                        binding11.driveModeLayout.setVisibility(View.VISIBLE);
-                        binding11.normalModeLayout.setVisibility(View.GONE);
+                        binding11.llSecond.setVisibility(View.VISIBLE);
+                        binding11.llFirst.setVisibility(View.GONE);
                     }
                     break;
                 }
@@ -1282,7 +1291,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        PlaybackController.playAll(new long[]{song.id}, 0, -1, AppUtils2.QueueSource.NA, false);
+                        PlaybackController.playAll(new long[]{song.id}, 0, -1, AppUtils2.ListCategory.NA, false);
                         new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
@@ -1324,49 +1333,49 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
     private void loadAlbumArt() {
 
-        if (binding11.ivBackground != null) {
-            binding11.ivBackground.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
+        if (binding11.ivFourth != null) {
+            binding11.ivFourth.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
             int pos = currentIndex;
             String uriPath = AppUtils2.getSongFileUri(activity, albumId, songId);
-            binding11.ivAlbumArt.setImageTintList(null);
-            c.e.a.b.d_2 imageLoader = c.e.a.b.d_2.f();
-            c.e.a.b.c_2.b_2 options = new c.e.a.b.c_2.b_2();
-            options.a(false);
-            options.b(true);
-            options.b(R.drawable.default_album_art);
-            imageLoader.a(uriPath,
-                    binding11.ivAlbumArt,
-                    options.a(), new c.e.a.b.o.c_2() {
+            binding11.ivFirst.setImageTintList(null);
+            ImageLoader imageLoader = ImageLoader.getInstance();
+            DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+            options.cacheInMemory(false);
+            options.cacheOnDisk(true);
+            options.showImageForEmptyUri(R.drawable.default_album_art);
+            imageLoader.displayImage(uriPath,
+                    binding11.ivFirst,
+                    options.build(), new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                             setBlurredBackground(loadedImage);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                            binding11.defaultArtOverlay.setVisibility(View.VISIBLE);
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            binding11.rlFifth.setVisibility(View.VISIBLE);
                             Drawable drawable = AppUtils.createSolidGradient(ContextCompat.getColor(activity, R.color.default_art_center_color));
-                            binding11.ivBackground.setImageDrawable(drawable);
+                            binding11.ivFourth.setImageDrawable(drawable);
                         }
 
                     });
 
-            c.e.a.b.d_2 smallImageLoader = c.e.a.b.d_2.f();
-            c.e.a.b.c_2.b_2 smallOptions = new c.e.a.b.c_2.b_2();
-            smallOptions.a(false);
-            smallOptions.b(true);
-            smallOptions.b(R.drawable.default_album_art);
-            smallImageLoader.a(uriPath,
-                    binding11.ivAlbumArtSmall,
-                    smallOptions.a(), new c.e.a.b.o.c_2() {
+            ImageLoader smallImageLoader = ImageLoader.getInstance();
+            DisplayImageOptions.Builder smallOptions = new DisplayImageOptions.Builder();
+            smallOptions.cacheInMemory(false);
+            smallOptions.cacheOnDisk(true);
+            smallOptions.showImageForEmptyUri(R.drawable.default_album_art);
+            smallImageLoader.displayImage(uriPath,
+                    binding11.ivThird,
+                    smallOptions.build(), new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            binding11.ivAlbumArtPlaceholder.setVisibility(View.GONE);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            binding11.ivSecond.setVisibility(View.GONE);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                            binding11.ivAlbumArtPlaceholder.setVisibility(View.VISIBLE);
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            binding11.ivSecond.setVisibility(View.VISIBLE);
                         }
 
                     });
@@ -1377,8 +1386,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     private void setupPlaylist(View view) {
         playlistView = view.findViewById(R.id.playlist_view);
         songAdapter = new QueueAdapter(this, new ArrayList<>(), this, this);
-        songAdapter.setOnItemClickListener(this);
-        songAdapter.setOnItemLongClickListener(this);
+        songAdapter.setItemClickListener(this);
+        songAdapter.setItemLongClickListener(this);
         playlistView.setAdapter(songAdapter);
         final SwipeDragCallback callback = new SwipeDragCallback(this,
                 songAdapter);
@@ -1398,7 +1407,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             Song currentSong = songAdapter.getSongs().get(currentIndex);
             currentSongUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     currentSong.id);
-            AppUtils2.setAsRingtone(activity, currentSongUri, currentSong);
+            AppUtils2.setRingtone(activity, currentSongUri, currentSong);
         }
     }
 
@@ -1412,14 +1421,14 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             if (isPlaying)
                 return;
             isPlaying = true;
-            binding11.ivPlayPause.setImageResource(R.drawable.notif_pause_white);
-            binding11.ivPlayPauseMini.setImageResource(R.drawable.notif_pause_white);
+            binding11.ivSixteenth.setImageResource(R.drawable.notif_pause_white);
+            binding11.ivThirteenth.setImageResource(R.drawable.notif_pause_white);
         } else {
             if (!isPlaying)
                 return;
             isPlaying = false;
-            binding11.ivPlayPause.setImageResource(R.drawable.notif_play_arrow_white);
-            binding11.ivPlayPauseMini.setImageResource(R.drawable.notif_play_arrow_white);
+            binding11.ivSixteenth.setImageResource(R.drawable.notif_play_arrow_white);
+            binding11.ivThirteenth.setImageResource(R.drawable.notif_play_arrow_white);
         }
 
     }
@@ -1429,21 +1438,21 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
      */
     @SuppressLint("RestrictedApi")
     public void updateRepeatButton() {
-        if (binding11.ivRepeat == null || activity == null)
+        if (binding11.ivEighteenth == null || activity == null)
             return;
         if (PlaybackController.getRepeatMode() == 0) {
-            binding11.ivRepeat.setImageResource(R.drawable.ic_play_repeat_white);
-            binding11.ivRepeat.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorTitle)));
+            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
+            binding11.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorTitle)));
         } else if (PlaybackController.getRepeatMode() == 1) {
-            binding11.ivRepeat.setImageResource(R.drawable.ic_play_repeat_one_white);
-            binding11.ivRepeat.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
+            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_one_white);
+            binding11.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
         } else if (PlaybackController.getRepeatMode() == 2) {
-            binding11.ivRepeat.setImageResource(R.drawable.ic_play_repeat_white);
-            binding11.ivRepeat.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
+            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
+            binding11.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
         } else {
-            binding11.ivRepeat.setImageResource(R.drawable.ic_play_repeat_white);
+            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
         }
-        binding11.ivRepeat
+        binding11.ivEighteenth
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1463,12 +1472,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
      */
     @SuppressLint("RestrictedApi")
     public void updateShuffleButton() {
-        if (binding11.ivShuffle == null || activity == null)
+        if (binding11.ivTwentieth == null || activity == null)
             return;
-        binding11.ivShuffle.setSupportImageTintList(PlaybackController.getShuffleMode() == 1 ?
+        binding11.ivTwentieth.setSupportImageTintList(PlaybackController.getShuffleMode() == 1 ?
                 ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)) : ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorTitle)));
 
-        binding11.ivShuffle
+        binding11.ivTwentieth
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1511,146 +1520,146 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             albumId = PlaybackController.getCurrentAlbumId();
             songId = PlaybackController.getCurrentAudioId(activity);
             if (!skipUpdate) {
-                isLocalSong = PlaylistDatabase.getInstance(activity).isLocalSong(songId);
+                isLocalSong = PlaylistDatabase.getInstance(activity).isAudioBook(songId);
 
                 layoutViews();
 
                 if (MyBitsApp.isAppReady) {
-                    binding11.driveModeLayout.setVisibility(View.VISIBLE);
+                    binding11.llSecond.setVisibility(View.VISIBLE);
                 } else {
-                    binding11.normalModeLayout.setVisibility(View.VISIBLE);
+                    binding11.llFirst.setVisibility(View.VISIBLE);
                 }
 
                 if (isLocalSong) {
 
                     if (AppUtils2.isAndroid6OrLater()) {
-                        binding11.ivLollipopSleepTimer.setVisibility(View.GONE);
-                        binding11.ivPlaybackSpeed.setVisibility(View.VISIBLE);
+                        binding11.ivEighth.setVisibility(View.GONE);
+                        binding11.ivTenth.setVisibility(View.VISIBLE);
                         updateSpeedIcon();
                     } else {
-                        binding11.ivPlaybackSpeed.setVisibility(View.GONE);
-                        binding11.ivLollipopSleepTimer.setVisibility(View.VISIBLE);
+                        binding11.ivTenth.setVisibility(View.GONE);
+                        binding11.ivEighth.setVisibility(View.VISIBLE);
                     }
-                    binding11.ivCamera.setVisibility(View.VISIBLE);
-                    binding11.cvCamera.setVisibility(View.VISIBLE);
-                    binding11.playRewind.setVisibility(View.VISIBLE);
-                    binding11.playForward.setVisibility(View.VISIBLE);
+                    binding11.ivFifth.setVisibility(View.VISIBLE);
+                    binding11.cvSecond.setVisibility(View.VISIBLE);
+                    binding11.ivNineteenth.setVisibility(View.VISIBLE);
+                    binding11.ivFourteenth.setVisibility(View.VISIBLE);
 
                     //nextPrev Button
-                    binding11.btnNext.setVisibility(View.VISIBLE);
-                    binding11.btnPrevious.setVisibility(View.VISIBLE);
-                    binding11.ivFavourite.setVisibility(View.GONE);
-                    binding11.cvFavourite.setVisibility(View.GONE);
-                    binding11.playBtnAddToPlaylist.setVisibility(View.GONE);
-                    binding11.ivRepeat.setVisibility(View.GONE);
-                    binding11.ivShuffle.setVisibility(View.GONE);
-                    binding11.ivPrevious.setVisibility(View.GONE);
-                    binding11.ivNext.setVisibility(View.GONE);
+                    binding11.ivBack.setVisibility(View.VISIBLE);
+                    binding11.ivCover.setVisibility(View.VISIBLE);
+                    binding11.ivSeventh.setVisibility(View.GONE);
+                    binding11.cvThird.setVisibility(View.GONE);
+                    binding11.ivTwelfth.setVisibility(View.GONE);
+                    binding11.ivEighteenth.setVisibility(View.GONE);
+                    binding11.ivTwentieth.setVisibility(View.GONE);
+                    binding11.ivSeventeenth.setVisibility(View.GONE);
+                    binding11.ivFifteenth.setVisibility(View.GONE);
 
 
                 } else {
 
-                    binding11.playRewind.setVisibility(View.GONE);
-                    binding11.playForward.setVisibility(View.GONE);
-                    binding11.ivPlaybackSpeed.setVisibility(View.GONE);
-                    binding11.ivLollipopSleepTimer.setVisibility(View.GONE);
+                    binding11.ivNineteenth.setVisibility(View.GONE);
+                    binding11.ivFourteenth.setVisibility(View.GONE);
+                    binding11.ivTenth.setVisibility(View.GONE);
+                    binding11.ivEighth.setVisibility(View.GONE);
 
-                    binding11.btnNext.setVisibility(View.GONE);
-                    binding11.btnPrevious.setVisibility(View.GONE);
+                    binding11.ivBack.setVisibility(View.GONE);
+                    binding11.ivCover.setVisibility(View.GONE);
 
 
-                    binding11.ivFavourite.setVisibility(View.VISIBLE);
-                    binding11.cvFavourite.setVisibility(View.VISIBLE);
+                    binding11.ivSeventh.setVisibility(View.VISIBLE);
+                    binding11.cvThird.setVisibility(View.VISIBLE);
 
-                    binding11.ivPrevious.setVisibility(View.VISIBLE);
-                    binding11.ivNext.setVisibility(View.VISIBLE);
+                    binding11.ivSeventeenth.setVisibility(View.VISIBLE);
+                    binding11.ivFifteenth.setVisibility(View.VISIBLE);
 
-                    binding11.ivPreviousIcon.setImageResource(R.drawable.ic_play_previous_white);
-                    binding11.ivNextIcon.setImageResource(R.drawable.ic_play_next_white);
-                    binding11.playBtnAddToPlaylist.setVisibility(View.VISIBLE);
-                    binding11.playBtnAddToPlaylist.setClickable(true);
-                    binding11.ivCamera.setVisibility(View.VISIBLE);
-                    binding11.cvCamera.setVisibility(View.VISIBLE);
-                    binding11.ivRepeat.setVisibility(View.VISIBLE);
-                    binding11.ivShuffle.setVisibility(View.VISIBLE);
+                    binding11.ivSeventeenth.setImageResource(R.drawable.ic_play_previous_white);
+                    binding11.ivFifteenth.setImageResource(R.drawable.ic_play_next_white);
+                    binding11.ivTwelfth.setVisibility(View.VISIBLE);
+                    binding11.ivTwelfth.setClickable(true);
+                    binding11.ivFifth.setVisibility(View.VISIBLE);
+                    binding11.cvSecond.setVisibility(View.VISIBLE);
+                    binding11.ivEighteenth.setVisibility(View.VISIBLE);
+                    binding11.ivTwentieth.setVisibility(View.VISIBLE);
 
                 }
-                if (binding11.ivBackground != null) {
-                    binding11.ivBackground.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
+                if (binding11.ivFourth != null) {
+                    binding11.ivFourth.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
                     int pos = currentIndex;
                     String uriPath = AppUtils2.getSongFileUri(activity, albumId, songId);
-                    binding11.ivAlbumArt.setImageTintList(null);
-                    c.e.a.b.d_2 imageLoader = c.e.a.b.d_2.f();
-                    c.e.a.b.c_2.b_2 options = new c.e.a.b.c_2.b_2();
-                    options.a(false);
-                    options.b(true);
-                    options.b(R.drawable.default_album_art);
-                    imageLoader.a(uriPath,
-                            binding11.ivAlbumArt,
-                            options.a(), new c.e.a.b.o.c_2() {
+                    binding11.ivFirst.setImageTintList(null);
+                    ImageLoader imageLoader = ImageLoader.getInstance();
+                    DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+                    options.cacheInMemory(false);
+                    options.cacheOnDisk(true);
+                    options.showImageForEmptyUri(R.drawable.default_album_art);
+                    imageLoader.displayImage(uriPath,
+                            binding11.ivFirst,
+                            options.build(), new SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view, Bitmap loadedImage) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     setBlurredBackground(loadedImage);
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                                    binding11.defaultArtOverlay.setVisibility(View.VISIBLE);
-                                    binding11.ivBackground.setImageDrawable(AppUtils.createSolidGradient(ContextCompat.getColor(activity, R.color.default_art_center_color)));
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    binding11.rlFifth.setVisibility(View.VISIBLE);
+                                    binding11.ivFourth.setImageDrawable(AppUtils.createSolidGradient(ContextCompat.getColor(activity, R.color.default_art_center_color)));
                                 }
 
                             });
 
-                    c.e.a.b.d_2 smallImageLoader = c.e.a.b.d_2.f();
-                    c.e.a.b.c_2.b_2 smallOptions = new c.e.a.b.c_2.b_2();
-                    smallOptions.a(false);
-                    smallOptions.b(true);
-                    smallOptions.b(R.drawable.default_album_art);
-                    smallImageLoader.a(uriPath,
-                            binding11.ivAlbumArtSmall,
-                            smallOptions.a(), new c.e.a.b.o.c_2() {
+                    ImageLoader smallImageLoader = ImageLoader.getInstance();
+                    DisplayImageOptions.Builder smallOptions = new DisplayImageOptions.Builder();
+                    smallOptions.cacheInMemory(false);
+                    smallOptions.cacheOnDisk(true);
+                    smallOptions.showImageForEmptyUri(R.drawable.default_album_art);
+                    smallImageLoader.displayImage(uriPath,
+                            binding11.ivThird,
+                            smallOptions.build(), new SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view, Bitmap loadedImage) {
-                                    binding11.ivAlbumArtPlaceholder.setVisibility(View.GONE);
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                                    binding11.ivSecond.setVisibility(View.GONE);
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                                    binding11.ivAlbumArtPlaceholder.setVisibility(View.VISIBLE);
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                                    binding11.ivSecond.setVisibility(View.VISIBLE);
                                 }
 
                             });
 
                 }
 
-                isFavourite = PlaylistDatabase.getInstance(activity).isFavourite(songId);
+                isFavourite = PlaylistDatabase.getInstance(activity).isTrackInSpecialPlaylist(songId);
                 if (isFavourite) {
-                    binding11.ivFavourite.setImageResource(R.drawable.thumb_on);
+                    binding11.ivSeventh.setImageResource(R.drawable.thumb_on);
                 } else {
-                    binding11.ivFavourite.setImageResource(R.drawable.ic_favourite);
+                    binding11.ivSeventh.setImageResource(R.drawable.ic_favourite);
                 }
 
-                if (binding11.tvTitle != null && PlaybackController.getTrackName(activity) != null) {
-                    binding11.tvTitle.setText(PlaybackController.getTrackName(activity));
-                    binding11.tvTitleMini.setText(PlaybackController.getTrackName(activity));
-                    String titleSizeText = "Title Text Size: " + binding11.tvTitle.getTextSize();
+                if (binding11.tvFourth != null && PlaybackController.getTrackName(activity) != null) {
+                    binding11.tvFourth.setText(PlaybackController.getTrackName(activity));
+                    binding11.tvLast.setText(PlaybackController.getTrackName(activity));
+                    String titleSizeText = "Title Text Size: " + binding11.tvFourth.getTextSize();
                 }
-                if (binding11.tvArtist != null) {
-                    binding11.tvArtist.setText(PlaybackController.getArtistName());
+                if (binding11.tvFirst != null) {
+                    binding11.tvFirst.setText(PlaybackController.getArtistName());
                 }
             }
             skipUpdate = false;
-            if (binding11.flPlayPause != null)
+            if (binding11.cvFourth != null)
                 updatePlayState();
-            if (binding11.tvDuration != null && activity != null) {
-                binding11.tvDuration.setText(AppUtils2.formatDuration(activity, (PlaybackController.getDuration() / 1000)));
+            if (binding11.tvFifth != null && activity != null) {
+                binding11.tvFifth.setText(AppUtils2.formatDuration(activity, (PlaybackController.getDuration() / 1000)));
             }
-            if (binding11.sbProgress != null) {
-                binding11.sbProgressMini.setMax((int) PlaybackController.getDuration());
-                binding11.sbProgress.setMax((int) PlaybackController.getDuration());
+            if (binding11.seekBarFirst != null) {
+                binding11.seekBarSecond.setMax((int) PlaybackController.getDuration());
+                binding11.seekBarFirst.setMax((int) PlaybackController.getDuration());
                 if (progressUpdater != null)
-                    binding11.sbProgress.removeCallbacks(progressUpdater);
-                binding11.sbProgress.postDelayed(progressUpdater, 10);
+                    binding11.seekBarFirst.removeCallbacks(progressUpdater);
+                binding11.seekBarFirst.postDelayed(progressUpdater, 10);
             }
         }
 
@@ -1658,12 +1667,13 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     }
 
     public String buildLyricsSearchUrl(String songName, String artistName) {
-
-        return String.format("http://www.google.com/search?q=%s", Uri.encode("lyrics " + songName + (artistName.contains("unknown") ? "" : " " + artistName)));
+        // The search address can be pointed elsewhere with the preference KEY_LYRICS_SEARCH_URL.
+        String searchUrl = AppPreferences.getInstance(activity).getPreferences().getString(KEY_LYRICS_SEARCH_URL, DEFAULT_LYRICS_SEARCH_URL);
+        return String.format(searchUrl, Uri.encode("lyrics " + songName + (artistName.contains("unknown") ? "" : " " + artistName)));
     }
 
     @Override
-    public void onItemDismissed(int position) {
+    public void onSongRemoved(int position) {
         Toast.makeText(
                 this,
                 "Item " + position + " is removed",
@@ -1671,7 +1681,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemMoved(int fromPosition, int toPosition) {
+    public void onSongMoved(int fromPosition, int toPosition) {
         PlaybackController.moveQueueItem(fromPosition, toPosition);
     }
 
@@ -1706,22 +1716,22 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     public void setBlurredBackground(Bitmap bitmap) {
 
 
-        binding11.defaultArtOverlay.setVisibility(View.GONE);
-        binding11.artPlaceholder.setVisibility(View.GONE);
+        binding11.rlFifth.setVisibility(View.GONE);
+        binding11.shadowView.setVisibility(View.GONE);
         int defaultColor = ContextCompat.getColor(this, R.color.colorDisabled);
-        int dominant = AppUtils.extractPalette(bitmap).b(defaultColor);
+        int dominant = AppUtils.extractPalette(bitmap).getDominantColor(defaultColor);
 
 
         Drawable drawable = AppUtils.createSolidGradient(dominant);
-        binding11.ivBackground.setImageDrawable(drawable);
+        binding11.ivFourth.setImageDrawable(drawable);
 
     }
 
     @Override
-    public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
+    public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
 
-        itemTouchHelper.b(viewHolder);
-        itemTouchHelper.c(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
+        itemTouchHelper.startSwipe(viewHolder);
     }
 
     void decryptAndShowLyrics(SecretKey secretKey, File file) {
@@ -1734,22 +1744,22 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             if (AppUtils.isPortrait(activity)) {
 
                 Animation a = null;
-                if (binding11.lyricsSheet.lyricsPanel.getHeight() <= liveLyricsHeight) {
-                    a = new HeightAnimation(binding11.lyricsSheet.lyricsPanel, scaledHeight / 100);
+                if (binding11.scrollableForm.llBody.getHeight() <= liveLyricsHeight) {
+                    a = new HeightAnimation(binding11.scrollableForm.llBody, scaledHeight / 100);
                 } else {
-                    a = new HeightAnimation(binding11.lyricsSheet.lyricsPanel, 0);
+                    a = new HeightAnimation(binding11.scrollableForm.llBody, 0);
                 }
 
                 a.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        binding11.lyricsSheet.tvLyricsTitle.setClickable(false);
+                        binding11.scrollableForm.tvTitle.setClickable(false);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        binding11.lyricsSheet.tvLyricsTitle.setClickable(true);
+                        binding11.scrollableForm.tvTitle.setClickable(true);
                     }
 
                     @Override
@@ -1757,22 +1767,22 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     }
                 });
                 a.setDuration(2000);
-                binding11.lyricsSheet.lyricsPanel.startAnimation(a);
+                binding11.scrollableForm.llBody.startAnimation(a);
 
             }
 
             byte[] byteCode = aesCrypt(false, secretKey, readFileBytes(file));
             String text = new String(byteCode);
-            binding11.lyricsSheet.scrollView.setFillViewport(false);
-            binding11.lyricsSheet.progressLoading.setVisibility(View.GONE);
-            binding11.lyricsSheet.btnRetry.setVisibility(View.GONE);
-            binding11.lyricsSheet.searchLayout.setVisibility(View.GONE);
-            binding11.lyricsSheet.ivNoInternet.setVisibility(View.GONE);
-            binding11.lyricsSheet.tvMessage.setVisibility(View.GONE);
-            binding11.lyricsSheet.tvLyrics.setVisibility(View.VISIBLE);
-            binding11.lyricsSheet.tvLyrics.setText(text);
+            binding11.scrollableForm.scrollView.setFillViewport(false);
+            binding11.scrollableForm.flContainer.setVisibility(View.GONE);
+            binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
+            binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
+            binding11.scrollableForm.llFooter.setVisibility(View.GONE);
+            binding11.scrollableForm.tvHint.setVisibility(View.GONE);
+            binding11.scrollableForm.tvSubtitle.setVisibility(View.VISIBLE);
+            binding11.scrollableForm.tvSubtitle.setText(text);
 
-            binding11.lyricsSheet.tvLyrics.post(new Runnable() {
+            binding11.scrollableForm.tvSubtitle.post(new Runnable() {
                 @Override
                 public void run() {
                     int contentHeight;
@@ -1782,13 +1792,13 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                         int toolBar = getResources().getDimensionPixelSize(R.dimen._40sdp);
                         contentHeight = height - toolBar - (getResources().getDimensionPixelSize(R.dimen._114sdp));
                     }
-                    if (binding11.lyricsSheet.tvLyrics.getHeight() < liveLyricsHeight) {
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding11.lyricsSheet.tvLyrics.getLayoutParams();
+                    if (binding11.scrollableForm.tvSubtitle.getHeight() < liveLyricsHeight) {
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding11.scrollableForm.tvSubtitle.getLayoutParams();
                         params.height = contentHeight;
                         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                        binding11.lyricsSheet.tvLyrics.setLayoutParams(params);
+                        binding11.scrollableForm.tvSubtitle.setLayoutParams(params);
                     }
-                    binding11.lyricsSheet.cvSearchLyrics.setVisibility(View.VISIBLE);
+                    binding11.scrollableForm.cardView.setVisibility(View.VISIBLE);
 
                 }
             });
@@ -1816,7 +1826,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemUndo(int position) {
+    public void onSongDeselected(int position) {
         Toast.makeText(
                 this,
                 "Item " + position + " is undo",
@@ -1824,7 +1834,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     }
 
     @Override
-    public void onQueueItemAction(View view, final int position) {
+    public void onItemLongClick(View view, final int position) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -1835,7 +1845,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     }
 
     @Override
-    public void onQueueItemClick(View view, int position) {
+    public void onItemClick(View view, int position) {
         playSongAt(position);
     }
 
@@ -1871,11 +1881,11 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     public void onRefresh() {
         favouritesLoaded = PlaylistDatabase.getInstance(activity).hasSpecialPlaylist();
         favouriteIds = PlaylistDatabase.getInstance(activity).getPlaylistSongList(AppUtils2.SmartPlaylist.FavouriteTracks.id);
-        isFavourite = PlaylistDatabase.getInstance(activity).isFavourite(songId);
+        isFavourite = PlaylistDatabase.getInstance(activity).isTrackInSpecialPlaylist(songId);
         if (isFavourite) {
-            binding11.ivFavourite.setImageResource(R.drawable.thumb_on);
+            binding11.ivSeventh.setImageResource(R.drawable.thumb_on);
         } else {
-            binding11.ivFavourite.setImageResource(R.drawable.ic_favourite);
+            binding11.ivSeventh.setImageResource(R.drawable.ic_favourite);
         }
     }
 
@@ -1922,8 +1932,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     }
                     String uriPath = AppUtils2.getSongFileUri(activity, albumId, songId);
 
-                    c.e.a.c.a_2.a(uriPath, c.e.a.b.d_2.f().c());
-                    c.e.a.c.e_2.a(uriPath, c.e.a.b.d_2.f().d());
+                    DiskCacheUtils.removeFromCache(uriPath, ImageLoader.getInstance().getDiskCache());
+                    MemoryCacheUtils.removeFromCache(uriPath, ImageLoader.getInstance().getMemoryCache());
 
                     MainActivity.needsRefresh = true;
                     MainActivity.adShown = true;
@@ -1965,8 +1975,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                             }
                             String uriPath = AppUtils2.getSongFileUri(activity, albumId, songId);
 
-                            c.e.a.c.a_2.a(uriPath, c.e.a.b.d_2.f().c());
-                            c.e.a.c.e_2.a(uriPath, c.e.a.b.d_2.f().d());
+                            DiskCacheUtils.removeFromCache(uriPath, ImageLoader.getInstance().getDiskCache());
+                            MemoryCacheUtils.removeFromCache(uriPath, ImageLoader.getInstance().getMemoryCache());
 
                             MainActivity.needsRefresh = true;
                             MainActivity.adShown = true;
@@ -2069,7 +2079,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     return;
 
                 case R.id.play_btn_add_to_playlist:
-                    AddToPlaylistDialog.newInstance(new long[]{songId}).a(getSupportFragmentManager(), "ADD_PLAYLIST");
+                    AddToPlaylistDialog.newInstance(new long[]{songId}).show(getSupportFragmentManager(), "ADD_PLAYLIST");
                     return;
                 case R.id.cvCamera:
                 case R.id.ivCamera:
@@ -2091,10 +2101,10 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
                 case R.id.tvLyricsTitle:
                     LinearLayout.LayoutParams lP =
-                            (LinearLayout.LayoutParams) binding11.lyricsSheet.lyricsPanel.getLayoutParams();
-                    lP.height = binding11.lyricsSheet.lyricsPanel.getHeight();
+                            (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
+                    lP.height = binding11.scrollableForm.llBody.getHeight();
                     lP.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    binding11.lyricsSheet.lyricsPanel.setLayoutParams(lP);
+                    binding11.scrollableForm.llBody.setLayoutParams(lP);
                     if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     else {
@@ -2137,6 +2147,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 case R.id.play_forward:
                     PlaybackController.seekBy(10000);
                     return;
+                case R.id.ab_play_next:
+                    PlaybackController.next(activity);
+                    break;
+                case R.id.ab_play_previous:
+                    PlaybackController.previous(activity);
+                    break;
                 case R.id.flPreviousDriveMode:
                     if (isLocalSong) {
                         PlaybackController.seekBy(-10000);
@@ -2205,8 +2221,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     return;
                 case R.id.btnClose:
                     MyBitsApp.isAppReady = false;
-                    binding11.normalModeLayout.setVisibility(View.VISIBLE);
-                    binding11.driveModeLayout.setVisibility(View.GONE);
+                    binding11.llFirst.setVisibility(View.VISIBLE);
+                    binding11.llSecond.setVisibility(View.GONE);
                     return;
                 default:
                     return;
@@ -2234,10 +2250,10 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         setContentView(binding11.getRoot());
 
         if (savedInstanceState != null) {
-            AppUtils.applyThemeBackground(activity, binding11.rootLayout);
+            AppUtils.applyThemeBackground(activity, binding11.flThird);
         }
 
-        binding11.btnBack.setOnClickListener(new View.OnClickListener() {
+        binding11.ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -2247,14 +2263,14 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         setupBottomSheet();
         //if portrait align status bar
         if (AppUtils.isPortrait(activity)) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.toolbarLayout.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.rlSixth.getLayoutParams();
             layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
         } else {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding11.normalModeLayout.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding11.llFirst.getLayoutParams();
             layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
 
         }
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding11.driveModeLayout.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding11.llSecond.getLayoutParams();
         layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -2263,29 +2279,29 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         screenWidth = dm.widthPixels;
         screenSizeInches = Math.sqrt(Math.pow(screenWidth / dm.xdpi, 2) + Math.pow(screenHeight / dm.ydpi, 2));
         if (screenSizeInches < 4.1) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding11.flPlayPause.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding11.cvFourth.getLayoutParams();
             params.setMargins(24, 0, 24, 0);
-            binding11.flPlayPause.setLayoutParams(params);
+            binding11.cvFourth.setLayoutParams(params);
         }
         RelativeLayout.LayoutParams rP = null;
         if (AppUtils.isPortrait(activity)) {
-            rP = (RelativeLayout.LayoutParams) binding11.cvPlayPause.getLayoutParams();
+            rP = (RelativeLayout.LayoutParams) binding11.cvFourth.getLayoutParams();
             rP.height = (int) (((screenWidth - (getResources().getDimensionPixelSize(R.dimen._86sdp))) * 0.5));
             rP.width = rP.height;
         } else {
-            rP = (RelativeLayout.LayoutParams) binding11.cvPlayPause.getLayoutParams();
+            rP = (RelativeLayout.LayoutParams) binding11.cvFourth.getLayoutParams();
             rP.height = (int) ((int) (screenWidth * 0.5 - (getResources().getDimensionPixelSize(R.dimen._86sdp))) * 0.57);
             rP.width = rP.height;
         }
         rP.addRule(RelativeLayout.CENTER_IN_PARENT);
-        binding11.cvPlayPause.setLayoutParams(rP);
+        binding11.cvFourth.setLayoutParams(rP);
 
         favouritesLoaded = PlaylistDatabase.getInstance(activity).hasSpecialPlaylist();
         favouriteIds = PlaylistDatabase.getInstance(activity).getPlaylistSongList(AppUtils2.SmartPlaylist.FavouriteTracks.id);
 
         if (MyBitsApp.isAppReady) {
-            binding11.driveModeLayout.setVisibility(View.VISIBLE);
-            binding11.normalModeLayout.setVisibility(View.GONE);
+            binding11.llSecond.setVisibility(View.VISIBLE);
+            binding11.llFirst.setVisibility(View.GONE);
         }
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2294,9 +2310,9 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         volumeObserver = new VolumeObserver(new Handler());
         this.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
         observerRegistered = true;
-        binding11.sbVolume.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        binding11.sbVolume.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        binding11.sbVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        binding11.seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        binding11.seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        binding11.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
@@ -2451,8 +2467,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         @Override
         protected void onPostExecute(String result) {
             if (result != null) {
-                songAdapter.setSongs(songs);
-                playlistView.h(currentIndex);
+                songAdapter.updateSongs(songs);
+                playlistView.scrollToPosition(currentIndex);
 
             }
         }
@@ -2501,25 +2517,25 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             } else if (!lyricsFailed) {
                 // let the user search by song name
                 lyricsFailed = true;
-                binding11.lyricsSheet.tvLyrics.setVisibility(View.GONE);
-                binding11.lyricsSheet.progressLoading.setVisibility(View.GONE);
-                binding11.lyricsSheet.cvSearchLyrics.setVisibility(View.GONE);
-                binding11.lyricsSheet.btnRetry.setVisibility(View.GONE);
-                binding11.lyricsSheet.tvMessage.setVisibility(View.GONE);
-                binding11.lyricsSheet.ivNoInternet.setVisibility(View.GONE);
-                binding11.lyricsSheet.searchLayout.setVisibility(View.VISIBLE);
+                binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+                binding11.scrollableForm.flContainer.setVisibility(View.GONE);
+                binding11.scrollableForm.cardView.setVisibility(View.GONE);
+                binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
+                binding11.scrollableForm.tvHint.setVisibility(View.GONE);
+                binding11.scrollableForm.llFooter.setVisibility(View.GONE);
+                binding11.scrollableForm.rlHeader.setVisibility(View.VISIBLE);
                 String trackName = PlaybackController.getTrackName(activity);
                 if (trackName != null && !trackName.trim().isEmpty()) {
-                    binding11.lyricsSheet.etSongName.setText(trackName);
+                    binding11.scrollableForm.etInput.setText(trackName);
                 }
-                binding11.lyricsSheet.btnSearch.setOnClickListener(new View.OnClickListener() {
+                binding11.scrollableForm.llTop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.hideKeyboard(binding11.normalModeLayout);
-                        String query = binding11.lyricsSheet.etSongName.getText().toString();
-                        if (binding11.lyricsSheet.etSongName.getText() != null && !query.trim().isEmpty()) {
-                            binding11.lyricsSheet.progressLoading.setVisibility(View.VISIBLE);
-                            binding11.lyricsSheet.searchLayout.setVisibility(View.GONE);
+                        AppUtils.hideKeyboard(binding11.llFirst);
+                        String query = binding11.scrollableForm.etInput.getText().toString();
+                        if (binding11.scrollableForm.etInput.getText() != null && !query.trim().isEmpty()) {
+                            binding11.scrollableForm.flContainer.setVisibility(View.VISIBLE);
+                            binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
                             lyricsUrl = buildLyricsSearchUrl(query, "");
                             lyricsTask = new LyricsFetchTask(lyricsUrl, songId);
                             lyricsTask.execute();
@@ -2528,18 +2544,18 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                         }
                     }
                 });
-                binding11.lyricsSheet.etSongName.setOnKeyListener(new View.OnKeyListener() {
+                binding11.scrollableForm.etInput.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View view, int keyCode, KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                                    .hideSoftInputFromWindow(binding11.lyricsSheet.etSongName.getWindowToken(), 0);
-                            if (TextUtils.isEmpty(binding11.lyricsSheet.etSongName.getText())) {
+                                    .hideSoftInputFromWindow(binding11.scrollableForm.etInput.getWindowToken(), 0);
+                            if (TextUtils.isEmpty(binding11.scrollableForm.etInput.getText())) {
                                 Toast.makeText(activity, "Please enter song name", Toast.LENGTH_SHORT).show();
                             } else {
-                                binding11.lyricsSheet.searchLayout.setVisibility(View.GONE);
-                                binding11.lyricsSheet.progressLoading.setVisibility(View.VISIBLE);
-                                lyricsUrl = buildLyricsSearchUrl(binding11.lyricsSheet.etSongName.getText().toString(), "");
+                                binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
+                                binding11.scrollableForm.flContainer.setVisibility(View.VISIBLE);
+                                lyricsUrl = buildLyricsSearchUrl(binding11.scrollableForm.etInput.getText().toString(), "");
                                 lyricsTask = new LyricsFetchTask(lyricsUrl, LyricsFetchTask.this.audioId);
                                 lyricsTask.execute();
                             }
@@ -2548,7 +2564,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                         return false;
                     }
                 });
-                binding11.lyricsSheet.btnCancelSearch.setOnClickListener(new View.OnClickListener() {
+                binding11.scrollableForm.llBottom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -2560,16 +2576,16 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             } else if (AppUtils.isNetworkConnected(activity)) {
                 openLyricsWebView(url, audioId);
             } else {
-                binding11.lyricsSheet.tvLyrics.setVisibility(View.GONE);
-                binding11.lyricsSheet.progressLoading.setVisibility(View.GONE);
-                binding11.lyricsSheet.cvSearchLyrics.setVisibility(View.GONE);
-                binding11.lyricsSheet.btnRetry.setVisibility(View.VISIBLE);
-                binding11.lyricsSheet.tvMessage.setVisibility(View.VISIBLE);
-                binding11.lyricsSheet.ivNoInternet.setVisibility(View.VISIBLE);
-                binding11.lyricsSheet.searchLayout.setVisibility(View.GONE);
-                binding11.lyricsSheet.tvMessage.setText(getResources()
+                binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+                binding11.scrollableForm.flContainer.setVisibility(View.GONE);
+                binding11.scrollableForm.cardView.setVisibility(View.GONE);
+                binding11.scrollableForm.llMiddle.setVisibility(View.VISIBLE);
+                binding11.scrollableForm.tvHint.setVisibility(View.VISIBLE);
+                binding11.scrollableForm.llFooter.setVisibility(View.VISIBLE);
+                binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
+                binding11.scrollableForm.tvHint.setText(getResources()
                         .getString(R.string.Please_check_internet_connection));
-                binding11.lyricsSheet.btnRetry.setOnClickListener(new View.OnClickListener() {
+                binding11.scrollableForm.llMiddle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (AppUtils.isNetworkConnected(activity)) {
@@ -2602,10 +2618,10 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            if (ignoreVolumeChange && binding11.sbVolume != null) {
+            if (ignoreVolumeChange && binding11.seekBar != null) {
                 // the seek bar's max is the stream's max volume
                 int currentStreamVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                binding11.sbVolume.setProgress(currentStreamVol);
+                binding11.seekBar.setProgress(currentStreamVol);
             }
             ignoreVolumeChange = true;
         }

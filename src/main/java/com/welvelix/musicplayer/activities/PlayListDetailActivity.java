@@ -41,6 +41,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.view.ViewCompat;
+import androidx.palette.graphics.Palette;
+import androidx.appcompat.view.ActionMode;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
@@ -49,11 +52,13 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.b.d_2;
-
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.adapter.PlaylistSongAdapter;
 import com.welvelix.musicplayer.adapter.QueueAdapter;
@@ -98,7 +103,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         SwipeListener, QueueAdapter.QueueActionListener, QueueAdapter.OnItemLongClickListener {
 
     private ItemTouchHelper playlistTouchHelper;
-    public b.a.n.b_2 actionMode;
+    public ActionMode actionMode;
 
     private QueueAdapter playlistAdapter;
 
@@ -419,7 +424,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
                         sortPopup.dismiss();
                     }
                 }, 300L);
@@ -515,7 +520,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
                         sortPopup.dismiss();
                     }
                 }, 300L);
@@ -547,7 +552,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
 
             if (s != null) {
                 playlistAdapter.updateSongs(songs);
-                playlistView.h(playingPosition);
+                playlistView.scrollToPosition(playingPosition);
             }
         }
 
@@ -613,36 +618,36 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
 
             songUri = AppUtils2.getSongFileUri(activity, songAdapter.songs.get(0).albumId, songAdapter.songs.get(0).id);
 
-            final c.e.a.b.c_2 albumArtOptions = new c.e.a.b.c_2.b_2().a(true).c(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]).c(true).a();
+            final DisplayImageOptions albumArtOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build();
 
-            d_2.f().a(songUri, binding12.ivShuffle, albumArtOptions, new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(songUri, binding12.ivShuffle, albumArtOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     applyArtworkTint(loadedImage);
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]);
                     applyArtworkTint(bitmap);
                 }
             });
         } else {
 
-            final c.e.a.b.c_2 albumArtOptions = new c.e.a.b.c_2.b_2().a(true).c(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]).c(true).a();
+            final DisplayImageOptions albumArtOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build();
 
-            d_2.f().a(songUri, binding12.ivShuffle, albumArtOptions, new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(songUri, binding12.ivShuffle, albumArtOptions, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     applyArtworkTint(loadedImage);
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]);
                     applyArtworkTint(bitmap);
                 }
@@ -666,11 +671,11 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         if (songAdapter.songs != null && songAdapter.songs.size() >= 1) {
             binding12.flContainer.setVisibility(View.VISIBLE);
             binding12.rlSettings.setVisibility(View.VISIBLE);
-            binding12.tvTracks.setText(songAdapter.songs.size() + " Tracks");
+            binding12.tvDuration.setText(songAdapter.songs.size() + " Tracks");
         } else {
             binding12.flContainer.setVisibility(View.GONE);
             binding12.rlSettings.setVisibility(View.INVISIBLE);
-            binding12.tvTracks.setText("0 Tracks");
+            binding12.tvDuration.setText("0 Tracks");
         }
         loadAlbumArt();
         binding12.tvSubtitle.setText(playlistName);
@@ -800,14 +805,14 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     // Loads the artwork used for the home screen shortcut, once
     private void loadCoverArt(String imageUri) {
         if (albumArt == null) {
-            d_2.f().a(imageUri, new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().loadImage(imageUri, new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     albumArt = loadedImage;
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                     // On failure the default art is stored, so the shortcut has a bitmap once
                     // either path has run.
                     albumArt = AppUtils.getDefaultAlbumArt(activity);
@@ -1009,7 +1014,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                     if (update > 0) {
                         songAdapter.setSongs(allSongsList);
 
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
 
                         // After 100 ms the list is reloaded through the loader, which replaces
                         // songAdapter with a fresh one.
@@ -1032,7 +1037,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             }
         });
 
-        dialog.a(p(), "RemoveSongs");
+        dialog.show(getSupportFragmentManager(), "RemoveSongs");
     }
 
     /**
@@ -1041,7 +1046,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
      */
     public void finishActionMode() {
         if (actionMode != null) {
-            actionMode.a();
+            actionMode.finish();
             actionMode = null;
         }
     }
@@ -1072,7 +1077,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         Song song = songAdapter.songs.get(songAdapter.getSelectedPositions().get(0));
 
         songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        AppUtils2.setAsRingtone(activity, songUri, song);
+        AppUtils2.setRingtone(activity, songUri, song);
         finishActionMode();
     }
 
@@ -1172,14 +1177,14 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
         if (viewHolder instanceof QueueAdapter.SongViewHolder) {
-            playlistTouchHelper.b(viewHolder);
-            playlistTouchHelper.c(viewHolder);
+            playlistTouchHelper.startDrag(viewHolder);
+            playlistTouchHelper.startSwipe(viewHolder);
             return;
         }
         if (viewHolder instanceof PlaylistSongAdapter.PlaylistViewHolder) {
             if (isDragEnabled) {
-                songTouchHelper.b(viewHolder);
-                songTouchHelper.c(viewHolder);
+                songTouchHelper.startDrag(viewHolder);
+                songTouchHelper.startSwipe(viewHolder);
                 return;
             }
         }
@@ -1277,7 +1282,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         Context context = rvList.getContext();
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_anim_fall_down);
         rvList.setLayoutAnimation(controller);
-        rvList.getAdapter().c();
+        rvList.getAdapter().notifyDataSetChanged();
         rvList.scheduleLayoutAnimation();
     }
 
@@ -1288,14 +1293,14 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     public void toggleSelection(int position) {
 
         if (actionMode == null)
-            actionMode = b(playlistHelper);
+            actionMode = startSupportActionMode(playlistHelper);
 
         int itemCount = selectSongAt(position);
         if (itemCount == 0) {
             finishActionMode();
         } else {
-            actionMode.b(String.format("%d " + getResources().getString(R.string.selected), itemCount));
-            actionMode.i();
+            actionMode.setTitle(String.format("%d " + getResources().getString(R.string.selected), itemCount));
+            actionMode.invalidate();
         }
 
         if (songAdapter.getSelectedCount() == 0)
@@ -1334,14 +1339,14 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                         // scroll happens.
                         int position = songAdapter.songs.indexOf(song);
                         if (position > -1)
-                            binding12.rvList.h(position);
+                            binding12.rvList.scrollToPosition(position);
 
-                        songAdapter.c();
+                        songAdapter.notifyDataSetChanged();
                     }
                 }, 200);
             }
         });
-        dialog.a(activity.p(), "EditTags");
+        dialog.show(getSupportFragmentManager(), "EditTags");
     }
 
     /**
@@ -1359,7 +1364,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     public void setSongAsRingtone(int position) {
         Song song = songAdapter.songs.get(position);
         songUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        AppUtils2.setAsRingtone(activity, songUri, song);
+        AppUtils2.setRingtone(activity, songUri, song);
     }
 
     public int selectSongAt(int position) {
@@ -1530,11 +1535,11 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                     syncPlayState();
 
                     if (playlistView != null && playlistView.getAdapter() != null)
-                        playlistView.getAdapter().c();
+                        playlistView.getAdapter().notifyDataSetChanged();
                 }
 
                 if (songAdapter != null) {
-                    songAdapter.c();
+                    songAdapter.notifyDataSetChanged();
                     updateNowPlaying();
                 }
             }
@@ -1601,8 +1606,8 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                         break;
                     case "com.welvelix.musicplayer.action_result":
                         PlaylistFragment.needsAdapterRefresh = true;
-                        d_2.f().a();
-                        d_2.f().b();
+                        ImageLoader.getInstance().clearMemoryCache();
+                        ImageLoader.getInstance().clearDiskCache();
                         loadAlbumArt();
                         break;
                 }
@@ -1610,8 +1615,8 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             case 1004:
                 if (resultCode != RESULT_OK) return;
                 PlaylistFragment.needsAdapterRefresh = true;
-                d_2.f().a();
-                d_2.f().b();
+                ImageLoader.getInstance().clearMemoryCache();
+                ImageLoader.getInstance().clearDiskCache();
                 loadAlbumArt();
                 break;
             case 4000:
@@ -1740,7 +1745,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                             long update = PlaylistDatabase.getInstance(activity).updatePlaylistSongs(playlistId, TextUtils.join(",", updatedIds));
                             if (update > 0) {
                                 songAdapter.removeItem(position);
-                                songAdapter.f(position);
+                                songAdapter.notifyItemRemoved(position);
 
                                 if (songAdapter.getSongs() == null || songAdapter.getSongs().isEmpty())
                                     binding12.rlContainer.setVisibility(View.VISIBLE);
@@ -1827,7 +1832,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            songAdapter.e(songAdapter.currentPosition);
+                            songAdapter.notifyItemChanged(songAdapter.currentPosition);
                         }
                     }, 50L);
                 } else {
@@ -1933,6 +1938,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             startActivity(intent);
             finish();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+            return;
         }
 
         AppUtils.applyThemeBackground(activity, binding12.rlSearch);
@@ -1949,8 +1955,8 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         if (AppUtils.isPortrait(activity)) {
             // Portrait: the toolbar is pushed below the status bar, and the now-playing bar sits
             // half an action bar lower.
-            a(binding12.toolbar);
-            u().a("");
+            setSupportActionBar(binding12.toolbar);
+            getSupportActionBar().setTitle("");
 
             ((CollapsingToolbarLayout.LayoutParams) binding12.toolbar.getLayoutParams())
                     .setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
@@ -2078,7 +2084,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
      * Opens the add-to-playlist dialog with the selected ids, in list order.
      */
     public void showConnectionLostDialog() {
-        AddToPlaylistDialog.newInstance(getSelectedSongIds()).a(activity.p(), "ADD_PLAYLIST");
+        AddToPlaylistDialog.newInstance(getSelectedSongIds()).show(getSupportFragmentManager(), "ADD_PLAYLIST");
 
         if (activity != null)
             finishActionMode();
@@ -2091,12 +2097,12 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     private void applyArtworkTint(Bitmap bitmap) {
         String themeName = AppPreferences.getInstance(activity).getThemeValue();
         if (themeName.equals(StoragePaths.themeNames[0])) {
-            b.o.a.b_2 p = AppUtils.extractPalette(bitmap);
-            int color = p.f(ContextCompat.getColor(activity, R.color.shuffle_btn));
+            Palette p = AppUtils.extractPalette(bitmap);
+            int color = p.getVibrantColor(ContextCompat.getColor(activity, R.color.shuffle_btn));
             if (color == ContextCompat.getColor(activity, R.color.shuffle_btn))
-                color = p.e(ContextCompat.getColor(activity, R.color.shuffle_btn));
+                color = p.getMutedColor(ContextCompat.getColor(activity, R.color.shuffle_btn));
 
-            b.g.m.w.a(binding12.rlSearch, AppUtils.createGradientBackground(color));
+            ViewCompat.setBackground(binding12.rlSearch, AppUtils.createGradientBackground(color));
         }
     }
 }

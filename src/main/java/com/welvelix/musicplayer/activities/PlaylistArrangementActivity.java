@@ -54,7 +54,7 @@ public class PlaylistArrangementActivity extends MusicActivity implements SwipeL
             discardDialog.getWindow().requestFeature(1);
             discardDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             ConfirmExitDialogBinding dialogBinding = ConfirmExitDialogBinding.inflate(getLayoutInflater(), null, false);
-            discardDialog.setContentView(dialogBinding.c());
+            discardDialog.setContentView(dialogBinding.getRoot());
             discardDialog.setCancelable(false);
             dialogBinding.tvConfirm.setText(getString(R.string.playlist_arrangement));
             dialogBinding.tvTitle.setText(getString(R.string.discard));
@@ -79,7 +79,7 @@ public class PlaylistArrangementActivity extends MusicActivity implements SwipeL
             dialogBinding.llConfirm.setOnClickListener(clickListener);
             dialogBinding.llCancel.setOnClickListener(clickListener);
             dialogBinding.ivIcon.setPadding(2, 2, 2, 2);
-            dialogBinding.ivIcon.setImageDrawable(ContextCompat.c(activity, R.drawable.ic_discard_white));
+            dialogBinding.ivIcon.setImageDrawable(ContextCompat.getDrawable(activity, R.drawable.ic_discard_white));
         }
         if (!discardDialog.isShowing()) {
             discardDialog.show();
@@ -93,8 +93,8 @@ public class PlaylistArrangementActivity extends MusicActivity implements SwipeL
 
     @Override
     public void onItemSwiped(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.b(viewHolder);
-        itemTouchHelper.c(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
+        itemTouchHelper.startSwipe(viewHolder);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class PlaylistArrangementActivity extends MusicActivity implements SwipeL
         }
         activity = this;
         binding = (PlaylistLayoutBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_playlist_arrangement, null, false);
-        setContentView(binding.c());
+        setContentView(binding.getRoot());
         AppUtils.applyThemeBackground(activity, binding.ivImage);
         AppUtils.mirrorForRtl(activity, binding.ivBack);
         binding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
@@ -154,7 +154,7 @@ public class PlaylistArrangementActivity extends MusicActivity implements SwipeL
         binding.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
         binding.rvPlayList.setLayoutManager(new MyLinearLayoutManager(this));
         binding.rvPlayList.setItemAnimator(new DefaultItemAnimator());
-        binding.rvPlayList.a(new ListDividerDecoration(this, 1));
+        binding.rvPlayList.addItemDecoration(new ListDividerDecoration(this, 1));
         playlists.clear();
         playlists.addAll(PlaylistQuery.getOrderedPlaylists(activity));
         playlistAdapter = new PlaylistArrangeAdapter(activity, playlists, this, this);

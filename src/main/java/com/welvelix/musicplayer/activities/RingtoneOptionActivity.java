@@ -33,10 +33,10 @@ public class RingtoneOptionActivity extends MusicActivity implements View.OnClic
         }
         binding14 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_ringtone_option, null, false);
         setContentView(binding14.getRoot());
-        binding14.tvCutRingtone.setOnClickListener(this);
-        binding14.tvSavedRingtone.setOnClickListener(this);
+        binding14.tvTitle.setOnClickListener(this);
+        binding14.tvSubtitle.setOnClickListener(this);
         binding14.ivBack.setOnClickListener(this);
-        AppUtils.applyThemeBackground(activity,binding14.rlBackground);
+        AppUtils.applyThemeBackground(activity,binding14.rlTopBar);
         AppUtils.mirrorForRtl(activity, binding14.ivBack);
         binding14.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
     }

@@ -54,14 +54,13 @@ public class ScanMediaActivity extends MusicActivity {
     /**
      * Advances scannedCount by one on every 5 ms tick until it reaches mediaPaths.size(), then
      * ends the progress phase. For example, totalCount 200 and scannedCount 49 give (50 * 100) /
-     * 200 = 25%. totalCount must not be 0 here, or the integer division throws
-     * ArithmeticException.
+     * 200 = 25%. A totalCount of 0 (no media paths) counts as 1.
      */
     Runnable progressRunnable = new Runnable() {
         @Override
         public void run() {
             if (scannedCount < mediaPaths.size()) {
-                int progress = ((scannedCount + 1) * 100) / totalCount;
+                int progress = ((scannedCount + 1) * 100) / Math.max(totalCount, 1);
                 binding15.tvProgressPercent.setText(progress + "%");
                 binding15.progressBar.setProgress(progress);
                 scannedCount++;
@@ -120,9 +119,9 @@ public class ScanMediaActivity extends MusicActivity {
         binding15.switch60Sec.setOnClickListener(this);
         binding15.switch90Sec.setOnClickListener(this);
 
-        binding15.switch30Sec.a(AppPreferences.getInstance(activity).isIgnoreLess30Sec(),true);
-        binding15.switch60Sec.a(AppPreferences.getInstance(activity).isIgnoreLess60Sec(),true);
-        binding15.switch90Sec.a(AppPreferences.getInstance(activity).isIgnoreLess90Sec(),true);
+        binding15.switch30Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess30Sec(),true);
+        binding15.switch60Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess60Sec(),true);
+        binding15.switch90Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess90Sec(),true);
 
         AppUtils.applyThemeBackground(activity, binding15.rlBackground);
 
@@ -258,11 +257,11 @@ public class ScanMediaActivity extends MusicActivity {
                 // while turning one off changes only that one. Every toggle then rebuilds the
                 // duration filter and recounts.
                 if (AppPreferences.getInstance(activity).isIgnoreLess30Sec()) {
-                    binding15.switch30Sec.a(false,true);
+                    binding15.switch30Sec.setChecked(false,true);
                     AppPreferences.getInstance(activity).setIgnoreLess30Sec(false);
                 } else {
                     clearIgnoreFilters();
-                    binding15.switch30Sec.a(true,true);
+                    binding15.switch30Sec.setChecked(true,true);
                     AppPreferences.getInstance(activity).setIgnoreLess30Sec(true);
                 }
                 resetMediaCache();
@@ -271,11 +270,11 @@ public class ScanMediaActivity extends MusicActivity {
             case R.id.ll60SecSongs:
             case R.id.iv60SecSongs:
                 if (AppPreferences.getInstance(activity).isIgnoreLess60Sec()) {
-                    binding15.switch60Sec.a(false,true);
+                    binding15.switch60Sec.setChecked(false,true);
                     AppPreferences.getInstance(activity).setIgnoreLess60Sec(false);
                 } else {
                     clearIgnoreFilters();
-                    binding15.switch60Sec.a(true,true);
+                    binding15.switch60Sec.setChecked(true,true);
                     AppPreferences.getInstance(activity).setIgnoreLess60Sec(true);
                 }
                 resetMediaCache();
@@ -284,11 +283,11 @@ public class ScanMediaActivity extends MusicActivity {
             case R.id.ll90SecSongs:
             case R.id.iv90SecSongs:
                 if (AppPreferences.getInstance(activity).isIgnoreLess90Sec()) {
-                    binding15.switch90Sec.a(false,true);
+                    binding15.switch90Sec.setChecked(false,true);
                     AppPreferences.getInstance(activity).setIgnoreLess90Sec(false);
                 } else {
                     clearIgnoreFilters();
-                    binding15.switch90Sec.a(true,true);
+                    binding15.switch90Sec.setChecked(true,true);
                     AppPreferences.getInstance(activity).setIgnoreLess90Sec(true);
                 }
                 resetMediaCache();
@@ -626,8 +625,8 @@ public class ScanMediaActivity extends MusicActivity {
             @Override
             public void onProgressChanged(int progress) {
                 // Converts a raw count into a percent of totalCount, e.g. 50 of 200 gives 25. A
-                // totalCount of 0 throws here.
-                progress = (progress * 100) / totalCount;
+                // totalCount of 0 counts as 1.
+                progress = (progress * 100) / Math.max(totalCount, 1);
                 binding15.tvProgressPercent.setText(progress + "%");
                 binding15.progressBar.setProgress(progress);
             }

@@ -23,28 +23,21 @@ import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 
-import c.d.e.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.adapter.ImageGridAdapter;
 import com.welvelix.musicplayer.api.LastFmApi;
 import com.welvelix.musicplayer.api.model.LastFmAlbumMatch;
+import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.ShareOverlayActivity;
 import com.welvelix.musicplayer.custom.MyGridLayoutManager;
 import com.welvelix.musicplayer.databinding.ImageSelectBaseBinding;
 import com.welvelix.musicplayer.databinding.ProgressBarLayoutBinding;
-import com.welvelix.musicplayer.listener.ItemClickListener;
-
-import f.a0;
-import f.c0;
-import f.d0;
-import f.e_2;
-import f.f_2;
-import f.x;
-
-import h.d_2;
-import h.r;
+import com.welvelix.musicplayer.listeners.ItemClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -56,6 +49,13 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
@@ -102,13 +102,13 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
         if (dialog != null) {
             dialog.show();
         }
-        x httpClient = new x();
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        httpClient.a(builder.a()).a(new f_2() {
+        OkHttpClient httpClient = new OkHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response) {
-                final d0 body = response.i();
+            public void onResponse(Call call, Response response) {
+                final ResponseBody body = response.body();
                 // Run file download after message is shown for some time
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
@@ -122,7 +122,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
             }
 
             @Override
-            public void a(e_2 call, IOException e2) {
+            public void onFailure(Call call, IOException e2) {
                 // Show server contact error after message is shown for some time
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
@@ -214,7 +214,9 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
         this.binding.progressBar.setVisibility(0);
         // The query is prefixed with "album " and URI-encoded. For example, "Abbey Road" becomes
         // album%20Abbey%20Road.
-        String url = String.format("https://www.google.com/search?site=imghp&tbm=isch&source=hp&q=%s", Uri.encode("album " + album));
+        // The search page's address is a setting; Google's is the default.
+        String searchUrl = AppPreferences.getInstance(this.activity).getPreferences().getString("image_search_url", "https://www.google.com/search");
+        String url = String.format("%s?site=imghp&tbm=isch&source=hp&q=%s", searchUrl, Uri.encode("album " + album));
 
         searchWebImages(url, isInputNeeded);
     }
@@ -235,26 +237,27 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
         this.binding.rlNoResultInit.setVisibility(8);
         this.binding.rlNoResult.setVisibility(8);
         this.binding.progressBar.setVisibility(0);
-        LastFmApi.getInstance(this.activity).searchAlbums(searchText, new d_2<m>() {
+        LastFmApi.getInstance(this.activity).searchAlbums(searchText, new LastFmApi.Callback() {
             @Override
-            public void a(h.b_2<m> call, r<m> response) {
+            public void onResponse(JsonObject body) {
                 // Only a body with "results" that contains "albummatches" is parsed. Anything
                 // else, including a missing body, shows the empty-state panel.
-                if (response.a() == null || !response.a().b("results") || !response.a().a("results").c().b("albummatches")) {
+                if (body == null || !body.has("results") || !body.get("results").getAsJsonObject().has("albummatches")) {
                     SearchAlbumArtActivity.this.showSearchInput(isInputNeeded);
                 } else {
-                    c.d.e.e_2 gson = new c.d.e.e_2();
-                    Type listType = new c.d.e.x.a_2<List<LastFmAlbumMatch>>() {
-                    }.b();
-                    ArrayList<LastFmAlbumMatch> lastFmAlbumMatches = (ArrayList) gson.a(response.a().a("results").c().a("albummatches").c().a("album").b(), listType);
+                    Gson gson = new Gson();
+                    Type listType = new TypeToken<List<LastFmAlbumMatch>>() {
+                    }.getType();
+                    ArrayList<LastFmAlbumMatch> lastFmAlbumMatches = (ArrayList) gson.fromJson(body.get("results").getAsJsonObject().get("albummatches").getAsJsonObject().get("album").getAsJsonArray(), listType);
                     if (lastFmAlbumMatches == null || lastFmAlbumMatches.isEmpty()) {
                         SearchAlbumArtActivity.this.showSearchInput(isInputNeeded);
                     } else {
                         SearchAlbumArtActivity.this.imageUrls.clear();
                         for (int i = 0; i < lastFmAlbumMatches.size(); i++) {
                             // Each match contributes the image at index 3 of its list. Matches
-                            // whose URL there is empty are left out.
-                            if (!lastFmAlbumMatches.get(i).images.get(3).url.equals("")) {
+                            // with fewer images or an empty URL there are left out.
+                            List<LastFmAlbumMatch.Img> images = lastFmAlbumMatches.get(i).images;
+                            if (images != null && images.size() > 3 && !images.get(3).url.equals("")) {
                                 SearchAlbumArtActivity.this.imageUrls.add(lastFmAlbumMatches.get(i).images.get(3).url);
                             }
                         }
@@ -275,7 +278,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
             }
 
             @Override
-            public void a(h.b_2<m> call, Throwable throwable) {
+            public void onFailure(Throwable throwable) {
                 // Network failures restore touch and show the same empty-state panel as an empty
                 // result.
                 SearchAlbumArtActivity.this.binding.progressBar.setVisibility(8);
@@ -372,7 +375,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
         AppUtils.applyIconTheme(this.activity, this.binding.ivBack);
         this.binding.rvImageList.setLayoutManager(new MyGridLayoutManager(this, 3));
         this.adapter = new ImageGridAdapter(this.imageUrls);
-        this.adapter.setOnItemClickListener(this);
+        this.adapter.setItemClickListener(this);
         this.binding.rvImageList.setAdapter(this.adapter);
         this.binding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(this.activity));
         this.binding.ivSearchClose.setOnClickListener(new View.OnClickListener() {
@@ -446,7 +449,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
     }
 
     @SuppressLint({"StaticFieldLeak"})
-    class ImageDownloadTask extends AsyncTask<d0, Integer, String> {
+    class ImageDownloadTask extends AsyncTask<ResponseBody, Integer, String> {
 
         @Override
         protected void onProgressUpdate(Integer... values) {
@@ -462,7 +465,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
         }
 
         @Override
-        protected String doInBackground(d0... bodies) {
+        protected String doInBackground(ResponseBody... bodies) {
             String filePath = null;
             InputStream inputStream = null;
             OutputStream outputStream = null;
@@ -478,12 +481,12 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
                         + "_" + calendar.get(5) + "_" + calendar.get(11) + "_" + calendar.get(12) + "_"
                         + calendar.get(13) + ".png";
                 File file = new File(folderPath + File.separator + fileName);
-                d0 body = bodies[0];
+                ResponseBody body = bodies[0];
                 byte[] data = new byte[4096];
                 // A non-positive length means the size is unknown. In that case no progress is
                 // published and the bar stays where it was.
-                long fileSize = body.k();
-                inputStream = body.i();
+                long fileSize = body.contentLength();
+                inputStream = body.byteStream();
                 outputStream = new FileOutputStream(file);
                 long total = 0;
                 while (true) {

@@ -177,7 +177,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
 
     void addFolderShortcut(Bitmap bitmap, int position) {
         Files song = searchResults.get(position).files;
-        AppUtils.createFolderShortcut(hostActivity, MainActivity.class, song.getFolderName(), song.getFolderPath(), bitmap);
+        AppUtils.createFolderShortcut(activity, MainActivity.class, song.getFolderName(), song.getFolderPath(), bitmap);
     }
 
     /**
@@ -188,10 +188,10 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
     private void showRecentQueries(final View parent, final String child) {
 
         if (recentQueryPopup == null) {
-            final int dispWidth = AppUtils.getScreenWidth(hostActivity);
+            final int dispWidth = AppUtils.getScreenWidth(activity);
             int width = dispWidth - getResources().getDimensionPixelSize(R.dimen._16sdp);
             int height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            final View content = View.inflate(hostActivity, R.layout.recent_query_list_layout, null);
+            final View content = View.inflate(activity, R.layout.recent_query_list_layout, null);
             // The popup is created non-focusable, so the search box keeps focus and keeps
             // receiving typing while the list is shown.
             recentQueryPopup = new PopupWindow(content, width, height, false);
@@ -221,7 +221,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                     content.findViewById(R.id.rvPresetList).setPadding(0, 0, 0, 0);
                     content.findViewById(R.id.rlMoreClick).setVisibility(View.GONE);
 
-                    RecentQueryAdapter recentQueryAdapter = new RecentQueryAdapter(hostActivity, R.layout.recent_query_item_layout, recentQueryResults);
+                    RecentQueryAdapter recentQueryAdapter = new RecentQueryAdapter(activity, R.layout.recent_query_item_layout, recentQueryResults);
                     ((ListView) content.findViewById(R.id.rvPresetList)).setAdapter(recentQueryAdapter);
 
                 }
@@ -269,13 +269,13 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
             for (int i = 0; i < 4; i++) {
                 recentQueryResults.add(tempList.get(i));
             }
-            recentQueryAdapter = new RecentQueryAdapter(hostActivity, R.layout.recent_query_item_layout, recentQueryResults);
+            recentQueryAdapter = new RecentQueryAdapter(activity, R.layout.recent_query_item_layout, recentQueryResults);
         } else {
 
             recentQueryPopup.getContentView().findViewById(R.id.rvPresetList).setPadding(0, 0, 0, 0);
             recentQueryPopup.getContentView().findViewById(R.id.rlMoreClick).setVisibility(View.GONE);
             recentQueryResults.addAll(tempList);
-            recentQueryAdapter = new RecentQueryAdapter(hostActivity, R.layout.recent_query_item_layout, recentQueryResults);
+            recentQueryAdapter = new RecentQueryAdapter(activity, R.layout.recent_query_item_layout, recentQueryResults);
         }
         ((ListView) recentQueryPopup.getContentView().findViewById(R.id.rvPresetList)).setAdapter(recentQueryAdapter);
     }
@@ -336,13 +336,13 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * passed as an intent extra.
      */
     void addFolderToPlaylist(ArrayList<Files> listOfFiles) {
-        Intent intent = new Intent(hostActivity, AddSongToPlayListActivity.class);
-        intent.putExtra("selectedPlaylistId", 0);
+        Intent intent = new Intent(activity, AddSongToPlayListActivity.class);
+        intent.putExtra("selectedPlaylistId", 0L);
         intent.putExtra("from_screen", "Folder");
         intent.putExtra("fileList", listOfFiles);
         intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivityForResult(intent, REQ_CHANGE_FOLDER);
-        hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
     /**
@@ -351,7 +351,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * failure and that lookup all clear them.
      */
     private void showAlbumEditDialog(long id, String name) {
-        albumEditDialog = new Dialog(hostActivity);
+        albumEditDialog = new Dialog(activity);
         albumEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         albumEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         albumEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -389,7 +389,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 switch (v.getId()) {
                     case R.id.btn_Edit_done:
                         if (TextUtils.isEmpty(albumEditText.getText()) || albumEditText.getText().toString().trim().length() <= 0) {
-                            Toast.makeText(hostActivity, hostActivity.getString(R.string.Please_enter_album_name), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(R.string.Please_enter_album_name), Toast.LENGTH_SHORT).show();
                             break;
                         }
                         albumEditDialog.dismiss();
@@ -398,8 +398,8 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                         // loader chain runs again. On failure the edit state is cleared and a
                         // toast is shown.
                         if (!albumEditOriginal.equals(albumEditText.getText().toString())) {
-                            if (MediaStoreHelper.setAlbumForSongs(hostActivity, albumId, albumEditText.getText().toString())) {
-                                MediaQueries.countAlbumsAndArtists(hostActivity);
+                            if (MediaStoreHelper.setAlbumForSongs(activity, albumId, albumEditText.getText().toString())) {
+                                MediaQueries.countAlbumsAndArtists(activity);
                                 MainActivity.needsRefresh = true;
                                 MainActivity.adShown = true;
                                 loadNextCategory();
@@ -407,7 +407,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                                 albumId = 0;
                                 albumEditText = null;
                                 albumEditOriginal = null;
-                                Toast.makeText(hostActivity, hostActivity.getString(R.string.Edit_Not_Supported_by_Device), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.Edit_Not_Supported_by_Device), Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -519,7 +519,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.recyclerView.h(position);
+                        binding.recyclerView.scrollToPosition(position);
                     }
                 }, 200);
             }
@@ -539,7 +539,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.recyclerView.h(position);
+                        binding.recyclerView.scrollToPosition(position);
                     }
                 }, 200);
             }
@@ -561,7 +561,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding.recyclerView.h(position);
+                        binding.recyclerView.scrollToPosition(position);
                     }
                 }, 200);
             }
@@ -587,9 +587,9 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         // Both branches hand the path to SongSearcher. The non-directory branch also accepts a
         // null or empty result.
         if (file.isDirectory()) {
-            folderSongs.addAll(SongSearcher.searchSongs(hostActivity, folder.getFolderPath()));
+            folderSongs.addAll(SongSearcher.searchSongs(activity, folder.getFolderPath()));
         } else {
-            ArrayList<Song> songList = SongSearcher.searchSongs(hostActivity, file.getPath());
+            ArrayList<Song> songList = SongSearcher.searchSongs(activity, file.getPath());
             if(songList != null && !songList.isEmpty()) {
                 folderSongs.addAll(songList);
             }
@@ -726,9 +726,9 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * "selectedPlaylistId" with "Album" as the source.
      */
     private void showAlbumMenu(final View view, final int position) {
-        PopupMenu menu = new PopupMenu(hostActivity, view);
+        PopupMenu menu = new PopupMenu(activity, view);
         menu.inflate(R.menu.item_menu_album);
-        MusicActivity.applyFontToMenu(menu.getMenu(), hostActivity);
+        MusicActivity.applyFontToMenu(menu.getMenu(), activity);
         menu.show();
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
@@ -743,20 +743,20 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                         break;
                     case R.id.mnuAddToQueue:
                     case R.id.popup_song_play_next:
-                        PlaybackController.playNext(hostActivity, getAlbumSongIds(position, false), -1, AppUtils2.ListCategory.NA);
+                        PlaybackController.playNext(activity, getAlbumSongIds(position, false), -1, AppUtils2.ListCategory.NA);
                         break;
                     case R.id.mnuAddTopPlaylist:
-                        Intent addToPlaylistIntent = new Intent(hostActivity, AddSongToPlayListActivity.class);
+                        Intent addToPlaylistIntent = new Intent(activity, AddSongToPlayListActivity.class);
                         addToPlaylistIntent.putExtra("selectedPlaylistId", searchResults.get(position).album.id);
                         addToPlaylistIntent.putExtra("from_screen", "Album");
                         addToPlaylistIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        hostActivity.startActivity(addToPlaylistIntent);
-                        hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        activity.startActivity(addToPlaylistIntent);
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         break;
                     case R.id.mnuShare:
                         ArrayList<Song> songs = new ArrayList<>();
-                        songs.addAll(AlbumSongLoader.getSongsByAlbum(hostActivity, searchResults.get(position).album.id));
-                        AppUtils.shareSongsChooser(hostActivity, songs, 0);
+                        songs.addAll(AlbumSongLoader.getSongsByAlbum(activity, searchResults.get(position).album.id));
+                        AppUtils.shareSongsChooser(activity, songs, 0);
                         break;
                     case R.id.mnuShuffle:
                         PlaybackController.play(getAlbumSongIds(position, true), 0, -1, AppUtils2.ListCategory.NA, false);
@@ -772,9 +772,9 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * Artist popup. It reuses the album menu resource and draws its ids from the artist's songs.
      */
     private void showArtistMenu(final View view, final int position) {
-        PopupMenu menu = new PopupMenu(hostActivity, view);
+        PopupMenu menu = new PopupMenu(activity, view);
         menu.inflate(R.menu.item_menu_album);
-        MusicActivity.applyFontToMenu(menu.getMenu(), hostActivity);
+        MusicActivity.applyFontToMenu(menu.getMenu(), activity);
         menu.show();
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 
@@ -789,20 +789,20 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                         break;
                     case R.id.mnuAddToQueue:
                     case R.id.popup_song_play_next:
-                        PlaybackController.playNext(hostActivity, getArtistSongIds(position, false), -1, AppUtils2.ListCategory.NA);
+                        PlaybackController.playNext(activity, getArtistSongIds(position, false), -1, AppUtils2.ListCategory.NA);
                         break;
                     case R.id.mnuAddTopPlaylist:
-                        Intent addToPlaylistIntent = new Intent(hostActivity, AddSongToPlayListActivity.class);
+                        Intent addToPlaylistIntent = new Intent(activity, AddSongToPlayListActivity.class);
                         addToPlaylistIntent.putExtra("selectedPlaylistId", searchResults.get(position).artist.id);
                         addToPlaylistIntent.putExtra("from_screen", "Artist");
                         addToPlaylistIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
-                        hostActivity.startActivity(addToPlaylistIntent);
-                        hostActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        activity.startActivity(addToPlaylistIntent);
+                        activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         break;
                     case R.id.mnuShare:
                         ArrayList<Song> songs = new ArrayList<>();
-                        songs.addAll(ArtistSongLoader.getSongsByArtist(hostActivity, searchResults.get(position).artist.id));
-                        AppUtils.shareSongsChooser(hostActivity, songs, 0);
+                        songs.addAll(ArtistSongLoader.getSongsByArtist(activity, searchResults.get(position).artist.id));
+                        AppUtils.shareSongsChooser(activity, songs, 0);
                         break;
                     case R.id.mnuShuffle:
                         PlaybackController.play(getArtistSongIds(position, true), 0, -1, AppUtils2.ListCategory.NA, false);
@@ -820,7 +820,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * llPositive only closes the dialog.
      */
     final void showBlockFolderDialog(final int position) {
-        final Dialog alertDialog = new Dialog(hostActivity);
+        final Dialog alertDialog = new Dialog(activity);
         alertDialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         alertDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         BlacklistFolderConfirmBinding dialogBinding = BlacklistFolderConfirmBinding.inflate(getLayoutInflater(), null, false);
@@ -836,7 +836,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         dialogBinding.llNegative.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (PlaylistDatabase.getInstance(hostActivity).addBlackListFolder(folder)) {
+                if (PlaylistDatabase.getInstance(activity).addBlackListFolder(folder)) {
                     for (int i = 0; i < folders.size(); i++) {
                         if (folder.getFolderName().equals(folders.get(i).getFolderName())) {
                             if (folder.getFolderPath().equals(folders.get(i).getFolderPath())) {
@@ -850,16 +850,16 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                     // when the dialog opened.
                     searchResults.get(position).files.isBlocked = true;
                     searchResults.remove(position);
-                    adapter.f(position);
+                    adapter.notifyItemRemoved(position);
                     folderChanged = true;
                     FolderBrowserFragment.dataChanged = true;
                     FolderBrowserFragment.playlistChanged = true;
                     FolderBrowserFragment.libraryChanged = true;
-                    ((MyBitsApp) hostActivity.getApplication()).loadFolders();
-                    ((MyBitsApp) hostActivity.getApplication()).buildExcludedFolderFilter();
-                    MediaQueries.countAlbumsAndArtists(hostActivity);
+                    ((MyBitsApp) activity.getApplication()).loadFolders();
+                    ((MyBitsApp) activity.getApplication()).buildExcludedFolderFilter();
+                    MediaQueries.countAlbumsAndArtists(activity);
                 } else {
-                    AppUtils.showDatabaseIssueDialog(hostActivity);
+                    AppUtils.showDatabaseIssueDialog(activity);
                 }
                 alertDialog.dismiss();
             }
@@ -871,7 +871,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
     }
 
     private void showSongMenu(final View view, final int position) {
-        PopupMenu menu = new PopupMenu(hostActivity, view);
+        PopupMenu menu = new PopupMenu(activity, view);
         menu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -879,26 +879,26 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 switch (item.getItemId()) {
                     case R.id.popup_song_play_next:
                         long[] ids = {song.id};
-                        PlaybackController.playNext(hostActivity, ids, -1, AppUtils2.ListCategory.NA);
+                        PlaybackController.playNext(activity, ids, -1, AppUtils2.ListCategory.NA);
                         break;
                     case R.id.popup_song_addto_queue:
                         long[] ids2 = {song.id};
-                        PlaybackController.addToQueue(hostActivity, ids2, -1, AppUtils2.ListCategory.NA);
+                        PlaybackController.addToQueue(activity, ids2, -1, AppUtils2.ListCategory.NA);
                         break;
                     case R.id.popup_song_addto_playlist:
                         AddToPlaylistDialog dialog = AddToPlaylistDialog.newInstance(song);
-                        dialog.a(hostActivity.p(), "ADD_PLAYLIST");
+                        dialog.show(activity.getSupportFragmentManager(), "ADD_PLAYLIST");
                         break;
                     case R.id.popup_song_goto_album:
-                        Navigator.openAlbum(hostActivity, song.albumId, position, song.albumName);
+                        Navigator.openAlbum(activity, song.albumId, position, song.albumName);
                         break;
                     case R.id.popup_song_goto_artist:
-                        Navigator.openArtist(hostActivity, song.artistId, position, song.artistName);
+                        Navigator.openArtist(activity, song.artistId, position, song.artistName);
                         break;
                     case R.id.popup_song_share:
                         ArrayList<Song> songs = new ArrayList<>();
                         songs.add(song);
-                        AppUtils.shareSongsChooser(hostActivity, songs, position);
+                        AppUtils.shareSongsChooser(activity, songs, position);
                         break;
                     case R.id.editInfo:
                         editSongTags(position);
@@ -928,12 +928,12 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                         break;
                     case R.id.popup_song_delete:
                         // The song that is currently playing cannot be deleted from this menu.
-                        if(song.id == PlaybackController.getCurrentSongId(hostActivity)) {
-                            Toast.makeText(hostActivity, hostActivity.getString(R.string.can_not_delete_current_song), Toast.LENGTH_SHORT).show();
+                        if(song.id == PlaybackController.getCurrentSongId(activity)) {
+                            Toast.makeText(activity, activity.getString(R.string.can_not_delete_current_song), Toast.LENGTH_SHORT).show();
                             break;
                         }
                         long[] songId = {song.id};
-                        AppUtils2.showRemoveAudioBookTracksDialog(hostActivity, song.title, songId, SearchCommonActivity.this.adapter, position);
+                        AppUtils2.showRemoveAudioBookTracksDialog(activity, song.title, songId, SearchCommonActivity.this.adapter, position);
 
                         break;
                 }
@@ -941,7 +941,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
             }
         });
         menu.inflate(R.menu.popup_song);
-        MusicActivity.applyFontToMenu(menu.getMenu(), hostActivity);
+        MusicActivity.applyFontToMenu(menu.getMenu(), activity);
         menu.show();
     }
 
@@ -983,7 +983,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * fields.
      */
     public void showArtistEditDialog(long id, String name) {
-        artistEditDialog = new Dialog(hostActivity);
+        artistEditDialog = new Dialog(activity);
         artistEditDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         artistEditDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         artistEditDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -1018,13 +1018,13 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 switch (v.getId()) {
                     case R.id.btn_Edit_done:
                         if (TextUtils.isEmpty(artistEditText.getText()) || artistEditText.getText().toString().trim().length() <= 0) {
-                            Toast.makeText(hostActivity, hostActivity.getString(R.string.Please_enter_artist_name), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, activity.getString(R.string.Please_enter_artist_name), Toast.LENGTH_SHORT).show();
                             break;
                         }
                         artistEditDialog.dismiss();
                         if (!artistEditOriginal.equals(artistEditText.getText().toString())) {
-                            if (MediaStoreHelper.setArtistForSongs(hostActivity, artistId, artistEditText.getText().toString())) {
-                                MediaQueries.countAlbumsAndArtists(hostActivity);
+                            if (MediaStoreHelper.setArtistForSongs(activity, artistId, artistEditText.getText().toString())) {
+                                MediaQueries.countAlbumsAndArtists(activity);
                                 MainActivity.needsRefresh = true;
                                 MainActivity.appStarted = true;
                                 loadNextCategory();
@@ -1032,7 +1032,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                                 artistId = 0;
                                 artistEditText = null;
                                 artistEditOriginal = null;
-                                Toast.makeText(hostActivity, hostActivity.getString(R.string.Edit_Not_Supported_by_Device), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.getString(R.string.Edit_Not_Supported_by_Device), Toast.LENGTH_SHORT).show();
                             }
                         }
                         break;
@@ -1056,7 +1056,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * folderChanged.
      */
     @Override
-    public void onItemClick2(View view, int position) {
+    public void onItemClick(View view, int position) {
         if (clickLocked) {
             return;
         }
@@ -1082,16 +1082,16 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        SearchCommonActivity.this.adapter.e(position);
+                        SearchCommonActivity.this.adapter.notifyItemChanged(position);
                     }
                 }, 50);
-                Navigator.openNowPlaying(hostActivity);
+                Navigator.openNowPlaying(activity);
                 break;
             case 2: // album
-                Navigator.openAlbum(hostActivity, searchResults.get(position).album.id, 0, searchResults.get(position).album.title);
+                Navigator.openAlbum(activity, searchResults.get(position).album.id, 0, searchResults.get(position).album.title);
                 break;
             case 3: // artist
-                Navigator.openArtist(hostActivity, searchResults.get(position).artist.id, 0, searchResults.get(position).artist.name);
+                Navigator.openArtist(activity, searchResults.get(position).artist.id, 0, searchResults.get(position).artist.name);
                 break;
             case 4: // folder
                 Intent intent = new Intent();
@@ -1108,7 +1108,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * Album song ids in loader order. When shuffle is set they are shuffled in place.
      */
     public long[] getAlbumSongIds(int position, boolean shuffle) {
-        List<Song> songList = AlbumSongLoader.getSongsByAlbum(hostActivity, searchResults.get(position).album.id);
+        List<Song> songList = AlbumSongLoader.getSongsByAlbum(activity, searchResults.get(position).album.id);
         if (shuffle) {
             Collections.shuffle(songList);
         }
@@ -1144,7 +1144,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * Artist song ids in loader order. When shuffle is set they are shuffled in place.
      */
     public long[] getArtistSongIds(int position, boolean shuffle) {
-        List<Song> songList = ArtistSongLoader.getSongsByArtist(hostActivity, searchResults.get(position).artist.id);
+        List<Song> songList = ArtistSongLoader.getSongsByArtist(activity, searchResults.get(position).artist.id);
         if (shuffle) {
             Collections.shuffle(songList);
         }
@@ -1161,7 +1161,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      * Example: a pinned, unblocked folder offers only unpin among these four.
      */
     public void showFolderMenu(final View view, final int position) {
-        PopupMenu menu = new PopupMenu(hostActivity, view);
+        PopupMenu menu = new PopupMenu(activity, view);
         final Files file = searchResults.get(position).files;
         menu.getMenuInflater().inflate(R.menu.popup_menu_folder, menu.getMenu());
 
@@ -1188,7 +1188,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
             }
         }
         menu.setOnMenuItemClickListener(new FileMenuListener(this, position, file));
-        MusicActivity.applyFontToMenu(menu.getMenu(), hostActivity);
+        MusicActivity.applyFontToMenu(menu.getMenu(), activity);
         menu.show();
     }
 
@@ -1214,7 +1214,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 loadNextCategory();
             }
         });
-        editSongDialog.a(hostActivity.p(), "EditTags");
+        editSongDialog.show(activity.getSupportFragmentManager(), "EditTags");
     }
 
     public void setAsRingtone(int position) {
@@ -1222,7 +1222,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         // Kept in a field so that onActivityResult can hand the same uri to
         // handleWriteSettingsResult.
         mediaUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        AppUtils2.setAsRingtone(hostActivity, mediaUri, song);
+        AppUtils2.setRingtone(activity, mediaUri, song);
     }
 
     @Override
@@ -1243,7 +1243,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        AppUtils2.handleWriteSettingsResult(hostActivity, requestCode, mediaUri);
+        AppUtils2.handleWriteSettingsResult(activity, requestCode, mediaUri);
     }
 
     @Override
@@ -1267,15 +1267,15 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        hostActivity = this;
+        activity = this;
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_search_common, null, false);
         setContentView(binding.getRoot());
-        AppUtils.applyThemeBackground(hostActivity, binding.middleIcon);
-        binding.leftIcon.setImageTintList(AppUtils.getSubTitleColorStateList(hostActivity));
+        AppUtils.applyThemeBackground(activity, binding.middleIcon);
+        binding.leftIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
         // The "FROM" extra is required: switching on a null String throws. Any value other than
         // the four cases leaves categories empty, so no loader runs and the search box is focused
         // at once.
@@ -1316,12 +1316,12 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         String[] splitLevel = rootPath.split("/");
         rootPath = "/" + splitLevel[1];
         binding.recyclerView.setHasFixedSize(true);
-        if (AppUtils.isPortrait(hostActivity)) {
+        if (AppUtils.isPortrait(activity)) {
             spanCount = 2;
         } else {
             spanCount = 3;
         }
-        GridLayoutManager layoutManager = new MyGridLayoutManager(hostActivity, spanCount);
+        GridLayoutManager layoutManager = new MyGridLayoutManager(activity, spanCount);
         // Album rows take one span, so two or three fit per line. Every other row fills the whole
         // line.
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -1336,11 +1336,11 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
             }
         });
         binding.recyclerView.setLayoutManager(layoutManager);
-        adapter = new SearchResultsAdapter(hostActivity, searchResults, this, this);
+        adapter = new SearchResultsAdapter(activity, searchResults, this, this);
         binding.recyclerView.setAdapter(adapter);
 
         binding.searchInput.setHint(getResources().getString(R.string.search));
-        AppUtils.applyThemeBackground(hostActivity, binding.leftIcon);
+        AppUtils.applyThemeBackground(activity, binding.leftIcon);
         binding.leftIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1421,7 +1421,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                         }
                     }
                     if (handle) {
-                        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(hostActivity, "com.welvelix.musicplayer.MySuggestionProvider", 1);
+                        SearchRecentSuggestions suggestions = new SearchRecentSuggestions(activity, "com.welvelix.musicplayer.MySuggestionProvider", 1);
                         suggestions.saveRecentQuery(searchTerm, null);
                     }
                     loadRecentQueries();
@@ -1471,7 +1471,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 addParentFolders(path);
             }
 
-            ArrayList<Files> sysExcludedFolders = ((MyBitsApp) hostActivity.getApplication()).getExcludedFolders();
+            ArrayList<Files> sysExcludedFolders = ((MyBitsApp) activity.getApplication()).getExcludedFolders();
             for (String path : allFolderPaths) {
                 int index = path.lastIndexOf(File.separator);
                 String name = path.substring(index + 1);
@@ -1494,7 +1494,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 }
 
                 boolean isBlocked = false;
-                ArrayList<Files> blackListFolders = ((MyBitsApp) hostActivity.getApplication()).getFolders();
+                ArrayList<Files> blackListFolders = ((MyBitsApp) activity.getApplication()).getFolders();
                 if (blackListFolders != null && !blackListFolders.isEmpty()) {
                     for (int i = 0; i < blackListFolders.size(); i++) {
                         if (blackListFolders.get(i).getFolderName().equals(folder.getFolderName())) {
@@ -1552,7 +1552,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         @Override
         protected Void doInBackground(Void... voids) {
             albums.clear();
-            albums.addAll(AlbumLoader.getAlbums(hostActivity));
+            albums.addAll(AlbumLoader.getAlbums(activity));
             return null;
         }
 
@@ -1572,7 +1572,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         @Override
         protected Void doInBackground(Void... voids) {
             artists.clear();
-            artists.addAll(ArtistLoader.getArtists(hostActivity));
+            artists.addAll(ArtistLoader.getArtists(activity));
             return null;
         }
 
@@ -1592,7 +1592,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         @Override
         protected Void doInBackground(Void... voids) {
             songs.clear();
-            songs.addAll(MediaQueries.getAllSongs(hostActivity));
+            songs.addAll(MediaQueries.getAllSongs(activity));
             return null;
         }
 

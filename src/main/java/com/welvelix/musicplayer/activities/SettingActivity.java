@@ -18,8 +18,8 @@ import androidx.databinding.DataBindingUtil;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.backup.BackUpSettingActivity;
-import com.welvelix.musicplayer.core.AccessibilityUtils;
 import com.welvelix.musicplayer.core.AppPreferences;
+import com.welvelix.musicplayer.core.AppUtils2;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.MusicActivity;
 import com.welvelix.musicplayer.databinding.AnimationBinding;
@@ -319,7 +319,7 @@ public class SettingActivity
             case R.id.llVoiceAssistant:
                 // Without the accessibility service enabled, the user is sent to onboarding first
                 // instead of the info screen.
-                if (!AccessibilityUtils.isAccessibilityServiceEnabled(activity)) {
+                if (!AppUtils2.isAccessibilityServiceEnabled(activity)) {
                     intent = new Intent(activity, VoiceAccessibilityOnBoardActivity.class);
                     startActivity(intent);
                 } else {

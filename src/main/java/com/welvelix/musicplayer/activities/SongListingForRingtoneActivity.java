@@ -86,12 +86,12 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
                     ex.printStackTrace();
                 }
             }
-            adapter.refresh();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void onSongClick(View view, int position) {
+    public void onItemClick(View view, int position) {
 
         Intent intent = new Intent(activity, RingdroidEditActivity.class);
         intent.putExtra("from_screen", "add");

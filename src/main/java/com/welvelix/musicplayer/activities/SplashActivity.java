@@ -1,16 +1,17 @@
 package com.welvelix.musicplayer.activities;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.view.Window;
 
-public class SplashActivity extends Activity {
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+
+public class SplashActivity extends AppCompatActivity {
 
     private Context mContext = this;
     private static final int REQUEST = 1;

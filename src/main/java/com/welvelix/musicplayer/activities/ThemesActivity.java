@@ -142,7 +142,7 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
                     // point into customThemes, which stays valid because slots are only ever
                     // replaced, never removed.
                     customThemes.set(pendingPosition, theme);
-                    customAdapter.e(pendingPosition);
+                    customAdapter.notifyItemChanged(pendingPosition);
                     // The change only needs saving again on back press when the custom theme is
                     // the active one.
                     if (selectedTheme.equals(StoragePaths.themeNames[2])) {
@@ -391,7 +391,7 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
                 Theme theme = new Theme();
                 theme.setAdd(true);
                 customThemes.set(position, theme);
-                customAdapter.e(position);
+                customAdapter.notifyItemChanged(position);
                 if (selectedTheme.equals(StoragePaths.themeNames[2])) {
                     customChanged = true;
                 }

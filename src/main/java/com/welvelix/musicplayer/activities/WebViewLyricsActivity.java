@@ -283,7 +283,7 @@ public class WebViewLyricsActivity extends MusicActivity {
         duration = getIntent().getLongExtra("duration", 0);
         AppUtils.mirrorForRtl(this, binding23.ivLogo);
         binding23.ivLogo.setImageTintList(AppUtils.getIconTint(activity));
-        binding23.tvHeading.setTextColor(AppUtils.getTextColor(activity));
+        binding23.tvMail.setTextColor(AppUtils.getTextColor(activity));
         setupWebView();
         setupClickListeners();
         registerClipboardListener();
@@ -340,9 +340,9 @@ public class WebViewLyricsActivity extends MusicActivity {
                 } else {
                     binding23.cvFirst.setVisibility(View.GONE);
                     binding23.cvSecond.setVisibility(View.GONE);
-                    // On the search results page no panel is shown. Any other unrecognised page
-                    // shows the third card.
-                    if (pageUrl.startsWith("https://www.google.com/search/")) {
+                    // On the search results page (http or https, "/search?q=...") no panel is
+                    // shown. Any other unrecognised page shows the third card.
+                    if (pageUrl.contains("://www.google.com/search")) {
                         binding23.cvThird.setVisibility(View.GONE);
                     } else {
 

@@ -14,10 +14,12 @@ import android.widget.PopupMenu;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.AddSongToPlayListActivity;
 import com.welvelix.musicplayer.activities.MainActivity;
-import com.welvelix.musicplayer.adapter.ItemListAdapter.ItemMenuListener;
+import com.welvelix.musicplayer.adapter.PlaylistSongAdapter.ItemMenuListener;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
 import com.welvelix.musicplayer.core.MusicActivity;
@@ -72,7 +74,7 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {
-                    ((MainActivity) activity).startSelection(f());
+                    ((MainActivity) activity).startSelection(getAdapterPosition());
                     return true;
                 }
             });
@@ -83,11 +85,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             if (view.getId() == R.id.ivMenu) {
                 // The popup menu is offered only while nothing is selected.
                 if (selectedPositions.size() == 0) {
-                    showPopupMenu(view, f());
+                    showPopupMenu(view, getAdapterPosition());
                 }
 
             } else if (selectedPositions.size() > 0){
-                ((MainActivity) activity).startSelection(f());
+                ((MainActivity) activity).startSelection(getAdapterPosition());
             } else {
                 // Blocks a second open from rapid taps. This class sets the flag but never clears
                 // it, so the owner must reset it.
@@ -100,9 +102,9 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
                     public void run() {
                         Navigator.openAlbum(
                                 activity,
-                                albums.get(f()).id,
-                                f(),
-                                albums.get(f()).title
+                                albums.get(getAdapterPosition()).id,
+                                getAdapterPosition(),
+                                albums.get(getAdapterPosition()).title
                         );
                     }
                 }, 100);
@@ -206,20 +208,20 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
         // getCachedSongUri must not return null. An empty result means nothing is cached, and the
         // album art URI is used instead.
         if(favUri.equals("")){
-            c.e.a.b.d_2.f().a(AppUtils2.getAlbumArtUri(album.id).toString(),  holder.binding.avatar, new c.e.a.b.c_2.b_2()
-                    .a(true)
-                    .b(true)
-                    .b(R.drawable.default_album_art)
-                    .a(R.drawable.default_album_art)
-                    .c(R.drawable.default_album_art)
-                    .c(true).a());
+            ImageLoader.getInstance().displayImage(AppUtils2.getAlbumArtUri(album.id).toString(),  holder.binding.avatar, new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .showImageForEmptyUri(R.drawable.default_album_art)
+                    .showImageOnLoading(R.drawable.default_album_art)
+                    .showImageOnFail(R.drawable.default_album_art)
+                    .considerExifParams(true).build());
         }else{
-            c.e.a.b.d_2.f().a(favUri,  holder.binding.avatar, new c.e.a.b.c_2.b_2()
-                    .a(true)
-                    .b(R.drawable.default_album_art)
-                    .a(R.drawable.default_album_art)
-                    .c(R.drawable.default_album_art)
-                    .c(true).a());
+            ImageLoader.getInstance().displayImage(favUri,  holder.binding.avatar, new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .showImageForEmptyUri(R.drawable.default_album_art)
+                    .showImageOnLoading(R.drawable.default_album_art)
+                    .showImageOnFail(R.drawable.default_album_art)
+                    .considerExifParams(true).build());
         }
       
         holder.binding.topContainer.setSelected(album.isSelected);

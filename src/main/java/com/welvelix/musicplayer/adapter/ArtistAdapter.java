@@ -15,8 +15,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupMenu;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.AddSongToPlayListActivity;
 import com.welvelix.musicplayer.activities.MainActivity;
@@ -81,14 +85,14 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
                         bitmap = AppUtils.decodeSampledResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length], radius, radius);
                         blurredBitmap = AppUtils.applyStackBlur(bitmap, 0.3f, 10, "widget_blur");
                     } else {
-                        c.e.a.b.j.e_2 sz = new c.e.a.b.j.e_2(radius, radius);
-                        c.e.a.b.d_2 loader = c.e.a.b.d_2.f();
-                        c.e.a.b.c_2.b_2 options = new c.e.a.b.c_2.b_2();
-                        options.a(true);
-                        options.b(true);
-                        options.c(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
-                        options.c(true);
-                        bitmap = loader.a(artistName, sz, options.a());
+                        ImageSize sz = new ImageSize(radius, radius);
+                        ImageLoader loader = ImageLoader.getInstance();
+                        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+                        options.cacheInMemory(true);
+                        options.cacheOnDisk(true);
+                        options.showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
+                        options.considerExifParams(true);
+                        bitmap = loader.loadImageSync(artistName, sz, options.build());
                         blurredBitmap = AppUtils.applyStackBlur(bitmap, 0.3f, 10, "widget_blur");
                     }
                 }
@@ -179,7 +183,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         }
         selectedPositions.clear();
         rippleEnabled = true;
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedCount() {
@@ -211,10 +215,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
                 artists.get(pos).isSelected = true;
                 selectedPositions.put(pos, true);
             }
-            e(pos);
+            notifyItemChanged(pos);
             if (rippleEnabled) {
                 rippleEnabled = false;
-                c();
+                notifyDataSetChanged();
             }
         }
     }
@@ -224,8 +228,8 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
      * reused.
      */
     @Override
-    public void d(ArtistViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(ArtistViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder.artLoader != null)
             holder.artLoader.cancel(true);
     }
@@ -236,14 +240,14 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
         ArtistViewHolder(View lyt) {
             super(lyt);
-            binding = (CircleListItemBinding) androidx.databinding.f_2.a(lyt);
+            binding = (CircleListItemBinding) DataBindingUtil.bind(lyt);
 
             binding.ivMenu.setOnClickListener(this);
             lyt.setOnClickListener(this);
             lyt.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    ((MainActivity) activity).startSelection(f());
+                    ((MainActivity) activity).startSelection(getAdapterPosition());
                     return true;
                 }
             });
@@ -260,12 +264,12 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
             // The popup menu opens only when nothing is selected.
             if (v.getId() == R.id.ivMenu) {
                 if (selectedPositions.size() == 0)
-                    showPopupMenu(v, f());
+                    showPopupMenu(v, getAdapterPosition());
             } else {
                 // While a selection is active, a tap on the row goes to selection handling instead
                 // of navigation.
                 if (selectedPositions.size() > 0) {
-                    ((MainActivity) activity).startSelection(f());
+                    ((MainActivity) activity).startSelection(getAdapterPosition());
                     return;
                 }
                 // This blocks repeated taps. The flag is public and this class only ever sets it
@@ -275,7 +279,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Navigator.openArtist(activity, outerAdapter().artists.get(f()).id, f(), outerAdapter().artists.get(f()).name);
+                        Navigator.openArtist(activity, outerAdapter().artists.get(getAdapterPosition()).id, getAdapterPosition(), outerAdapter().artists.get(getAdapterPosition()).name);
                     }
                 }, 100);
             }

@@ -16,10 +16,15 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.AudioBookActivity;
 import com.welvelix.musicplayer.activities.MainActivity;
@@ -78,7 +83,7 @@ public class AudioBookSongAdapter extends AbstractSongAdapter implements FastScr
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getSectionName(int position) {
         // Titles must be non-empty because the first character is read. Digits group under "#";
         // any other character is used as-is, so case is kept.
         if (songs == null || songs.size() == 0)
@@ -105,22 +110,22 @@ public class AudioBookSongAdapter extends AbstractSongAdapter implements FastScr
         holder.binding.tvDuration.setText(AppUtils2.formatDuration(activity, song.duration / 1000));
 
         String uri = AppUtils2.getSongFileUri(activity, song.albumId, song.id);
-        c.e.a.b.d_2.f().a(uri, holder.binding.ivAlbumArt,
-                new c.e.a.b.c_2.b_2()
-                        .c(true)
-                        .a(true)
-                        .a(R.drawable.default_album_art)
-                        .b(R.drawable.default_album_art)
-                        .c(R.drawable.default_album_art)
-                        .a(), new c.e.a.b.o.c_2() {
+        ImageLoader.getInstance().displayImage(uri, holder.binding.ivAlbumArt,
+                new DisplayImageOptions.Builder()
+                        .considerExifParams(true)
+                        .cacheInMemory(true)
+                        .showImageOnLoading(R.drawable.default_album_art)
+                        .showImageForEmptyUri(R.drawable.default_album_art)
+                        .showImageOnFail(R.drawable.default_album_art)
+                        .build(), new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                     }
                 });
 
@@ -195,19 +200,19 @@ public class AudioBookSongAdapter extends AbstractSongAdapter implements FastScr
 
         public SongViewHolder(View v) {
             super(v);
-            binding = (AudioBookSongItemBinding) androidx.databinding.f_2.a(v);
+            binding = (AudioBookSongItemBinding) DataBindingUtil.bind(v);
             v.setOnClickListener(this);
             v.setOnLongClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            int position = f();
+            int position = getAdapterPosition();
             // Negative values are ignored.
             if(position > -1) {
                 // While any item is selected, a tap goes to startSelection instead of playing.
                 if (selectedItems.size() > 0) {
-                    ((AudioBookActivity) activity).startSelection(f());
+                    ((AudioBookActivity) activity).startSelection(getAdapterPosition());
 
                 } else {
                     switch (view.getId()) {
@@ -231,7 +236,7 @@ public class AudioBookSongAdapter extends AbstractSongAdapter implements FastScr
 
         @Override
         public boolean onLongClick(View view) {
-            ((AudioBookActivity) activity).startSelection(f());
+            ((AudioBookActivity) activity).startSelection(getAdapterPosition());
             return true;
         }
 

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
@@ -37,12 +38,12 @@ public class ContactAdapter extends AbstractSongAdapter<ContactAdapter.ContactVi
 
     @Override
     public int getItemCount() {
-        // contacts must be non-null; unlike getSectionTitle, this method has no null check.
+        // contacts must be non-null; unlike getSectionName, this method has no null check.
         return contacts.size();
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getSectionName(int position) {
         if (contacts != null && contacts.size() != 0) {
             Character c = contacts.get(position).getName().charAt(0);
             if (Character.isDigit(c)) {
@@ -106,15 +107,15 @@ public class ContactAdapter extends AbstractSongAdapter<ContactAdapter.ContactVi
 
         public ContactViewHolder(View v) {
             super(v);
-            binding = (CheckableCircleItemBinding) androidx.databinding.f_2.a(v);
+            binding = (CheckableCircleItemBinding) DataBindingUtil.bind(v);
             binding.layoutText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Tapping the text toggles the same flag that the checkbox toggles.
-                    Contact contact = contacts.get(f());
-                    contact.isSelected = !contacts.get(f()).isSelected;
+                    Contact contact = contacts.get(getAdapterPosition());
+                    contact.isSelected = !contacts.get(getAdapterPosition()).isSelected;
                     CheckBox checkBox =  v.findViewById(R.id.cbRingtone);
-                    checkBox.setChecked(contacts.get(f()).isSelected);
+                    checkBox.setChecked(contacts.get(getAdapterPosition()).isSelected);
                 }
             });
 
@@ -123,8 +124,8 @@ public class ContactAdapter extends AbstractSongAdapter<ContactAdapter.ContactVi
                 public void onClick(View v) {
                     // The CheckBox has already toggled its own checked state, so only the model
                     // flag is flipped here.
-                    Contact contact = contacts.get(f());
-                    contact.isSelected = !contacts.get(f()).isSelected;
+                    Contact contact = contacts.get(getAdapterPosition());
+                    contact.isSelected = !contacts.get(getAdapterPosition()).isSelected;
                 }
             });
         }

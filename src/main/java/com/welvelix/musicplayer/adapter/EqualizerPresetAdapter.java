@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
@@ -61,13 +62,13 @@ public class EqualizerPresetAdapter  extends RecyclerView.Adapter<EqualizerPrese
         SimpleTextBinding binding;
         public EqualizerViewHolder(View v) {
             super(v);
-            binding = (SimpleTextBinding) androidx.databinding.f_2.a(v);
+            binding = (SimpleTextBinding) DataBindingUtil.bind(v);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Clicks made before setListener is called are ignored.
                     if(listener != null)
-                        listener.onItemClick(v, f());
+                        listener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

@@ -72,7 +72,7 @@ public class FilePathAdapter extends RecyclerView.Adapter<FilePathAdapter.PathVi
                 public void onClick(View view) {
                     // Clicks that arrive before a listener is set are dropped.
                     if (listener != null) {
-                        listener.onItemClick(f());
+                        listener.onItemClick(getAdapterPosition());
                     }
                 }
             });

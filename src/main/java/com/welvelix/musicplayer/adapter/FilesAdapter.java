@@ -163,7 +163,7 @@ public class FilesAdapter extends AbstractSongAdapter<FilesAdapter.FileViewHolde
                 files.get(pos).isSelected = true;
                 selectedPositions.put(pos, true);
             }
-            e(pos);
+            notifyItemChanged(pos);
             if (clickEnabled) {
                 clickEnabled = false;
                 // Refresh all rows so the menu backgrounds follow the new click state
@@ -190,7 +190,7 @@ public class FilesAdapter extends AbstractSongAdapter<FilesAdapter.FileViewHolde
 
         @Override
         public void onClick(View view) {
-            int position = f();
+            int position = getAdapterPosition();
             if (position > -1) {
                 // With any selection active, taps on the row or the arrow go to the activity's
                 // startSelection instead of the listener, and the cast assumes the host is a
@@ -211,7 +211,7 @@ public class FilesAdapter extends AbstractSongAdapter<FilesAdapter.FileViewHolde
 
         @Override
         public boolean onLongClick(View view) {
-            ((MainActivity) activity).startSelection(f());
+            ((MainActivity) activity).startSelection(getAdapterPosition());
             return true;
         }
     }

@@ -4,6 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,7 +40,7 @@ public class FolderAdapter extends AbstractSongAdapter<FolderAdapter.FolderViewH
     }
 
     @Override
-    public String getSectionTitle(int position) {
+    public String getSectionName(int position) {
         // folders must be non-null here, unlike in getItemCount. Any exception while reading, such
         // as an out-of-range position or an empty name, yields "".
         if (folders.size() == 0) {
@@ -89,7 +90,7 @@ public class FolderAdapter extends AbstractSongAdapter<FolderAdapter.FolderViewH
         HeaderItemBinding2 binding;
         public FolderViewHolder(View v) {
             super(v);
-            binding = (HeaderItemBinding2) androidx.databinding.f_2.a(v);
+            binding = (HeaderItemBinding2) DataBindingUtil.bind(v);
             // Hide the action in "Show" mode, otherwise listen for clicks on it
             if (mode.equals("Show")) {
                 binding.flContainer.setVisibility(View.INVISIBLE);
@@ -103,15 +104,15 @@ public class FolderAdapter extends AbstractSongAdapter<FolderAdapter.FolderViewH
             // A click from a view with id flRemove goes to onRemoveClick; any other view id goes
             // to onFolderClick.
             if(view.getId() == R.id.flRemove) {
-                listener.onRemoveClick(view, f());
+                listener.onRemoveClick(view, getAdapterPosition());
             }
             else
-                listener.onFolderClick(view, f());
+                listener.onFolderClick(view, getAdapterPosition());
         }
 
         @Override
         public boolean onLongClick(View v) {
-            ((MainActivity)activity).startSelection(f());
+            ((MainActivity)activity).startSelection(getAdapterPosition());
             return true;
         }
     }

@@ -60,11 +60,11 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
                 // Three lookups are tried in turn with home_more_selected as the default. A result
                 // equal to the default counts as no match, and if all three miss, the default
                 // itself is used.
-                int color = palette.f(ContextCompat.getColor(activity, R.color.home_more_selected));
+                int color = palette.getVibrantColor(ContextCompat.getColor(activity, R.color.home_more_selected));
                 if (color == ContextCompat.getColor(activity, R.color.home_more_selected)) {
-                    color = palette.b(ContextCompat.getColor(activity, R.color.home_more_selected));
+                    color = palette.getDominantColor(ContextCompat.getColor(activity, R.color.home_more_selected));
                     if (color == ContextCompat.getColor(activity, R.color.home_more_selected)) {
-                        color = palette.e(ContextCompat.getColor(activity, R.color.home_more_selected));
+                        color = palette.getMutedColor(ContextCompat.getColor(activity, R.color.home_more_selected));
                     }
                 }
                 // A computed color of 0 would count as "not computed" and be recalculated on every
@@ -115,7 +115,7 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
         } else {
             // The placeholder cycles through defaultAlbumArtRes by position modulo its length;
             // with 5 entries, position 7 would use index 2.
-            ImageLoader.getInstance().displayImage(artUri, holder.binding.ivArtistArt, new DisplayImageOptions.Builder().a(true).c(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).c(true).a(), new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(artUri, holder.binding.ivArtistArt, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build(), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -181,7 +181,7 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
                 genres.get(pos).isSelected = true;
                 selectedPositions.put(pos, true);
             }
-            e(pos);
+            notifyItemChanged(pos);
         }
     }
 
@@ -201,7 +201,7 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
             // MainActivity; other hosts ignore them.
             if (selectedPositions.size() > 0) {
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).startSelection(f());
+                    ((MainActivity) activity).startSelection(getAdapterPosition());
                 }
             } else {
                 // After the first tap further taps are ignored; this class never sets navigating
@@ -215,7 +215,7 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Navigator.openGenre(activity, genres.get(f()).getGenreId(), f(), genres.get(f()).getGenreName());
+                        Navigator.openGenre(activity, genres.get(getAdapterPosition()).getGenreId(), getAdapterPosition(), genres.get(getAdapterPosition()).getGenreName());
                     }
                 }, 100);
             }
@@ -225,7 +225,7 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
         public boolean onLongClick(View v) {
             // Long presses are consumed only when the host is a MainActivity.
             if (activity instanceof MainActivity) {
-                ((MainActivity) activity).startSelection(f());
+                ((MainActivity) activity).startSelection(getAdapterPosition());
                 return true;
             } else {
                 return false;

@@ -38,7 +38,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
         String url = urls.get(position);
         // A load is started on every bind. The placeholder drawable covers the time before the
         // image arrives and any case where it cannot be shown.
-        ImageLoader.getInstance().displayImage(url, holder.binding.ivImage, new DisplayImageOptions.Builder().a(true).c(R.drawable.img_placeholder).a(R.drawable.img_placeholder).b(R.drawable.img_placeholder).c(true).build());
+        ImageLoader.getInstance().displayImage(url, holder.binding.ivImage, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.img_placeholder).showImageOnLoading(R.drawable.img_placeholder).showImageForEmptyUri(R.drawable.img_placeholder).considerExifParams(true).build());
     }
 
     public void setItemClickListener(ItemClickListener listener){
@@ -62,7 +62,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter<ImageGridAdapter.Imag
                 public void onClick(View v) {
                     // With no listener set, clicks are ignored.
                     if(clickListener != null)
-                        clickListener.onItemClick(v, f());
+                        clickListener.onItemClick(v, getAdapterPosition());
                 }
             });
         }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.databinding.TileTitleBinding;
-import com.welvelix.musicplayer.listener.ItemClickListener;
+import com.welvelix.musicplayer.listeners.ItemClickListener;
 import com.welvelix.musicplayer.models.Playlist;
 
 import java.util.List;
@@ -59,7 +59,7 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
 
         @Override
         public void onClick(View view) {
-            itemClickListener.onItemClick(view, f());
+            itemClickListener.onItemClick(view, getAdapterPosition());
         }
     }
 }

@@ -10,9 +10,15 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.MainActivity;
 import com.welvelix.musicplayer.core.AppUtils;
@@ -58,7 +64,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
 
         public PlaylistViewHolder(View view) {
             super(view);
-            this.binding = (PlayerAlbumBinding) androidx.databinding.f_2.a(view);
+            this.binding = (PlayerAlbumBinding) DataBindingUtil.bind(view);
             view.setOnClickListener(this);
             binding.ivAlbumArtBack.setOnClickListener(this);
             view.setOnLongClickListener(this);
@@ -69,12 +75,12 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             // While a selection exists, taps go to startSelection instead of the menu or
             // navigation.
             if (PlaylistAdapter2.this.selectedItems.size() > 0) {
-                ((MainActivity) PlaylistAdapter2.this.activity).startSelection(f());
+                ((MainActivity) PlaylistAdapter2.this.activity).startSelection(getAdapterPosition());
             } else if (view.getId() == R.id.ivMenu) {
-                PlaylistAdapter2.this.listener.onItemMenu(view, f());
+                PlaylistAdapter2.this.listener.onItemMenu(view, getAdapterPosition());
             } else if (!PlaylistAdapter2.this.navigating) {
                 PlaylistAdapter2.this.navigating = true;
-                int position = f();
+                int position = getAdapterPosition();
                 // The album id is unboxed from the image tag set at bind time, so that tag must
                 // always hold a Long.
                 Navigator.openPlaylist(PlaylistAdapter2.this.activity, PlaylistAdapter2.this.getNavigateAction(position), ((Long) this.binding.ivAlbumArt.getTag()).longValue(), String.valueOf(this.binding.tvTitle.getText()), PlaylistAdapter2.this.playlists.get(position).id, position);
@@ -83,7 +89,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
 
         @Override // android.view.View.OnLongClickListener
         public boolean onLongClick(View view) {
-            ((MainActivity) PlaylistAdapter2.this.activity).startSelection(f());
+            ((MainActivity) PlaylistAdapter2.this.activity).startSelection(getAdapterPosition());
             return true;
         }
     }
@@ -145,11 +151,11 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
     private void loadCover(String str, ImageView imageView, ImageView imageView2, CardView cardView, CardView cardView2, int i) {
         // The fallback art is chosen by row index modulo the array length; with 4 defaults, row 6
         // uses index 2. The same image serves while loading, for an empty URI and on failure.
-        c.e.a.b.d_2.f().a(str, new c.e.a.b.j.e_2(this.coverSize, this.coverSize), new c.e.a.b.c_2.b_2().a(true).a(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).c(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).b(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).c(true).a(), new c.e.a.b.o.c_2() {
+        ImageLoader.getInstance().loadImage(str, new ImageSize(this.coverSize, this.coverSize), new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).showImageOnFail(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).showImageForEmptyUri(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build(), new SimpleImageLoadingListener() {
 
             @Override
-            public void a(String str, View view, Bitmap bitmap) {
-                super.a(str, view, bitmap);
+            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                super.onLoadingComplete(str, view, bitmap);
                 imageView.setImageBitmap(bitmap);
                 imageView2.setVisibility(8);
                 int paletteColor = AppUtils.getPaletteColor(PlaylistAdapter2.this.activity, bitmap);
@@ -160,8 +166,8 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
             }
 
             @Override
-            public void a(String str, View view, c.e.a.b.j.b_2 reason) {
-                super.a(str, view, reason);
+            public void onLoadingFailed(String str, View view, FailReason reason) {
+                super.onLoadingFailed(str, view, reason);
                 imageView2.setVisibility(8);
                 // On failure, the same fallback resource is decoded at coverSize so a palette
                 // color can still be taken from it.
@@ -235,7 +241,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
         }
         this.selectedItems.clear();
         this.selectionEnabled = true;
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedCount() {
@@ -265,10 +271,10 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
                 this.playlists.get(i).isSelected = true;
                 this.selectedItems.put(i, true);
             }
-            e(i);
+            notifyItemChanged(i);
             if (this.selectionEnabled) {
                 this.selectionEnabled = false;
-                c();
+                notifyDataSetChanged();
             }
         }
     }

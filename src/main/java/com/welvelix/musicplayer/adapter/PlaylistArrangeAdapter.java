@@ -11,10 +11,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.databinding.DataBindingUtil;
+import androidx.palette.graphics.Palette;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
@@ -47,7 +53,7 @@ public class PlaylistArrangeAdapter extends RecyclerView.Adapter<PlaylistArrange
 
         ArrangeViewHolder(View view) {
             super(view);
-            this.binding = (CardGroupBinding) androidx.databinding.f_2.a(view);
+            this.binding = (CardGroupBinding) DataBindingUtil.bind(view);
         }
     }
 
@@ -64,12 +70,12 @@ public class PlaylistArrangeAdapter extends RecyclerView.Adapter<PlaylistArrange
 
     // Tries several palette swatches, falling back while the default color comes back
     private int getDominantColor(Bitmap bitmap) {
-        b.o.a.b_2 extractPalette = AppUtils.extractPalette(bitmap);
-        int e = extractPalette.e(ContextCompat.getColor(this.activity, R.color.home_more_selected));
+        Palette extractPalette = AppUtils.extractPalette(bitmap);
+        int e = extractPalette.getMutedColor(ContextCompat.getColor(this.activity, R.color.home_more_selected));
         if (e == ContextCompat.getColor(this.activity, R.color.home_more_selected)) {
-            e = extractPalette.a(ContextCompat.getColor(this.activity, R.color.home_more_selected));
+            e = extractPalette.getDarkVibrantColor(ContextCompat.getColor(this.activity, R.color.home_more_selected));
             if (e == ContextCompat.getColor(this.activity, R.color.home_more_selected)) {
-                return extractPalette.f(ContextCompat.getColor(this.activity, R.color.home_more_selected));
+                return extractPalette.getVibrantColor(ContextCompat.getColor(this.activity, R.color.home_more_selected));
             }
         }
         return e;
@@ -107,11 +113,11 @@ public class PlaylistArrangeAdapter extends RecyclerView.Adapter<PlaylistArrange
     }
 
     private void loadCover(String str, ImageView imageView, ImageView imageView2, int i, CardView cardView, CardView cardView2) {
-        c.e.a.b.d_2.f().a(str, imageView, new c.e.a.b.c_2.b_2().a(true).a(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).c(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).b(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).c(true).a(), new c.e.a.b.o.c_2() {
+        ImageLoader.getInstance().displayImage(str, imageView, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).showImageOnFail(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).showImageForEmptyUri(StoragePaths.defaultAlbumArtRes[i % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build(), new SimpleImageLoadingListener() {
 
             @Override
-            public void a(String str, View view, Bitmap bitmap) {
-                super.a(str, view, bitmap);
+            public void onLoadingComplete(String str, View view, Bitmap bitmap) {
+                super.onLoadingComplete(str, view, bitmap);
                 imageView2.setVisibility(8);
                 int dominantColor = PlaylistArrangeAdapter.this.getDominantColor(bitmap);
                 cardView2.setCardBackgroundColor(dominantColor);
@@ -121,8 +127,8 @@ public class PlaylistArrangeAdapter extends RecyclerView.Adapter<PlaylistArrange
             }
 
             @Override
-            public void a(String str, View view, c.e.a.b.j.b_2 reason) {
-                super.a(str, view, reason);
+            public void onLoadingFailed(String str, View view, FailReason reason) {
+                super.onLoadingFailed(str, view, reason);
                 imageView2.setVisibility(8);
                 // The fallback resource is decoded here only to compute the card colors; the image
                 // view gets its fallback from the display options.
@@ -175,7 +181,7 @@ public class PlaylistArrangeAdapter extends RecyclerView.Adapter<PlaylistArrange
         // Swaps only the two positions: moving 1 to 3 in [A, B, C, D] gives [A, D, C, B].
         // Returning true accepts every move.
         Collections.swap(this.playlists, i, i1);
-        e(i, i1);
+        notifyItemMoved(i, i1);
         return true;
     }
 }

@@ -15,6 +15,10 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.CommonSongListActivity;
 import com.welvelix.musicplayer.activities.PlayListDetailActivity;
@@ -82,7 +86,7 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
         for (int i = 0; i < songs.size(); i++) {
             if (i != position && selectedSongs.contains(songs.get(i))) {
                 selectedSongs.remove(songs.get(i));
-                e(i);
+                notifyItemChanged(i);
             }
         }
     }
@@ -119,22 +123,22 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
         holder.binding.duration.setText(AppUtils2.formatDuration(activity, song.duration / 1000));
 
         final String image_url = AppUtils2.getSongFileUri(activity, song.albumId, song.id);
-        c.e.a.b.c_2.b_2 options = new c.e.a.b.c_2.b_2();
-        options.a(true);
-        options.c(R.drawable.default_album_art);
-        options.b(R.drawable.default_album_art);
-        options.c(true);
-        c.e.a.b.d_2.f().a(image_url, holder.binding.albumArt, options.a(), new c.e.a.b.o.c_2() {
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.showImageOnFail(R.drawable.default_album_art);
+        options.showImageForEmptyUri(R.drawable.default_album_art);
+        options.considerExifParams(true);
+        ImageLoader.getInstance().displayImage(image_url, holder.binding.albumArt, options.build(), new SimpleImageLoadingListener() {
 
             @Override
-            public void a(String uri, View view, Bitmap loadedImage) {
-                super.a(uri, view, loadedImage);
+            public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(uri, view, loadedImage);
                 holder.binding.shadow.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String uri, View view, c.e.a.b.j.b_2 failReason) {
-                super.a(uri, view, failReason);
+            public void onLoadingFailed(String uri, View view, FailReason failReason) {
+                super.onLoadingFailed(uri, view, failReason);
 
                 holder.binding.shadow.setVisibility(View.GONE);
                 holder.binding.albumArtCard.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.color_default_art));
@@ -204,7 +208,7 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
             songs.get(i).isSelected = false;
         }
         selectedItems.clear();
-        c();
+        notifyDataSetChanged();
     }
 
     /**
@@ -214,7 +218,7 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
     public boolean moveItem(int fromPosition, int toPosition) {
         Collections.swap(songs, fromPosition, toPosition);
         setSongs(songs);
-        e(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         return true;
     }
 
@@ -263,7 +267,7 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
                 songs.get(layoutPosition).isSelected = true;
                 selectedItems.put(layoutPosition, true);
             }
-            e(layoutPosition);
+            notifyItemChanged(layoutPosition);
         }
     }
 
@@ -273,12 +277,12 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
             // 16 only drops the mark; any other value removes the song from the list
             if (color == 16) {
                 selectedSongs.remove(song);
-                e(position);
+                notifyItemChanged(position);
                 itemEventListener.onItemToggled(position);
             } else {
                 // Removes the first song that equals this one.
                 songs.remove(song);
-                c();
+                notifyDataSetChanged();
                 // The listener receives the position the song had before removal.
                 itemEventListener.onItemDismissed(position);
             }
@@ -286,7 +290,7 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
             // An unmarked song becomes the only marked one.
             deselectOthers(position);
             selectedSongs.add(song);
-            e(position);
+            notifyItemChanged(position);
 
         }
     }
@@ -321,7 +325,7 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
 
         @Override
         public void onClick(View view) {
-            final int position = f();
+            final int position = getAdapterPosition();
             if (position > -1) {
                 // In selection mode the tap is routed by activity type. Other activities ignore
                 // it.
@@ -347,8 +351,8 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
                         @Override
                         public void run() {
                             if (currentPosition < songs.size())
-                                PlaylistSongAdapter.this.e(currentPosition);
-                            PlaylistSongAdapter.this.e(position);
+                                PlaylistSongAdapter.this.notifyItemChanged(currentPosition);
+                            PlaylistSongAdapter.this.notifyItemChanged(position);
                             currentPosition = position;
                         }
                     }, 50);
@@ -360,10 +364,10 @@ public class PlaylistSongAdapter extends AbstractSongAdapter<PlaylistSongAdapter
         @Override
         public boolean onLongClick(View view) {
             if (activity instanceof CommonSongListActivity) {
-                ((CommonSongListActivity) activity).onSelectionToggled(f());
+                ((CommonSongListActivity) activity).onSelectionToggled(getAdapterPosition());
                 return true;
             } else if (activity instanceof PlayListDetailActivity) {
-                ((PlayListDetailActivity) activity).toggleSelection(f());
+                ((PlayListDetailActivity) activity).toggleSelection(getAdapterPosition());
                 return true;
             }
             // The long press is not consumed when the activity is neither of the two handled

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -101,7 +102,7 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
                         ArrayList arrayList = new ArrayList();
                         SongMenuClickListener songMenuClickListener = this.clickListener;
                         arrayList.add(songMenuClickListener.adapter.songs.get(songMenuClickListener.position).data);
-                        this.clickListener.adapter.activity.shareSongPaths("rt", arrayList, null, false);
+                        this.clickListener.adapter.activity.startShare("rt", arrayList, null, false);
                         break;
                     case R.id.edit:
                         this.clickListener.adapter.activity.editRingtone(this.clickListener.position);
@@ -140,20 +141,20 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
 
         public SongViewHolder(View view) {
             super(view);
-            this.binding = (RingtoneItemBinding) androidx.databinding.f_2.a(view);
+            this.binding = (RingtoneItemBinding) DataBindingUtil.bind(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }
 
         @Override // android.view.View.OnClickListener
         public void onClick(View view) {
-            final int position = f();
+            final int position = getAdapterPosition();
             if (position > -1) {
                 // Once any row is selected, taps toggle selection instead of playing.
                 if (RingtoneAdapter.this.selectedItems.size() > 0) {
-                    RingtoneAdapter.this.activity.toggleSelection(f());
+                    RingtoneAdapter.this.activity.toggleSelection(getAdapterPosition());
                 } else if (view.getId() != R.id.ivMenu && position > -1) {
-                    RingtoneAdapter.this.activity.showUserStoppedDialog(RingtoneAdapter.this.songs.get(position).data);
+                    RingtoneAdapter.this.activity.playFromPath(RingtoneAdapter.this.songs.get(position).data);
                     // Refresh the previously playing row and mark the tapped one as current
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -164,11 +165,11 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
                             // rows were removed.
                             if (current > -1 && current < adapter.songs.size()) {
                                 RingtoneAdapter adapter2 = RingtoneAdapter.this;
-                                adapter2.e(adapter2.currentPosition);
+                                adapter2.notifyItemChanged(adapter2.currentPosition);
                             }
                             int index = position;
                             if (index > -1) {
-                                RingtoneAdapter.this.e(index);
+                                RingtoneAdapter.this.notifyItemChanged(index);
                                 RingtoneAdapter.this.currentPosition = position;
                             }
                         }
@@ -179,7 +180,7 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
 
         @Override // android.view.View.OnLongClickListener
         public boolean onLongClick(View view) {
-            RingtoneAdapter.this.activity.toggleSelection(f());
+            RingtoneAdapter.this.activity.toggleSelection(getAdapterPosition());
             return true;
         }
     }
@@ -189,17 +190,17 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
      * The TypedArray must be recycled after reading the attribute.
      */
     private void styleItem(SongViewHolder viewHolder, int i) {
-        viewHolder.binding.llRoot.setOnClickListener(new SongMenuClickListener(this, i));
+        viewHolder.binding.ivMenu.setOnClickListener(new SongMenuClickListener(this, i));
         if (this.selectionEnabled) {
             int[] iArr = {R.attr.selectableItemBackgroundBorderless};
             TypedArray obtainStyledAttributes = this.activity.obtainStyledAttributes(iArr);
             int resourceId = obtainStyledAttributes.getResourceId(0, 0);
-            viewHolder.binding.llRoot.setBackgroundResource(resourceId);
+            viewHolder.binding.ivMenu.setBackgroundResource(resourceId);
             obtainStyledAttributes.recycle();
         } else {
-            viewHolder.binding.llRoot.setBackgroundResource(0);
+            viewHolder.binding.ivMenu.setBackgroundResource(0);
         }
-        viewHolder.binding.llRoot.setClickable(this.selectionEnabled);
+        viewHolder.binding.ivMenu.setClickable(this.selectionEnabled);
     }
 
     @Override
@@ -212,7 +213,7 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
     }
 
     @Override // com.welvelix.musicplayer.custom.FastScrollAdapter
-    public String getSectionTitle(int i) {
+    public String getSectionName(int i) {
         List<Song> list = this.songs;
         if (list == null || list.size() == 0) {
             return "";
@@ -226,20 +227,20 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
 
     public void bindSongItem(SongViewHolder viewHolder, int i) {
         Song song = this.songs.get(i);
-        viewHolder.binding.tvDuration.setText(AppUtils2.formatDuration(this.activity, song.duration / 1000));
+        viewHolder.binding.tvTitle.setText(AppUtils2.formatDuration(this.activity, song.duration / 1000));
         if (this.currentPosition == i) {
             viewHolder.binding.equalizerView.setVisibility(View.VISIBLE);
-            viewHolder.binding.ivPlaying.setVisibility(View.VISIBLE);
+            viewHolder.binding.ivIcon.setVisibility(View.VISIBLE);
             // Only the current row shows the equalizer; showStopSharingDialog() decides which of
             // its two calls runs.
             if (this.activity.showStopSharingDialog()) {
-                viewHolder.binding.equalizerView.a();
+                viewHolder.binding.equalizerView.animateBars();
             } else {
-                viewHolder.binding.equalizerView.b();
+                viewHolder.binding.equalizerView.stopBars();
             }
         } else {
             viewHolder.binding.equalizerView.setVisibility(View.INVISIBLE);
-            viewHolder.binding.ivPlaying.setVisibility(View.GONE);
+            viewHolder.binding.ivIcon.setVisibility(View.GONE);
         }
         SpannableString spannableString = new SpannableString(song.title);
         // The empty state set matches every state, so the highlight color applies whether the row
@@ -249,24 +250,24 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
         // 33 is SPAN_EXCLUSIVE_EXCLUSIVE (0x21). startPos and endPos must lie within the title, or
         // setSpan throws IndexOutOfBoundsException.
         spannableString.setSpan(textAppearanceSpan, song.startPos, song.endPos, 33);
-        viewHolder.binding.tvTitle.setText(spannableString);
-        viewHolder.binding.rlItem.setSelected(song.isSelected);
+        viewHolder.binding.tvSubtitle.setText(spannableString);
+        viewHolder.binding.llContainer.setSelected(song.isSelected);
         // The song is matched by its external media URI built from song.id; for example id 42
         // gives EXTERNAL_CONTENT_URI with "/42" appended.
         if (AppUtils.isDefaultRingtone(this.activity, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id))) {
-            viewHolder.binding.ivDefaultRingtone.setVisibility(View.VISIBLE);
-            viewHolder.binding.ivDefaultRingtone.a(true, true);
+            viewHolder.binding.cbSelect.setVisibility(View.VISIBLE);
+            viewHolder.binding.cbSelect.setChecked(true, true);
             // The round background is applied 300 ms later. The else branch resets background and
             // visibility because holders are reused across rows.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    viewHolder.binding.ivDefaultRingtone.setBackgroundResource(R.drawable.default_ringtone_round);
+                    viewHolder.binding.cbSelect.setBackgroundResource(R.drawable.default_ringtone_round);
                 }
             }, 300);
         } else {
-            viewHolder.binding.ivDefaultRingtone.setBackgroundResource(android.R.color.transparent);
-            viewHolder.binding.ivDefaultRingtone.setVisibility(View.GONE);
+            viewHolder.binding.cbSelect.setBackgroundResource(android.R.color.transparent);
+            viewHolder.binding.cbSelect.setVisibility(View.GONE);
         }
         styleItem(viewHolder, i);
     }
@@ -289,7 +290,7 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
         }
         this.selectedItems.clear();
         this.selectionEnabled = true;
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedCount() {
@@ -325,10 +326,10 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
                 this.songs.get(i).isSelected = true;
                 this.selectedItems.put(i, true);
             }
-            e(i);
+            notifyItemChanged(i);
             if (this.selectionEnabled) {
                 this.selectionEnabled = false;
-                c();
+                notifyDataSetChanged();
             }
         }
     }

@@ -16,6 +16,10 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils2;
 import com.welvelix.musicplayer.custom.FastScrollAdapter;
@@ -24,8 +28,6 @@ import com.welvelix.musicplayer.listeners.ItemClickListener;
 import com.welvelix.musicplayer.models.Song;
 
 import java.util.ArrayList;
-
-import c.e.a.b.d_2;
 
 public class RingtoneSongAdapter extends AbstractSongAdapter<RingtoneSongAdapter.RingtoneViewHolder> implements FastScrollAdapter {
 
@@ -51,7 +53,7 @@ public class RingtoneSongAdapter extends AbstractSongAdapter<RingtoneSongAdapter
     }
 
     @Override
-    public String getSectionTitle(int i) {
+    public String getSectionName(int i) {
         String first;
         // Titles are assumed non-empty; charAt(0) throws on an empty title.
         if (displayedSongs == null || displayedSongs.size() == 0) {
@@ -99,21 +101,21 @@ public class RingtoneSongAdapter extends AbstractSongAdapter<RingtoneSongAdapter
         // Divided by 1000 before formatting: 215000 becomes 215.
         holder.binding.tvSongDuration.setText(AppUtils2.formatDuration(context, currentSong.duration / 1000));
         String sURI = AppUtils2.getSongFileUri(context,currentSong.albumId,currentSong.id);
-        d_2.f().a(sURI, holder.binding.ivAlbumArt,new c.e.a.b.c_2.b_2()
-                .a(true)
-                .c(R.drawable.default_album_art)
-                .b(R.drawable.default_album_art)
-                .c(true).a(),
-                new c.e.a.b.o.c_2(){
+        ImageLoader.getInstance().displayImage(sURI, holder.binding.ivAlbumArt,new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.default_album_art)
+                .showImageForEmptyUri(R.drawable.default_album_art)
+                .considerExifParams(true).build(),
+                new SimpleImageLoadingListener(){
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
-                        super.a(imageUri, view, loadedImage);
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                        super.onLoadingComplete(imageUri, view, loadedImage);
                         holder.binding.ivShadow.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                        super.a(imageUri, view, failReason);
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        super.onLoadingFailed(imageUri, view, failReason);
                         holder.binding.ivShadow.setVisibility(View.GONE);
                     }
         });

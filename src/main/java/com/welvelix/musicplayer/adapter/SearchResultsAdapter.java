@@ -109,24 +109,24 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
         if(holder instanceof SongViewHolder){
             final SongViewHolder cvh = (SongViewHolder)holder;
             Song song = items.get(position).song;
-            cvh.binding.tvArtist.setText(song.artistName);
+            cvh.binding.artist.setText(song.artistName);
             // The duration is divided by 1000 before formatting, so 215000 becomes 215.
-            cvh.binding.tvDuration.setText(AppUtils2.formatDuration(activity, song.duration / 1000));
+            cvh.binding.duration.setText(AppUtils2.formatDuration(activity, song.duration / 1000));
             String url = AppUtils2.getSongFileUri(activity, song.albumId, song.id);
             // The overlay is shown only when the art loads. On failure it is hidden and the card
             // falls back to the default art colour.
-            ImageLoader.getInstance().displayImage(url, cvh.binding.ivArt, new DisplayImageOptions.Builder().a(true).c(R.drawable.default_album_art).b(R.drawable.default_album_art).c(true).build(), new SimpleImageLoadingListener(){
+            ImageLoader.getInstance().displayImage(url, cvh.binding.albumArt, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.default_album_art).showImageForEmptyUri(R.drawable.default_album_art).considerExifParams(true).build(), new SimpleImageLoadingListener(){
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage){
                     super.onLoadingComplete(imageUri,view,loadedImage);
-                    cvh.binding.artOverlay.setVisibility(View.VISIBLE);
+                    cvh.binding.shadow.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onLoadingFailed(String imageUri, View view, FailReason failReason){
                     super.onLoadingFailed(imageUri, view, failReason);
-                    cvh.binding.artOverlay.setVisibility(View.GONE);
-                    cvh.binding.cvArt.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.color_default_art));
+                    cvh.binding.shadow.setVisibility(View.GONE);
+                    cvh.binding.albumArtCard.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.color_default_art));
                 }
             });
             // The playing colours apply only when this song is the current one and playback is
@@ -134,17 +134,17 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
             // previous bind may have left.
             if(PlaybackController.getCurrentSongId(activity) == song.id){
                 if(PlaybackController.isPlaying()){
-                    cvh.binding.tvTitle.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                    cvh.binding.tvArtist.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                    cvh.binding.tvDuration.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                    cvh.binding.vSeparator.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator_playing));
+                    cvh.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+                    cvh.binding.artist.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+                    cvh.binding.duration.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+                    cvh.binding.dot.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator_playing));
                 }
             }
             else {
-                cvh.binding.tvTitle.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimaryText));
-                cvh.binding.tvArtist.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
-                cvh.binding.tvDuration.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
-                cvh.binding.vSeparator.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator));
+                cvh.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimaryText));
+                cvh.binding.artist.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
+                cvh.binding.duration.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
+                cvh.binding.dot.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator));
             }
             // The matched range startPos to endPos is drawn bold in the play colour. setSpan
             // throws IndexOutOfBoundsException if the range lies outside the text or the end is
@@ -155,10 +155,10 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
             // A size of -1 leaves the text size of the range unchanged.
             TextAppearanceSpan tas = new TextAppearanceSpan(null, Typeface.BOLD, -1, csl,null);
             spanText.setSpan(tas, song.startPos, song.endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            cvh.binding.tvTitle.setText(spanText);
+            cvh.binding.title.setText(spanText);
             // The selection comes from the model on every bind, so a recycled row never keeps an
             // older row's selection.
-            cvh.binding.itemRoot.setSelected(song.isSelected);
+            cvh.binding.mainLayout.setSelected(song.isSelected);
         }
         else if(holder instanceof ArtistViewHolder){
             ArtistViewHolder avh = (ArtistViewHolder)holder;
@@ -192,10 +192,10 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
             // instead.
             String filePath = AppUtils2.getCachedSongUri(activity, album.id, "Album");
             if(filePath.equals("")){
-                ImageLoader.getInstance().displayImage(AppUtils2.getAlbumArtUri(album.id).toString(), avh.binding.avatar,new DisplayImageOptions.Builder().a(true).b(true).b(R.drawable.default_album_art).a(R.drawable.default_album_art).c(R.drawable.default_album_art).c(true).build());
+                ImageLoader.getInstance().displayImage(AppUtils2.getAlbumArtUri(album.id).toString(), avh.binding.avatar,new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_album_art).showImageOnLoading(R.drawable.default_album_art).showImageOnFail(R.drawable.default_album_art).considerExifParams(true).build());
             }
             else {
-                ImageLoader.getInstance().displayImage(filePath, avh.binding.avatar,new DisplayImageOptions.Builder().a(true).b(R.drawable.default_album_art).a(R.drawable.default_album_art).c(R.drawable.default_album_art).c(true).build());
+                ImageLoader.getInstance().displayImage(filePath, avh.binding.avatar,new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(R.drawable.default_album_art).showImageOnLoading(R.drawable.default_album_art).showImageOnFail(R.drawable.default_album_art).considerExifParams(true).build());
             }
             avh.binding.bottomContainer.setSelected(album.isSelected);
             avh.binding.nameText.setSelected(true);
@@ -243,8 +243,8 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
     }
 
     @Override
-    public void d(RecyclerView.ViewHolder holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if(holder instanceof ArtistViewHolder){
             ArtLoadTask loadTask = ((ArtistViewHolder)holder).loadTask;
             if(loadTask != null)
@@ -258,12 +258,12 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
             super(itemView);
             binding = DataBindingUtil.bind(itemView);
             itemView.setOnClickListener(this);
-            binding.ivMenu.setOnClickListener(this);
+            binding.menu.setOnClickListener(this);
         }
 
         @Override
         public void onClick(View view) {
-            int pos = f();
+            int pos = getAdapterPosition();
             // Negative values are ignored. -1 is RecyclerView.NO_POSITION, used when the row has
             // no current position.
             if(pos > -1){
@@ -293,7 +293,7 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
-            int pos = f();
+            int pos = getAdapterPosition();
             if(pos > -1){
                 if(view.getId() == R.id.ivMenu)
                     menuListener.onItemMenuClick(view, pos);
@@ -313,7 +313,7 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
-            int pos = f();
+            int pos = getAdapterPosition();
             if(pos > -1){
                 if(view.getId() == R.id.ivMenu)
                     menuListener.onItemMenuClick(view, pos);
@@ -334,7 +334,7 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
 
         @Override
         public void onClick(View view) {
-            int pos = f();
+            int pos = getAdapterPosition();
             if(pos > -1){
                 if(view.getId() == R.id.tvMenu)
                     menuListener.onItemMenuClick(view, pos);
@@ -375,11 +375,11 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
                     // An empty URL means no cached artist art, so a bundled default is decoded
                     // instead.
                     if(artUrl.equals("")){
-                        artBitmap = AppUtils.decodeSampledResource(activity.getResources(), StoragePaths.defaultArtworks[position % StoragePaths.defaultArtworks.length], radius, radius);
+                        artBitmap = AppUtils.decodeSampledResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length], radius, radius);
                         blurredBitmap = AppUtils.applyStackBlur(artBitmap, 0.3f, 10, "widget_blur");
                     }
                     else {
-                        artBitmap = ImageLoader.getInstance().loadImageSync(artUrl, new ImageSize(radius, radius), new DisplayImageOptions.Builder().a(true).b(true).c(StoragePaths.defaultArtworks[position % StoragePaths.defaultArtworks.length]).c(true).build());
+                        artBitmap = ImageLoader.getInstance().loadImageSync(artUrl, new ImageSize(radius, radius), new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build());
                         blurredBitmap = AppUtils.applyStackBlur(artBitmap, 0.3f, 10, "widget_blur");
                     }
                 }

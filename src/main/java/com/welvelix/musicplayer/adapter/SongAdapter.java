@@ -16,6 +16,10 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.AddSongToPlayListActivity;
 import com.welvelix.musicplayer.core.AppUtils2;
@@ -80,23 +84,23 @@ public class SongAdapter extends AbstractSongAdapter<SongAdapter.SongViewHolder>
         holder.binding.songCheckBox.setChecked(displayedSongs.get(position).isSelected);
         holder.binding.songCheckBox.setEnabled(displayedSongs.get(position).isEnabled);
 
-        String artUri = AppUtils2.getSongArtUri(context, song.albumId, song.id);
-        c.e.a.b.d_2.f().a(artUri, holder.binding.albumArt, new c.e.a.b.c_2.b_2()
-                .a(true)
-                .c(R.drawable.default_album_art)
-                .b(R.drawable.default_album_art)
-                .c(true).a(), new c.e.a.b.o.c_2() {
+        String artUri = AppUtils2.getSongFileUri(context, song.albumId, song.id);
+        ImageLoader.getInstance().displayImage(artUri, holder.binding.albumArt, new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .showImageOnFail(R.drawable.default_album_art)
+                .showImageForEmptyUri(R.drawable.default_album_art)
+                .considerExifParams(true).build(), new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
                 // The shadow is shown here and hidden on the failure path. This matters because a
                 // recycled holder may still carry the other state.
                 holder.binding.albumShadow.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                super.a(imageUri, view, failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 holder.binding.albumShadow.setVisibility(View.GONE);
                 holder.binding.albumArtCard.setCardBackgroundColor(ContextCompat.getColor(context, R.color.color_default_art));
             }
@@ -152,10 +156,10 @@ public class SongAdapter extends AbstractSongAdapter<SongAdapter.SongViewHolder>
                 public void onClick(View v) {
                     // Clicks on a disabled song's row are ignored. The flag and the checkbox are
                     // flipped together so they stay in step.
-                    if (SongAdapter.this.displayedSongs.get(f()).isEnabled) {
-                        SongAdapter.this.displayedSongs.get(f()).isSelected = !SongAdapter.this.displayedSongs.get(f()).isSelected;
+                    if (SongAdapter.this.displayedSongs.get(getAdapterPosition()).isEnabled) {
+                        SongAdapter.this.displayedSongs.get(getAdapterPosition()).isSelected = !SongAdapter.this.displayedSongs.get(getAdapterPosition()).isSelected;
                         CheckBox cb = (CheckBox) v.findViewById(R.id.cbSong);
-                        cb.setChecked(SongAdapter.this.displayedSongs.get(f()).isSelected);
+                        cb.setChecked(SongAdapter.this.displayedSongs.get(getAdapterPosition()).isSelected);
                         if (context instanceof AddSongToPlayListActivity) {
                             ((AddSongToPlayListActivity) context).showStopSharingDialog();
                         }
@@ -169,7 +173,7 @@ public class SongAdapter extends AbstractSongAdapter<SongAdapter.SongViewHolder>
             binding.songCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    SongAdapter.this.displayedSongs.get(f()).isSelected = !SongAdapter.this.displayedSongs.get(f()).isSelected;
+                    SongAdapter.this.displayedSongs.get(getAdapterPosition()).isSelected = !SongAdapter.this.displayedSongs.get(getAdapterPosition()).isSelected;
                     if (context instanceof AddSongToPlayListActivity) {
                         ((AddSongToPlayListActivity) context).showStopSharingDialog();
                     }

@@ -16,6 +16,10 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.MainActivity;
 import com.welvelix.musicplayer.core.AppUtils;
@@ -40,7 +44,7 @@ import java.util.List;
  * isSelected flag on each Song, and the two are changed together. While any row is selected,
  * clickable is false and the row menu buttons are disabled.
  */
-public class SongAdapter2 extends AbstractSongAdapter implements FastScrollAdapter {
+public class SongAdapter2 extends AbstractSongAdapter<RecyclerView.ViewHolder> implements FastScrollAdapter {
 
     public List<Song> songs;
     public int currentPosition;
@@ -179,25 +183,25 @@ public class SongAdapter2 extends AbstractSongAdapter implements FastScrollAdapt
         holder.binding.duration.setText(AppUtils2.formatDuration(activity, song.duration / 1000));
 
         String image_url = AppUtils2.getSongFileUri(activity, song.albumId, song.id);
-        c.e.a.b.c_2.b_2 options = new c.e.a.b.c_2.b_2();
-        options.a(true);
-        options.c(R.drawable.default_album_art);
-        options.b(R.drawable.default_album_art);
-        options.c(true);
-        c.e.a.b.d_2.f().a(image_url, holder.binding.albumArt, options.a(), new c.e.a.b.o.c_2() {
+        DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
+        options.cacheInMemory(true);
+        options.showImageOnFail(R.drawable.default_album_art);
+        options.showImageForEmptyUri(R.drawable.default_album_art);
+        options.considerExifParams(true);
+        ImageLoader.getInstance().displayImage(image_url, holder.binding.albumArt, options.build(), new SimpleImageLoadingListener() {
 
             // The overload that receives a Bitmap shows the shadow.
             @Override
-            public void a(String uri, View view, Bitmap loadedImage) {
-                super.a(uri, view, loadedImage);
+            public void onLoadingComplete(String uri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(uri, view, loadedImage);
                 holder.binding.shadow.setVisibility(View.VISIBLE);
             }
 
             // The overload that receives a failure reason hides the shadow and sets the card to
             // the default art colour.
             @Override
-            public void a(String uri, View view, c.e.a.b.j.b_2 failReason) {
-                super.a(uri, view, failReason);
+            public void onLoadingFailed(String uri, View view, FailReason failReason) {
+                super.onLoadingFailed(uri, view, failReason);
                 holder.binding.shadow.setVisibility(View.GONE);
                 holder.binding.albumArtCard.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.color_default_art));
             }
@@ -269,7 +273,7 @@ public class SongAdapter2 extends AbstractSongAdapter implements FastScrollAdapt
         selectedItems.clear();
         clickable = true;
 
-        c();
+        notifyDataSetChanged();
     }
 
     public int getSelectedCount() {
@@ -319,10 +323,10 @@ public class SongAdapter2 extends AbstractSongAdapter implements FastScrollAdapt
                 songs.get(layoutPosition).isSelected = true;
                 selectedItems.put(layoutPosition, true);
             }
-            e(layoutPosition);
+            notifyItemChanged(layoutPosition);
             if (clickable) {
                 clickable = false;
-                c();
+                notifyDataSetChanged();
             }
         }
     }
@@ -341,7 +345,7 @@ public class SongAdapter2 extends AbstractSongAdapter implements FastScrollAdapt
         @Override
         public void onClick(View view) {
             // A negative position ignores the tap.
-            final int position = f();
+            final int position = getAdapterPosition();
             if (position > -1) {
                 // In selection mode a tap goes to MainActivity instead of playing, so the activity
                 // must be a MainActivity.
@@ -373,9 +377,9 @@ public class SongAdapter2 extends AbstractSongAdapter implements FastScrollAdapt
                                             // The bounds check covers a previous position that no
                                             // longer exists after the list shrank.
                                             if (currentPosition > -1 && currentPosition < songs.size())
-                                                SongAdapter2.this.e(currentPosition);
+                                                SongAdapter2.this.notifyItemChanged(currentPosition);
                                             if (position > -1) {
-                                                SongAdapter2.this.e(position);
+                                                SongAdapter2.this.notifyItemChanged(position);
                                                 // This row becomes currentPosition, so the next play
                                                 // passes it to e() as the previous row.
                                                 currentPosition = position;
@@ -397,7 +401,7 @@ public class SongAdapter2 extends AbstractSongAdapter implements FastScrollAdapt
 
         @Override
         public boolean onLongClick(View view) {
-            ((MainActivity)activity).startSelection(f());
+            ((MainActivity)activity).startSelection(getAdapterPosition());
             return true;
         }
     }

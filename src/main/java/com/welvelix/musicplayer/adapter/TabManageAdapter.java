@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
@@ -80,7 +81,7 @@ public class TabManageAdapter extends RecyclerView.Adapter<TabManageAdapter.TabV
         // Swap exchanges just two entries. This matches a move only when the positions are
         // adjacent. Positions out of range make Collections.swap throw IndexOutOfBoundsException.
         Collections.swap(items, fromPosition, toPosition);
-        e(fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
         // Always reports the move as done.
         return true;
     }
@@ -90,7 +91,7 @@ public class TabManageAdapter extends RecyclerView.Adapter<TabManageAdapter.TabV
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            binding = (FrameRowBinding) androidx.databinding.f_2.a(itemView);
+            binding = (FrameRowBinding) DataBindingUtil.bind(itemView);
         }
     }
 

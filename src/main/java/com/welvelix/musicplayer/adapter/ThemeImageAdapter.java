@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
@@ -48,7 +49,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View itemView) {
         super(itemView);
-        binding = (CardImageBinding) androidx.databinding.f_2.a(itemView);
+        binding = (CardImageBinding) DataBindingUtil.bind(itemView);
         // Uses the same sizing as the custom theme grid so both grids line up. For example, a 1080
         // px screen with a 162 px dimen gives 306 × 489 px cards.
         int maxWidth = (AppUtils.getScreenWidth(activity) - (int) activity.getResources().getDimensionPixelSize(R.dimen._54sdp)) / 3;

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
@@ -74,7 +75,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
     public ThemeViewHolder(View itemView) {
         super(itemView);
-        binding = (CardItemBaseBinding) androidx.databinding.f_2.a(itemView);
+        binding = (CardItemBaseBinding) DataBindingUtil.bind(itemView);
         // Three columns share the screen width minus _54sdp. For example, a 1080 px screen with a
         // 162 px dimen gives (1080 - 162) / 3 = 306 px wide and 489 px tall.
         int maxWidth = (AppUtils.getScreenWidth(activity) - (int) activity.getResources().getDimensionPixelSize(R.dimen._54sdp)) / 3;
@@ -87,10 +88,10 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = f();
+                int position = getAdapterPosition();
                     // A row click acts only on the add tile. Clicks on other tiles are ignored.
                     if (themes.get(position).isAdd() && themeListener != null) {
-                        themeListener.onAddClick(f());
+                        themeListener.onAddClick(getAdapterPosition());
                     }
             }
         });
@@ -99,7 +100,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
             @Override
             public void onClick(View view) {
                 if (themeListener != null) {
-                    themeListener.onDeleteClick(f());
+                    themeListener.onDeleteClick(getAdapterPosition());
                 }
             }
         });

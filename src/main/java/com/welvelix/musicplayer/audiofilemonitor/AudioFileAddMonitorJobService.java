@@ -13,6 +13,7 @@ import android.net.Uri;
 import androidx.core.app.NotificationCompat;
 
 import com.welvelix.musicplayer.R;
+import com.welvelix.musicplayer.activities.SplashActivity;
 import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
@@ -28,11 +29,11 @@ public class AudioFileAddMonitorJobService extends JobService {
 
     /**
      * Broadcast PendingIntent aimed at MediaScannerBroadcastReceiver, with request code 102 and
-     * the dismiss extra. The receiver builds an identical one.
+     * the dismiss action. The receiver builds an identical one.
      */
     private PendingIntent createDismissIntent(Context context) {
         Intent intent = new Intent(context, MediaScannerBroadcastReceiver.class);
-        intent.putExtra("com.welvelix.musicplayer.add_noti_dismiss", 102);
+        intent.setAction("com.welvelix.musicplayer.add_noti_dismiss");
         return PendingIntent.getBroadcast(context.getApplicationContext(), 102, intent, 0);
     }
 
@@ -114,7 +115,7 @@ public class AudioFileAddMonitorJobService extends JobService {
     private  void showNewSongNotification(String notiMessage) {
         createNotificationChannel();
 
-        Intent launchAct = new Intent();
+        Intent launchAct = new Intent(this, SplashActivity.class);
         // A unique action per call keeps each launch PendingIntent distinct, even though they
         // share request code 102.
         launchAct.setAction(Long.toString(System.currentTimeMillis()));
@@ -125,18 +126,18 @@ public class AudioFileAddMonitorJobService extends JobService {
         NotificationCompat.Builder bui = new  NotificationCompat.Builder(this, "inMusicPlayerAddNotiChannel");
 
         bui.setSmallIcon(R.drawable.notification_small_logo)
-                .a(mPendingIntent)
-                .b(getString(R.string.app_name))
-                .a(notiMessage)
-                .a(0)
-                .b(createDismissIntent(this))
-                .d(true)
+                .setContentIntent(mPendingIntent)
+                .setContentTitle(getString(R.string.app_name))
+                .setContentText(notiMessage)
+                .setDefaults(0)
+                .setDeleteIntent(createDismissIntent(this))
+                .setAutoCancel(true)
                 .setSound(null)
                 .setVibrate(null)
-                .a(true)
-                .b(2)
-                .d(1)
-                .e(false);
+                .setOnlyAlertOnce(true)
+                .setPriority(2)
+                .setVisibility(1)
+                .setOngoing(false);
 
         Notification notification = bui.build();
 

@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.welvelix.musicplayer.R;
+import com.welvelix.musicplayer.activities.SplashActivity;
 import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.AppUtils2;
 
@@ -21,7 +22,7 @@ public class MediaScannerBroadcastReceiver extends BroadcastReceiver {
 
     private PendingIntent createDismissIntent(Context context) {
         Intent intent = new Intent(context, MediaScannerBroadcastReceiver.class);
-        intent.putExtra("com.welvelix.musicplayer.add_noti_dismiss", 102);
+        intent.setAction("com.welvelix.musicplayer.add_noti_dismiss");
         return PendingIntent.getBroadcast(context.getApplicationContext(), 102, intent, 0);
     }
 
@@ -32,25 +33,25 @@ public class MediaScannerBroadcastReceiver extends BroadcastReceiver {
      */
     private void showNotification(Context context, String notiMessage) {
 
-        Intent launchAct = new Intent();
+        Intent launchAct = new Intent(context, SplashActivity.class);
         launchAct.setAction(Long.toString(System.currentTimeMillis()));
         PendingIntent mPendingIntent = PendingIntent.getActivity(context,
                 102, launchAct, PendingIntent.FLAG_UPDATE_CURRENT);
 
         NotificationCompat.Builder bui = new  NotificationCompat.Builder(context, "inMusicPlayerAddNotiChannel");
         bui.setSmallIcon(R.drawable.notification_small_logo)
-                .a(mPendingIntent)
-                .b(context.getString(R.string.app_name))
-                .a(notiMessage)
-                .a(0)
-                .b(createDismissIntent(context))
-                .d(true)
+                .setContentIntent(mPendingIntent)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(notiMessage)
+                .setDefaults(0)
+                .setDeleteIntent(createDismissIntent(context))
+                .setAutoCancel(true)
                 .setSound(null)
                 .setVibrate(null)
-                .a(true)
-                .b(2)
-                .d(1)
-                .e(false);
+                .setOnlyAlertOnce(true)
+                .setPriority(2)
+                .setVisibility(1)
+                .setOngoing(false);
 
         Notification notification = bui.build();
 

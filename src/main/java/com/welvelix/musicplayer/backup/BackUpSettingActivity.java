@@ -35,6 +35,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.tasks.Task;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.AppUtils;
@@ -64,7 +67,7 @@ public class BackUpSettingActivity extends MusicActivity {
         public void onReceive(Context context, Intent intent) {
             // This action string must match the one registered in onCreate and the one the backup
             // service broadcasts. Otherwise progress updates never reach this screen.
-            if ("com.example.musicplayer.backup.update_progress".equals(intent.getAction())) {
+            if ("com.welvelix.musicplayer.backup.update_progress".equals(intent.getAction())) {
                 // States 0 and 1 mean a job is running. A broadcast with no "state" extra counts
                 // as 0, so it shows an indeterminate bar.
                 if (intent.getIntExtra("state", 0) == 0 || intent.getIntExtra("state", 0) == 1) {
@@ -73,9 +76,9 @@ public class BackUpSettingActivity extends MusicActivity {
                     if (binding24.progressBar.getVisibility() == View.GONE) {
                         binding24.progressBar.setVisibility(View.VISIBLE);
                         if (fromScreen == 1) {
-                            binding24.btnBackup.setVisibility(View.GONE);
+                            binding24.btnPlayPause.setVisibility(View.GONE);
                         } else {
-                            binding24.btnRestoreNow.setVisibility(View.GONE);
+                            binding24.btnNext.setVisibility(View.GONE);
                         }
                     }
                     // State 1 carries a "progress" value and switches the bar to determinate.
@@ -94,16 +97,16 @@ public class BackUpSettingActivity extends MusicActivity {
                             // On the backup screen any state other than 0 or 1 ends the job in the
                             // UI. Only 2 and 3 also show a toast.
                             binding24.progressBar.setVisibility(View.GONE);
-                            binding24.btnBackup.setVisibility(View.VISIBLE);
+                            binding24.btnPlayPause.setVisibility(View.VISIBLE);
                             // Here the time and size are refreshed only when the stored size is
                             // above zero. updateAccountView instead tests for a last backup time
                             // above zero.
                             if (AppPreferences.getInstance(activity).getBackupSize() > 0) {
-                                binding24.tvBackupTime.setVisibility(View.VISIBLE);
-                                binding24.tvBackupSize.setVisibility(View.VISIBLE);
-                                Date date = new Date(AppPreferences.getInstance(activity).getLastBackupTime());
-                                binding24.tvBackupTime.setText(String.format(getString(R.string.backup_time), StoragePaths.DATE_FORMAT.format(date)));
-                                binding24.tvBackupSize.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
+                                binding24.tvLyrics.setVisibility(View.VISIBLE);
+                                binding24.tvPlaylist.setVisibility(View.VISIBLE);
+                                Date date = new Date(AppPreferences.getInstance(activity).getBackupTime());
+                                binding24.tvLyrics.setText(String.format(getString(R.string.backup_time), StoragePaths.dateTimeFormat.format(date)));
+                                binding24.tvPlaylist.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
                             }
                             if (intent.getIntExtra("state", 0) == 2) {
                                 Toast.makeText(context, getString(R.string.backup_done_success), Toast.LENGTH_SHORT).show();
@@ -116,7 +119,7 @@ public class BackUpSettingActivity extends MusicActivity {
                             // UI as it is.
                             if (intent.getIntExtra("state", 0) == 2) {
                                 binding24.progressBar.setVisibility(View.GONE);
-                                binding24.btnRestoreNow.setVisibility(View.VISIBLE);
+                                binding24.btnNext.setVisibility(View.VISIBLE);
                                 Toast.makeText(context, getString(R.string.restore_done_success), Toast.LENGTH_SHORT).show();
                                 // No restart dialog is shown on an activity that is already
                                 // finishing, because its window may no longer accept a dialog.
@@ -125,7 +128,7 @@ public class BackUpSettingActivity extends MusicActivity {
                                 }
                             } else if (intent.getIntExtra("state", 0) == 3) {
                                 binding24.progressBar.setVisibility(View.GONE);
-                                binding24.btnRestoreNow.setVisibility(View.VISIBLE);
+                                binding24.btnNext.setVisibility(View.VISIBLE);
                                 Toast.makeText(context, getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
                             } else if (intent.getIntExtra("state", 0) == 4) {
                                 binding24.progressBar.setIndeterminate(true);
@@ -143,10 +146,10 @@ public class BackUpSettingActivity extends MusicActivity {
         // type limits the hint picker to Google accounts.
         HintRequest hintRequest = new HintRequest.Builder()
                 .setHintPickerConfig(new CredentialPickerConfig.Builder()
-                        .b(true)
-                        .a(true)
+                        .setShowAddAccountButton(true)
+                        .setShowCancelButton(true)
                         .build())
-                .a(true)
+                .setEmailAddressIdentifierSupported(true)
                 .setAccountTypes("https://accounts.google.com")
                 .build();
 
@@ -337,16 +340,16 @@ public class BackUpSettingActivity extends MusicActivity {
      */
     private void updateAccountView() {
         if (account != null) {
-            binding24.tvGoogleAccountValue.setVisibility(View.GONE);
-            String name = account.b();
-            String email = account.c();
+            binding24.tvNext.setVisibility(View.GONE);
+            String name = account.getDisplayName();
+            String email = account.getEmail();
             Uri imageUri = account.getPhotoUrl();
             // The display name is preferred for both the label and the avatar letter. The email is
             // used only when the name is null.
             if (name != null)
-                binding24.tvAccountName.setText(name);
+                binding24.tvPrevious.setText(name);
             else
-                binding24.tvAccountName.setText(email);
+                binding24.tvPrevious.setText(email);
 
             char initial;
             if (name != null)
@@ -360,46 +363,46 @@ public class BackUpSettingActivity extends MusicActivity {
             Drawable image = letterAvatarBuilder.done().build(String.valueOf(initial), AvatarColors.PALETTE.pickColor());
             // Without a photo URL the letter avatar is shown directly.
             if (imageUri != null) {
-                c.e.a.b.d_2 imageLoader = c.e.a.b.d_2.f();
-                c.e.a.b.c_2.b_2 optionsBuilder = new c.e.a.b.c_2.b_2();
-                optionsBuilder.a(true);
-                optionsBuilder.b(true);
-                optionsBuilder.b(image);
-                optionsBuilder.a(image);
-                optionsBuilder.c(true);
-                imageLoader.a(imageUri.toString(), binding24.ivAccountImage, optionsBuilder.a());
+                ImageLoader imageLoader = ImageLoader.getInstance();
+                DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+                optionsBuilder.cacheInMemory(true);
+                optionsBuilder.cacheOnDisk(true);
+                optionsBuilder.showImageForEmptyUri(image);
+                optionsBuilder.showImageOnLoading(image);
+                optionsBuilder.considerExifParams(true);
+                imageLoader.displayImage(imageUri.toString(), binding24.ivCircleAlbumArt, optionsBuilder.build());
             } else
-                binding24.ivAccountImage.setImageDrawable(image);
-            binding24.tvAccountEmail.setText(email);
-            binding24.rlCurrentAccount.setVisibility(View.VISIBLE);
+                binding24.ivCircleAlbumArt.setImageDrawable(image);
+            binding24.tvTotalTime.setText(email);
+            binding24.rlSeekBar.setVisibility(View.VISIBLE);
             if (fromScreen == 1) {
                 // If a job is already running when the screen is rebuilt, the bar is shown at once
                 // rather than waiting for the next progress broadcast.
                 if (AppUtils.isServiceRunning(activity, BackupRestoreService.class)) {
-                    binding24.btnBackup.setVisibility(View.GONE);
+                    binding24.btnPlayPause.setVisibility(View.GONE);
                     binding24.progressBar.setVisibility(View.VISIBLE);
-                } else if (StoragePaths.backupState == StoragePaths.BACKUP_STATE_AUTO) {
-                    binding24.btnBackup.setVisibility(View.GONE);
+                } else if (StoragePaths.initialMode == StoragePaths.modeDefault) {
+                    binding24.btnPlayPause.setVisibility(View.GONE);
                 }
-                if (AppPreferences.getInstance(activity).getLastBackupTime() > 0) {
-                    binding24.tvBackupTime.setVisibility(View.VISIBLE);
-                    binding24.tvBackupSize.setVisibility(View.VISIBLE);
-                    Date date = new Date(AppPreferences.getInstance(activity).getLastBackupTime());
-                    binding24.tvBackupTime.setText(String.format(getString(R.string.backup_time), StoragePaths.DATE_FORMAT.format(date)));
-                    binding24.tvBackupSize.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
+                if (AppPreferences.getInstance(activity).getBackupTime() > 0) {
+                    binding24.tvLyrics.setVisibility(View.VISIBLE);
+                    binding24.tvPlaylist.setVisibility(View.VISIBLE);
+                    Date date = new Date(AppPreferences.getInstance(activity).getBackupTime());
+                    binding24.tvLyrics.setText(String.format(getString(R.string.backup_time), StoragePaths.dateTimeFormat.format(date)));
+                    binding24.tvPlaylist.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
                 } else {
-                    binding24.tvBackupTime.setVisibility(View.GONE);
-                    binding24.tvBackupSize.setVisibility(View.GONE);
+                    binding24.tvLyrics.setVisibility(View.GONE);
+                    binding24.tvPlaylist.setVisibility(View.GONE);
                 }
-                binding24.backupLayout.setVisibility(View.VISIBLE);
+                binding24.llVolume.setVisibility(View.VISIBLE);
             } else {
                 if (AppUtils.isServiceRunning(activity, BackupRestoreService.class)) {
-                    binding24.btnRestoreNow.setVisibility(View.GONE);
+                    binding24.btnNext.setVisibility(View.GONE);
                     binding24.progressBar.setVisibility(View.VISIBLE);
-                } else if (StoragePaths.backupState == StoragePaths.BACKUP_STATE_AUTO) {
-                    binding24.btnRestoreNow.setVisibility(View.GONE);
+                } else if (StoragePaths.initialMode == StoragePaths.modeDefault) {
+                    binding24.btnNext.setVisibility(View.GONE);
                 }
-                binding24.restoreLayout.setVisibility(View.VISIBLE);
+                binding24.llRepeat.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -495,7 +498,7 @@ public class BackUpSettingActivity extends MusicActivity {
             value = getString(R.string.monthly);
         else
             value = getString(R.string.never);
-        binding24.tvBackUpTimeValue.setText(value);
+        binding24.tvCurrentTime.setText(value);
     }
 
     // Shows a message dialog with a single OK button.
@@ -509,13 +512,13 @@ public class BackUpSettingActivity extends MusicActivity {
         permissionDialog.setContentView(rateUsLayoutBinding.getRoot());
         permissionDialog.setCancelable(false);
         if (fromScreen == 1)
-            rateUsLayoutBinding.tvTitle.setText(getString(R.string.backup));
+            rateUsLayoutBinding.titleText.setText(getString(R.string.backup));
         else
-            rateUsLayoutBinding.tvTitle.setText(getString(R.string.restore));
-        rateUsLayoutBinding.tvMessage.setText(message);
-        rateUsLayoutBinding.btnCancel.setVisibility(View.GONE);
-        rateUsLayoutBinding.tvOk.setText(getString(R.string.OK));
-        rateUsLayoutBinding.btnOk.setOnClickListener(new View.OnClickListener() {
+            rateUsLayoutBinding.titleText.setText(getString(R.string.restore));
+        rateUsLayoutBinding.messageText.setText(message);
+        rateUsLayoutBinding.noButton.setVisibility(View.GONE);
+        rateUsLayoutBinding.yesButtonText.setText(getString(R.string.OK));
+        rateUsLayoutBinding.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 permissionDialog.dismiss();
@@ -526,7 +529,7 @@ public class BackUpSettingActivity extends MusicActivity {
 
     public void showNetworkType(int networkType) {
         // Type 1 means Wi-Fi only. Every other value is shown as Wi-Fi plus mobile data.
-        binding24.tvBackUpOverVal.setText(getString(networkType == 1 ? R.string.wifi : R.string.wifi_data));
+        binding24.tvArtist.setText(getString(networkType == 1 ? R.string.wifi : R.string.wifi_data));
     }
 
     @Override
@@ -536,20 +539,20 @@ public class BackUpSettingActivity extends MusicActivity {
         // cleared before the result is checked.
         if (requestCode == 234) {
             allowScreenOff();
-            binding24.signInProgress.setVisibility(View.GONE);
-            c.d.b.a.f.h_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(resultData);
-            if (task.e()) {
+            binding24.pbLoading.setVisibility(View.GONE);
+            Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(resultData);
+            if (task.isSuccessful()) {
                 // After a sign-in, the stored backup record starts out empty. The last backup time
                 // is then 0, so updateAccountView hides the time and size until a new backup
                 // completes.
                 AppPreferences.getInstance(activity).setBackupFileId("");
-                AppPreferences.getInstance(activity).setLastBackupTime(0L);
+                AppPreferences.getInstance(activity).setBackupTime(0L);
                 AppPreferences.getInstance(activity).setBackupSize(0L);
-                account = task.b();
+                account = task.getResult();
                 updateAccountView();
                 if (fromScreen == 1) {
                     // Only the backup screen schedules periodic backups after signing in.
-                    BackupScheduler.scheduleBackup(activity);
+                    BackupScheduler.rescheduleBackupJob(activity);
                     Toast.makeText(activity, getString(R.string.auth_success_backup), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(activity, getString(R.string.auth_success_restore), Toast.LENGTH_SHORT).show();
@@ -560,7 +563,7 @@ public class BackUpSettingActivity extends MusicActivity {
         } else if (345 == requestCode) {
             if (resultCode == Activity.RESULT_OK) {
                 AppPreferences.getInstance(activity).setBackupFileId("");
-                AppPreferences.getInstance(activity).setLastBackupTime(0L);
+                AppPreferences.getInstance(activity).setBackupTime(0L);
                 AppPreferences.getInstance(activity).setBackupSize(0L);
                 if (fromScreen == 1) {
                     // startBackupService repeats the backup-access check. If access is still
@@ -580,13 +583,13 @@ public class BackUpSettingActivity extends MusicActivity {
         } else if (requestCode == 123 && resultCode == -1) {
             Credential credential = resultData.getParcelableExtra("com.google.android.gms.credentials.Credential");
             if (credential != null) {
-                String id = "name=" + credential.f();
+                String id = "name=" + credential.getName();
                 // The sign-in client is rebuilt for the picked credential with the same Drive
                 // app-data scope. Its result returns under request 234.
-                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p)
+                GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                         .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                        .b()
-                        .a(credential.d()).build();
+                        .requestEmail()
+                        .setAccountName(credential.getId()).build();
                 signInClient = GoogleSignIn.getClient(this, gso);
                 startSignInIntent();
             }
@@ -630,7 +633,7 @@ public class BackUpSettingActivity extends MusicActivity {
                     showUserStoppedDialog(getString(R.string.google_play_service_issue));
                 } else {
                     keepScreenOn();
-                    binding24.signInProgress.setVisibility(View.VISIBLE);
+                    binding24.pbLoading.setVisibility(View.VISIBLE);
                     startSignInIntent();
                 }
                 break;
@@ -645,7 +648,7 @@ public class BackUpSettingActivity extends MusicActivity {
                     // A manual job can start only from the idle state. If the account lacks the
                     // Drive app-data scope, the scope is requested first and the job starts from
                     // the 345 result.
-                    if (StoragePaths.backupState == StoragePaths.BACKUP_STATE_IDLE) {
+                    if (StoragePaths.initialMode == StoragePaths.modeNone) {
                         if (!GoogleSignIn.hasPermissions(account, new Scope("https://www.googleapis.com/auth/drive.appdata"))) {
                             GoogleSignIn.requestPermissions(activity, 345,
                                     account, new Scope("https://www.googleapis.com/auth/drive.appdata"));
@@ -682,43 +685,43 @@ public class BackUpSettingActivity extends MusicActivity {
         // titled and handled like restore in the UI.
         fromScreen = getIntent().getIntExtra("from_screen", 0);
 
-        AppUtils.setupBackButton(activity, binding24.ivBack);
-        binding24.ivBack.setOnClickListener(this);
-        AppUtils.applyTheme((Context) activity, (View) binding24.mainLayout);
-        binding24.ivBack.setImageTintList(AppUtils.getIconTint(activity));
-        binding24.ivIcon.setImageTintList(AppUtils.getIconTint(activity));
-        binding24.tvTitle.setTextColor(AppUtils.getTitleColor(activity));
-        binding24.tvGoogleAccountValue.setOnClickListener(this);
-        binding24.rlCurrentAccount.setOnClickListener(this);
-        binding24.btnBackup.setOnClickListener(this);
-        binding24.btnRestoreNow.setOnClickListener(this);
-        binding24.tvBackUpTimeKey.setOnClickListener(this);
-        binding24.tvBackUpTimeValue.setOnClickListener(this);
-        binding24.tvBackUpOverKey.setOnClickListener(this);
-        binding24.tvBackUpOverVal.setOnClickListener(this);
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p)
+        AppUtils.setupBackButton(activity, binding24.ivBackground);
+        binding24.ivBackground.setOnClickListener(this);
+        AppUtils.applyTheme((Context) activity, (View) binding24.rlTopBar);
+        binding24.ivBackground.setImageTintList(AppUtils.getIconTint(activity));
+        binding24.ivFavorite.setImageTintList(AppUtils.getIconTint(activity));
+        binding24.tvQueue.setTextColor(AppUtils.getTitleColor(activity));
+        binding24.tvNext.setOnClickListener(this);
+        binding24.rlSeekBar.setOnClickListener(this);
+        binding24.btnPlayPause.setOnClickListener(this);
+        binding24.btnNext.setOnClickListener(this);
+        binding24.tvAlbum.setOnClickListener(this);
+        binding24.tvCurrentTime.setOnClickListener(this);
+        binding24.tvTitle.setOnClickListener(this);
+        binding24.tvArtist.setOnClickListener(this);
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
-                .b()
+                .requestEmail()
                 .build();
         signInClient = GoogleSignIn.getClient(this, gso);
 
         // The interval, network type and auto-start rows appear only on the backup screen.
         if (fromScreen == 1) {
-            binding24.tvTitle.setText(getString(R.string.backup));
+            binding24.tvQueue.setText(getString(R.string.backup));
             if (showConnectionLostDialog()) {
-                binding24.autoStartLayout.setVisibility(View.VISIBLE);
-                binding24.btnAutoStart.setOnClickListener(this);
+                binding24.llTitle.setVisibility(View.VISIBLE);
+                binding24.btnPrevious.setOnClickListener(this);
             }
-            showBackupInterval(AppPreferences.getInstance(activity).getBackupInterval());
-            showNetworkType(AppPreferences.getInstance(activity).getBackupNetworkType());
-            binding24.backupTimeLayout.setVisibility(View.VISIBLE);
-            binding24.backupOverLayout.setVisibility(View.VISIBLE);
+            showBackupInterval(AppPreferences.getInstance(activity).getBackupScheduleTime());
+            showNetworkType(AppPreferences.getInstance(activity).getBackupOver());
+            binding24.llProgress.setVisibility(View.VISIBLE);
+            binding24.llControls.setVisibility(View.VISIBLE);
         } else {
-            binding24.tvTitle.setText(getString(R.string.restore));
+            binding24.tvQueue.setText(getString(R.string.restore));
         }
         // The receiver stays registered until onDestroy, so progress still arrives while the
         // screen is stopped. The flag is set only after registration succeeds.
-        registerReceiver(progressReceiver, new IntentFilter("com.example.musicplayer.backup.update_progress"));
+        registerReceiver(progressReceiver, new IntentFilter("com.welvelix.musicplayer.backup.update_progress"));
         receiverRegistered2 = true;
     }
 

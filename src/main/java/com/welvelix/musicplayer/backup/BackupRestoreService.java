@@ -37,8 +37,8 @@ import com.google.api.services.drive.model.FileList;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.AppUtils;
+import com.welvelix.musicplayer.core.AppUtils2;
 import com.welvelix.musicplayer.core.StoragePaths;
-import com.welvelix.musicplayer.core.VersionUtils;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.sharing.connection.DeviceUtils;
 
@@ -70,6 +70,11 @@ public class BackupRestoreService extends Service {
 
     private Drive driveService;
     private GoogleSignInAccount account;
+    /**
+     * System property naming the Drive server's root URL (runs and tests point it at a server on
+     * this machine); Google's own address when unset.
+     */
+    public static final String DRIVE_ROOT_URL_PROPERTY = "musicplayer.drive.rootUrl";
     /**
      * One thread keeps Drive requests in order; a request queued while another runs waits for it.
      */
@@ -106,6 +111,11 @@ public class BackupRestoreService extends Service {
      */
     private long totalSize = 0;
     private long transferredBytes = 0;
+    /**
+     * transferredBytes when the current file started; the progress listeners report a running
+     * count for the file, so it is added to this rather than to transferredBytes.
+     */
+    private long fileStartBytes = 0;
 
     /**
      * Drive storage limit minus usage; it is read only for backups.
@@ -124,7 +134,7 @@ public class BackupRestoreService extends Service {
         super.onCreate();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         createNotificationChannel();
-        Intent notificationIntent = new Intent();
+        Intent notificationIntent = new Intent(this, BackUpSettingActivity.class);
         // A time-based action makes this Intent differ from earlier ones under
         // Intent.filterEquals, so getActivity creates a new PendingIntent instead of matching an
         // existing one.
@@ -164,6 +174,7 @@ public class BackupRestoreService extends Service {
                     new JacksonFactory(),
                     credential)
                     .setApplicationName(getString(R.string.app_name))
+                    .setRootUrl(System.getProperty(DRIVE_ROOT_URL_PROPERTY, Drive.DEFAULT_ROOT_URL))
                     .build();
         }
 
@@ -830,7 +841,7 @@ public class BackupRestoreService extends Service {
      * user changed.
      */
     private void createNotificationChannel() {
-        if (VersionUtils.isAndroid8OrLater()) {
+        if (AppUtils2.isAndroid8OrLater()) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationChannel backupChannel = new NotificationChannel("HashBackupChannel", getString(R.string.app_name), NotificationManager.IMPORTANCE_LOW);
             backupChannel.setShowBadge(false);
@@ -908,6 +919,7 @@ public class BackupRestoreService extends Service {
     public Task<String> uploadFile(BackupMetadata metadata) {
         return Tasks.call(executor, (Callable<String>) () -> {
             com.google.api.services.drive.model.File fileMetadata = new com.google.api.services.drive.model.File();
+            fileStartBytes = transferredBytes;
             java.io.File fileContent = new java.io.File(metadata.getLabel());
             FileContent mediaContent = new FileContent(metadata.getSize(), fileContent);
             com.google.api.services.drive.Drive.Files.Create createPermission = null;
@@ -926,7 +938,7 @@ public class BackupRestoreService extends Service {
             String tag1 = "Total Size = " + fileContent.length();
             String tag2 = "File Name = " + fileContent.getName();
             // Exactly one of the two requests is non-null, so one listener is attached. It runs on
-            // the executor thread during execute and adds to transferredBytes.
+            // the executor thread during execute and updates transferredBytes.
             if(createPermission != null)
                 createPermission.getMediaHttpUploader().setProgressListener(new MediaHttpUploaderProgressListener() {
                     @Override
@@ -938,7 +950,7 @@ public class BackupRestoreService extends Service {
                                 String tag1 = "chunkSize = " + uploadProgress.getChunkSize();
                                 String tag2 = "uploadedBytes = " + uploadProgress.getNumBytesUploaded();
                                 String tag3 = "progress = " + uploadProgress.getProgress();
-                                transferredBytes = transferredBytes + uploadProgress.getNumBytesUploaded();
+                                transferredBytes = fileStartBytes + uploadProgress.getNumBytesUploaded();
                                 updateProgress();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -958,7 +970,7 @@ public class BackupRestoreService extends Service {
                                 String tag1 = "chunkSize = " + uploadProgress.getChunkSize();
                                 String tag2 = "uploadedBytes = " + uploadProgress.getNumBytesUploaded();
                                 String tag3 = "progress = " + uploadProgress.getProgress();
-                                transferredBytes = transferredBytes + uploadProgress.getNumBytesUploaded();
+                                transferredBytes = fileStartBytes + uploadProgress.getNumBytesUploaded();
                                 updateProgress();
                             } catch (IOException e) {
                                 e.printStackTrace();
@@ -987,6 +999,7 @@ public class BackupRestoreService extends Service {
                 if(!backupFolder.exists())
                     backupFolder.mkdirs();
                 java.io.File reference = new java.io.File(backupFolder.getAbsoluteFile() + File.separator + metadata.getVersion());
+                fileStartBytes = transferredBytes;
                 FileOutputStream fileOutputStream = new FileOutputStream(reference);
                 com.google.api.services.drive.Drive.Files.Get downloadPermission = driveService.files().get(metadata.getId());
                 downloadPermission.getMediaHttpDownloader().setProgressListener(new MediaHttpDownloaderProgressListener() {
@@ -996,7 +1009,7 @@ public class BackupRestoreService extends Service {
                         String tag2 = "uploadedBytes = " + downloadProgress.getNumBytesDownloaded();
                         String tag3 = "progress = " + downloadProgress.getProgress();
                         String tag = "state = " + downloadProgress.getDownloadState();
-                        transferredBytes = transferredBytes + downloadProgress.getNumBytesDownloaded();
+                        transferredBytes = fileStartBytes + downloadProgress.getNumBytesDownloaded();
                         updateProgress();
                     }
                 });
@@ -1009,7 +1022,7 @@ public class BackupRestoreService extends Service {
     /**
      * A Drive delete returns no body, so the task result is always null.
      */
-    public Task<Void> deleteFile(String fileId) {
+    public Task<Void> deleteDriveFile(String fileId) {
         return Tasks.call(executor, () -> {
             com.google.api.services.drive.Drive.Files.Delete deletePermission = driveService.files().delete(fileId);
             Void file = deletePermission.execute();
@@ -1057,7 +1070,8 @@ public class BackupRestoreService extends Service {
      * from the executor thread by the progress listeners.
      */
     private void updateProgress(){
-        int percent = (int) ((transferredBytes*100)/totalSize);
+        // Only empty files queued: nothing to divide, the transfer is whole.
+        int percent = totalSize > 0 ? (int) ((transferredBytes*100)/totalSize) : 100;
         notificationBuilder.setContentText("(" + percent + "%/100%)");
         notificationBuilder.setProgress(100, percent, false);
         startForeground(201, notificationBuilder.build());
@@ -1239,6 +1253,10 @@ public class BackupRestoreService extends Service {
             progressIntent.putExtra("progress", 100);
             progressIntent.putExtra("state", 2);
             sendBroadcast(progressIntent);
+            notificationBuilder.setOngoing(false);
+            notificationBuilder.setContentTitle(getString(R.string.restore_done_success));
+            notificationBuilder.setProgress(0, 0, false);
+            notificationManager.notify(201, notificationBuilder.build());
             stopForeground(false);
             stopSelf();
         }
@@ -1249,7 +1267,7 @@ public class BackupRestoreService extends Service {
      */
     private void deleteQueuedFiles(){
         if(fileIndex < pendingDeleteIds.size()) {
-            deleteFile(pendingDeleteIds.get(fileIndex)).addOnCompleteListener(new OnCompleteListener<Void>() {
+            deleteDriveFile(pendingDeleteIds.get(fileIndex)).addOnCompleteListener(new OnCompleteListener<Void>() {
                 @Override
                 public void onComplete(Task<Void> task) {
                     if (task.isSuccessful()) {

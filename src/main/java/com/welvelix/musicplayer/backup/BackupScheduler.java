@@ -1,5 +1,6 @@
 package com.welvelix.musicplayer.backup;
 
+import android.app.Activity;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -7,6 +8,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.common.api.Scope;
+import com.google.api.services.drive.DriveScopes;
 import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.AppUtils2;
 
@@ -25,6 +29,22 @@ public class BackupScheduler {
     public static void rescheduleBackupJob(final Context context) {
         cancelJob(context);
         scheduleJob(context);
+    }
+
+    /**
+     * A backup may run only when the signed-in account has granted the Drive app-data scope it
+     * writes to.
+     */
+    public static boolean isBackupAllowed(Activity activity) {
+        return GoogleSignIn.hasPermissions(GoogleSignIn.getLastSignedInAccount(activity), new Scope(DriveScopes.DRIVE_APPDATA));
+    }
+
+    /**
+     * Asks the account for that scope; the answer reaches the activity's onActivityResult under
+     * request code 345.
+     */
+    public static void requestBackupAccess(Activity activity) {
+        GoogleSignIn.requestPermissions(activity, 345, GoogleSignIn.getLastSignedInAccount(activity), new Scope(DriveScopes.DRIVE_APPDATA));
     }
 
     private static NetworkInfo getActiveNetwork(Context context) {

@@ -4,13 +4,16 @@ import android.app.backup.BackupAgent;
 import android.app.backup.BackupDataInput;
 import android.app.backup.BackupDataOutput;
 import android.app.backup.FullBackupDataOutput;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 
 import com.crashlytics.android.Crashlytics;
 import com.welvelix.musicplayer.core.AppPreferences;
+import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
 import com.welvelix.musicplayer.core.StoragePaths;
+import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
@@ -27,7 +30,7 @@ import org.xmlpull.v1.XmlPullParserFactory;
 /**
  * Key/value backup agent. It backs up the database with its -shm and -wal files, each lyrics file,
  * and the preferences XML. Restore writes the files under files/Backup and applies preference
- * values directly.
+ * values directly; onRestoreFinished merges the database and puts the lyrics back.
  */
 public class MyCustomBackupAgent extends BackupAgent {
     @Override
@@ -146,7 +149,7 @@ public class MyCustomBackupAgent extends BackupAgent {
                 }
 
                 // Backup Preference file
-                File prefFile = new File("data/data/com.welvelix.musicplayer/shared_prefs/com.welvelix.musicplayer_preferences.xml");
+                File prefFile = new File(getApplicationInfo().dataDir, "shared_prefs/" + getPackageName() + "_preferences.xml");
                 // An empty preferences file is not backed up.
                 if(prefFile.exists()){
                     int size = (int) prefFile.length();
@@ -175,7 +178,7 @@ public class MyCustomBackupAgent extends BackupAgent {
             } catch (Throwable e) {
                 // Any failure, including runtime errors, ends the backup at that point and is
                 // reported.
-                Crashlytics.a("Hash Exception in onBackup = " + e.getMessage());
+                Crashlytics.log("Hash Exception in onBackup = " + e.getMessage());
             }
             // Reached after both success and failure, since every Throwable is caught above.
             StoragePaths.initialMode = StoragePaths.modeNone;
@@ -193,7 +196,7 @@ public class MyCustomBackupAgent extends BackupAgent {
     @Override
     public void onQuotaExceeded(long backupDataBytes, long quotaBytes) {
         super.onQuotaExceeded(backupDataBytes, quotaBytes);
-        Crashlytics.a("Hash onQuotaExceeded() backupDataBytes = " + backupDataBytes + " quotaBytes=" + quotaBytes);
+        Crashlytics.log("Hash onQuotaExceeded() backupDataBytes = " + backupDataBytes + " quotaBytes=" + quotaBytes);
         StoragePaths.initialMode = StoragePaths.modeNone;
     }
 
@@ -371,7 +374,7 @@ public class MyCustomBackupAgent extends BackupAgent {
                     }
                 } catch (Throwable exe) {
                     // Any other failure stops reading, so the remaining entities are not restored.
-                    Crashlytics.a("Hash Exception in onRestore = " + exe.getMessage());
+                    Crashlytics.log("Hash Exception in onRestore = " + exe.getMessage());
                 }
             }
         }
@@ -386,6 +389,22 @@ public class MyCustomBackupAgent extends BackupAgent {
     @Override
     public void onRestoreFinished() {
         super.onRestoreFinished();
+        // Hands the files restored under files/Backup on: the database is merged into the live one
+        // the way a Drive restore does, and the lyrics go back to the lyrics folder.
+        File backupFolder = new File(getFilesDir(), "Backup");
+        File database = new File(backupFolder, "inMusicPlayer.db");
+        if (database.exists()) {
+            SQLiteDatabase restored = SQLiteDatabase.openDatabase(database.getPath(), null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+            PlaylistDatabase.getInstance(this).importLegacyData(restored);
+            restored.close();
+        }
+        File[] lyrics = new File(backupFolder, "Lyrics").listFiles();
+        if (lyrics != null) {
+            new File(StoragePaths.lyricsDir).mkdirs();
+            for (File file : lyrics)
+                AppUtils.copyFile(file.getPath(), StoragePaths.lyricsDir + File.separator + file.getName());
+        }
+        AppUtils.deleteDirectory(backupFolder);
         // The mode set in onRestore stays modeDefault until the platform reports that restore has
         // finished.
         StoragePaths.initialMode = StoragePaths.modeNone;

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.view.ActionMode;
+
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.MyRingtoneActivity;
 
@@ -14,7 +16,7 @@ import com.welvelix.musicplayer.activities.MyRingtoneActivity;
  * Holds the ringtone activity for as long as this callback lives and calls back into it for every
  * menu action.
  */
-public class ActionModeCallback implements b.a.n.b_2.a_2 {
+public class ActionModeCallback implements ActionMode.Callback {
 
     private MyRingtoneActivity activity;
 
@@ -62,7 +64,7 @@ public class ActionModeCallback implements b.a.n.b_2.a_2 {
 
     // Called when the action mode is created; startActionMode() was called
     @Override
-    public boolean a(b.a.n.b_2 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         MenuInflater inflater = activity.getMenuInflater();
         inflater.inflate(R.menu.test_menu, menu);
 
@@ -82,12 +84,12 @@ public class ActionModeCallback implements b.a.n.b_2.a_2 {
     }
 
     @Override
-    public boolean b(b.a.n.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
     @Override
-    public boolean a(b.a.n.b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 activity.showConnectionLostDialog();
@@ -99,10 +101,10 @@ public class ActionModeCallback implements b.a.n.b_2.a_2 {
 
     // Called when the user exits the action mode
     @Override
-    public void a(b.a.n.b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         // Clears the adapter's selections and drops the activity's reference, so it no longer
         // points at a finished mode.
-        activity.songAdapter.clearSelections();
+        activity.songAdapter.clearSelection();
         activity.actionMode = null;
     }
 }

@@ -543,7 +543,7 @@ public final class AppPreferences {
     public void updateServicePreferences(Bundle bundel) {
         // Only sends the update when the service is already connected or running, so a preference
         // change never starts MusicService from scratch.
-        if (PlaybackController.isServiceConnected() || ServiceUtils.isServiceRunning(context, MusicService.class)) {
+        if (PlaybackController.isServiceConnected() || AppUtils.isServiceRunning(context, MusicService.class)) {
             Intent i = new Intent(context, MusicService.class);
             i.setAction("updatepreferences");
             i.putExtras(bundel);

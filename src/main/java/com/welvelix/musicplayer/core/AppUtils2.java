@@ -46,8 +46,8 @@ import com.welvelix.musicplayer.dialogs.RingtoneDialog;
 import com.welvelix.musicplayer.media.MediaQueries;
 import com.welvelix.musicplayer.models.Song;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
-import com.welvelix.musicplayer.provider.FavouriteDb;
-import com.welvelix.musicplayer.provider.PlayCountDb;
+import com.welvelix.musicplayer.database.FavouriteDb;
+import com.welvelix.musicplayer.database.PlayCountDb;
 import com.welvelix.musicplayer.services.PlaybackController;
 import com.welvelix.musicplayer.voiceAssistant.AssistantAccessibilityService;
 
@@ -402,7 +402,7 @@ public class AppUtils2 {
                 if (context instanceof MyRingtoneActivity) {
                     ((MyRingtoneActivity) context).reloadSongs();
                 } else if (context instanceof CommonSongListActivity) {
-                    ((CommonSongListActivity) context).markRefreshFlags();
+                    ((CommonSongListActivity) context).markListsChanged();
                 } else if (context instanceof SearchCommonActivity) {
                     MainActivity.needsRefresh = true;
                 }
@@ -437,8 +437,8 @@ public class AppUtils2 {
                 // Ids requested but absent from the media store get no queue, play-count or
                 // favourite cleanup, because only rows the query returns are visited.
                 PlaybackController.removeSongFromQueue(id);
-                PlayCountDb.getInstance(context).deleteForSong(id);
-                FavouriteDb.getInstance(context).deleteForSong(id);
+                PlayCountDb.getInstance(context).removeItem(id);
+                FavouriteDb.getInstance(context).removeItem(id);
                 songCursor.moveToNext();
             }
             // The file paths were read into the cursor before this delete. The play-queue,
@@ -507,8 +507,8 @@ public class AppUtils2 {
                 final long id = songCursor.getLong(0);
 
                 PlaybackController.removeSongFromQueue(id);
-                PlayCountDb.getInstance(context).deleteForSong(id);
-                FavouriteDb.getInstance(context).deleteForSong(id);
+                PlayCountDb.getInstance(context).removeItem(id);
+                FavouriteDb.getInstance(context).removeItem(id);
                 songCursor.moveToNext();
             }
 
@@ -668,6 +668,13 @@ public class AppUtils2 {
         }
 
         return false;
+    }
+
+    /**
+     * The voice onboarding opens at its permission page once the accessibility step is done.
+     */
+    public static boolean shouldShowPermissionSection(Activity activity) {
+        return isAccessibilityServiceEnabled(activity);
     }
 
     public static boolean isAndroid6OrLater() {

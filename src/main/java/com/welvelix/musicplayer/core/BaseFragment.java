@@ -14,15 +14,15 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Throws ClassCastException if the host is not an AppCompatActivity.
-        appCompatActivity = (AppCompatActivity) h();
+        appCompatActivity = (AppCompatActivity) getActivity();
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.PopupMenu;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.view.ActionMode;
 import androidx.fragment.app.Fragment;
 
 import com.welvelix.musicplayer.R;
@@ -23,7 +24,7 @@ import com.welvelix.musicplayer.fragments.SongListFragment;
  * Runs the selection toolbar for a MusicActivity. Which popup items appear, and what they do,
  * depends on the host activity and, in MainActivity, on the page MainFragment shows.
  */
-public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
+public class MediaActionModeCallback implements ActionMode.Callback {
     private MusicActivity activity;
 
     public MediaActionModeCallback(MusicActivity activity) {
@@ -36,7 +37,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
      */
     private void refreshCurrentFragment() {
         if (activity instanceof MainActivity) {
-            Fragment frag = activity.p().a(R.id.flMainContainer);
+            Fragment frag = activity.getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
             if (frag instanceof MainFragment) {
                 MainFragment mMainFrag = (MainFragment) frag;
                 Fragment currentFragment = mMainFrag.getCurrentFragment();
@@ -61,7 +62,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
         // why the paths without a MainFragment set it to null.
         final Fragment finalFragment;
         if (activity instanceof MainActivity) {
-            Fragment frag = activity.p().a(R.id.flMainContainer);
+            Fragment frag = activity.getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
             if (frag instanceof MainFragment) {
                 MainFragment mMainFrag = (MainFragment) frag;
                 Fragment currentFragment = mMainFrag.getCurrentFragment();
@@ -193,7 +194,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
                         if (finalFragment instanceof SongListFragment) {
                             ((SongListFragment) finalFragment).addToPlaylist();
                         } else if (finalFragment instanceof FolderBrowserFragment) {
-                            ((FolderBrowserFragment) finalFragment).addToPlaylist();
+                            ((FolderBrowserFragment) finalFragment).addSelectedToPlaylist();
                         } else if (finalFragment instanceof AlbumsFragment) {
                             ((AlbumsFragment) finalFragment).addToPlaylist();
                         } else if (finalFragment instanceof ArtistsFragment) {
@@ -206,7 +207,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
                             ((AudioBookActivity) activity).showConnectionLostDialog();
                         } else {
                             if (finalFragment instanceof SongListFragment) {
-                                ((SongListFragment) finalFragment).enqueueSongs();
+                                ((SongListFragment) finalFragment).addToQueue();
                             } else if (finalFragment instanceof FolderBrowserFragment) {
                                 ((FolderBrowserFragment) finalFragment).addSelectedToQueue();
                             }
@@ -228,7 +229,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
                             ((AudioBookActivity) activity).playSelectedNext();
                         } else {
                             if (finalFragment instanceof SongListFragment) {
-                                ((SongListFragment) finalFragment).addToQueue();
+                                ((SongListFragment) finalFragment).playNext();
                             } else if (finalFragment instanceof FolderBrowserFragment) {
                                 ((FolderBrowserFragment) finalFragment).playSelectedNext();
                             }
@@ -264,7 +265,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
      */
     private void playSongs(boolean shuffle) {
         if (activity instanceof MainActivity) {
-            Fragment frag = activity.p().a(R.id.flMainContainer);
+            Fragment frag = activity.getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
             if (frag instanceof MainFragment) {
                 MainFragment mMainFrag = (MainFragment) frag;
                 Fragment currentFragment = mMainFrag.getCurrentFragment();
@@ -294,9 +295,9 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
      * host's actionMode reference.
      */
     @Override
-    public void a(b.a.n.b_2 mode) {
+    public void onDestroyActionMode(ActionMode mode) {
         if (activity instanceof MainActivity) {
-            Fragment frag = activity.p().a(R.id.flMainContainer);
+            Fragment frag = activity.getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
             if (frag instanceof MainFragment) {
                 MainFragment mMainFrag = (MainFragment) frag;
                 Fragment currentFragment = mMainFrag.getCurrentFragment();
@@ -335,7 +336,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
      * the song popup. Always returns true.
      */
     @Override
-    public boolean a(b.a.n.b_2 mode, Menu menu) {
+    public boolean onCreateActionMode(ActionMode mode, Menu menu) {
         activity.getMenuInflater().inflate(R.menu.test_menu, menu);
         // Inflated with a null parent, so layout params on the XML root are not applied.
         final RelativeLayout callLayout = (RelativeLayout) activity.getLayoutInflater().inflate(R.layout.action_menu_layout, null, false);
@@ -355,7 +356,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
      * Always returns false and leaves the menu unchanged.
      */
     @Override
-    public boolean b(b.a.n.b_2 mode, Menu menu) {
+    public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
         return false;
     }
 
@@ -364,7 +365,7 @@ public class MediaActionModeCallback implements b.a.n.b_2.a_2 {
      * finishes the mode directly. Other items return false.
      */
     @Override
-    public boolean a(b.a.n.b_2 mode, MenuItem item) {
+    public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
                 if (activity instanceof MainActivity) {

@@ -135,7 +135,7 @@ public class MediaStoreHelper {
                     .getColumnIndex(Audio.Albums._ID));
             cursor.close();
             // Each song is updated on its own volume URI, matched by its path.
-            String[] paths = AlbumSongLoader.getSongPathsByAlbum(context, albumId);
+            java.util.List<String> paths = AlbumSongLoader.getSongPathsByAlbum(context, albumId);
             for (String path : paths) {
                 Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
                 ContentValues cv = new ContentValues();

@@ -102,7 +102,7 @@ public class MusicActivity extends ShareOverlayActivity implements
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
             // Any exception from this call is ignored.
             try {
-                com.google.android.gms.common.e_2.a().c(this);
+                com.google.android.gms.common.GoogleApiAvailability.getInstance().makeGooglePlayServicesAvailable(this);
             } catch (Exception e) {
             }
         } catch (Throwable e) {
@@ -143,9 +143,9 @@ public class MusicActivity extends ShareOverlayActivity implements
 
             } else {
                 if (activity != null && !activity.isFinishing()) {
-                    // While AppState.hotspotEnabled is set, the activity stays open even without
+                    // While AppState.isSharing is set, the activity stays open even without
                     // the service.
-                    if (!AppState.hotspotEnabled) {
+                    if (!AppState.isSharing) {
                         Intent intent = new Intent(this.activity, SplashActivity.class);
                         // CLEAR_TOP brings an existing splash instance forward and removes
                         // activities above it. This activity then finishes itself.

@@ -9,7 +9,15 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.StrictMode;
 
+import androidx.core.content.ContextCompat;
+import androidx.multidex.MultiDexApplication;
+
 import com.crashlytics.android.Crashlytics;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
+import com.nostra13.universalimageloader.utils.L;
 import com.welvelix.musicplayer.activities.MainActivity;
 import com.welvelix.musicplayer.models.Album;
 import com.welvelix.musicplayer.models.Artist;
@@ -28,11 +36,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ThreadLocalRandom;
 
+import io.fabric.sdk.android.Fabric;
+import io.fabric.sdk.android.Kit;
+
 /**
  * Application-wide holder for cached media lists and for the SQL selection fragments kept in
  * static fields.
  */
-public class MyBitsApp extends b.n.b_2 {
+public class MyBitsApp extends MultiDexApplication {
     public static String baseSelection = "";
     public static String currentPath;
     public static String appKey = "";
@@ -156,7 +167,7 @@ public class MyBitsApp extends b.n.b_2 {
             StoragePaths.counter = ThreadLocalRandom.current().nextInt(0, StoragePaths.backgroundRes.length);
 
         else if(AppPreferences.getInstance(this).getThemeValue().equals(StoragePaths.themeNames[2])) {
-            if (androidx.core.content.a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                 File themesDir = new File(StoragePaths.themesDir);
                 if (themesDir.exists()) {
                     File[] imageArr = themesDir.listFiles();
@@ -175,34 +186,34 @@ public class MyBitsApp extends b.n.b_2 {
         // before.
         StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
 
-        d.a.a.a.c_2.c_3 fabricBuilder = new d.a.a.a.c_2.c_3(this);
-        fabricBuilder.a(new d.a.a.a.i[]{new Crashlytics()});
-        fabricBuilder.a(StoragePaths.firstRun);
-        d.a.a.a.c_2.d(fabricBuilder.a());
+        Fabric.Builder fabricBuilder = new Fabric.Builder(this);
+        fabricBuilder.kits(new Kit[]{new Crashlytics()});
+        fabricBuilder.debuggable(StoragePaths.firstRun);
+        Fabric.with(fabricBuilder.build());
 
-        c.e.a.b.c_2.b_2 optionsBuilder = new c.e.a.b.c_2.b_2();
-        optionsBuilder.a(true);
-        optionsBuilder.b(true);
-        c.e.a.b.c_2 options = optionsBuilder.a();
+        DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+        optionsBuilder.cacheInMemory(true);
+        optionsBuilder.cacheOnDisk(true);
+        DisplayImageOptions options = optionsBuilder.build();
 
-        c.e.a.b.e_2.b_2 config = new c.e.a.b.e_2.b_2(this);
-        config.a(options);
-        config.a(new c.e.a.b.m.a_2(this) {
+        ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(this);
+        config.defaultDisplayImageOptions(options);
+        config.imageDownloader(new BaseImageDownloader(this) {
             AppPreferences preferences = AppPreferences.getInstance(MyBitsApp.this);
 
             @Override
-            protected InputStream g(String imageUri, Object extra) throws IOException {
+            protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
                 // The preference is read on every request. When it is off, every request fails
                 // without reading data, and toggling it needs no rebuilt config.
                 if (!preferences.shouldShowArtistAlbumImage())
                     throw new IOException();
-                return super.g(imageUri, extra);
+                return super.getStreamFromNetwork(imageUri, extra);
             }
         });
-        c.e.a.b.e_2 configuration = config.a();
-        c.e.a.b.d_2.f().a(configuration);
-        c.e.a.c.d_2.b(false);
-        c.e.a.c.d_2.a(false);
+        ImageLoaderConfiguration configuration = config.build();
+        ImageLoader.getInstance().init(configuration);
+        L.writeDebugLogs(false);
+        L.writeLogs(false);
 
         activeActivities = new HashMap<>();
 

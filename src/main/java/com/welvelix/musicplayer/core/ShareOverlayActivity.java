@@ -128,7 +128,7 @@ public class ShareOverlayActivity extends AppCompatActivity {
                             boolean isAppInForeground = intent.getBooleanExtra("isAppInForeground", false);
                             if (isReceiveStop && isAppInForeground && !activity.isFinishing()) {
                                 if(((MainActivity) activity).resumed){
-                                    String deviceName = intent.getStringExtra(AppState.deviceName);
+                                    String deviceName = intent.getStringExtra("deviceName");
                                     showUserStoppedDialog(deviceName);
                                 }
                             }
@@ -628,7 +628,7 @@ public class ShareOverlayActivity extends AppCompatActivity {
         super.onNewIntent(intent);
         // The bubble is shown only while the hotspot is on. Content is moved below the status bar,
         // and the bubble is placed bottom-end, 80sdp up.
-        if (AppState.hotspotEnabled) {
+        if (AppState.isSharing) {
             ((FrameLayout.LayoutParams) binding.contentContainer.getLayoutParams()).setMargins(0, AppUtils.getStatusBarHeight(this), 0, 0);
             FrameLayout.LayoutParams viewParams = (FrameLayout.LayoutParams) binding.shareBubble.getLayoutParams();
             viewParams.setMargins(0, 0, 0, (int)  getResources().getDimensionPixelSize(R.dimen._80sdp));
@@ -711,7 +711,7 @@ public class ShareOverlayActivity extends AppCompatActivity {
      * in a bundle; folderPathList is sent only for "audio_folder".
      */
     public void startShare(String type, ArrayList<String> songPaths, ArrayList<String> folderPaths, boolean finishWhenDone) {
-        if(AppState.hotspotEnabled){
+        if(AppState.isSharing){
             serviceConnection = new ShareServiceConnection(this, type, songPaths, folderPaths, finishWhenDone);
             bindService(new Intent(activity, ShareCommonServiceNew.class), serviceConnection, Context.BIND_AUTO_CREATE);
         }else{

@@ -33,28 +33,28 @@ public class SongListActionCallback implements ActionMode.Callback {
         inflater.inflate(R.menu.song_action_mode, menu);
         // The popup is rebuilt on every tap, so these activity fields are rebound each time and
         // always refer to the most recently built popup's items.
-        activity.playNextMenuItem = menu.findItem(R.id.mnuPlayNext);
-        activity.setRingtoneMenuItem = menu.findItem(R.id.mnuSetAsRingtone);
-        activity.playMenuItem = menu.findItem(R.id.mnuPlay);
-        activity.addToPlaylistMenuItem = menu.findItem(R.id.mnuAddToPlaylist);
+        activity.menuItem1 = menu.findItem(R.id.mnuPlayNext);
+        activity.menuItem2 = menu.findItem(R.id.mnuSetAsRingtone);
+        activity.menuItem3 = menu.findItem(R.id.mnuPlay);
+        activity.menuItem4 = menu.findItem(R.id.mnuAddToPlaylist);
         // The show flags are read only while the popup is being built. Changing them affects the
         // next popup, not one already showing.
-        if (activity.showPlayNext) {
-            activity.playNextMenuItem.setVisible(true);
+        if (activity.canPlay) {
+            activity.menuItem1.setVisible(true);
         } else {
-            activity.playNextMenuItem.setVisible(false);
+            activity.menuItem1.setVisible(false);
 
         }
-        if (activity.showSetRingtone) {
-            activity.setRingtoneMenuItem.setVisible(true);
+        if (activity.canShare) {
+            activity.menuItem2.setVisible(true);
         } else {
-            activity.setRingtoneMenuItem.setVisible(false);
+            activity.menuItem2.setVisible(false);
 
         }
-        if (activity.showPlay) {
-            activity.playMenuItem.setVisible(true);
+        if (activity.multiSelected) {
+            activity.menuItem3.setVisible(true);
         } else {
-            activity.playMenuItem.setVisible(false);
+            activity.menuItem3.setVisible(false);
 
         }
 
@@ -66,16 +66,16 @@ public class SongListActionCallback implements ActionMode.Callback {
                         activity.finishActionMode();
                         return true;
                     case R.id.mnuPlay:
-                        activity.playSelected(false);
+                        activity.playAll(false);
                         return true;
                     case R.id.mnuPlayNext:
                         activity.playNextSelected();
                         return true;
                     case R.id.mnuAddToPlaylist:
-                        activity.showConnectionLostDialog();
+                        activity.addSelectedToPlaylist();
                         return true;
                     case R.id.mnuSetAsRingtone:
-                        activity.playFirstSelected();
+                        activity.setSelectedAsRingtone();
                         return true;
                     case R.id.mnuDelete:
                         activity.deleteSelected();
@@ -87,7 +87,7 @@ public class SongListActionCallback implements ActionMode.Callback {
                         activity.shareSelectedPaths();
                         return true;
                     case R.id.mnuAddToQueue:
-                        activity.showStopSharingDialog();
+                        activity.addSelectedToQueue();
                         return true;
                 }
                 // Ids not listed above return false, so the click is not consumed.

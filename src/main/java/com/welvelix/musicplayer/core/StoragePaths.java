@@ -16,14 +16,13 @@ import java.util.Set;
  */
 public class StoragePaths {
     /**
-     * These folders sit under Environment.getDataDirectory(), the system data root, not under the
-     * app's own data directory.
+     * The user's own art, in the app's folder on shared storage next to its themes and lyrics.
      */
-    public final static String albumArtDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + "AlbumArt";
-    public final static String albumArtAlbumDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + "Album" + File.separator + "AlbumArt";
-    public final static String albumArtArtistDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + "Artist" + File.separator + "AlbumArt";
-    public final static String albumArtPlaylistDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + "PlayList" + File.separator + "AlbumArt";
-    public final static String albumArtGenreDir = Environment.getDataDirectory().getAbsolutePath() + File.separator + "Genre" + File.separator + "AlbumArt";
+    public final static String albumArtDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "inMusic" + File.separator + "AlbumArt";
+    public final static String albumArtAlbumDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "inMusic" + File.separator + "Album" + File.separator + "AlbumArt";
+    public final static String albumArtArtistDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "inMusic" + File.separator + "Artist" + File.separator + "AlbumArt";
+    public final static String albumArtPlaylistDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "inMusic" + File.separator + "PlayList" + File.separator + "AlbumArt";
+    public final static String albumArtGenreDir = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "inMusic" + File.separator + "Genre" + File.separator + "AlbumArt";
 
     /**
      * These paths are built once, when the class loads, from the shared external storage root.

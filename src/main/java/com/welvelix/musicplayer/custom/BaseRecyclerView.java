@@ -15,7 +15,7 @@ import com.welvelix.musicplayer.R;
 // Shows the empty view in place of the list while the adapter has no items.
 public class BaseRecyclerView extends CustomRecyclerView{
     /**
-     * Stays null until setEmptyMessage is called; the observer does nothing until both this view
+     * Stays null until setEmptyView is called; the observer does nothing until both this view
      * and an adapter are set.
      */
     private View emptyView;
@@ -53,13 +53,13 @@ public class BaseRecyclerView extends CustomRecyclerView{
         super(context, attrs, defStyle);
     }
 
-    public void setEmptyMessage(Context context, View emptyView, String message) {
+    public void setEmptyView(Context context, View emptyView, String message) {
         this.emptyView = emptyView;
         // The empty view must be a TextView or this cast throws. Visibility is not refreshed here;
         // it updates on the next onChanged.
         TextView textView = (TextView) emptyView;
         textView.setText(message);
-        textView.setCompoundDrawables(null,
+        textView.setCompoundDrawablesWithIntrinsicBounds(null,
                 ContextCompat.getDrawable(context, R.drawable.ic_bottom_songs_gray),
                 null, null);
     }
@@ -69,7 +69,7 @@ public class BaseRecyclerView extends CustomRecyclerView{
         super.setAdapter(adapter);
 
         if(adapter != null) {
-            adapter.a(dataObserver);
+            adapter.registerAdapterDataObserver(dataObserver);
         }
         // Run once directly so the empty state matches the item count as soon as an adapter is
         // set; with a null adapter it changes nothing.

@@ -56,7 +56,7 @@ public class FastScroller extends LinearLayout {
                 return;
 
             View firstVisibleView = FastScroller.this.recyclerView.getChildAt(0);
-            int firstVisiblePosition = FastScroller.this.recyclerView.e(firstVisibleView);
+            int firstVisiblePosition = FastScroller.this.recyclerView.getChildAdapterPosition(firstVisibleView);
             int visibleRange = FastScroller.this.recyclerView.getChildCount();
             int lastVisiblePosition = firstVisiblePosition + visibleRange;
             int itemCount = FastScroller.this.recyclerView.getAdapter().getItemCount();
@@ -182,13 +182,13 @@ public class FastScroller extends LinearLayout {
             // StaggeredGridLayoutManager is not a LinearLayoutManager, so it is tested first. Any
             // other manager not derived from LinearLayoutManager throws at the final cast.
             if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
-                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).e(targetPos, 0);
+                ((StaggeredGridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPos, 0);
             } else if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-                ((GridLayoutManager) recyclerView.getLayoutManager()).f(targetPos, 0);
+                ((GridLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPos, 0);
             } else {
-                ((LinearLayoutManager) recyclerView.getLayoutManager()).f(targetPos, 0);
+                ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(targetPos, 0);
             }
-            String bubbleText = ((FastScrollAdapter) recyclerView.getAdapter()).getBubbleText(targetPos);
+            String bubbleText = ((FastScrollAdapter) recyclerView.getAdapter()).getSectionName(targetPos);
             bubbleView.setText(bubbleText);
         }
     }
@@ -248,6 +248,6 @@ public class FastScroller extends LinearLayout {
 
     public void setRecyclerView(RecyclerView recyclerView) {
         this.recyclerView = recyclerView;
-        recyclerView.a(scrollListener);
+        recyclerView.addOnScrollListener(scrollListener);
     }
 }

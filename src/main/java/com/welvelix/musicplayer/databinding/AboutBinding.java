@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
  * constructor.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class AboutBinding extends ViewDataBinding {
+public abstract class AboutBinding extends ViewHolderBinding {
   @NonNull
   public final CardView cvFirst;
 

@@ -20,7 +20,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Holds the views of the add-to-playlist screen. Every field is final and set only in this
  * constructor.
  */
-public abstract class ActivityAddSongToPlayListBinding extends ViewDataBinding {
+public abstract class ActivityAddSongToPlayListBinding extends ViewHolderBinding {
   @NonNull
   public final ImageView ivSearchIcon;
 

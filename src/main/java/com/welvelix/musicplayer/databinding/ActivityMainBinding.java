@@ -18,7 +18,7 @@ import com.welvelix.musicplayer.R;
  * Every view parameter type appears exactly twice, so swapping a pair compiles and binds the wrong
  * view. PlayingBarBinding fills these by position.
  */
-public abstract class ActivityMainBinding extends ViewDataBinding {
+public abstract class ActivityMainBinding extends ViewHolderBinding {
   public final AppCompatImageView ivHomePlay;
 
   public final AppCompatImageView ivHomeQueue;

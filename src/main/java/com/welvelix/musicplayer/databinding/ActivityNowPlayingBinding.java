@@ -21,7 +21,7 @@ import com.welvelix.musicplayer.custom.ColoredShadowView;
  * Holds the now-playing screen views plus scrollableForm. scrollableForm is the binding of an
  * included layout, not a View.
  */
-public abstract class ActivityNowPlayingBinding extends ViewDataBinding {
+public abstract class ActivityNowPlayingBinding extends ViewHolderBinding {
   @NonNull
   public final ImageView ivBack;
 

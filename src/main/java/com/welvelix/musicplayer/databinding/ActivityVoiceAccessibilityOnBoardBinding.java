@@ -13,7 +13,7 @@ import androidx.viewpager.widget.ViewPager;
  * Exactly three dot views are held. Adding a dot means adding a field, a constructor argument and
  * an assignment here.
  */
-public abstract class ActivityVoiceAccessibilityOnBoardBinding extends ViewDataBinding {
+public abstract class ActivityVoiceAccessibilityOnBoardBinding extends ViewHolderBinding {
   @NonNull
   public final ViewPager viewPager;
 

@@ -11,7 +11,7 @@ import com.welvelix.musicplayer.R;
  * Binding for the add_to_playlist layout; only playlistList is kept, while header1 and
  * headerLayout are taken for order alone.
  */
-public abstract class AddToPlaylistBinding extends androidx.databinding.ViewDataBinding {
+public abstract class AddToPlaylistBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final androidx.recyclerview.widget.RecyclerView playlistList;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Abstract album row with up to four cover images.
  */
-public abstract class AlbumItemBinding2 extends ViewDataBinding {
+public abstract class AlbumItemBinding2 extends ViewHolderBinding {
     public final CardView cardView;
     public final RelativeLayout container;
     public final TextView durationText;

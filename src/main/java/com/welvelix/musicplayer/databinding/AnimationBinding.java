@@ -12,7 +12,7 @@ import com.airbnb.lottie.LottieAnimationView;
  * Three TextView parameters are spread through the constructor. The compiler cannot tell them
  * apart, so they are matched by position only.
  */
-public abstract class AnimationBinding extends ViewDataBinding {
+public abstract class AnimationBinding extends ViewHolderBinding {
   public final LottieAnimationView animationView;
 
   public final LinearLayout container;

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class AppNameBinding extends ViewDataBinding {
+public abstract class AppNameBinding extends ViewHolderBinding {
 
     public final RelativeLayout appNameLayout;
     /**

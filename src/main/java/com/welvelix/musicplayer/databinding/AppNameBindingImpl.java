@@ -65,7 +65,7 @@ public class AppNameBindingImpl extends AppNameBinding {
             mDirtyFlags = 1;
         }
         // Called after the lock is released.
-        f();
+        requestRebind();
     }
 
     // dirty count

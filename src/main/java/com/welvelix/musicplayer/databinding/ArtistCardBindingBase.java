@@ -4,7 +4,7 @@ package com.welvelix.musicplayer.databinding;
  * Exposes the artist card views; flRoot is accepted to keep the argument order but is kept in no
  * field.
  */
-public abstract class ArtistCardBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class ArtistCardBindingBase extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final androidx.cardview.widget.CardView cvMain;
     @androidx.annotation.NonNull

@@ -16,7 +16,7 @@ import com.welvelix.musicplayer.custom.CircleImageView;
  * Header binding for an artist page. It binds no variables, so executeBindings only resets the
  * dirty flags.
  */
-public class ArtistHeaderLayoutBinding extends ArtistHeaderBaseBinding {
+public class ArtistHeaderLayoutBinding extends CircleListItemBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -16,7 +16,7 @@ import com.welvelix.musicplayer.custom.CircleImageView;
  * them in exactly this order. The two trailing TextViews, name then song count, would swap
  * silently if reordered.
  */
-public abstract class ArtistItemBinding extends ViewDataBinding {
+public abstract class ArtistItemBinding extends ViewHolderBinding {
     public final AppCompatCheckBox checkBox;
     public final FrameLayout backgroundSelector;
     public final CircleImageView artistArt;

@@ -13,7 +13,7 @@ import com.welvelix.musicplayer.custom.CircleImageView;
 /**
  * Row binding for an artist entry. Only five of the nine views passed in are kept as fields.
  */
-public abstract class ArtistSongBaseBinding extends ViewDataBinding {
+public abstract class ArtistSongBaseBinding extends ViewHolderBinding {
   public final AppCompatCheckBox songCheckBox;
 
   public final FrameLayout flMainTop;

@@ -122,7 +122,7 @@ public class AudioEditorBindingImpl extends RingdroidEditBinding {
             mDirtyFlags = 1;
         }
         // Runs outside the synchronized block, after the flag is set.
-        f();
+        requestRebind();
     }
 
     // dirty count

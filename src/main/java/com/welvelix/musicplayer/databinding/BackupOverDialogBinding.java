@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public abstract class BackupOverDialogBinding extends ViewDataBinding {
+public abstract class BackupOverDialogBinding extends ViewHolderBinding {
 
 	public final FrameLayout flRoot;
 

@@ -100,7 +100,7 @@ public class BackupRestoreBinding extends NowPlayingBaseBinding {
             , (TextView) bindings[3]
             );
         // Clears the tag on the root view now that it has been mapped to slot 0.
-        this.rlRoot.setTag(null);
+        this.rlTopBar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

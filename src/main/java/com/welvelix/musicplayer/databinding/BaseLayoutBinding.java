@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for layouts that expose a root RelativeLayout and a title TextView. Both fields are final,
  * so they are set once in the constructor.
  */
-public abstract class BaseLayoutBinding extends ViewDataBinding {
+public abstract class BaseLayoutBinding extends ViewHolderBinding {
     @NonNull
     public final android.widget.RelativeLayout rootLayout;
     @NonNull

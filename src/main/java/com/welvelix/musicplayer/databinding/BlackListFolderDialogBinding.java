@@ -19,7 +19,7 @@ import com.welvelix.musicplayer.R;
 /**
  * Holds the folder blacklist dialog's container, folder list and empty-state text.
  */
-public abstract class BlackListFolderDialogBinding extends ViewDataBinding {
+public abstract class BlackListFolderDialogBinding extends ViewHolderBinding {
     public final FrameLayout container;
     public final RecyclerView folderList;
     public final TextView emptyText;

@@ -17,7 +17,7 @@ import com.welvelix.musicplayer.R;
  * Binding for the blacklist folder confirmation dialog: title, message, and positive and negative
  * action rows.
  */
-public abstract class BlacklistFolderConfirmBinding extends ViewDataBinding {
+public abstract class BlacklistFolderConfirmBinding extends ViewHolderBinding {
   @NonNull
   public final LinearLayout llPositive;
 

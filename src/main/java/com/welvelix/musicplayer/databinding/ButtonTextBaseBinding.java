@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Exposes no view fields. button, textView and tvName are accepted but not kept.
  */
-public abstract class ButtonTextBaseBinding extends ViewDataBinding {
+public abstract class ButtonTextBaseBinding extends ViewHolderBinding {
   protected ButtonTextBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Button button, TextView textView, TextView tvName) {
     super(_bindingComponent, _root, _localFieldCount);

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class ButtonsDialogBinding extends ViewDataBinding {
+public abstract class ButtonsDialogBinding extends ViewHolderBinding {
 
 	public final Button btnFirst;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class CardGroupBinding extends ViewDataBinding {
+public abstract class CardGroupBinding extends ViewHolderBinding {
 
 	public final CardView cardTop;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds a card and its image view as final fields, set once in the constructor and passed by
  * position.
  */
-public abstract class CardImageBinding extends ViewDataBinding  {
+public abstract class CardImageBinding extends ViewHolderBinding  {
 
     public final CardView cardView;
     public final ImageView ivImage;

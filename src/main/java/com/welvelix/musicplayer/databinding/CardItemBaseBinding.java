@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base for card items: the card, cover, play and icon images.
  */
-public abstract class CardItemBaseBinding extends ViewDataBinding {
+public abstract class CardItemBaseBinding extends ViewHolderBinding {
   @NonNull
   public final CardView cvItem;
 

@@ -3,7 +3,7 @@ package com.welvelix.musicplayer.databinding;
 /**
  * Holds a row with a check box, circular image, check mark and title and subtitle text.
  */
-public abstract class CheckableCircleItemBinding extends androidx.databinding.ViewDataBinding {
+public abstract class CheckableCircleItemBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final androidx.appcompat.widget.AppCompatCheckBox checkBox;
     @androidx.annotation.NonNull

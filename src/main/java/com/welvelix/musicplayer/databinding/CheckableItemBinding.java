@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * A row with a checkbox and a label inside container. Subclasses pass checkBox, container and
  * tvLabel in that order.
  */
-public abstract class CheckableItemBinding extends ViewDataBinding {
+public abstract class CheckableItemBinding extends ViewHolderBinding {
   public final AppCompatCheckBox checkBox;
 
   public final RelativeLayout container;

@@ -13,7 +13,7 @@ import com.welvelix.musicplayer.custom.CircleImageView;
  * A list row with circular art, play and menu icons and two text lines. ivPlay/ivMenu and
  * tvTitle/tvSubtitle share types, so their order is checked only by position.
  */
-public abstract class CircleListItemBinding extends ViewDataBinding {
+public abstract class CircleListItemBinding extends ViewHolderBinding {
   public final LinearLayout llRoot;
 
   public final CircleImageView ivArt;

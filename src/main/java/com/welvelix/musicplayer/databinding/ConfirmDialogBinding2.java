@@ -51,19 +51,19 @@ public class ConfirmDialogBinding2 extends ConfirmExitDialogBinding {
         this.rootLayout = (RelativeLayout) bindings[0];
         // Cleared after mapBindings has read the layout tags.
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -73,11 +73,11 @@ public class ConfirmDialogBinding2 extends ConfirmExitDialogBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         // Called without holding the lock.
-        f();
+        requestRebind();
     }
 }

@@ -18,7 +18,7 @@ import com.welvelix.musicplayer.R;
  * Exit confirmation dialog views, plus static inflate helpers tied to confirm_exit_dialog_layout.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class ConfirmExitDialogBinding extends ViewDataBinding {
+public abstract class ConfirmExitDialogBinding extends ViewHolderBinding {
   @NonNull
   public final LinearLayout llConfirm;
 

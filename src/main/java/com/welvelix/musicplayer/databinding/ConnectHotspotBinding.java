@@ -96,7 +96,7 @@ public class ConnectHotspotBinding extends ConnectHotspotBindingBase {
         );
         // The root is slot 0. Its tag is cleared before setRootTag stores this binding on the
         // view.
-        this.rootLayout.setTag(null);
+        this.rlError.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -18,7 +18,7 @@ import com.skyfishjy.library.RippleBackground;
 /**
  * Holds the hotspot connection screen views. Every field is final and assigned once, here.
  */
-public abstract class ConnectHotspotBindingBase extends ViewDataBinding {
+public abstract class ConnectHotspotBindingBase extends ViewHolderBinding {
   @NonNull
   public final RippleBackground rippleBackground;
 

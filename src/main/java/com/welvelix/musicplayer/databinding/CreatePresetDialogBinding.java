@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public abstract class CreatePresetDialogBinding extends ViewDataBinding {
+public abstract class CreatePresetDialogBinding extends ViewHolderBinding {
 
     public final LinearLayout llContent;
     public final EditText etPresetName;

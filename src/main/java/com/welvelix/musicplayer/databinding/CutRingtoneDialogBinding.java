@@ -16,7 +16,7 @@ import com.welvelix.musicplayer.R;
  * The layout it inflates is set_cut_ringtone_dialog_layout, not a name matching this class. Search
  * by that name when editing its views.
  */
-public abstract class CutRingtoneDialogBinding extends ViewDataBinding {
+public abstract class CutRingtoneDialogBinding extends ViewHolderBinding {
   public final TextView tvHeader;
 
   public final FrameLayout flStart;

@@ -15,7 +15,7 @@ import com.welvelix.musicplayer.R;
  * Abstract holder for the views of delete_song_confirm. DeleteSongConfirmBindingImpl supplies them
  * through the constructor, and each field is set once and never reassigned.
  */
-public abstract class DeleteSongConfirmBinding extends ViewDataBinding {
+public abstract class DeleteSongConfirmBinding extends ViewHolderBinding {
 
   public final LinearLayout btnCancel;
 

@@ -98,7 +98,7 @@ public class DeviceScanBinding extends DeviceScanBindingBase {
         );
         // The root is slot 0. Its tag is cleared before setRootTag stores this binding on the
         // view.
-        this.rootLayout.setTag(null);
+        this.rlEmpty.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -18,7 +18,7 @@ import com.skyfishjy.library.RippleBackground;
 /**
  * Holds the device scan screen views. Every field is final and assigned once, here.
  */
-public abstract class DeviceScanBindingBase extends ViewDataBinding {
+public abstract class DeviceScanBindingBase extends ViewHolderBinding {
   @NonNull
   public final RippleBackground rippleBackground;
 

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public class DialogMessageBinding extends SectionHeaderBinding {
+public class DialogMessageBinding extends DatabaseIssueDialogLayoutBinding {
   private static final IncludedLayouts includes = null;
 
   /**
@@ -24,7 +24,7 @@ public class DialogMessageBinding extends SectionHeaderBinding {
     viewsWithIds.put(R.id.yesButton, 3);
   }
   /**
-   * Held here because it is not passed to the SectionHeaderBinding constructor.
+   * Held here because it is not passed to the DatabaseIssueDialogLayoutBinding constructor.
    */
   private final RelativeLayout rlRoot;
 

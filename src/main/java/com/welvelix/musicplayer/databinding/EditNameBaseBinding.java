@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Views for the name-edit screen. Twelve of the seventeen views passed in are kept as fields.
  */
-public abstract class EditNameBaseBinding extends ViewDataBinding {
+public abstract class EditNameBaseBinding extends ViewHolderBinding {
   public final FrameLayout btnReceive;
 
   public final FrameLayout btnSend;

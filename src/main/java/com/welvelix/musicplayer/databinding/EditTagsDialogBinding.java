@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public abstract class EditTagsDialogBinding extends ViewDataBinding  {
+public abstract class EditTagsDialogBinding extends ViewHolderBinding  {
 
     public final LinearLayout llTitle;
     public final LinearLayout llArtist;
@@ -25,6 +25,7 @@ public abstract class EditTagsDialogBinding extends ViewDataBinding  {
     public final AppCompatEditText etArtist;
     public final AppCompatEditText etAlbum;
     public final TextView tvSave;
+    public final LinearLayout llCancel;
 
     /**
      * Views are passed by position and the row layouts share a type, so argument order must match
@@ -52,6 +53,7 @@ public abstract class EditTagsDialogBinding extends ViewDataBinding  {
         this.etArtist = etArtist;
         this.etAlbum = etAlbum;
         this.tvSave = tvSave;
+        this.llCancel = llSpareYear;
     }
 
     /**

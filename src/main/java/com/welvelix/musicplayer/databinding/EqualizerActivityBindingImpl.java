@@ -146,7 +146,7 @@ public class EqualizerActivityBindingImpl extends EqualizerBinding {
             mDirtyFlags = 1;
         }
         // Called only after the lock is released.
-        f();
+        requestRebind();
     }
 
     // dirty count

@@ -13,7 +13,7 @@ import com.welvelix.musicplayer.equalizer.EqualizerSeekBar;
  * Holds the equalizer screen's views; the constructor takes 36 views by position but stores only
  * the nineteen exposed below.
  */
-public abstract class EqualizerBinding extends androidx.databinding.ViewDataBinding {
+public abstract class EqualizerBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final EqualizerBassView bassViewHigh;
     @androidx.annotation.NonNull

@@ -15,7 +15,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Holds a searchable list screen: search bar, sort and view icons, the list with its fast
  * scroller, and an empty-state layout.
  */
-public abstract class FastScrollerListBinding extends androidx.databinding.ViewDataBinding {
+public abstract class FastScrollerListBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final EditText etSearch;
     @androidx.annotation.NonNull

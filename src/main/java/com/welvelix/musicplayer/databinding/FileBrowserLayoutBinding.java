@@ -17,7 +17,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Binding for the file browser layout. It binds no variables, so executeBindings only clears the
  * dirty flags.
  */
-public class FileBrowserLayoutBinding extends FileBrowserBaseBinding {
+public class FileBrowserLayoutBinding extends FilesFragmentBinding {
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
 
   private static final SparseIntArray sViewsWithIds = new SparseIntArray();

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.custom.FastScroller;
 
-public abstract class FileSearchBinding extends ViewDataBinding {
+public abstract class FileSearchBinding extends ViewHolderBinding {
 
 	public final ImageView ivClear;
 

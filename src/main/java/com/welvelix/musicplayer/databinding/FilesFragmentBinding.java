@@ -17,7 +17,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Abstract holder for the views of fragment_files. It keeps both a BaseRecyclerView and a plain
  * RecyclerView.
  */
-public abstract class FilesFragmentBinding extends ViewDataBinding {
+public abstract class FilesFragmentBinding extends ViewHolderBinding {
 
   public final FastScroller fastScroller;
 

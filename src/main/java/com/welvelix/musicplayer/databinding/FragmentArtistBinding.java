@@ -15,7 +15,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
 /**
  * Holds the list, its fast scroller and the pull-to-refresh wrapper of R.layout.fragment_artist.
  */
-public abstract class FragmentArtistBinding extends ViewDataBinding {
+public abstract class FragmentArtistBinding extends ViewHolderBinding {
   public final FastScroller fastScroller;
 
   public final BaseRecyclerView recyclerView;

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the three views of a frame row. The constructor fills them once, and subclasses pass views
  * they have already looked up.
  */
-public abstract class FrameRowBinding extends ViewDataBinding {
+public abstract class FrameRowBinding extends ViewHolderBinding {
   @NonNull
   public final FrameLayout frameLayout;
 

@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-public abstract class GenericItemBinding extends androidx.databinding.ViewDataBinding {
+public abstract class GenericItemBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final ImageView ivArrow;
     @androidx.annotation.NonNull

@@ -16,7 +16,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Holds the genres screen's refresh layout, list and fast scroller. Subclasses pass them in the
  * fixed order scroller, list, refresh.
  */
-public abstract class GenresFragmentBinding extends ViewDataBinding {
+public abstract class GenresFragmentBinding extends ViewHolderBinding {
     public final FastScroller fastScroller;
     public final BaseRecyclerView recyclerView;
     public final SwipeRefreshLayout swipeRefresh;

@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for four-cell grid rows. It keeps none of the passed views, so subclasses must hold their
  * own references.
  */
-public abstract class GridItemBaseBinding extends ViewDataBinding {
+public abstract class GridItemBaseBinding extends ViewHolderBinding {
   protected GridItemBaseBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView ivFirst, ImageView ivSecond, ImageView ivThird, ImageView ivFourth,
       RelativeLayout rlFirst, RelativeLayout rlSecond, RelativeLayout rlThird,

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the header row views. A subclass maps them from the inflated layout and assigns each field
  * once.
  */
-public abstract class HeaderItemBinding extends ViewDataBinding {
+public abstract class HeaderItemBinding extends ViewHolderBinding {
   @NonNull
   public final AppCompatImageView ivArrow;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Header row binding exposing the container and its title. Subclasses supply views in constructor
  * order.
  */
-public abstract class HeaderItemBinding2 extends ViewDataBinding {
+public abstract class HeaderItemBinding2 extends ViewHolderBinding {
    public final FrameLayout flContainer;
    public final TextView tvTitle;
 

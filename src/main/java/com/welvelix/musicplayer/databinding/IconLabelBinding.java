@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class IconLabelBinding extends ViewDataBinding {
+public abstract class IconLabelBinding extends ViewHolderBinding {
   @NonNull
   public final AppCompatImageView iconView;
 

@@ -1,6 +1,6 @@
 package com.welvelix.musicplayer.databinding;
 
-public abstract class ImageCardBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class ImageCardBindingBase extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final androidx.cardview.widget.CardView cvImageCard;
     @androidx.annotation.NonNull

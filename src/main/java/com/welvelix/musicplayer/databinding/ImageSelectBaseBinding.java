@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Views for the image picker screen. Ten of the eighteen views passed in are kept as fields.
  */
-public abstract class ImageSelectBaseBinding extends ViewDataBinding {
+public abstract class ImageSelectBaseBinding extends ViewHolderBinding {
   public final EditText etSearch;
 
   public final ImageView ivBack;

@@ -53,7 +53,7 @@ public class IntroBinding extends ActivityVoiceAccessibilityOnBoardBinding {
         , (CoordinatorLayout) bindings[0]
         );
         // The root's tag is cleared before setRootTag stores this binding on the view.
-        this.rootLayout.setTag(null);
+        this.coordinator.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Only artImage and titleText are kept. extraText is accepted but not stored.
  */
-public abstract class ItemBaseBinding extends ViewDataBinding {
+public abstract class ItemBaseBinding extends ViewHolderBinding {
   public final ImageView artImage;
 
   public final TextView titleText;

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Abstract base for a list row, exposing an icon and two text views.
  */
-public abstract class ListItemBinding extends ViewDataBinding {
+public abstract class ListItemBinding extends ViewHolderBinding {
     // views
     public final ImageView iconImage;
     public final TextView titleText;

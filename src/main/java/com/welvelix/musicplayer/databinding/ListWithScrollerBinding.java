@@ -17,7 +17,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
 /**
  * Holds a searchable list screen's views as final fields, each set once in the constructor.
  */
-public abstract class ListWithScrollerBinding extends ViewDataBinding  {
+public abstract class ListWithScrollerBinding extends ViewHolderBinding  {
 
     public final ImageView ivIconLeft;
     public final ImageView ivIconRight;

@@ -20,7 +20,7 @@ public class LyricsDialogBinding extends AboutBinding {
     private static final ViewDataBinding.IncludedLayouts bindingIncludes;
     private static final SparseIntArray viewIdsMap;
     /**
-     * -1 sets every bit, so d() returns true until a() has run once.
+     * -1 sets every bit, so hasPendingBindings() returns true until executeBindings() has run once.
      */
     private long dirtyFlags = -1L;
 
@@ -55,20 +55,20 @@ public class LyricsDialogBinding extends AboutBinding {
         super(bindingComponent, root, 0, (CardView) bindings[5], (CardView) bindings[9], (CardView) bindings[12], (ImageView) bindings[2], (RelativeLayout) bindings[0], (RelativeLayout) bindings[1], (TextView) bindings[10], (TextView) bindings[11], (TextView) bindings[13], (TextView) bindings[6], (TextView) bindings[7], (TextView) bindings[3], (TextView) bindings[8], (WebView) bindings[4]);
         // Cleared after mapBindings has consumed the layout tags.
         this.rlRoot.setTag(null);
-        a(root);
+        setRootTag(root);
         // Runs only after all fields are set.
-        e();
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -78,11 +78,11 @@ public class LyricsDialogBinding extends AboutBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         // Runs outside the synchronized block.
-        f();
+        requestRebind();
     }
 }

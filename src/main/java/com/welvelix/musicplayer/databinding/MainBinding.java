@@ -24,7 +24,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Every field is final and assigned once in the constructor.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class MainBinding extends ViewDataBinding {
+public abstract class MainBinding extends ViewHolderBinding {
   @NonNull
   public final AppBarLayout appBar;
 

@@ -26,7 +26,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Base binding for the main content layout. It exposes the views as final fields that are set
  * once.
  */
-public abstract class MainContentBinding extends ViewDataBinding {
+public abstract class MainContentBinding extends ViewHolderBinding {
 
   @NonNull
   public final AppBarLayout appBarLayout;

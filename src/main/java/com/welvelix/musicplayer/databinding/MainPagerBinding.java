@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 /**
  * Exposes the pager screen's views as final fields, each set once in the constructor.
  */
-public abstract class MainPagerBinding extends ViewDataBinding  {
+public abstract class MainPagerBinding extends ViewHolderBinding  {
 
     public final ViewPager viewPager;
     public final CoordinatorLayout coordinatorLayout;

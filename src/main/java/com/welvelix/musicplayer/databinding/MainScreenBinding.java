@@ -28,7 +28,8 @@ public class MainScreenBinding extends MainBinding {
     private static final ViewDataBinding.IncludedLayouts bindingIncludes;
     private static final SparseIntArray viewIdsMap;
     /**
-     * -1 sets every bit, so d() reports pending work until a() has cleared it.
+     * -1 sets every bit, so hasPendingBindings() reports pending work until executeBindings() has
+     * cleared it.
      */
     private long dirtyFlags = -1L;
 
@@ -87,21 +88,22 @@ public class MainScreenBinding extends MainBinding {
         super(bindingComponent, root, 0, (AppBarLayout) bindings[3], (ImageView) bindings[19], (ImageView) bindings[22], (CollapsingToolbarLayout) bindings[4], (CoordinatorLayout) bindings[2], (FastScroller) bindings[17], (FrameLayout) bindings[9], (RelativeLayout) bindings[31], (FrameLayout) bindings[23], (ImageView) bindings[10], (AppCompatImageView) bindings[29], (AppCompatImageView) bindings[25], (ImageView) bindings[8], (ImageView) bindings[32], (ImageView) bindings[21], (LinearLayout) bindings[6], (LinearLayout) bindings[30], (LinearLayout) bindings[26], (LinearLayout) bindings[15], (RelativeLayout) bindings[5], (CardView) bindings[7], (RelativeLayout) bindings[24], null, (RelativeLayout) bindings[0], (RelativeLayout) bindings[14], (RelativeLayout) bindings[18], (RelativeLayout) bindings[1], (RecyclerView) bindings[16], (Toolbar) bindings[13], (TextView) bindings[28], (TextView) bindings[11], (TextView) bindings[33], (TextView) bindings[12], (TextView) bindings[27], (TextView) bindings[20]);
         // Cleared after mapBindings has read the layout tags.
         this.rlItem4.setTag(null);
-        a(root);
-        // Called last so f() sees every field set.
-        e();
+        setRootTag(root);
+        // Called last so requestRebind() sees every field set.
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
-        // The flag is read under the same lock that a() and e() use to write it.
+    public boolean hasPendingBindings() {
+        // The flag is read under the same lock that executeBindings() and invalidateAll() use to
+        // write it.
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -111,11 +113,11 @@ public class MainScreenBinding extends MainBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         // Runs after the lock is released.
-        f();
+        requestRebind();
     }
 }

@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class MenuItemBinding extends ViewDataBinding {
+public abstract class MenuItemBinding extends ViewHolderBinding {
   @NonNull
   public final ImageView ivIcon;
 

@@ -76,7 +76,7 @@ public class MenuItemBindingImpl extends GenericItemBinding {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     // dirty count

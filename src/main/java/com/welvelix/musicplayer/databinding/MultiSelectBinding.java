@@ -18,7 +18,7 @@ import com.welvelix.musicplayer.custom.SmoothCheckBoxFilled;
  * Exposes six checkboxes, six rows, seven icons, six progress bars, seven relative layouts and
  * twelve labels as final fields, each assigned once in the constructor.
  */
-public abstract class MultiSelectBinding extends ViewDataBinding  {
+public abstract class MultiSelectBinding extends ViewHolderBinding  {
 
     public final Button btnAction;
     public final SmoothCheckBoxFilled cbSong;

@@ -18,7 +18,7 @@ import com.welvelix.musicplayer.custom.CircleImageView;
  * Base for the now playing screen. It exposes the playback buttons, progress and volume rows,
  * metadata text, favourite icon and loading bar.
  */
-public abstract class NowPlayingBaseBinding extends ViewDataBinding {
+public abstract class NowPlayingBaseBinding extends ViewHolderBinding {
   @NonNull
   public final Button btnPrevious;
 
@@ -95,6 +95,8 @@ public abstract class NowPlayingBaseBinding extends ViewDataBinding {
   @NonNull
   public final TextView tvPlaylist;
 
+  public final ProgressBar progressBar;
+
   /**
    * Callers pass views by position. Neighbours often share a type (three Buttons, five
    * LinearLayouts, ten TextViews), so a reordering compiles yet binds the wrong view. pbUnused and
@@ -122,8 +124,9 @@ public abstract class NowPlayingBaseBinding extends ViewDataBinding {
     this.llVolume = llVolume;
     this.llRepeat = llRepeat;
     // pbLoading is the second ProgressBar argument. Assigning the first one instead would show and
-    // hide the wrong bar.
+    // hide the wrong bar. The first one is the backup progress bar.
     this.pbLoading = pbLoading;
+    this.progressBar = pbUnused;
     this.rlSeekBar = rlSeekBar;
     this.rlTopBar = rlTopBar;
 

@@ -117,8 +117,8 @@ public class NowPlayingBinding extends ActivityNowPlayingBinding {
         // 0.
         super(bindingComponent, root, 1, (ImageView) m[46], (ImageView) m[36], (ScrollableFormBinding) m[2], (AppCompatImageView) m[6], (AppCompatImageView) m[48], (AppCompatImageView) m[8], (CoordinatorLayout) m[1], (CardView) m[12], (CardView) m[53], (CardView) m[17], (CardView) m[15], (CardView) m[57], (CardView) m[41], (FrameLayout) m[21], (FrameLayout) m[24], (FrameLayout) m[60], (FrameLayout) m[50], null, (ImageView) m[14], (ImageView) m[54], (ImageView) m[55], (ImageView) m[3], (ImageView) m[18], (ImageView) m[7], (AppCompatImageView) m[16], (ImageView) m[25], (ImageView) m[28], (ImageView) m[26], (LinearLayout) m[22], null, (LinearLayout) m[64], (LinearLayout) m[4], (LinearLayout) m[47], (FrameLayout) m[0], (ImageView) m[61], (TextView) m[30], (ImageView) m[27], (ImageView) m[58], (TextView) m[32], (TextView) m[59], (AppCompatImageView) m[44], (ImageView) m[43], (ImageView) m[42], (ImageView) m[38], (AppCompatSeekBar) m[33], (AppCompatImageView) m[37], (AppCompatImageView) m[39], (AppCompatSeekBar) m[63], (TextView) m[29], (AppCompatImageView) m[45], (View) m[9], (LinearLayout) m[52], (TextView) m[34], (ImageView) m[51], (RelativeLayout) m[19], (RelativeLayout) m[10], (RelativeLayout) m[20], (RelativeLayout) m[35], (RelativeLayout) m[13], (RelativeLayout) m[5], (RelativeLayout) m[56], (RelativeLayout) m[40], (RelativeLayout) m[62], (RelativeLayout) m[31], null, (RelativeLayout) m[23], (SeekBar) m[65], (ColoredShadowView) m[11], (TextView) m[49], null);
         this.mDirtyFlags = -1;
-        this.coordinatorLayout.setTag(null);
-        this.rootLayout.setTag(null);
+        this.coordinator.setTag(null);
+        this.flThird.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -130,7 +130,7 @@ public class NowPlayingBinding extends ActivityNowPlayingBinding {
             this.mDirtyFlags = 2;
         }
         // The child is invalidated too, so the lyrics sheet rebinds with this screen.
-        this.bottomSheetLyrics.invalidateAll();
+        this.scrollableForm.invalidateAll();
         requestRebind();
     }
 
@@ -144,7 +144,7 @@ public class NowPlayingBinding extends ActivityNowPlayingBinding {
             }
         }
         // Pending work in the lyrics sheet counts as pending for this binding.
-        if (this.bottomSheetLyrics.hasPendingBindings()) {
+        if (this.scrollableForm.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -157,6 +157,6 @@ public class NowPlayingBinding extends ActivityNowPlayingBinding {
         }
         // Runs the included binding's pending work in this same pass. Without it, the lyrics sheet
         // would not rebind when this screen does.
-        ViewDataBinding.executeBindingsOn(this.bottomSheetLyrics);
+        ViewDataBinding.executeBindingsOn(this.scrollableForm);
     }
 }

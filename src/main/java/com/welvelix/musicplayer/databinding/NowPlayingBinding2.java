@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds the now-playing screen's views as public final fields. Each is set once in the constructor
  * and read directly by callers.
  */
-public abstract class NowPlayingBinding2 extends ViewDataBinding {
+public abstract class NowPlayingBinding2 extends ViewHolderBinding {
     public final Button actionButton;
     public final FrameLayout contentFrame;
     public final RelativeLayout headerLayout;

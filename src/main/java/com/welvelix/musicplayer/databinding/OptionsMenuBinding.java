@@ -11,7 +11,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds an options row's icon, label and row layouts. The LinearLayouts are positional, so a
  * caller swapping top and bottom still compiles.
  */
-public abstract class OptionsMenuBinding extends ViewDataBinding {
+public abstract class OptionsMenuBinding extends ViewHolderBinding {
     public final ImageView iconView;
     public final LinearLayout topRow;
     public final LinearLayout bottomRow;

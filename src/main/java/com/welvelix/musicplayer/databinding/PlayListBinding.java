@@ -15,7 +15,7 @@ import com.welvelix.musicplayer.R;
  * Base binding for fragment_play_list. It exposes the list and its pull-to-refresh container, and
  * subclasses supply both views.
  */
-public abstract class PlayListBinding extends ViewDataBinding {
+public abstract class PlayListBinding extends ViewHolderBinding {
 
     public final RecyclerView playList;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds the album-art views of the player. Each field is final and is set once in the constructor.
  */
-public abstract class PlayerAlbumBinding extends ViewDataBinding {
+public abstract class PlayerAlbumBinding extends ViewHolderBinding {
 
     public final CardView cardAlbumArt;
 

@@ -16,7 +16,7 @@ import com.welvelix.seekarc.SeekArc;
 /**
  * Besides the views passed to the parent, it keeps the root FrameLayout from slot 0 in flRoot.
  */
-public class PlayerArcBinding extends PlayerArcBaseBinding {
+public class PlayerArcBinding extends AudioBookSongItemBinding {
 
 	private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 

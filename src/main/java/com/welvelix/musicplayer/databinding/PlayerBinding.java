@@ -189,8 +189,8 @@ public class PlayerBinding extends ActivityNowPlayingBinding {
         , (View) bindings[8]
         );
         // Slot 1 holds the include and has no id mapping, so its tag is cleared like the root's.
-        this.coordinatorLayout.setTag(null);
-        this.rootLayout.setTag(null);
+        this.coordinator.setTag(null);
+        this.flThird.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -202,7 +202,7 @@ public class PlayerBinding extends ActivityNowPlayingBinding {
                 return true;
             }
         }
-        if (bottomSheetLyrics.hasPendingBindings()) {
+        if (scrollableForm.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -214,7 +214,7 @@ public class PlayerBinding extends ActivityNowPlayingBinding {
         	mDirtyFlags = 0x2L;
         }
         // Invalidation is passed to the include so both rebind in the same pass.
-        bottomSheetLyrics.invalidateAll();
+        scrollableForm.invalidateAll();
         requestRebind();
     }
 
@@ -224,7 +224,7 @@ public class PlayerBinding extends ActivityNowPlayingBinding {
             mDirtyFlags = 0;
         }
         // The include is bound as part of this pass, so it never lags behind the parent.
-        executeBindingsOn(bottomSheetLyrics);
+        executeBindingsOn(scrollableForm);
 
     }
 }

@@ -18,7 +18,7 @@ import com.welvelix.seekarc.SeekArc;
  * Player screen views. All are final and set once in the constructor.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class PlayerBinding2 extends ViewDataBinding {
+public abstract class PlayerBinding2 extends ViewHolderBinding {
   @NonNull
   public final FrameLayout flCover;
 

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding for a player screen. Fifteen views come in, and eleven are kept as fields.
  */
-public abstract class PlayerBinding3 extends ViewDataBinding {
+public abstract class PlayerBinding3 extends ViewHolderBinding {
 
     public final ImageView ivPrevious;
     public final ImageView ivNext;

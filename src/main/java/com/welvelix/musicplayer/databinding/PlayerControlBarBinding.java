@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class PlayerControlBarBinding extends ViewDataBinding {
+public abstract class PlayerControlBarBinding extends ViewHolderBinding {
 
     public final ImageView ivBack;
     public final RelativeLayout rlTopBar;

@@ -23,7 +23,7 @@ public class PlayerControlBinding extends PlayerBinding2 {
     private static final ViewDataBinding.IncludedLayouts bindingIncludes;
     private static final SparseIntArray viewIdsMap;
     /**
-     * Every bit set at start, so d() is true until a() clears it.
+     * Every bit set at start, so hasPendingBindings() is true until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -58,20 +58,20 @@ public class PlayerControlBinding extends PlayerBinding2 {
         super(bindingComponent, root, 0, (SeekArc) bindings[2], (FrameLayout) bindings[5], (FrameLayout) bindings[0], (CircleImageView) bindings[3], (ImageView) bindings[4], (LinearLayout) bindings[1], (ProgressBar) bindings[6], (RelativeLayout) bindings[8], (TextView) bindings[9], (TextView) bindings[11], (TextView) bindings[7], (View) bindings[10]);
         // Cleared after the layout tags have been read.
         this.flArc.setTag(null);
-        a(root);
+        setRootTag(root);
         // Last step, after all fields are assigned.
-        e();
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -81,11 +81,11 @@ public class PlayerControlBinding extends PlayerBinding2 {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        // f() runs without holding this instance's lock.
-        f();
+        // requestRebind() runs without holding this instance's lock.
+        requestRebind();
     }
 }

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  * Player controls panel holding play/pause, previous, next, shuffle and the volume and progress
  * seek bars.
  */
-public abstract class PlayerControlsBinding extends ViewDataBinding {
+public abstract class PlayerControlsBinding extends ViewHolderBinding {
   public final FrameLayout flCover;
 
   public final FrameLayout flBackground;

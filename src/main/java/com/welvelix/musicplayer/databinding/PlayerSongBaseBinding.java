@@ -15,7 +15,7 @@ import com.welvelix.seekarc.SeekArc;
  * Base for player song rows: album art, play/pause and menu icons, plus title, artist and duration
  * text.
  */
-public abstract class PlayerSongBaseBinding extends ViewDataBinding {
+public abstract class PlayerSongBaseBinding extends ViewHolderBinding {
   @NonNull
   public final CircleImageView ivAlbumArt;
 

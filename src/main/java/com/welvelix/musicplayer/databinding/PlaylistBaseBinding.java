@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Base for playlist list screens: the list, loading bar, action icon, empty state and item count.
  */
-public abstract class PlaylistBaseBinding extends ViewDataBinding {
+public abstract class PlaylistBaseBinding extends ViewHolderBinding {
   @NonNull
   public final ImageView ivEmpty;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds the views of a playlist screen as final fields, each set once in the constructor.
  */
-public abstract class PlaylistLayoutBinding extends ViewDataBinding  {
+public abstract class PlaylistLayoutBinding extends ViewHolderBinding  {
 
     public final FrameLayout flSaveRearrangement;
     public final ImageView ivBack;

@@ -21,7 +21,7 @@ import com.welvelix.musicplayer.R;
  * Binding for the preset verb dialog: seven preset radio buttons inside rgPresets, with title and
  * subtitle text and a button row.
  */
-public abstract class PresetVerbDialogBinding extends ViewDataBinding {
+public abstract class PresetVerbDialogBinding extends ViewHolderBinding {
   @NonNull
   public final TextView tvTitle;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public abstract class ProgressBarLayoutBinding extends ViewDataBinding  {
+public abstract class ProgressBarLayoutBinding extends ViewHolderBinding  {
 
     public final ProgressBar progressBar;
 

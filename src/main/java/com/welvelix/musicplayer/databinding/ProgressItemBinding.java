@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Views of a row with two images, a progress bar and two text lines.
  */
-public abstract class ProgressItemBinding extends ViewDataBinding {
+public abstract class ProgressItemBinding extends ViewHolderBinding {
   @NonNull
   public final ImageView imageLeft;
 

@@ -15,7 +15,7 @@ import com.skyfishjy.library.RippleBackground;
 /**
  * Base binding for the QR scanner screen. It holds only view references.
  */
-public abstract class QrScannerBinding extends ViewDataBinding {
+public abstract class QrScannerBinding extends ViewHolderBinding {
    public final DecoratedBarcodeView barcodeView;
    public final RippleBackground rippleBackground;
    public final RelativeLayout rlScanner;

@@ -18,7 +18,7 @@ import com.welvelix.musicplayer.R;
 /**
  * Views of the rating dialog, built through inflate, which loads R.layout.rate_dialog.
  */
-public abstract class RateDialogBinding extends ViewDataBinding {
+public abstract class RateDialogBinding extends ViewHolderBinding {
   @NonNull
   public final LinearLayout ratingContainer;
 

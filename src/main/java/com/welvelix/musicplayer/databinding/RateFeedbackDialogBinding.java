@@ -14,7 +14,7 @@ import com.welvelix.musicplayer.R;
  * Binding for rate_feedback_dialog; only tvTitle and tvMessage are kept from the five views passed
  * in.
  */
-public abstract class RateFeedbackDialogBinding extends ViewDataBinding {
+public abstract class RateFeedbackDialogBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final TextView tvTitle;
     @androidx.annotation.NonNull

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public abstract class RateFiveDialogBinding extends ViewDataBinding {
+public abstract class RateFiveDialogBinding extends ViewHolderBinding {
 
     @NonNull
     public final RelativeLayout rlLater;

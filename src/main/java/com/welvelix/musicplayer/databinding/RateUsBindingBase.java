@@ -1,6 +1,6 @@
 package com.welvelix.musicplayer.databinding;
 
-public abstract class RateUsBindingBase extends androidx.databinding.ViewDataBinding {
+public abstract class RateUsBindingBase extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final android.widget.Button btnSendLink;
 

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the rate-us dialog views. RateUsBinding2 passes them positionally, so any change to the
  * parameter order must be matched there.
  */
-public abstract class RateUsLayoutBinding extends ViewDataBinding {
+public abstract class RateUsLayoutBinding extends ViewHolderBinding {
   public final LinearLayout noButton;
 
   public final TextView noButtonText;

@@ -19,7 +19,7 @@ import com.welvelix.musicplayer.R;
  * Base binding for the receive-history fragment: a progress bar, a list inside a swipe-refresh
  * layout, and an empty-state text.
  */
-public abstract class ReceiveHistoryBinding extends ViewDataBinding {
+public abstract class ReceiveHistoryBinding extends ViewHolderBinding {
   @NonNull
   public final ProgressBar progressBar;
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 /**
  * Holds a list, its frame, image, icon and root layout, plus the title text.
  */
-public abstract class RecyclerLayoutBinding extends ViewDataBinding {
+public abstract class RecyclerLayoutBinding extends ViewHolderBinding {
     public final RecyclerView recyclerView;
     public final FrameLayout contentFrame;
     public final ImageView imageView;

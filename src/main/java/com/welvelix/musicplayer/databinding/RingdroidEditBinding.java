@@ -15,7 +15,7 @@ import com.welvelix.musicplayer.ringdroid.WaveformView;
  * Holds the views of the editing screen: waveform, start and end markers, playback and zoom
  * controls, and time fields. Of the 26 views passed in, 23 are stored.
  */
-public abstract class RingdroidEditBinding extends androidx.databinding.ViewDataBinding {
+public abstract class RingdroidEditBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final EditText editName;
     @androidx.annotation.NonNull

@@ -16,7 +16,7 @@ import es.claucookie.miniequalizerlibrary.EqualizerView;
  * Row views for a ringtone item. cbSelect is the project's SmoothCheckBox, and equalizerView comes
  * from the miniequalizer library.
  */
-public abstract class RingtoneItemBinding extends ViewDataBinding {
+public abstract class RingtoneItemBinding extends ViewHolderBinding {
   @NonNull
   public final SmoothCheckBox cbSelect;
 

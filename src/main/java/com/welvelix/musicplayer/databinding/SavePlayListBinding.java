@@ -15,7 +15,7 @@ import com.welvelix.musicplayer.R;
 /**
  * Abstract base for save_play_list, exposing five of the views its constructor receives.
  */
-public abstract class SavePlayListBinding extends ViewDataBinding {
+public abstract class SavePlayListBinding extends ViewHolderBinding {
     // views
     public final LinearLayout contentLayout;
     public final LinearLayout actionLayout;

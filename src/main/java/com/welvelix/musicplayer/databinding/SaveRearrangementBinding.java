@@ -17,7 +17,7 @@ import com.welvelix.musicplayer.R;
  * Holds no binding variables. It only passes the views found in the layout to the parent, so
  * executeBindings has nothing to apply.
  */
-public class SaveRearrangementBinding extends SaveRearrangementBaseBinding {
+public class SaveRearrangementBinding extends RecyclerLayoutBinding {
 
 	private static final ViewDataBinding.IncludedLayouts INCLUDES = null;
 
@@ -53,7 +53,7 @@ public class SaveRearrangementBinding extends SaveRearrangementBaseBinding {
 			, (TextView) bindings[3]
 			);
 		this.mDirtyFlags = -1L;
-		this.rlRoot.setTag(null);
+		this.rootLayout.setTag(null);
 		setRootTag(root);
 		// Any nonzero flag counts as pending, so this schedules the first executeBindings.
 		invalidateAll();

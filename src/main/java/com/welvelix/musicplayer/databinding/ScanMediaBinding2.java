@@ -126,7 +126,7 @@ public class ScanMediaBinding2 extends ScanMediaBinding {
         , (TextView) bindings[27]
         );
     // llRoot is slot 0, the root, so its mapping tag is cleared before setRootTag.
-    this.llRoot.setTag(null);
+    this.rlBackground.setTag(null);
     setRootTag(root);
     // Leaves the binding pending until its first executeBindings pass.
     invalidateAll();

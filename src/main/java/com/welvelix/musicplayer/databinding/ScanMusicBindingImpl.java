@@ -110,7 +110,7 @@ public class ScanMusicBindingImpl extends ScanMediaBinding {
         (android.widget.TextView) bindings[3], (android.widget.TextView) bindings[27]);
 
     // Initialize rootView
-    this.llRoot.setTag(null);
+    this.rlBackground.setTag(null);
 
     // Must follow the super call that supplies llRoot, so the tag clearing above works.
     setRootTag(root);

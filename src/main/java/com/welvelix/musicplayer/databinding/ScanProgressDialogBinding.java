@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Abstract holder for the views of the scan progress dialog. It has no inflate method, so
  * instances exist only through a subclass.
  */
-public abstract class ScanProgressDialogBinding extends ViewDataBinding {
+public abstract class ScanProgressDialogBinding extends ViewHolderBinding {
 
   public final Button negativeButton;
 

@@ -68,7 +68,7 @@ public class ScannerBinding extends QrScannerBinding {
         , (View) bindings[4]
         );
     // Needs rlRoot from super. setRootTag then links root to this binding.
-    this.rlRoot.setTag(null);
+    this.rlScanner.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -18,7 +18,7 @@ import com.skyfishjy.library.RippleBackground;
  * never reassigned, so a caller can keep the field reference instead of looking the view up again.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class ScannerBinding2 extends ViewDataBinding {
+public abstract class ScannerBinding2 extends ViewHolderBinding {
   @NonNull
   public final DecoratedBarcodeView barcodeView;
 

@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds a scrolling form's views as final fields, each set once in the constructor.
  */
-public abstract class ScrollableFormBinding extends ViewDataBinding  {
+public abstract class ScrollableFormBinding extends ViewHolderBinding  {
 
     public final LinearLayout llContainer;
     public final CardView cardView;

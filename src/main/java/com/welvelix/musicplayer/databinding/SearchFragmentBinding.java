@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * middle, right) are positional, so a caller swapping them compiles but each field returns the
  * wrong icon.
  */
-public abstract class SearchFragmentBinding extends ViewDataBinding {
+public abstract class SearchFragmentBinding extends ViewHolderBinding {
     public final EditText searchInput;
     public final ImageView leftIcon;
     public final ImageView middleIcon;

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class SearchListBinding extends ViewDataBinding {
+public abstract class SearchListBinding extends ViewHolderBinding {
   @NonNull
   public final ImageView ivBack;
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
-public abstract class SearchProgressBinding extends ViewDataBinding {
+public abstract class SearchProgressBinding extends ViewHolderBinding {
 
 	public final ImageView ivBack;
 

@@ -88,7 +88,7 @@ public class SearchSongsBinding extends ActivityAddSongToPlayListBinding {
         );
         // The root is slot 0. Its tag is cleared before setRootTag stores this binding on the
         // view.
-        this.rootLayout.setTag(null);
+        this.rlToolbar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -45,7 +45,7 @@ public class SelectAllItemBindingImpl extends CheckableItemBinding {
         (RelativeLayout) bindings[0], (TextView) bindings[1]);
 
     // Initialize rootView
-    this.rlRoot.setTag(null);
+    this.container.setTag(null);
 
     // Stores this binding on the root so it can be found from the view.
     setRootTag(root);

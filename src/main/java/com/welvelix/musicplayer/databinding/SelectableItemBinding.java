@@ -16,7 +16,7 @@ import com.welvelix.seekarc.SeekArc;
  * Abstract: a concrete subclass supplies the views, mapped from its layout, through the protected
  * constructor.
  */
-public abstract class SelectableItemBinding extends ViewDataBinding {
+public abstract class SelectableItemBinding extends ViewHolderBinding {
 
 	public final AppCompatCheckBox cbSelected;
 

@@ -84,7 +84,7 @@ public class SelectedTracksBindingImpl extends SongListBaseBinding {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     // dirty count

@@ -17,7 +17,7 @@ import com.welvelix.musicplayer.R;
  * Abstract base for fragment_sent_history. A generated subclass supplies the views, and this class
  * only stores them.
  */
-public abstract class SentHistoryFragmentBinding extends ViewDataBinding {
+public abstract class SentHistoryFragmentBinding extends ViewHolderBinding {
     // views
     public final ProgressBar progressBar;
     public final RecyclerView recyclerView;

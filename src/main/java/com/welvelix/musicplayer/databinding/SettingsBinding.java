@@ -100,7 +100,7 @@ public class SettingsBinding extends SongOptionsBinding {
         , (View) bindings[23]
         );
     // Runs after super has set rlRoot. setRootTag then lets this binding be found from root.
-    this.rlRoot.setTag(null);
+    this.rlHeader.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
  * Binding whose only exposed view is tvText.
  */
 @SuppressWarnings({"unused", "RedundantSuppression"})
-public abstract class SimpleTextBinding extends ViewDataBinding {
+public abstract class SimpleTextBinding extends ViewHolderBinding {
   @NonNull
   public final TextView tvText;
 

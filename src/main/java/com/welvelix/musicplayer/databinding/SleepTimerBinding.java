@@ -16,7 +16,7 @@ import androidx.databinding.ViewDataBinding;
  * View holder for the sleep timer screen. Each option has a row layout and a radio button, and
  * every field is public final, set once in the constructor.
  */
-public abstract class SleepTimerBinding extends ViewDataBinding {
+public abstract class SleepTimerBinding extends ViewHolderBinding {
   @NonNull
   public final AppCompatRadioButton radio10Min;
 

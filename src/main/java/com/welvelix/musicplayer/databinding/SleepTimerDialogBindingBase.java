@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public abstract class SleepTimerDialogBindingBase extends ViewDataBinding {
+public abstract class SleepTimerDialogBindingBase extends ViewHolderBinding {
   @NonNull
   public final TextView tvTitle;
 

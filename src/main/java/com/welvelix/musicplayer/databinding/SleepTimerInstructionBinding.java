@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.welvelix.musicplayer.R;
 
-public abstract class SleepTimerInstructionBinding extends ViewDataBinding {
+public abstract class SleepTimerInstructionBinding extends ViewHolderBinding {
 
 	public final LinearLayout llRoot;
 

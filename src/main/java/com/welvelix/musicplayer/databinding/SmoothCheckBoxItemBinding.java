@@ -9,7 +9,7 @@ import android.widget.TextView;
 /**
  * Holds a checkable row; eight of the thirteen views passed in are kept.
  */
-public abstract class SmoothCheckBoxItemBinding extends androidx.databinding.ViewDataBinding {
+public abstract class SmoothCheckBoxItemBinding extends ViewHolderBinding {
     @androidx.annotation.NonNull
     public final FrameLayout flCheckBox;
     @androidx.annotation.NonNull

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.databinding.ViewDataBinding;
 
-public abstract class SongCardBaseBinding extends ViewDataBinding {
+public abstract class SongCardBaseBinding extends ViewHolderBinding {
     @NonNull
     public final androidx.appcompat.widget.AppCompatCheckBox checkBox;
     @NonNull

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
  * Holds the views of one song card. Fields are public and final and are assigned once in the
  * constructor.
  */
-public abstract class SongCardBinding extends ViewDataBinding {
+public abstract class SongCardBinding extends ViewHolderBinding {
     public final AppCompatCheckBox checkBox;
     public final CardView cardView;
     public final FrameLayout contentFrame;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Exposes the check box, container, album art and title. Subclasses pass views in constructor
  * parameter order.
  */
-public abstract class SongCheckItemBinding extends ViewDataBinding {
+public abstract class SongCheckItemBinding extends ViewHolderBinding {
    public final AppCompatCheckBox checkBox;
    public final FrameLayout container;
    public final ImageView albumArt;

@@ -16,7 +16,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
  * Abstract binding for R.layout.fragment_song, exposing the fast scroller, list and
  * swipe-to-refresh views.
  */
-public abstract class SongFragmentBinding extends ViewDataBinding {
+public abstract class SongFragmentBinding extends ViewHolderBinding {
     public final FastScroller fastScroller;
     public final BaseRecyclerView recyclerView;
     public final SwipeRefreshLayout swipeRefresh;

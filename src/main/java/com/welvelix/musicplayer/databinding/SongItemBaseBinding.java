@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for song row bindings. Callers reach the album art, shadow and three text views through
  * these fields.
  */
-public abstract class SongItemBaseBinding extends ViewDataBinding {
+public abstract class SongItemBaseBinding extends ViewHolderBinding {
   @NonNull
   public final ImageView ivAlbumArt;
 

@@ -19,7 +19,7 @@ public class SongItemBinding4 extends MenuItemBinding {
     private static final ViewDataBinding.IncludedLayouts bindingIncludes;
     private static final SparseIntArray viewIdsMap;
     /**
-     * -1 makes d() true until a() clears it.
+     * -1 makes hasPendingBindings() true until executeBindings() clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -45,19 +45,19 @@ public class SongItemBinding4 extends MenuItemBinding {
         super(bindingComponent, root, 0, (ImageView) bindings[4], (FrameLayout) bindings[1], (RelativeLayout) bindings[0], (TextView) bindings[3], (TextView) bindings[2]);
         // Tag cleared after mapBindings has read it.
         this.rlRoot.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -67,11 +67,11 @@ public class SongItemBinding4 extends MenuItemBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         // Runs outside the lock.
-        f();
+        requestRebind();
     }
 }

@@ -65,7 +65,7 @@ public class SongItemBinding7 extends SongCardBinding {
         // The casts must match the view types in the layout, and the argument order must match the
         // SongCardBinding constructor.
         super(bindingComponent, view, 0, (androidx.appcompat.widget.AppCompatCheckBox) bindings[9], (androidx.cardview.widget.CardView) bindings[2], (android.widget.FrameLayout) bindings[0], (android.widget.ImageView) bindings[3], (android.widget.ImageView) bindings[4], (android.widget.LinearLayout) bindings[1], (android.widget.TextView) bindings[6], (android.widget.TextView) bindings[8], (android.widget.TextView) bindings[5], (android.view.View) bindings[7]);
-        this.rootView.setTag(null);
+        this.contentFrame.setTag(null);
         setRootTag(view);
         // Marks the binding dirty and schedules the first (empty) bind.
         invalidateAll();

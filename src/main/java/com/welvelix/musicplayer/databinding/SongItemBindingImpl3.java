@@ -86,7 +86,7 @@ public class SongItemBindingImpl3 extends SongCardBaseBinding {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     // dirty count

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Holds the views of a song row with a checkbox; all fields are set once in the constructor.
  */
-public abstract class SongItemCheckBinding extends ViewDataBinding {
+public abstract class SongItemCheckBinding extends ViewHolderBinding {
   @NonNull
   public final AppCompatCheckBox songCheckBox;
 

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
  * Base for song list layouts. Its public fields are final and are assigned only from constructor
  * arguments.
  */
-public abstract class SongListBaseBinding extends ViewDataBinding {
+public abstract class SongListBaseBinding extends ViewHolderBinding {
     @NonNull
     public final android.widget.LinearLayout leftPanel;
     @NonNull

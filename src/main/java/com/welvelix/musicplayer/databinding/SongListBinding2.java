@@ -126,7 +126,7 @@ public class SongListBinding2 extends MainContentBinding {
             , (TextView) bindings[21]
             );
         // The root's mapping tag is cleared once it is held in rlRoot.
-        this.rlRoot.setTag(null);
+        this.rlSearch.setTag(null);
         setRootTag(root);
         // Marks the binding dirty and schedules a rebind as soon as the views are wired.
         invalidateAll();

@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding for the song options sheet. It keeps no variables, only view references.
  */
-public abstract class SongOptionsBinding extends ViewDataBinding {
+public abstract class SongOptionsBinding extends ViewHolderBinding {
    public final ImageView ivPlay;
    public final ImageView ivNext;
    public final ImageView ivRepeat;

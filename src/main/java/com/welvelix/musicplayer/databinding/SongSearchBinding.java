@@ -22,7 +22,8 @@ public class SongSearchBinding extends SearchListBinding {
     private static final ViewDataBinding.IncludedLayouts bindingIncludes;
     private static final SparseIntArray viewIdsMap;
     /**
-     * Starts at -1 (every bit set), so d() reports pending work until a() first clears it.
+     * Starts at -1 (every bit set), so hasPendingBindings() reports pending work until
+     * executeBindings() first clears it.
      */
     private long dirtyFlags = -1L;
 
@@ -93,14 +94,14 @@ public class SongSearchBinding extends SearchListBinding {
         // mapBindings has already read the layout tags, so this tag is cleared once mapping is
         // done.
         this.rlItem2.setTag(null);
-        a(root);
-        // This call comes last, after every field is assigned, so f() never sees a half-built
-        // binding.
-        e();
+        setRootTag(root);
+        // This call comes last, after every field is assigned, so requestRebind() never sees a
+        // half-built binding.
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         // dirtyFlags is only read or written under this instance's lock, so calls from other
         // threads see a consistent value.
         synchronized (this) {
@@ -109,7 +110,7 @@ public class SongSearchBinding extends SearchListBinding {
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -119,12 +120,12 @@ public class SongSearchBinding extends SearchListBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
-        // f() is called after the lock is released, so it never runs while holding this instance's
-        // lock.
-        f();
+        // requestRebind() is called after the lock is released, so it never runs while holding this
+        // instance's lock.
+        requestRebind();
     }
 }

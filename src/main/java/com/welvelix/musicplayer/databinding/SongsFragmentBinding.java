@@ -18,7 +18,7 @@ import com.welvelix.musicplayer.custom.FastScroller;
 /**
  * Base binding for the songs list screen. Subclasses pass views in exactly this parameter order.
  */
-public abstract class SongsFragmentBinding extends ViewDataBinding {
+public abstract class SongsFragmentBinding extends ViewHolderBinding {
    public final ImageView ivBackground;
    public final ImageView ivEmptyState;
    public final EditText etSearch;

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * Holds three lists, each with a matching panel and radio button. scrollView, rlTitle and
  * viewBottom are passed in but not kept.
  */
-public abstract class SortListBaseBinding extends ViewDataBinding {
+public abstract class SortListBaseBinding extends ViewHolderBinding {
   public final RecyclerView firstList;
 
   public final RecyclerView secondList;

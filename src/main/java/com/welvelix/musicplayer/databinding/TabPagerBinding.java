@@ -15,7 +15,7 @@ import com.google.android.material.tabs.TabLayout;
 /**
  * Abstract screen with a title bar, tabs and a ViewPager.
  */
-public abstract class TabPagerBinding extends ViewDataBinding {
+public abstract class TabPagerBinding extends ViewHolderBinding {
     public final AppCompatImageView actionImage;
     public final RelativeLayout container;
     public final ImageView imageView;

@@ -8,7 +8,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding whose constructor takes one TextView; it declares no view fields.
  */
-public abstract class TextOnlyBinding extends ViewDataBinding {
+public abstract class TextOnlyBinding extends ViewHolderBinding {
 
     protected TextOnlyBinding(Object _bindingComponent, View _root, int _localFieldCount,
             TextView textView) {

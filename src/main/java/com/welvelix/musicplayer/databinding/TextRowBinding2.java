@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Abstract row binding. Subclasses must pass the container and then the title view, in that order.
  */
-public abstract class TextRowBinding2 extends ViewDataBinding {
+public abstract class TextRowBinding2 extends ViewHolderBinding {
     public final RelativeLayout container;
     public final TextView titleText;
 

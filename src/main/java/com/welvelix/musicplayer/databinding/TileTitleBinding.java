@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class TileTitleBinding extends ViewDataBinding {
+public abstract class TileTitleBinding extends ViewHolderBinding {
 
     public final LinearLayout llTile;
     public final TextView tvTile;

@@ -61,7 +61,7 @@ public class TileTitleBindingImpl extends TileTitleBinding {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        f();
+        requestRebind();
     }
 
     // dirty count

@@ -17,7 +17,7 @@ public class TitleBarBinding extends SimpleTextBinding {
     private static final ViewDataBinding.IncludedLayouts bindingIncludes;
     private static final SparseIntArray viewIdsMap;
     /**
-     * All bits set, so d() is true until a() clears it.
+     * All bits set, so hasPendingBindings() is true until executeBindings() clears it.
      */
     private long dirtyFlags = -1;
     private final LinearLayout rootLayout;
@@ -40,19 +40,19 @@ public class TitleBarBinding extends SimpleTextBinding {
         // Throws ClassCastException if the layout root is not a LinearLayout.
         this.rootLayout = (LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
-        a(root);
-        e();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             this.dirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean d() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (this.dirtyFlags != 0) {
                 return true;
@@ -62,11 +62,11 @@ public class TitleBarBinding extends SimpleTextBinding {
     }
 
     @Override
-    public void e() {
+    public void invalidateAll() {
         synchronized (this) {
             this.dirtyFlags = 1;
         }
         // Called after the lock is released.
-        f();
+        requestRebind();
     }
 }

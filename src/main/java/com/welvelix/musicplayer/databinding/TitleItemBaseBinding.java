@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.databinding.ViewDataBinding;
 
-public abstract class TitleItemBaseBinding extends ViewDataBinding {
+public abstract class TitleItemBaseBinding extends ViewHolderBinding {
   public final RelativeLayout rootLayout;
 
   /**

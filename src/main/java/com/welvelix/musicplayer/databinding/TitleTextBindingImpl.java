@@ -62,7 +62,7 @@ public class TitleTextBindingImpl extends BaseLayoutBinding {
             mDirtyFlags = 1;
         }
         // Called after the flag is set and the lock is released.
-        f();
+        requestRebind();
     }
 
     // dirty count

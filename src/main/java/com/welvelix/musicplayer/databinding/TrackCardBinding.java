@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding for a track card. Of the thirteen views passed in, eight become public fields.
  */
-public abstract class TrackCardBinding extends ViewDataBinding {
+public abstract class TrackCardBinding extends ViewHolderBinding {
 
     public final FrameLayout flMenu;
     public final ImageView ivArt;

@@ -14,7 +14,7 @@ import com.welvelix.musicplayer.custom.SmoothCheckBox;
  * Rows, check boxes and labels are numbered separately: seven rows, four check boxes and five
  * labels. A shared number does not mean the views belong to one row.
  */
-public abstract class TransferOptionsBinding extends ViewDataBinding {
+public abstract class TransferOptionsBinding extends ViewHolderBinding {
 
 	public final SmoothCheckBox cbOption1;
 

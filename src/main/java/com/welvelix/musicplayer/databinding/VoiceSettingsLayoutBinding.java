@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  * Subclasses supply views in this constructor's parameter order. Several are TextView, so swapping
  * two still compiles but binds the wrong view.
  */
-public abstract class VoiceSettingsLayoutBinding extends ViewDataBinding {
+public abstract class VoiceSettingsLayoutBinding extends ViewHolderBinding {
   public final TextView tvEnableButton;
 
   protected VoiceSettingsLayoutBinding(Object _bindingComponent, View _root, int _localFieldCount,

@@ -32,7 +32,7 @@ public class ConfirmDialog extends DialogFragment {
     public static ConfirmDialog newInstance() {
         Bundle args = new Bundle();
         ConfirmDialog fragment = new ConfirmDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -46,15 +46,15 @@ public class ConfirmDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        h();
+        getActivity();
         // secondLayout reports onCancel and thirdLayout reports onConfirm. In both, the listener
-        // runs before p0().
+        // runs before dismiss().
         this.binding.secondLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(listener!=null)
                     listener.onCancel();
-                p0();
+                dismiss();
             }
         });
         this.binding.thirdLayout.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class ConfirmDialog extends DialogFragment {
             public void onClick(View view) {
                 if(listener!=null)
                     listener.onConfirm();
-                p0();
+                dismiss();
             }
         });
     }

@@ -63,9 +63,10 @@ public class CreatePlaylistDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final Activity activity = getActivity();
-        binding.titleText.setText(activity.getResources().getString(R.string.create_playlist));
+        // titleText is the Done button's text and messageText the heading.
+        binding.titleText.setText(activity.getResources().getString(R.string.create));
         binding.nameInput.requestFocus();
-        binding.messageText.setText(activity.getResources().getString(R.string.create));
+        binding.messageText.setText(activity.getResources().getString(R.string.create_playlist));
         binding.contentLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

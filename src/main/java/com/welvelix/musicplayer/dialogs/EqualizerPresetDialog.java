@@ -38,12 +38,12 @@ public class EqualizerPresetDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         binding = PresetVerbDialogBinding.inflate(inflater, container, false);
-        AppUtils.mirrorForRtl(o(), binding.rlButtons);
+        AppUtils.mirrorForRtl(getContext(), binding.rlButtons);
         // Stored value to radio button: 0 rbPreset5, 1 rbPreset6, 2 rbPreset4, 3 rbPreset2, 4
         // rbPreset3, 5 rbPreset1, 6 rbPreset7. Any value outside 0–6 leaves every button
         // unchecked. This table and the one in the click handler must stay in step so a saved
         // value reselects the same button.
-        switch (AppPreferences.getInstance(o()).getPverb()){
+        switch (AppPreferences.getInstance(getContext()).getPverb()){
             case 0:
                 binding.rbPreset5.setChecked(true);
                 break;
@@ -109,8 +109,8 @@ public class EqualizerPresetDialog extends DialogFragment {
                     // Runs in finally, so the value is saved even when a remote call fails. The
                     // stored preset can then differ from what the service applied. Values 0–6 fit
                     // the short cast.
-                    AppPreferences.getInstance(o()).setPverb((short) pVerb);
-                    p0();
+                    AppPreferences.getInstance(getContext()).setPverb((short) pVerb);
+                    dismiss();
                 }
 
             }
@@ -118,7 +118,7 @@ public class EqualizerPresetDialog extends DialogFragment {
         binding.tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p0();
+                dismiss();
             }
         });
         return binding.getRoot();
@@ -127,7 +127,7 @@ public class EqualizerPresetDialog extends DialogFragment {
     /**
      * Has no methods; onAttach only requires the host context to implement it.
      */
-    public interface PresetListener {
+    public interface DialogListener {
 
     }
 
@@ -136,8 +136,8 @@ public class EqualizerPresetDialog extends DialogFragment {
         super.onAttach(context);
         try {
             // The cast result is unused; this is purely a type check. A host without
-            // PresetListener makes attaching throw ClassCastException.
-            PresetListener listener = (PresetListener) context;
+            // DialogListener makes attaching throw ClassCastException.
+            DialogListener listener = (DialogListener) context;
         } catch (ClassCastException e) {
             throw new ClassCastException(context.toString()
                     + " must implement EditNameDialogListener");

@@ -31,7 +31,7 @@ public class ExperienceDialog extends DialogFragment {
     public static ExperienceDialog newInstance() {
         Bundle args = new Bundle();
         ExperienceDialog fragment = new ExperienceDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -45,14 +45,14 @@ public class ExperienceDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        j(false);
-        activity = h();
+        setCancelable(false);
+        activity = getActivity();
         this.binding.rlLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view2) {
                 // Choosing "later" also sets the reviewed flag, so it counts the same as rating.
                 AppPreferences.getInstance(ExperienceDialog.this.activity).setAppReviewed(true);
-                p0();
+                dismiss();
             }
         });
         this.binding.rlRate.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class ExperienceDialog extends DialogFragment {
                 // The reviewed flag is set before the store page is launched. The store details
                 // page is addressed by this app's own package name.
                 ExperienceDialog.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ExperienceDialog.this.activity.getPackageName())));
-                p0();
+                dismiss();
             }
         });
     }

@@ -35,7 +35,7 @@ public class FeedbackDialog extends DialogFragment {
     public static FeedbackDialog newInstance() {
         Bundle args = new Bundle();
         FeedbackDialog fragment = new FeedbackDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -49,13 +49,13 @@ public class FeedbackDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = h();
+        activity = getActivity();
         this.binding.tvTitle.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view2) {
                 // Tapping tvTitle only records the reviewed flag; no email is started.
                 AppPreferences.getInstance(FeedbackDialog.this.activity).setAppReviewed(true);
-                FeedbackDialog.this.p0();
+                FeedbackDialog.this.dismiss();
             }
         });
         this.binding.tvMessage.setOnClickListener(new View.OnClickListener() {
@@ -87,7 +87,7 @@ public class FeedbackDialog extends DialogFragment {
                     gmail.setClassName(mInfo.activityInfo.packageName, mInfo.activityInfo.name);
                 }
                 FeedbackDialog.this.startActivity(gmail);
-                p0();
+                dismiss();
             }
         });
     }

@@ -40,7 +40,7 @@ public class RatingDialog extends DialogFragment {
     public static RatingDialog newInstance() {
         Bundle args = new Bundle();
         RatingDialog fragment = new RatingDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -54,7 +54,7 @@ public class RatingDialog extends DialogFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity=(AppCompatActivity)h();
+        activity=(AppCompatActivity)getActivity();
         binding.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
             public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
@@ -65,23 +65,23 @@ public class RatingDialog extends DialogFragment {
                 if (ratingBar.getRating() > 0) {
                     if (ratingBar.getRating() < 2) {
                         setRatingColor(1);
-                        binding.messageText.setText(B().getString(R.string.Very_bad));
+                        binding.messageText.setText(getResources().getString(R.string.Very_bad));
                         currentRating = 1;
                     } else if (ratingBar.getRating() < 3) {
                         setRatingColor(2);
-                        binding.messageText.setText(B().getString(R.string.Very_bad));
+                        binding.messageText.setText(getResources().getString(R.string.Very_bad));
                         currentRating = 2;
                     } else if (ratingBar.getRating() < 4) {
                         setRatingColor(3);
-                        binding.messageText.setText(B().getString(R.string.Bad));
+                        binding.messageText.setText(getResources().getString(R.string.Bad));
                         currentRating = 3;
                     } else if (ratingBar.getRating() < 5) {
                         setRatingColor(4);
-                        binding.messageText.setText(B().getString(R.string.Average));
+                        binding.messageText.setText(getResources().getString(R.string.Average));
                         currentRating = 4;
                     } else {
                         setRatingColor(5);
-                        binding.messageText.setText(B().getString(R.string.Good));
+                        binding.messageText.setText(getResources().getString(R.string.Good));
                         currentRating = 5;
                     }
                 } else {
@@ -93,7 +93,7 @@ public class RatingDialog extends DialogFragment {
         binding.cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                p0();
+                dismiss();
             }
         });
         binding.submitButton.setOnClickListener(new View.OnClickListener() {
@@ -103,13 +103,13 @@ public class RatingDialog extends DialogFragment {
                 // FeedbackDialog like 1 to 4.
                 if(currentRating==5){
                     DialogFragment alertFragment2 = ExperienceDialog.newInstance();
-                    alertFragment2.a(activity.p(), "ExperienceDialog");
+                    alertFragment2.show(activity.getSupportFragmentManager(), "ExperienceDialog");
                 }
                 else{
                     DialogFragment alertFragment2 = FeedbackDialog.newInstance();
-                    alertFragment2.a(activity.p(), "FeedbackDialog");
+                    alertFragment2.show(activity.getSupportFragmentManager(), "FeedbackDialog");
                 }
-                p0();
+                dismiss();
             }
         });
     }
@@ -125,45 +125,45 @@ public class RatingDialog extends DialogFragment {
         // background, 1 secondary progress, 2 progress.
         LayerDrawable stars = (LayerDrawable) binding.ratingBar.getProgressDrawable();
         // The empty-star layer is repainted with the disabled color on every call.
-        stars.getDrawable(0).setColorFilter(B().getColor(R.color.color_disable), PorterDuff.Mode.SRC_ATOP);
+        stars.getDrawable(0).setColorFilter(getResources().getColor(R.color.color_disable), PorterDuff.Mode.SRC_ATOP);
 
         // Each case tints both buttons, the message and layers 1 and 2 with one color. Any value
         // outside 1–5 only repaints the background layer.
         switch (rating) {
             case 1:
-                binding.submitButton.setTextColor(B().getColor(R.color.very_bad1));
-                binding.cancelButton.setTextColor(B().getColor(R.color.very_bad1));
-                binding.messageText.setTextColor(B().getColor(R.color.very_bad1));
-                stars.getDrawable(2).setColorFilter(B().getColor(R.color.very_bad1), PorterDuff.Mode.SRC_ATOP);
-                stars.getDrawable(1).setColorFilter(B().getColor(R.color.very_bad1), PorterDuff.Mode.SRC_ATOP);
+                binding.submitButton.setTextColor(getResources().getColor(R.color.very_bad1));
+                binding.cancelButton.setTextColor(getResources().getColor(R.color.very_bad1));
+                binding.messageText.setTextColor(getResources().getColor(R.color.very_bad1));
+                stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.very_bad1), PorterDuff.Mode.SRC_ATOP);
+                stars.getDrawable(1).setColorFilter(getResources().getColor(R.color.very_bad1), PorterDuff.Mode.SRC_ATOP);
                 break;
             case 2:
-                binding.submitButton.setTextColor(B().getColor(R.color.very_bad2));
-                binding.cancelButton.setTextColor(B().getColor(R.color.very_bad2));
-                binding.messageText.setTextColor(B().getColor(R.color.very_bad2));
-                stars.getDrawable(2).setColorFilter(B().getColor(R.color.very_bad2), PorterDuff.Mode.SRC_ATOP);
-                stars.getDrawable(1).setColorFilter(B().getColor(R.color.very_bad2), PorterDuff.Mode.SRC_ATOP);
+                binding.submitButton.setTextColor(getResources().getColor(R.color.very_bad2));
+                binding.cancelButton.setTextColor(getResources().getColor(R.color.very_bad2));
+                binding.messageText.setTextColor(getResources().getColor(R.color.very_bad2));
+                stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.very_bad2), PorterDuff.Mode.SRC_ATOP);
+                stars.getDrawable(1).setColorFilter(getResources().getColor(R.color.very_bad2), PorterDuff.Mode.SRC_ATOP);
                 break;
             case 3:
-                binding.submitButton.setTextColor(B().getColor(R.color.bad));
-                binding.cancelButton.setTextColor(B().getColor(R.color.bad));
-                binding.messageText.setTextColor(B().getColor(R.color.bad));
-                stars.getDrawable(2).setColorFilter(B().getColor(R.color.bad), PorterDuff.Mode.SRC_ATOP);
-                stars.getDrawable(1).setColorFilter(B().getColor(R.color.bad), PorterDuff.Mode.SRC_ATOP);
+                binding.submitButton.setTextColor(getResources().getColor(R.color.bad));
+                binding.cancelButton.setTextColor(getResources().getColor(R.color.bad));
+                binding.messageText.setTextColor(getResources().getColor(R.color.bad));
+                stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.bad), PorterDuff.Mode.SRC_ATOP);
+                stars.getDrawable(1).setColorFilter(getResources().getColor(R.color.bad), PorterDuff.Mode.SRC_ATOP);
                 break;
             case 4:
-                binding.submitButton.setTextColor(B().getColor(R.color.average));
-                binding.cancelButton.setTextColor(B().getColor(R.color.average));
-                binding.messageText.setTextColor(B().getColor(R.color.average));
-                stars.getDrawable(2).setColorFilter(B().getColor(R.color.average), PorterDuff.Mode.SRC_ATOP);
-                stars.getDrawable(1).setColorFilter(B().getColor(R.color.average), PorterDuff.Mode.SRC_ATOP);
+                binding.submitButton.setTextColor(getResources().getColor(R.color.average));
+                binding.cancelButton.setTextColor(getResources().getColor(R.color.average));
+                binding.messageText.setTextColor(getResources().getColor(R.color.average));
+                stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.average), PorterDuff.Mode.SRC_ATOP);
+                stars.getDrawable(1).setColorFilter(getResources().getColor(R.color.average), PorterDuff.Mode.SRC_ATOP);
                 break;
             case 5:
-                binding.submitButton.setTextColor(B().getColor(R.color.good));
-                binding.cancelButton.setTextColor(B().getColor(R.color.good));
-                binding.messageText.setTextColor(B().getColor(R.color.good));
-                stars.getDrawable(2).setColorFilter(B().getColor(R.color.good), PorterDuff.Mode.SRC_ATOP);
-                stars.getDrawable(1).setColorFilter(B().getColor(R.color.good), PorterDuff.Mode.SRC_ATOP);
+                binding.submitButton.setTextColor(getResources().getColor(R.color.good));
+                binding.cancelButton.setTextColor(getResources().getColor(R.color.good));
+                binding.messageText.setTextColor(getResources().getColor(R.color.good));
+                stars.getDrawable(2).setColorFilter(getResources().getColor(R.color.good), PorterDuff.Mode.SRC_ATOP);
+                stars.getDrawable(1).setColorFilter(getResources().getColor(R.color.good), PorterDuff.Mode.SRC_ATOP);
                 break;
 
             default:

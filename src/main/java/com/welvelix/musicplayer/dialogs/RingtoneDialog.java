@@ -13,8 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 
 import com.welvelix.musicplayer.R;
-import com.welvelix.musicplayer.core.FileUtils;
-import com.welvelix.musicplayer.core.RingtoneUtils;
+import com.welvelix.musicplayer.core.AppUtils2;
+import com.welvelix.musicplayer.core.MediaFileUtils;
 import com.welvelix.musicplayer.databinding.SetAsRingtoneDialogBinding;
 import com.welvelix.musicplayer.models.Song;
 import com.welvelix.musicplayer.ringdroid.RingdroidEditActivity;
@@ -43,21 +43,21 @@ public class RingtoneDialog extends DialogFragment implements View.OnClickListen
         args.putParcelable("uri",uri);
         args.putSerializable("song",song);
         RingtoneDialog fragment = new RingtoneDialog();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        activity = (AppCompatActivity) h();        binding = SetAsRingtoneDialogBinding.inflate(inflater, container, false);
+        activity = (AppCompatActivity) getActivity();        binding = SetAsRingtoneDialogBinding.inflate(inflater, container, false);
         // Read back from the arguments written by newInstance. song must be non-null, since
         // song.data is used on the next line.
-        audioUri = m().getParcelable("uri");
-        song=(Song) m().getSerializable("song");
-        String ext = FileUtils.getFileExtension(song.data);
+        audioUri = getArguments().getParcelable("uri");
+        song=(Song) getArguments().getSerializable("song");
+        String ext = MediaFileUtils.getFileExtension(song.data);
         // An empty or unsupported extension hides the cut option and shows the warning instead.
-        if(!ext.isEmpty() && RingtoneUtils.isSupportedAudioFile(ext)){
+        if(!ext.isEmpty() && AppUtils2.isSupportedAudioFile(ext)){
             binding.cutRingtoneLayout.setVisibility(View.VISIBLE);
             binding.cutRingtoneLayout.setOnClickListener(this);
             binding.warningLayout.setVisibility(View.GONE);
@@ -104,16 +104,16 @@ public class RingtoneDialog extends DialogFragment implements View.OnClickListen
             case R.id.tvSetAsDefault:
             case R.id.flSetAsDefault:
                 // Setting the ringtone uses audioUri, while the editor uses song.data.
-                RingtoneUtils.setRingtone(activity, audioUri);
-                p0();
+                AppUtils2.setAsRingtone(activity, audioUri);
+                dismiss();
                 break;
             case R.id.tvCutRingtone:
             case R.id.flCutRingtone:
                 openRingtoneEditor();
-                p0();
+                dismiss();
                 break;
             case R.id.flCancel:
-                p0();
+                dismiss();
                 break;
         }
     }

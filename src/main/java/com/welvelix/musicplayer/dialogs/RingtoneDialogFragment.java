@@ -55,7 +55,7 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
         args.putParcelable("uri", uri);
 
         RingtoneDialogFragment fragment = new RingtoneDialogFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,11 +63,11 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        activity = (AppCompatActivity) h();
+        activity = (AppCompatActivity) getActivity();
         binding=CutRingtoneDialogBinding.inflate(inflater, container, false);
 
         // The key must match the one written in newInstance.
-        ringtoneUri = m().getParcelable("uri");
+        ringtoneUri = getArguments().getParcelable("uri");
 
         AppUtils.applyThemeBackground(activity, binding.rlContent);
 
@@ -75,7 +75,7 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
         binding.flEnd.setOnClickListener(this);
         binding.tvHeader.setOnClickListener(this);
 
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -84,7 +84,7 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
        // This runs for every request code and result code, and the host is always sent back
        // afterwards.
        AppUtils2.handleWriteSettingsResult(activity, requestCode, ringtoneUri);
-        p0();
+        dismiss();
         activity.onBackPressed();
     }
 
@@ -127,15 +127,15 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
 
         switch (v.getId()){
             case R.id.flCancel:
-                p0();
+                dismiss();
                 activity.onBackPressed();
                 break;
 
             case R.id.flSetAsDefault:
                 // On failure the dialog stays open so another option can be picked.
-                if(!AppUtils2.setRingtone(activity, ringtoneUri))
+                if(!AppUtils2.setAsRingtone(activity, ringtoneUri))
                     return;
-                p0();
+                dismiss();
                 activity.onBackPressed();
                 break;
 
@@ -155,7 +155,7 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
     }
 
     public void openContactPicker() {
-        p0();
+        dismiss();
 
         Intent intent = new Intent(activity, ChooseContactActivity.class);
         // The receiving activity must read the same extra key.
@@ -174,8 +174,8 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         RateUsLayoutBinding rateUsBinding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.permission_dialog_layout, null, false);
-        dialog.setContentView(rateUsBinding.c());
-        rateUsBinding.messageText.setText(a(R.string.contact_permission_explanation));
+        dialog.setContentView(rateUsBinding.getRoot());
+        rateUsBinding.messageText.setText(getString(R.string.contact_permission_explanation));
         dialog.setCancelable(false);
 
         // When the user clicks yes, dismiss the dialog

@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Lists the folders from MyBitsApp.getFolders(). When opened with "Remove", each folder can be
  * deleted from PlaylistDatabase. Closing always refreshes the app's folder data.
  */
-public class SongListDialog extends DialogFragment implements FolderAdapter.FolderClickListener, View.OnClickListener {
+public class SongListDialog extends DialogFragment implements FolderAdapter.FolderActionListener, View.OnClickListener {
 
     private BlackListFolderDialogBinding binding;
     private ArrayList<Files> files;
@@ -77,7 +77,7 @@ public class SongListDialog extends DialogFragment implements FolderAdapter.Fold
             // stored folders stay in step.
             if (PlaylistDatabase.getInstance(getActivity()).removeBlackListFolder(files.get(position)._id)) {
                 files.remove(position);
-                adapter.f(position);
+                adapter.notifyItemRemoved(position);
                 // The FolderBrowserFragment flags are raised so that screen knows its data,
                 // playlists and library have changed.
                 FolderBrowserFragment.dataChanged = true;

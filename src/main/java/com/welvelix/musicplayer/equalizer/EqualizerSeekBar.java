@@ -23,7 +23,6 @@ import android.view.ViewParent;
 import android.view.animation.AccelerateInterpolator;
 
 import com.welvelix.musicplayer.R;
-import com.welvelix.musicplayer.Styleable;
 import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.StoragePaths;
 
@@ -66,10 +65,10 @@ public class EqualizerSeekBar extends View {
         super(context, attrs);
 
         // Retrieve the attributes
-        TypedArray a = context.obtainStyledAttributes(attrs, Styleable.EqualizerSeekBar);
-        trackColor = a.getColor(Styleable.EqualizerSeekBar_trackColor, Color.parseColor("#000000")); // default to black
-        int fillColor = a.getColor(Styleable.EqualizerSeekBar_fillColor, Color.parseColor("#1BD75F")); // default to green
-        Drawable drawable = a.getDrawable(Styleable.EqualizerSeekBar_thumbDrawable);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.EqualizerSeekBar);
+        trackColor = a.getColor(R.styleable.EqualizerSeekBar_trackColor, Color.parseColor("#000000")); // default to black
+        int fillColor = a.getColor(R.styleable.EqualizerSeekBar_fillColor, Color.parseColor("#1BD75F")); // default to green
+        Drawable drawable = a.getDrawable(R.styleable.EqualizerSeekBar_thumbDrawable);
         if (drawable instanceof BitmapDrawable) {
             thumbBitmap = ((BitmapDrawable) drawable).getBitmap();
         }

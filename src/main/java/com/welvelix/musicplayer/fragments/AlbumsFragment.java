@@ -144,7 +144,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                 AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation_from_bottom);
 
         recyclerView.setLayoutAnimation(controller);
-        recyclerView.getAdapter().c();
+        recyclerView.getAdapter().notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
     }
 
@@ -172,7 +172,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                 runLayoutAnimation(binding.recyclerView);
 
                 // After a rename, the reloaded list is searched for the album whose title equals
-                // the new name, and h(i) is called with its position. The edit fields are then
+                // the new name, and scrollToPosition(i) is called with its position. The edit fields are then
                 // cleared so later reloads skip this search. Only the first matching title is
                 // used, and if none matches the fields stay set.
                 if (editAlbumId > 0 && albumNameEdit != null) {
@@ -181,7 +181,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                         data = "title:" + albumAdapter.albums.get(i).title + " id:" + albumAdapter.albums.get(i).id;
                         if (albumAdapter.albums.get(i).title.equals(albumNameEdit.getText().toString())) {
                             data = "Found Pos At:" + i;
-                            binding.recyclerView.h(i);
+                            binding.recyclerView.scrollToPosition(i);
                             editAlbumId = 0;
                             albumNameEdit = null;
                             editAlbumName = null;
@@ -226,7 +226,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
     public static AlbumsFragment newInstance() {
         AlbumsFragment fragment = new AlbumsFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -235,11 +235,11 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
         View popup = inflater.inflate(R.layout.album_menu_layout, null, false);
         // The popup is anchored to the top corner on the end side: left in right-to-left layouts,
         // right otherwise.
-        sortPopup = new PopupWindow(popup, B().getDimensionPixelSize(R.dimen._190sdp), WindowManager.LayoutParams.WRAP_CONTENT, true);
-        if (B().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            sortPopup.showAtLocation(((MainFragment) z()).binding.coordinatorLayout, Gravity.TOP | Gravity.LEFT, 0, 0);
+        sortPopup = new PopupWindow(popup, getResources().getDimensionPixelSize(R.dimen._190sdp), WindowManager.LayoutParams.WRAP_CONTENT, true);
+        if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            sortPopup.showAtLocation(((MainFragment) getParentFragment()).binding.coordinatorLayout, Gravity.TOP | Gravity.LEFT, 0, 0);
         } else {
-            sortPopup.showAtLocation(((MainFragment) z()).binding.coordinatorLayout, Gravity.TOP | Gravity.RIGHT, 0, 0);
+            sortPopup.showAtLocation(((MainFragment) getParentFragment()).binding.coordinatorLayout, Gravity.TOP | Gravity.RIGHT, 0, 0);
         }
         sortPopup.setOutsideTouchable(true);
         sortPopup.setFocusable(true);
@@ -250,7 +250,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
 
         // The stored preference is a sort clause: a column name, optionally followed by " DESC".
         // An unrecognised value leaves both radio groups unchecked.
-        switch (AppPreferences.getInstance(o()).getAlbumSortOrder()) {
+        switch (AppPreferences.getInstance(getContext()).getAlbumSortOrder()) {
             case "album_key":
                 group.check(R.id.sort_by_album);
                 orderGroup.check(R.id.sort_order_asc);
@@ -388,8 +388,8 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A rename dialog that is still open is closed here.
         if ((editDialog != null) && (editDialog.isShowing())) {
             editDialog.dismiss();
@@ -398,16 +398,16 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
 
 
     @Override
-    public void W() {
-        super.W();
-        // Clearing the flag blocks the sort menu and the setup animation until X() sets it again.
+    public void onPause() {
+        super.onPause();
+        // Clearing the flag blocks the sort menu and the setup animation until onResume() sets it again.
         isResumed = false;
 
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
         if (binding != null) {
             binding.swipeRefresh.setEnabled(true);
@@ -426,7 +426,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                 MainActivity.adShown = false;
             } else if (FolderBrowserFragment.playlistChanged) {
                 FolderBrowserFragment.playlistChanged = false;
-                binding.recyclerView.getRecycledViewPool().b();
+                binding.recyclerView.getRecycledViewPool().clear();
             } else {
                 return;
             }
@@ -435,15 +435,15 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentAlbumBinding.inflate(inflater, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Two columns in portrait, three otherwise.
         binding.recyclerView.setHasFixedSize(true);
@@ -452,14 +452,14 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
         } else {
             binding.recyclerView.setLayoutManager(new MyGridLayoutManager(appCompatActivity, 3));
         }
-        binding.recyclerView.setEmptyView(appCompatActivity, view.findViewById(R.id.list_empty), a(R.string.no_albums_found));
+        binding.recyclerView.setEmptyView(appCompatActivity, view.findViewById(R.id.list_empty), getString(R.string.no_albums_found));
         binding.fastScroller.setRecyclerView(binding.recyclerView);
         handler = new Handler();
         binding.fastScroller.setVisibility(View.GONE);
-        binding.recyclerView.a(new RecyclerView.t() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView rv, int newState) {
-                super.a(rv, newState);
+            public void onScrollStateChanged(RecyclerView rv, int newState) {
+                super.onScrollStateChanged(rv, newState);
                 // Acts only on the transition into idle, not on repeated idle callbacks, and not
                 // while the scroller thumb is being dragged.
                 if (lastScrollState != newState && newState == RecyclerView.SCROLL_STATE_IDLE
@@ -476,8 +476,8 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
 
                 if (dy != 0 && albumAdapter != null && albumAdapter.albums != null) {
 
@@ -522,9 +522,9 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
         // the only animation on the grid.
         binding.recyclerView.setItemAnimator(null);
 
-        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Album and artist counts are recomputed before the list reloads. update is true,
                 // so the spinner stops once the new list is shown.
                 MediaQueries.countAlbumsAndArtists(appCompatActivity);
@@ -567,7 +567,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_sort_by:
                 // The sort menu opens only while isResumed is true. The item is reported as
@@ -580,13 +580,13 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                 Navigator.openEqualizer(appCompatActivity);
                 return true;
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // sortPrefs must be set before the sort popup's listeners write to it.
         sortPrefs = AppPreferences.getInstance(appCompatActivity);
     }
@@ -600,9 +600,9 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // Stores the adapter's current list in the application so the saved-state branch in
-        // a(View, Bundle) can restore it without a query.
+        // onViewCreated can restore it without a query.
         if (albumAdapter != null)
             ((MyBitsApp) appCompatActivity.getApplication()).setAlbums(albumAdapter.albums);
     }
@@ -650,11 +650,11 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                             editAlbumName = null;
                             editAlbumId = 0;
                             albumNameEdit = null;
-                            Toast.makeText(h(), "Edit Not Supported by Device", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity(), "Edit Not Supported by Device", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } else {
-                    Toast.makeText(h(), "Please enter album name", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), "Please enter album name", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -723,7 +723,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
             if (!list.isEmpty()) {
                 ((ShareOverlayActivity) appCompatActivity).startShare("a", list, null, false);
             } else {
-                Toast.makeText(appCompatActivity, a(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appCompatActivity, getString(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

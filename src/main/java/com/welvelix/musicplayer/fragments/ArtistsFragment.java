@@ -103,7 +103,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
         // The animation is set before it is scheduled, so the next layout pass runs it over the
         // reloaded rows. requireNonNull makes a missing adapter fail here instead of later.
         recyclerView.setLayoutAnimation(controller);
-        Objects.requireNonNull(recyclerView.getAdapter()).c();
+        Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
     }
 
@@ -138,7 +138,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
                 if (editArtistId > 0 && editArtistNameView != null) {
                     for (int i = 0; i < artistAdapter.artists.size(); i++) {
                         if (artistAdapter.artists.get(i).name.equals(editArtistNameView.getText().toString())) {
-                            binding.recyclerView.h(i);
+                            binding.recyclerView.scrollToPosition(i);
                             editArtistId = 0;
                             editArtistNameView = null;
                             editArtistName = null;
@@ -182,7 +182,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
     public static ArtistsFragment newInstance() {
         ArtistsFragment fragment = new ArtistsFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -192,16 +192,16 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
         LayoutInflater inflate = Objects.requireNonNull((LayoutInflater) appCompatActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
         View view = inflate.inflate(R.layout.artist_menu_layout, null, false);
         sortPopupWindow = new PopupWindow(view,
-                B().getDimensionPixelSize(R.dimen._190sdp),
+                getResources().getDimensionPixelSize(R.dimen._190sdp),
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 true);
         sortPopupWindow.setAnimationStyle(R.style.dialog_animation_fade);
         // The popup is pinned to the top end side: top-left in right-to-left layouts, top-right
-        // otherwise. The cast throws ClassCastException unless z() returns a MainFragment.
-        if (B().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
-            sortPopupWindow.showAtLocation(((MainFragment) z()).binding.coordinatorLayout, Gravity.TOP | Gravity.LEFT, 0, 0);
+        // otherwise. The cast throws ClassCastException unless getParentFragment() returns a MainFragment.
+        if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) {
+            sortPopupWindow.showAtLocation(((MainFragment) getParentFragment()).binding.coordinatorLayout, Gravity.TOP | Gravity.LEFT, 0, 0);
         } else {
-            sortPopupWindow.showAtLocation(((MainFragment) z()).binding.coordinatorLayout, Gravity.TOP | Gravity.RIGHT, 0, 0);
+            sortPopupWindow.showAtLocation(((MainFragment) getParentFragment()).binding.coordinatorLayout, Gravity.TOP | Gravity.RIGHT, 0, 0);
         }
         sortPopupWindow.setOutsideTouchable(true);
         sortPopupWindow.setFocusable(true);
@@ -211,7 +211,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
 
         // The stored value is a column name plus an optional " DESC". The six strings here must
         // match the ones both listeners write. An unknown value leaves both groups unchecked.
-        String order = AppPreferences.getInstance(o()).getArtistSortOrder();
+        String order = AppPreferences.getInstance(getContext()).getArtistSortOrder();
         switch (order) {
             case "artist_key":
                 sortGroup.check(R.id.sort_by_artist);
@@ -345,12 +345,12 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
             binding.recyclerView.scheduleLayoutAnimation();
         }
 
-        binding.recyclerView.a(new ListDividerDecoration(appCompatActivity, LinearLayoutManager.VERTICAL));
+        binding.recyclerView.addItemDecoration(new ListDividerDecoration(appCompatActivity, LinearLayoutManager.VERTICAL));
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         // A rename dialog that is still showing gets closed. Its pending edit fields are left as
         // they are.
         if (editDialog != null && editDialog.isShowing()) {
@@ -359,14 +359,14 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         // isResumed gates the sort menu and the adapter's layout animation.
         isResumed = true;
         if (binding != null) {
@@ -385,7 +385,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
                         return;
                     }
                     FolderBrowserFragment.libraryChanged = false;
-                    binding.recyclerView.getRecycledViewPool().b();
+                    binding.recyclerView.getRecycledViewPool().clear();
                 }
                 loadArtists(false);
             }
@@ -395,7 +395,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = FragmentArtistBinding.inflate(inflater, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -407,7 +407,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
             if (data.hasExtra("position") && MainActivity.appStarted) {
                 int position = data.getIntExtra("position", 0);
                 if (artistAdapter != null && artistAdapter.artists.size() > position) {
-                    artistAdapter.e(position);
+                    artistAdapter.notifyItemChanged(position);
                     MainActivity.appStarted = false;
                 }
             }
@@ -470,17 +470,17 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
         binding.recyclerView.setHasFixedSize(true);
         binding.recyclerView.setLayoutManager(new MyLinearLayoutManager(appCompatActivity));
         binding.fastScroller.setRecyclerView(binding.recyclerView);
-        binding.recyclerView.setEmptyView(appCompatActivity, view.findViewById(R.id.list_empty),a(R.string.no_artists_found));
+        binding.recyclerView.setEmptyView(appCompatActivity, view.findViewById(R.id.list_empty),getString(R.string.no_artists_found));
 
         handler = new Handler();
         // The fast scroller stays hidden until the user scrolls vertically through a list of more
         // than 10 artists.
         binding.fastScroller.setVisibility(View.GONE);
 
-        binding.recyclerView.a(new RecyclerView.t() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // Only a change into state 0 schedules the hide. removeCallbacks comes first so at
                 // most one hide is pending, 2000 ms after scrolling stops.
                 if (scrollState != newState) {
@@ -496,8 +496,8 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 // Purely horizontal moves never reveal the scroller.
                 if (dy == 0) {
                     return;
@@ -535,9 +535,9 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
             }
         }
 
-        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Album and artist counts are recomputed before the list reloads, so a pull picks
                 // up library changes.
                 MediaQueries.countAlbumsAndArtists(appCompatActivity);
@@ -568,7 +568,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();
         switch (id) {
             case R.id.menu_sort_by:
@@ -581,12 +581,12 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
                 Navigator.openEqualizer(appCompatActivity);
                 return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         sortPrefs = AppPreferences.getInstance(appCompatActivity);
     }
 
@@ -600,7 +600,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
     }
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         // The list is handed to the application so the restore branch in onViewCreated can reuse
         // it.
         if (artistAdapter != null) {
@@ -624,7 +624,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
                 // Text typed after the watcher last ran is checked again here, and a blank name
                 // shows a toast and keeps the dialog open.
                 if (TextUtils.isEmpty(editArtistNameView.getText()) || editArtistNameView.getText().toString().trim().length() <= 0) {
-                    Toast.makeText(appCompatActivity, a(R.string.Please_enter_artist_name), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(appCompatActivity, getString(R.string.Please_enter_artist_name), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 editDialog.dismiss();
@@ -640,7 +640,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
                         editArtistId = 0;
                         editArtistNameView = null;
                         editArtistName = null;
-                        Toast.makeText(appCompatActivity, a(R.string.Edit_Not_Supported_by_Device), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(appCompatActivity, getString(R.string.Edit_Not_Supported_by_Device), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -743,7 +743,7 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
             if (!songPathList.isEmpty()) {
                 ((ShareOverlayActivity) this.appCompatActivity).startShare("a", songPathList, null, false);
             } else {
-                Toast.makeText(appCompatActivity, a(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
+                Toast.makeText(appCompatActivity, getString(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -34,6 +34,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.AddSongToPlayListActivity;
 import com.welvelix.musicplayer.activities.MainActivity;
@@ -89,7 +92,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
     private Uri ringtoneUri;
     /**
      * Last folder passed to loadFolderContents. The pull-to-refresh and the pendingPathReload
-     * check in X() reload it with the trail left as is.
+     * check in onResume() reload it with the trail left as is.
      */
     public String currentPath = "";
     private int scrollState = 0;
@@ -102,7 +105,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
     ArrayList<Song> queuedSongs;
     /**
      * Static flags shared by all instances. blockFolder raises the first three; pendingPathReload
-     * is read and cleared in X().
+     * is read and cleared in onResume().
      */
     public static boolean dataChanged;
     public static boolean playlistChanged;
@@ -161,8 +164,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                     }
                 }
             }
-            breadcrumbAdapter.c();
-            binding.recyclerView.h(pathSegments.size() - 1);
+            breadcrumbAdapter.notifyDataSetChanged();
+            binding.recyclerView.scrollToPosition(pathSegments.size() - 1);
         }
 
         // When no paths are pending, the whole volume's songs are reloaded into queuedSongs. uuid
@@ -243,9 +246,9 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public View a(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = FilesFragmentBinding.inflate(inflater, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     /**
@@ -254,8 +257,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
      * ringtone result handler.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 101) {
             if (appCompatActivity != null) {
                 ((MainActivity) appCompatActivity).showStopSharingDialog();
@@ -272,8 +275,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                     for (int i = 1; i < split.length; i++) {
                         pathSegments.add(split[i]);
                     }
-                    breadcrumbAdapter.c();
-                    binding.recyclerView.h(pathSegments.size() - 1);
+                    breadcrumbAdapter.notifyDataSetChanged();
+                    binding.recyclerView.scrollToPosition(pathSegments.size() - 1);
                     folderAdapter.updateFiles(loadFolderContents(path, false, true));
                 } else if (data.getBooleanExtra("isFolderChange", false)) {
                     FilesAdapter adapter = folderAdapter;
@@ -287,14 +290,14 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                 }
             }
         } else {
-            AppUtils2.handleRingtoneResult(appCompatActivity, requestCode, ringtoneUri);
+            AppUtils2.handleWriteSettingsResult(appCompatActivity, requestCode, ringtoneUri);
         }
     }
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(@NonNull View view, @Nullable Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Wires the file list and the horizontal breadcrumb list, drops pinned entries whose
         // folders are gone, then loads either the "path" argument or rootPath.
         binding.baseRecyclerView.setLayoutManager(new MyLinearLayoutManager(appCompatActivity));
@@ -350,7 +353,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
         rootPath = Environment.getExternalStorageDirectory().toString();
         rootPath = "/" + rootPath.split("/")[1];
 
-        // resumed is true only between X() and W(), and only then is the fall-down animation set
+        // resumed is true only between onResume() and onPause(), and only then is the fall-down animation set
         // and later scheduled.
         if (resumed) {
             Context context = appCompatActivity;
@@ -361,8 +364,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
         // Every non-empty component except the last is put into the trail first.
         // loadFolderContents then appends the last component as a normal descent. For example,
         // "/storage/emulated/0/Music" seeds [storage, emulated, 0], and "Music" is added on load.
-        if (m() != null && m().getBundle("bundle") != null && m().getBundle("bundle").getString("path") != null) {
-            String[] split = m().getBundle("bundle").getString("path").split(File.separator);
+        if (getArguments() != null && getArguments().getBundle("bundle") != null && getArguments().getBundle("bundle").getString("path") != null) {
+            String[] split = getArguments().getBundle("bundle").getString("path").split(File.separator);
 
             for (int i = 0; i < split.length - 1; i++) {
                 if (split[i] != null && !split[i].equals("")) {
@@ -370,7 +373,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                 }
 
             }
-            folderAdapter.updateFiles(loadFolderContents(m().getBundle("bundle").getString("path"), false, false));
+            folderAdapter.updateFiles(loadFolderContents(getArguments().getBundle("bundle").getString("path"), false, false));
         } else
             folderAdapter.updateFiles(loadFolderContents(rootPath, false, false));
 
@@ -378,17 +381,17 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             binding.baseRecyclerView.scheduleLayoutAnimation();
         }
 
-        // Registered here and unregistered in U(), so the two must stay paired.
+        // Registered here and unregistered in onDestroyView(), so the two must stay paired.
         IntentFilter filter = new IntentFilter();
         filter.addAction("com.welvelix.musicplayer.intent.action.SHORTCUT_ADDED_FILES");
         appCompatActivity.registerReceiver(shortcutReceiver, filter);
 
         // Pull-to-refresh is turned back on when scrolling settles, but not while the fast
         // scroller is still being dragged.
-        binding.baseRecyclerView.a(new RecyclerView.t() {
+        binding.baseRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 if (scrollState != newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                         if (!binding.fastScroller.isDragging)
@@ -400,8 +403,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             }
 
             @Override
-            public void a(@NonNull RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
             }
         });
         binding.fastScroller.setOnTouchUpListener(new FastScroller.OnTouchUpListener() {
@@ -429,9 +432,9 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
 
         // A refresh at the root also clears StoragePaths.pendingPaths, so loadFolderContents
         // reloads the full song list. isFolderPathSame keeps the trail untouched.
-        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        binding.swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 String msg = "lastPath = " + currentPath + " rootPath = " + rootPath;
                 if (currentPath.equalsIgnoreCase(rootPath)) {
                     StoragePaths.pendingPaths.clear();
@@ -465,20 +468,20 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
         FolderBrowserFragment fragment = new FolderBrowserFragment();
         Bundle args = new Bundle();
         args.putBundle("bundle", bundle);
-        fragment.m(args);
+        fragment.setArguments(args);
 
         return fragment;
     }
 
     @Override
-    public boolean b(@NonNull MenuItem item) {
+    public boolean onOptionsItemSelected(@NonNull MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_equalizer:
                 Navigator.openEqualizer(appCompatActivity);
 
                 return true;
             case R.id.action_show_blacklist:
-                SongListDialog.newInstance("Remove").a(appCompatActivity.p(), "BlackListDialog");
+                SongListDialog.newInstance("Remove").show(appCompatActivity.getSupportFragmentManager(), "BlackListDialog");
 
                 return true;
             case R.id.mnuShortcut:
@@ -496,17 +499,17 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                 // bitmap.
                 if (trackList != null && trackList.length > 0) {
                     String fileURI = AppUtils2.getAlbumArtUri(trackList[0]).toString();
-                    c.e.a.b.d_2.f().a(
+                    ImageLoader.getInstance().loadImage(
                             fileURI,
-                            new c.e.a.b.o.c_2() {
+                            new SimpleImageLoadingListener() {
                                 @Override
-                                public void a(String imageUri, View view, Bitmap loadedImage) {
+                                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                     // loaded image in loadedImage
                                     AppUtils.createFolderShortcut(appCompatActivity, MainActivity.class, name, trimPath, loadedImage);
                                 }
 
                                 @Override
-                                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
+                                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                                     AppUtils.createFolderShortcut(appCompatActivity, MainActivity.class, name, trimPath, null);
                                 }
                             }
@@ -514,7 +517,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                 }
                 return true;
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -677,7 +680,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             String columName = MediaStore.Audio.Media._ID;
             String[] selectionCol = {columName};
             String selectionStatement = MediaStore.Audio.Media.DATA + " = ?";
-            Cursor songCursor = h().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
+            Cursor songCursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     selectionCol, selectionStatement, selectionArgs, null);
 
             // An existing row gives a content Uri built from its _ID. Otherwise a row holding only
@@ -690,14 +693,14 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                 ContentValues value = new ContentValues();
                 value.put(MediaStore.Images.Media.DATA, file.getAbsolutePath());
                 value.put(MediaStore.Images.Media.TITLE, file.getName());
-                Uri uri = h().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, value);
+                Uri uri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, value);
                 ringtoneUri = uri;
             }
             if (songCursor != null)
                 songCursor.close();
             Song list = MediaQueries.getSongByPath(file.getAbsolutePath(), appCompatActivity);
-            AppUtils2.setAsRingtone(appCompatActivity, ringtoneUri, list);
-            ((MainActivity) h()).showStopSharingDialog();
+            AppUtils2.setRingtone(appCompatActivity, ringtoneUri, list);
+            ((MainActivity) getActivity()).showStopSharingDialog();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -722,7 +725,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                         queuedSongs = null;
                     } else {
 
-                        // Blocks repeat song clicks. The flag is reset only in X(), so further
+                        // Blocks repeat song clicks. The flag is reset only in onResume(), so further
                         // song clicks are ignored until then.
                         if (songLoading) {
                             return;
@@ -770,7 +773,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                         }
 
                         // song rows follow the folder rows, so the folder count is subtracted
-                        folderAdapter.playSongs(
+                        folderAdapter.playQueue(
                                 appCompatActivity,
                                 finalTrackList,
                                 trackPos,
@@ -791,7 +794,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
      * moving up. Any exception falls back to loading rootPath.
      */
     @Override
-    public void onBackPressed() {
+    public void handleBackPress() {
         try {
             queuedSongs = null;
             if (folderAdapter.getFiles().size() > 0) {
@@ -906,14 +909,14 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public void U() {
-        super.U();
+    public void onDestroyView() {
+        super.onDestroyView();
         appCompatActivity.unregisterReceiver(shortcutReceiver);
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         resumed = false;
     }
 
@@ -922,8 +925,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
      * pendingPathReload was raised while away.
      */
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         resumed = true;
         songLoading = false;
         AppPreferences.getInstance(appCompatActivity).setLastVisitFragment(4);
@@ -940,7 +943,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
     }
 
     @Override
-    public void e(Bundle savedInstanceState) {
+    public void onSaveInstanceState(Bundle savedInstanceState) {
     }
 
 
@@ -958,7 +961,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             }
         }
         if (!isFolderExist) {
-            AddToPlaylistDialog.newInstance(getSelectedSongIds()).a(appCompatActivity.p(), "ADD_PLAYLIST");
+            AddToPlaylistDialog.newInstance(getSelectedSongIds()).show(appCompatActivity.getSupportFragmentManager(), "ADD_PLAYLIST");
             queuedSongs = null;
         } else {
             ArrayList<Files> fileList = getSelectedFiles();
@@ -975,7 +978,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
     }
 
     public void clearSelection() {
-        folderAdapter.clearSelections();
+        folderAdapter.clearSelection();
 
     }
 
@@ -1041,7 +1044,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
         } else if (!filePaths.isEmpty()) {
             ((ShareOverlayActivity) appCompatActivity).startShare("a", filePaths, null, false);
         } else {
-            Toast.makeText(appCompatActivity, a(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appCompatActivity, getString(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
         }
         if (appCompatActivity != null) {
             ((MainActivity) appCompatActivity).showStopSharingDialog();
@@ -1056,7 +1059,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
 
         folderAdapter.toggleSelection(position);
 
-        final int selectedCount = folderAdapter.getSelectedItemCount();
+        final int selectedCount = folderAdapter.getSelectedCount();
         if (position > -1) {
             File file = new File(folderAdapter.files.get(position).getFolderPath());
             if (!file.isDirectory() && selectedCount == 1) {
@@ -1082,9 +1085,9 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
         dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         // ColorDrawable(0) is fully transparent, so only the layout's own background is drawn.
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        final BlacklistFolderConfirmBinding dialogBinding = BlacklistFolderConfirmBinding.inflate(v(), null, false);
+        final BlacklistFolderConfirmBinding dialogBinding = BlacklistFolderConfirmBinding.inflate(getLayoutInflater(), null, false);
 
-        dialog.setContentView(dialogBinding.c());
+        dialog.setContentView(dialogBinding.getRoot());
         final Files filter = folderAdapter.files.get(position);
         dialogBinding.llPositive.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1097,7 +1100,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             public void onClick(View v) {
                 if (PlaylistDatabase.getInstance(appCompatActivity).addBlackListFolder(filter)) {
                     folderAdapter.files.remove(position);
-                    folderAdapter.f(position);
+                    folderAdapter.notifyItemRemoved(position);
                     dataChanged = true;
                     playlistChanged = true;
                     libraryChanged = true;
@@ -1111,8 +1114,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             }
         });
 
-        dialogBinding.tvTitle.setText(a(R.string.warning));
-        final String fileNameText = String.format(a(R.string.block_folder_confirm_text), filter.getFolderName());
+        dialogBinding.tvTitle.setText(getString(R.string.warning));
+        final String fileNameText = String.format(getString(R.string.block_folder_confirm_text), filter.getFolderName());
         dialogBinding.tvMessage.setText(fileNameText);
         dialog.show();
     }

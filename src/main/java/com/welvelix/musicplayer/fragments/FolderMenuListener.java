@@ -4,6 +4,7 @@ import android.view.MenuItem;
 import android.widget.PopupMenu;
 import android.widget.Toast;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
@@ -44,7 +45,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                     fragment.addFilesToPlaylist(fileList);
                 } else {
                     // For a file row, collectSongIds resolves just that one file.
-                    AddToPlaylistDialog.newInstance(fragment.collectSongIds(position, false)).a(fragment.appCompatActivity.p(), "ADD_PLAYLIST");
+                    AddToPlaylistDialog.newInstance(fragment.collectSongIds(position, false)).show(fragment.appCompatActivity.getSupportFragmentManager(), "ADD_PLAYLIST");
 
                 }
                 return true;
@@ -68,7 +69,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                 if (PlaylistDatabase.getInstance(fragment.appCompatActivity).addPinnedFolder(filter)) {
                     ((MyBitsApp) fragment.appCompatActivity.getApplication()).loadExcludedFolders();
                     fragment.folderAdapter.files.get(position).isPinned = true;
-                    fragment.folderAdapter.e(position);
+                    fragment.folderAdapter.notifyItemChanged(position);
                 } else {
                     AppUtils.showDatabaseIssueDialog(fragment.appCompatActivity);
                 }
@@ -92,10 +93,10 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                         if (PlaylistDatabase.getInstance(fragment.appCompatActivity).removePinnedFolder(filterList.get(filterIndex)._id)) {
                             if (lastFile.getParent().equalsIgnoreCase(fragment.rootPath)) {
                                 fragment.folderAdapter.files.remove(position);
-                                fragment.folderAdapter.f(position);
+                                fragment.folderAdapter.notifyItemRemoved(position);
                             } else {
                                 fragment.folderAdapter.files.get(position).isPinned = false;
-                                fragment.folderAdapter.e(position);
+                                fragment.folderAdapter.notifyItemChanged(position);
                             }
                             ((MyBitsApp) fragment.appCompatActivity.getApplication()).loadExcludedFolders();
                         } else {
@@ -114,7 +115,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                     // first song by file name.
                     String fileURI = AppUtils2.getSongFileUri(fragment.appCompatActivity, fragment.queuedSongs.get(0).albumId, fragment.queuedSongs.get(0).id);
 
-                    c.e.a.b.d_2.f().a(
+                    ImageLoader.getInstance().loadImage(
                             fileURI,
                             new MenuCoverLoadListener(this));
 
@@ -147,7 +148,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                     ShareOverlayActivity shareOverlayActivity = (ShareOverlayActivity) fragment.appCompatActivity;
                     shareOverlayActivity.startShare(shareType, allSongsPath, null, false);
                 } else {
-                    Toast.makeText(fragment.appCompatActivity, fragment.a(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(fragment.appCompatActivity, fragment.getString(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case R.id.action_share_track:

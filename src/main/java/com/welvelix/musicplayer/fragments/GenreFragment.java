@@ -33,7 +33,7 @@ import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.BaseFragment;
 import com.welvelix.musicplayer.core.MyBitsApp;
 import com.welvelix.musicplayer.core.Navigator;
-import com.welvelix.musicplayer.core.PlaybackSource;
+import com.welvelix.musicplayer.core.AppUtils2;
 import com.welvelix.musicplayer.core.ShareOverlayActivity;
 import com.welvelix.musicplayer.custom.FastScroller;
 import com.welvelix.musicplayer.custom.MyGridLayoutManager;
@@ -85,7 +85,7 @@ public class GenreFragment extends BaseFragment {
                 AnimationUtils.loadLayoutAnimation(context, R.anim.grid_layout_animation_from_bottom);
         recyclerView.setLayoutAnimation(controller);
         if (recyclerView.getAdapter() != null) {
-            recyclerView.getAdapter().c();
+            recyclerView.getAdapter().notifyDataSetChanged();
             recyclerView.scheduleLayoutAnimation();
         }
     }
@@ -93,7 +93,7 @@ public class GenreFragment extends BaseFragment {
     public static GenreFragment newInstance() {
         GenreFragment fragment = new GenreFragment();
         Bundle args = new Bundle();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -104,12 +104,12 @@ public class GenreFragment extends BaseFragment {
         LayoutInflater inflater = (LayoutInflater) appCompatActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.genre_menu_layout, null, false);
 
-        sortPopup = new PopupWindow(view, B().getDimensionPixelSize(R.dimen._160sdp), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        sortPopup = new PopupWindow(view, getResources().getDimensionPixelSize(R.dimen._160sdp), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setAnimationStyle(R.style.dialog_animation_fade);
-        if (B().getConfiguration().getLayoutDirection() == LayoutDirection.RTL) {
-            sortPopup.showAtLocation(binding.c(), Gravity.TOP | Gravity.LEFT, 0, 0);
+        if (getResources().getConfiguration().getLayoutDirection() == LayoutDirection.RTL) {
+            sortPopup.showAtLocation(binding.getRoot(), Gravity.TOP | Gravity.LEFT, 0, 0);
         } else {
-            sortPopup.showAtLocation(binding.c(), Gravity.TOP | Gravity.RIGHT, 0, 0);
+            sortPopup.showAtLocation(binding.getRoot(), Gravity.TOP | Gravity.RIGHT, 0, 0);
         }
 
         sortPopup.setOutsideTouchable(true);
@@ -194,15 +194,15 @@ public class GenreFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         // Turns off the entrance animation for adapters built while resumed is false.
         resumed = false;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         resumed = true;
 
         // The number is passed through unchanged and must match whatever reads the last-visited
@@ -220,14 +220,14 @@ public class GenreFragment extends BaseFragment {
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = GenresFragmentBinding.inflate(inflater, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Acts only when all hold: request 102, RESULT_OK, a "position" extra, pendingUpdate set,
         // and a position below the list size.
         if (requestCode == 102) {
@@ -239,7 +239,7 @@ public class GenreFragment extends BaseFragment {
                             if (adapter != null) {
                                 if (adapter.genres.size() > position) {
                                     adapter.genres.get(position).setColor(0);
-                                    adapter.e(position);
+                                    adapter.notifyItemChanged(position);
                                     pendingUpdate = false;
                                 }
                             }
@@ -252,8 +252,8 @@ public class GenreFragment extends BaseFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Two columns in portrait and three otherwise; the count is fixed when the view is
         // created.
@@ -264,15 +264,15 @@ public class GenreFragment extends BaseFragment {
             binding.recyclerView.setLayoutManager(new MyGridLayoutManager(appCompatActivity, 3));
         }
 
-        binding.recyclerView.setEmptyView(h(),
+        binding.recyclerView.setEmptyView(getActivity(),
                 view.findViewById(R.id.list_empty),
-                a(R.string.no_genres_found));
+                getString(R.string.no_genres_found));
 
         binding.fastScroller.setRecyclerView(binding.recyclerView);
         handler = new Handler();
         // Fast-scroller visibility follows scrolling: shown on vertical movement, hidden 2 s after
         // scrolling settles.
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
@@ -344,7 +344,7 @@ public class GenreFragment extends BaseFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_equalizer: {
                 Navigator.openEqualizer(appCompatActivity);
@@ -355,7 +355,7 @@ public class GenreFragment extends BaseFragment {
                 return true;
             }
         }
-        return super.b(item);
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -386,7 +386,7 @@ public class GenreFragment extends BaseFragment {
      * Keeps the adapter's list on the application object so a restore can skip the query.
      */
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (adapter != null) {
             ((MyBitsApp) appCompatActivity.getApplication()).setGenres(adapter.genres);
         }
@@ -427,9 +427,9 @@ public class GenreFragment extends BaseFragment {
             playlistArr[i] = playlist.get(i);
         }
 
-        PlaybackController.playAll(playlistArr, 0, -1L, PlaybackSource.ListCategory.NA, false);
-        if (h() != null) {
-            ((MainActivity) h()).showStopSharingDialog();
+        PlaybackController.playAll(playlistArr, 0, -1L, AppUtils2.ListCategory.NA, false);
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).showStopSharingDialog();
         }
         Navigator.openNowPlaying(appCompatActivity);
     }
@@ -495,10 +495,10 @@ public class GenreFragment extends BaseFragment {
             ArrayList<String> songListArr = new ArrayList<>(songList);
             ((ShareOverlayActivity) appCompatActivity).startShare("a", songListArr, null, false);
         } else {
-            Toast.makeText(appCompatActivity, a(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appCompatActivity, getString(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
         }
-        if (h() != null) {
-            ((MainActivity) h()).showStopSharingDialog();
+        if (getActivity() != null) {
+            ((MainActivity) getActivity()).showStopSharingDialog();
         }
     }
 
@@ -518,8 +518,8 @@ public class GenreFragment extends BaseFragment {
         protected String doInBackground(String... arg0) {
             // Refills the same genres list in place, so references to that list see the new
             // contents.
-            if (h() != null && K()) {
-                List<Genre> genreList = GenreQuery.getGenres(h(), AppPreferences.getInstance(appCompatActivity).getGenreSortOrder());
+            if (getActivity() != null && isAdded()) {
+                List<Genre> genreList = GenreQuery.getGenres(getActivity(), AppPreferences.getInstance(appCompatActivity).getGenreSortOrder());
                 ArrayList<Genre> list = new ArrayList<>(genreList);
 
                 genres.clear();
@@ -531,7 +531,7 @@ public class GenreFragment extends BaseFragment {
 
         @Override
         protected void onPostExecute(String l) {
-            if (h() != null && K()) {
+            if (getActivity() != null && isAdded()) {
                 runLayoutAnimation(binding.recyclerView);
             }
 
@@ -550,17 +550,17 @@ public class GenreFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(String... params) {
-            if (h() != null && K()) {
+            if (getActivity() != null && isAdded()) {
                 genres.clear();
                 genres.addAll(
-                        GenreQuery.getGenres(h(), AppPreferences.getInstance(appCompatActivity).getGenreSortOrder()));
+                        GenreQuery.getGenres(getActivity(), AppPreferences.getInstance(appCompatActivity).getGenreSortOrder()));
             }
             return "Executed";
         }
 
         @Override
         protected void onPostExecute(String l) {
-            if (h() != null && K()) {
+            if (getActivity() != null && isAdded()) {
                 setupAdapter();
             }
         }

@@ -47,7 +47,7 @@ public class MainFragment extends BaseFragment {
         // Inflated without attaching; the fragment manager adds the returned view to the container
         // itself.
         binding = MyMusicFragmentBinding.inflate(inflater, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class MainFragment extends BaseFragment {
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                return mFragment.b(item);
+                return mFragment.onOptionsItemSelected(item);
             }
         });
         popupMenu.inflate(R.menu.main_activity_menu);
@@ -218,11 +218,11 @@ public class MainFragment extends BaseFragment {
 
     public void refreshNowPlaying() {
         if (pagerAdapter != null) {
-            // This uses page position 1 directly, not the position of tab id 1. The instanceof
-            // check makes it do nothing unless that page is a SongListFragment.
-            Fragment mFragment = pagerAdapter.getFragment(1);
+            // The songs page is wherever tab id 1 sits in the saved order. The instanceof check
+            // makes it do nothing unless that page is a SongListFragment.
+            Fragment mFragment = pagerAdapter.getFragment(tabOrder.indexOf(1));
             if (mFragment != null && mFragment instanceof SongListFragment) {
-                ((SongListFragment) mFragment).refreshSongs();
+                ((SongListFragment) mFragment).refreshDelayed();
             }
         }
     }
@@ -230,25 +230,25 @@ public class MainFragment extends BaseFragment {
     public void setupViewPager() {
         Integer[] tabArray = AppUtils.parseIntegerList(AppPreferences.getInstance(appCompatActivity).getFragmentPositions());
         tabOrder = new ArrayList<>(Arrays.asList(tabArray));
-        int previousView = m().getInt("index");
-        pagerAdapter = new MainPagerAdapter(n(), appCompatActivity, m(), tabOrder);
+        int previousView = getArguments().getInt("index");
+        pagerAdapter = new MainPagerAdapter(getChildFragmentManager(), appCompatActivity, getArguments(), tabOrder);
         // Tab ids run 0 to 5, so a limit of 6 keeps every other page alive while off screen.
         // Switching tabs then does not destroy a page's state.
         binding.viewPager.setOffscreenPageLimit(6);
         binding.viewPager.setAdapter(pagerAdapter);
-        binding.viewPager.a(new ViewPager.j() {
+        binding.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void b(int position) {
+            public void onPageScrollStateChanged(int position) {
 
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 ((MainActivity) appCompatActivity).showStopSharingDialog();
             }
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
 
             }
         });

@@ -25,23 +25,23 @@ public class MainMenuFragment extends BaseFragment {
     public static MainMenuFragment newInstance(Bundle args) {
 
         MainMenuFragment fragment = new MainMenuFragment();
-        fragment.m(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = AbstractDrawerMenuBinding.inflate(inflater, container, false);
         // Pushes the header down by the status bar height so it starts below the status bar.
         RelativeLayout.LayoutParams rl = (RelativeLayout.LayoutParams) binding.headerLayout.getLayoutParams();
         int height = AppUtils.getStatusBarHeight(appCompatActivity);
         rl.setMargins(0,height,0,0);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // All entries go to this fragment's onClick; each id needs a case there or the click is
         // ignored.

@@ -3,10 +3,13 @@ package com.welvelix.musicplayer.fragments;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Either way a shortcut is made for the menu's row. A failed load passes a null bitmap.
  */
-class MenuCoverLoadListener extends c.e.a.b.o.c_2 {
+class MenuCoverLoadListener extends SimpleImageLoadingListener {
     final FolderMenuListener menuListener;
 
     MenuCoverLoadListener(FolderMenuListener menuListener) {
@@ -14,13 +17,13 @@ class MenuCoverLoadListener extends c.e.a.b.o.c_2 {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         menuListener.fragment.openFolderScreen(loadedImage, menuListener.position);
 
     }
 
     @Override
-    public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         menuListener.fragment.openFolderScreen(null, menuListener.position);
     }
 }

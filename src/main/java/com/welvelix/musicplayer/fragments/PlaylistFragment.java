@@ -415,7 +415,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter2.O
                         .renamePlaylist(name, playlists.get(position).id) > 0;
                 if (created) {
                     playlists.get(position).name = name;
-                    playlistAdapter.e(position);
+                    playlistAdapter.notifyItemChanged(position);
                 } else {
                     AppUtils.showDatabaseIssueDialog(appCompatActivity);
                 }
@@ -449,7 +449,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter2.O
             public void onClick(View v) {
                 if (PlaylistQuery.getPlaylistSongCount(appCompatActivity, playlists.get(position).id) > 0) {
                     playlists.remove(position);
-                    playlistAdapter.f(position);
+                    playlistAdapter.notifyItemRemoved(position);
                 } else {
                     AppUtils.showDatabaseIssueDialog(appCompatActivity);
                 }

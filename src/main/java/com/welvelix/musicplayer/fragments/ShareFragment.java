@@ -16,12 +16,12 @@ import com.welvelix.musicplayer.activities.MainActivity;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.BaseFragment;
 import com.welvelix.musicplayer.databinding.FragmentShareBinding;
-import com.welvelix.musicplayer.playlistdb.SettingsStore;
+import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.sharing.activities.ShareHistoryActivity;
 import com.welvelix.musicplayer.sharing.activities.SharePermissionActivity;
 import com.welvelix.musicplayer.sharing.activities.TransferCommonActivity;
-import com.welvelix.musicplayer.sharing.common.ShareState;
-import com.welvelix.musicplayer.sharing.common.ShareUtils;
+import com.welvelix.musicplayer.sharing.connection.AppState;
+import com.welvelix.musicplayer.sharing.connection.DeviceUtils;
 
 /**
  * Share home screen: starts sending or receiving, and edits the device name that is stored under
@@ -37,33 +37,33 @@ public class ShareFragment extends BaseFragment {
 
     public static ShareFragment newInstance(Bundle bundle) {
         ShareFragment shareFragment = new ShareFragment();
-        shareFragment.m(bundle);
+        shareFragment.setArguments(bundle);
         return shareFragment;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
         binding = FragmentShareBinding.inflate(inflater, container, false);
         RelativeLayout.LayoutParams layoutParamsRight = (RelativeLayout.LayoutParams) binding.flRight.getLayoutParams();
         // Pushes the right-hand frame down by the status bar height so it sits below the status
         // bar.
         layoutParamsRight.setMargins(0, AppUtils.getStatusBarHeight(appCompatActivity), 0, 0);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding.flBottom.setOnClickListener(this);
         binding.flTop.setOnClickListener(this);
         binding.tvDesc.setOnClickListener(this);
 
-        SettingsStore config = SettingsStore.getInstance(appCompatActivity);
+        PlaylistDatabase config = PlaylistDatabase.getInstance(appCompatActivity);
         // A missing or empty stored name both lead to the fallback below, and the derived name is
         // saved so this runs once.
-        deviceName = (String) config.getAll().get("shareName");
+        deviceName = (String) config.getAllPreferences().get("shareName");
         if (null == deviceName || deviceName.equals("")) {
             // Fall back to the Bluetooth name, or the device model when none is available
             BluetoothAdapter bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -79,10 +79,10 @@ public class ShareFragment extends BaseFragment {
                     deviceName = deviceName.replaceAll("AudifyMP_", "");
                 }
             }
-            config.put("shareName", deviceName);
+            config.updatePreference("shareName", deviceName);
             // uniqueId is written only together with a derived name, so renaming later never
             // changes it.
-            config.put("uniqueId", ShareUtils.getUniqueId(appCompatActivity));
+            config.updatePreference("uniqueId", DeviceUtils.getAndroidId(appCompatActivity));
         }
         binding.tvTitle.setText(deviceName);
 
@@ -115,12 +115,12 @@ public class ShareFragment extends BaseFragment {
                 }
                 deviceName = binding.etShareText.getText().toString();
                 binding.tvTitle.setText(deviceName);
-                SettingsStore.getInstance(appCompatActivity).put("shareName", deviceName);
+                PlaylistDatabase.getInstance(appCompatActivity).updatePreference("shareName", deviceName);
                 // Saving also closes the name editor
             case R.id.ivEditBack:
                 binding.rlMain.setVisibility(View.GONE);
                 binding.rlThird.setVisibility(View.VISIBLE);
-                ShareUtils.hideKeyboard(binding.etShareText);
+                DeviceUtils.hideKeyboard(binding.etShareText);
                 binding.etShareText.setText("");
                 break;
             case R.id.ivEditName:
@@ -129,11 +129,11 @@ public class ShareFragment extends BaseFragment {
                 binding.etShareText.requestFocus();
                 binding.rlMain.setVisibility(View.VISIBLE);
                 binding.rlThird.setVisibility(View.GONE);
-                ShareUtils.showKeyboard(binding.etShareText);
+                DeviceUtils.showKeyboard(binding.etShareText);
                 break;
             case R.id.tvRecentShare:
                 Intent intent = new Intent(appCompatActivity, ShareHistoryActivity.class);
-                a(intent);
+                startActivity(intent);
                 appCompatActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
         }
@@ -141,20 +141,20 @@ public class ShareFragment extends BaseFragment {
 
     private void openShareScreen() {
         // A running transfer is reopened instead of starting a new one. Modes 1 and 3 go back to
-        // the activity held in ShareState, and any other mode goes to the common transfer screen.
-        if (ShareState.isTransferRunning) {
+        // the activity held in AppState.deviceClass, and any other mode goes to the common transfer screen.
+        if (AppState.isSharing) {
             Intent intent;
-            if (ShareState.transferMode == 3 || ShareState.transferMode == 1) {
-                intent = new Intent(appCompatActivity, ShareState.transferActivity);
+            if (AppState.selectedCount == 3 || AppState.selectedCount == 1) {
+                intent = new Intent(appCompatActivity, AppState.deviceClass);
             } else {
                 intent = new Intent(appCompatActivity, TransferCommonActivity.class);
             }
-            intent.putExtra("share_act", ShareState.shareAct);
+            intent.putExtra("share_act", AppState.currentPath);
             intent.putExtra("ShareView", "ShareView");
             appCompatActivity.startActivity(intent);
         } else {
-            SettingsStore config = SettingsStore.getInstance(appCompatActivity);
-            String shareName = (String) config.getAll().get("shareName");
+            PlaylistDatabase config = PlaylistDatabase.getInstance(appCompatActivity);
+            String shareName = (String) config.getAllPreferences().get("shareName");
 
             // Repeats the name fallback so that a name and uniqueId are stored before the
             // permission screen opens.
@@ -170,14 +170,14 @@ public class ShareFragment extends BaseFragment {
                         shareName = shareName.replaceAll("AudifyMP_", "");
                     }
                 }
-                config.put("shareName", shareName);
-                config.put("uniqueId", ShareUtils.getUniqueId(appCompatActivity));
+                config.updatePreference("shareName", shareName);
+                config.updatePreference("uniqueId", DeviceUtils.getAndroidId(appCompatActivity));
             }
             Intent intent = new Intent(appCompatActivity, SharePermissionActivity.class);
             intent.putExtra("from_screen", fromScreen);
             // Camera permission is requested only when receiving.
             intent.putExtra("needCameraPermission", fromScreen.equals("Receiver"));
-            a(intent);
+            startActivity(intent);
         }
         // Runs after either branch, so both launches fade.
         appCompatActivity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -191,10 +191,10 @@ public class ShareFragment extends BaseFragment {
         if (binding.rlMain.getVisibility() == View.VISIBLE) {
             binding.rlMain.setVisibility(View.GONE);
             binding.rlThird.setVisibility(View.VISIBLE);
-            ShareUtils.hideKeyboard(binding.etShareText);
+            DeviceUtils.hideKeyboard(binding.etShareText);
             binding.etShareText.setText("");
         } else {
-            ((MainActivity) appCompatActivity).onShareBackPressed();
+            ((MainActivity) appCompatActivity).showConnectionLostDialog();
         }
     }
 }

@@ -59,7 +59,7 @@ public class SongListFragment extends BaseFragment {
     private AppPreferences prefs;
     private PopupWindow sortPopup;
     /**
-     * True only between X() and W(). It gates the sort menu and whether setupAdapter sets up
+     * True only between onResume() and onPause(). It gates the sort menu and whether setupAdapter sets up
      * layout animations.
      */
     private boolean isResumed = false;
@@ -100,8 +100,8 @@ public class SongListFragment extends BaseFragment {
 
 
     /**
-     * Replays the fall-down animation over the whole list. It clears MainActivity.songsChanged
-     * afterwards so X() does not reload again for the same change. It throws if the RecyclerView
+     * Replays the fall-down animation over the whole list. It clears MainActivity.needsRefresh
+     * afterwards so onResume() does not reload again for the same change. It throws if the RecyclerView
      * has no adapter yet.
      */
     private void runLayoutAnimation(final RecyclerView recyclerView) {
@@ -109,10 +109,10 @@ public class SongListFragment extends BaseFragment {
         LayoutAnimationController controller = AnimationUtils.loadLayoutAnimation(context, R.anim.layout_anim_fall_down);
 
         recyclerView.setLayoutAnimation(controller);
-        Objects.requireNonNull(recyclerView.getAdapter()).c();
+        Objects.requireNonNull(recyclerView.getAdapter()).notifyDataSetChanged();
         recyclerView.scheduleLayoutAnimation();
 
-        MainActivity.songsChanged = false;
+        MainActivity.needsRefresh = false;
     }
 
 
@@ -157,12 +157,12 @@ public class SongListFragment extends BaseFragment {
         // The else belongs to the dataReload check, so nothing is scheduled at all while isResumed
         // is false.
         if (isResumed) if (dataReload) {
-            // With fresh data the animation starts 240 ms later. Activity, K() and binding are
+            // With fresh data the animation starts 240 ms later. Activity, isAdded() and binding are
             // checked again because the view may be gone by then.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (appCompatActivity != null) if (K()) if (binding != null)
+                    if (appCompatActivity != null) if (isAdded()) if (binding != null)
                         binding.recyclerView.scheduleLayoutAnimation();
 
                 }
@@ -173,12 +173,12 @@ public class SongListFragment extends BaseFragment {
 
 
 
-        binding.recyclerView.a(new ListDividerDecoration(appCompatActivity, 1));
+        binding.recyclerView.addItemDecoration(new ListDividerDecoration(appCompatActivity, 1));
     }
 
     public static SongListFragment newInstance() {
         SongListFragment fragment = new SongListFragment();
-        fragment.m(new Bundle());
+        fragment.setArguments(new Bundle());
         return fragment;
     }
 
@@ -189,14 +189,14 @@ public class SongListFragment extends BaseFragment {
 
         // Width comes from the _160sdp dimension and height wraps the content. The final true
         // makes the window focusable from the start.
-        sortPopup = new PopupWindow(popupView, B().getDimensionPixelSize(R.dimen._160sdp), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        sortPopup = new PopupWindow(popupView, getResources().getDimensionPixelSize(R.dimen._160sdp), ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setAnimationStyle(R.style.dialog_animation_fade);
 
         // Anchor the menu to the top corner on the side where the toolbar actions are
-        if (B().getConfiguration().getLayoutDirection() == 1)
-            sortPopup.showAtLocation(((MainFragment) z()).binding.coordinatorLayout, Gravity.TOP | Gravity.LEFT, 0,0);
+        if (getResources().getConfiguration().getLayoutDirection() == 1)
+            sortPopup.showAtLocation(((MainFragment) getParentFragment()).binding.coordinatorLayout, Gravity.TOP | Gravity.LEFT, 0,0);
         else
-            sortPopup.showAtLocation(((MainFragment) z()).binding.coordinatorLayout, Gravity.TOP | Gravity.RIGHT, 0,0);
+            sortPopup.showAtLocation(((MainFragment) getParentFragment()).binding.coordinatorLayout, Gravity.TOP | Gravity.RIGHT, 0,0);
 
         sortPopup.setOutsideTouchable(true);
         sortPopup.setFocusable(true);
@@ -208,7 +208,7 @@ public class SongListFragment extends BaseFragment {
 
         // Stored orders are a MediaStore column name, optionally followed by " DESC". Any other
         // value leaves both groups unchecked.
-        switch (AppPreferences.getInstance(o()).getSongSortOrder()) {
+        switch (AppPreferences.getInstance(getContext()).getSongSortOrder()) {
             case MediaStore.Audio.Media.TITLE:
                 rgSortBy.check(R.id.sort_by_title);
                 rgOrderBy.check(R.id.sort_order_asc);
@@ -386,14 +386,14 @@ public class SongListFragment extends BaseFragment {
     }
 
     @Override
-    public void W() {
-        super.W();
+    public void onPause() {
+        super.onPause();
         isResumed = false;
     }
 
     @Override
-    public void X() {
-        super.X();
+    public void onResume() {
+        super.onResume();
         isResumed = true;
 
         AppPreferences.getInstance(appCompatActivity).setLastVisitFragment(1);
@@ -406,22 +406,22 @@ public class SongListFragment extends BaseFragment {
 
         binding.swipeRefresh.setEnabled(true);
 
-        // MainActivity.songsChanged wins over FolderBrowserFragment.dataChanged. When both are
-        // set, only songsChanged is cleared here and dataChanged waits for a later pass. Nothing
+        // MainActivity.needsRefresh wins over FolderBrowserFragment.dataChanged. When both are
+        // set, only needsRefresh is cleared here and dataChanged waits for a later pass. Nothing
         // reloads while adapter is null.
-        if (!Q()) {
+        if (!isDetached()) {
             if (adapter != null) {
                 adapter.playRequested = false;
 
-                if (MainActivity.songsChanged) {
-                    MainActivity.songsChanged = false;
+                if (MainActivity.needsRefresh) {
+                    MainActivity.needsRefresh = false;
 
                     reloadSongs(false);
 
                 } else if (FolderBrowserFragment.dataChanged) {
                     FolderBrowserFragment.dataChanged = false;
 
-                    binding.recyclerView.getRecycledViewPool().b();
+                    binding.recyclerView.getRecycledViewPool().clear();
 
                     reloadSongs(false);
                 }
@@ -431,8 +431,8 @@ public class SongListFragment extends BaseFragment {
             AppPreferences.getInstance(appCompatActivity).setOpenCount(AppPreferences.getInstance(appCompatActivity).getOpenCount() + 1);
             // The count is raised before the test, so visits 3, 6, 9 and so on qualify. It is
             // raised even when no adapter exists yet.
-            if ((AppPreferences.getInstance(appCompatActivity).getOpenCount() % 3 == 0) && !AppPreferences.getInstance(appCompatActivity).isAppReviewed() && K()) {
-                RatingDialog.newInstance().a(n(), "RateApp");
+            if ((AppPreferences.getInstance(appCompatActivity).getOpenCount() % 3 == 0) && !AppPreferences.getInstance(appCompatActivity).isAppReviewed() && isAdded()) {
+                RatingDialog.newInstance().show(getChildFragmentManager(), "RateApp");
             }
         }
     }
@@ -440,14 +440,14 @@ public class SongListFragment extends BaseFragment {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         binding = SongFragmentBinding.inflate(inflater, container, false);
-        return binding.c();
+        return binding.getRoot();
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // lastUri may still be null here if no ringtone action ran in this instance.
         AppUtils2.handleWriteSettingsResult(appCompatActivity, requestCode, lastUri);
     }
@@ -455,15 +455,15 @@ public class SongListFragment extends BaseFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         binding.recyclerView.setHasFixedSize(true);
         MyLinearLayoutManager layoutManager = new MyLinearLayoutManager(appCompatActivity);
         binding.recyclerView.setLayoutManager(layoutManager);
 
         binding.fastScroller.setRecyclerView(binding.recyclerView);
-        binding.recyclerView.setEmptyView(appCompatActivity, view.findViewById(R.id.list_empty), a(R.string.no_songs_found));
+        binding.recyclerView.setEmptyView(appCompatActivity, view.findViewById(R.id.list_empty), getString(R.string.no_songs_found));
 
 
         handler = new Handler();
@@ -472,7 +472,7 @@ public class SongListFragment extends BaseFragment {
         // both cases only with more than 10 songs.
         binding.fastScroller.setVisibility(View.GONE);
 
-        binding.recyclerView.a(new RecyclerView.OnScrollListener() {
+        binding.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -568,7 +568,7 @@ public class SongListFragment extends BaseFragment {
     }
 
     @Override
-    public boolean b(MenuItem item) {
+    public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.menu_sort_by:
                 // The item is consumed even when the menu is not shown.
@@ -592,13 +592,13 @@ public class SongListFragment extends BaseFragment {
                 return true;
 
             default:
-                return super.b(item);
+                return super.onOptionsItemSelected(item);
         }
     }
 
     @Override
-    public void c(Bundle savedInstanceState) {
-        super.c(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         prefs = AppPreferences.getInstance(appCompatActivity);
     }
 
@@ -611,36 +611,36 @@ public class SongListFragment extends BaseFragment {
 
             @Override
             public void onSongUpdated(Song song) {
-                MainActivity.songTagsEdited = true;
-                MainActivity.songTagsEditedRefresh = true;
+                MainActivity.adShown = true;
+                MainActivity.appStarted = true;
 
-                if (!Q()) {
+                if (!isDetached()) {
                     // reloadSongs only starts a background task. The index lookup below therefore
                     // searches the adapter's list as it is before that reload finishes, and -1
-                    // skips the h() call.
+                    // skips the scrollToPosition() call.
                     reloadSongs(false);
 
                     int index = adapter.songs.indexOf(song);
                     if (index > -1) {
-                        binding.recyclerView.h(index);
+                        binding.recyclerView.scrollToPosition(index);
                     }
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         });
-        dialog.a(n(), "EditTags");
+        dialog.show(getChildFragmentManager(), "EditTags");
     }
 
     public void setAsRingtone(int position) {
         Song song = adapter.songs.get(position);
         // Kept in lastUri so the later activity result can be handled for this same song.
         lastUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        AppUtils2.setAsRingtone(appCompatActivity, lastUri, song);
+        AppUtils2.setRingtone(appCompatActivity, lastUri, song);
     }
 
 
     @Override
-    public void e(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
         if (adapter != null) {
             ((MyBitsApp) appCompatActivity.getApplication()).setSongs(adapter.songs);
         }
@@ -652,7 +652,7 @@ public class SongListFragment extends BaseFragment {
      */
     public void updateAfterRemoval(int position) {
         if (position > -1) {
-            if (appCompatActivity != null) if (!appCompatActivity.isFinishing()) if (K()) {
+            if (appCompatActivity != null) if (!appCompatActivity.isFinishing()) if (isAdded()) {
                 if (adapter.getSelectedCount() > 1)
                     ((MainActivity) appCompatActivity).setPlaybackFlags(false, false, true);
                 else if (adapter.getSelectedCount() > 0)
@@ -662,11 +662,11 @@ public class SongListFragment extends BaseFragment {
     }
 
     public int removeSong(int position) {
-        adapter.removeItem(position);
+        adapter.toggleSelection(position);
 
         updateAfterRemoval(position);
 
-        // Returns how many songs are still selected after the removal.
+        // Returns how many songs are selected after the toggle.
         return adapter.getSelectedCount();
     }
 
@@ -690,7 +690,7 @@ public class SongListFragment extends BaseFragment {
                     ArrayList<Song> loaded = new ArrayList<>(MediaQueries.getSongs(appCompatActivity));
                     songs.clear();
                     songs.addAll(loaded);
-                    adapter.updateSongs(songs);
+                    adapter.setSongs(songs);
                     ((MyBitsApp) appCompatActivity.getApplication()).setSongs(adapter.songs);
                 }
                 return null;
@@ -741,7 +741,7 @@ public class SongListFragment extends BaseFragment {
             @Override
             public void run() {
                 // Runs 100 ms later and does nothing if no adapter has been built yet.
-                if (adapter != null) adapter.c();
+                if (adapter != null) adapter.notifyDataSetChanged();
             }
         }, 100);
     }
@@ -764,12 +764,12 @@ public class SongListFragment extends BaseFragment {
         // as setAsRingtone does. With no selection this throws.
         Song song = adapter.songs.get(adapter.getSelectedPositions().get(0));
         lastUri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, song.id);
-        AppUtils2.setAsRingtone(appCompatActivity, lastUri, song);
-        ((MainActivity) Objects.requireNonNull(h())).showStopSharingDialog();
+        AppUtils2.setRingtone(appCompatActivity, lastUri, song);
+        ((MainActivity) Objects.requireNonNull(getActivity())).showStopSharingDialog();
     }
 
     public void addToPlaylist() {
-        AddToPlaylistDialog.newInstance(getSongIds(false)).a(appCompatActivity.p(), "ADD_PLAYLIST");
+        AddToPlaylistDialog.newInstance(getSongIds(false)).show(appCompatActivity.getSupportFragmentManager(), "ADD_PLAYLIST");
     }
 
     public void clearSongs() {
@@ -794,7 +794,7 @@ public class SongListFragment extends BaseFragment {
             AppUtils2.showDeleteSongsDialog(appCompatActivity, ids, adapter);
         } else {
             ((MainActivity) appCompatActivity).showStopSharingDialog();
-            Toast.makeText(appCompatActivity, a(R.string.can_not_delete_current_song), Toast.LENGTH_SHORT).show();
+            Toast.makeText(appCompatActivity, getString(R.string.can_not_delete_current_song), Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -34,7 +34,7 @@ public class AlbumSongLoader {
         String selection = MediaStore.Audio.AudioColumns.ALBUM_ID + "=" + albumId;
         // Runs before the MyBitsApp fields are read on the next line.
         ShareOverlayActivity.ensureAppInitialized(context);
-        selection += MyBitsApp.l + MyBitsApp.r + MyBitsApp.s + MyBitsApp.t;
+        selection += MyBitsApp.baseSelection + MyBitsApp.durationFilter + MyBitsApp.excludedIdFilter + MyBitsApp.excludedFolderFilter;
         String[] projection = new String[]{BaseColumns._ID, AudioColumns.TITLE, AudioColumns.ARTIST, AudioColumns.ALBUM, AudioColumns.DURATION, AudioColumns.TRACK, AudioColumns.ARTIST_ID, AudioColumns.DATA, AudioColumns.DATE_ADDED};
         return contentResolver.query(uri, projection, selection, null, sortOrder);
 
@@ -79,7 +79,7 @@ public class AlbumSongLoader {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection = MediaStore.Audio.AudioColumns.ALBUM_ID + "=" + albumId;
         ShareOverlayActivity.ensureAppInitialized(context);
-        selection += MyBitsApp.l + MyBitsApp.r + MyBitsApp.s + MyBitsApp.t;
+        selection += MyBitsApp.baseSelection + MyBitsApp.durationFilter + MyBitsApp.excludedIdFilter + MyBitsApp.excludedFolderFilter;
         String[] projection = new String[]{AudioColumns.DATA};
         Cursor cursor = contentResolver.query(uri, projection, selection, null, sortOrder);
         ArrayList<String> mAlbumSongPathsList = new ArrayList<>();

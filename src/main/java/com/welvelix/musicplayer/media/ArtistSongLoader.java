@@ -28,7 +28,7 @@ public class ArtistSongLoader {
         String selection = MediaStore.Audio.AudioColumns.ARTIST_ID + "=" + artistId;
         // Runs before the MyBitsApp fields are read on the next line.
         ShareOverlayActivity.ensureAppInitialized(context);
-        selection += MyBitsApp.l + MyBitsApp.r + MyBitsApp.s + MyBitsApp.t;
+        selection += MyBitsApp.baseSelection + MyBitsApp.durationFilter + MyBitsApp.excludedIdFilter + MyBitsApp.excludedFolderFilter;
         String[] projection = new String[]{BaseColumns._ID, AudioColumns.TITLE, AudioColumns.ARTIST, AudioColumns.ALBUM, AudioColumns.DURATION, AudioColumns.TRACK, AudioColumns.ALBUM_ID, AudioColumns.DATA, AudioColumns.DATE_ADDED};
         return contentResolver.query(uri, projection, selection, null, sortOrder);
     }
@@ -68,7 +68,7 @@ public class ArtistSongLoader {
         Uri uri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         String selection = MediaStore.Audio.AudioColumns.ARTIST_ID + "=" + artistId;
         ShareOverlayActivity.ensureAppInitialized(context);
-        selection += MyBitsApp.l + MyBitsApp.r + MyBitsApp.s + MyBitsApp.t;
+        selection += MyBitsApp.baseSelection + MyBitsApp.durationFilter + MyBitsApp.excludedIdFilter + MyBitsApp.excludedFolderFilter;
         String[] projection = new String[]{AudioColumns.DATA};
         Cursor cursor = contentResolver.query(uri, projection, selection, null, sortOrder);
         ArrayList<String> mArtistSongPathsList = new ArrayList<String>();

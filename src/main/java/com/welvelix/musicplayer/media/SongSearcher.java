@@ -37,7 +37,7 @@ public class SongSearcher {
         // Rows with a zero size are excluded.
         select.append(AudioColumns.SIZE + "> 0");
         select.append(" AND " + MediaStore.Audio.AudioColumns.DATA + " LIKE ?");
-        select.append(MyBitsApp.l + MyBitsApp.r + MyBitsApp.s + MyBitsApp.t);
+        select.append(MyBitsApp.baseSelection + MyBitsApp.durationFilter + MyBitsApp.excludedIdFilter + MyBitsApp.excludedFolderFilter);
         // Bound as an argument; "/Music" matches both "/sdcard/Music/a.mp3" and "/x/Music2/b.mp3".
         String[] selectionArgs = new String[]{"%" + path + "%"};
         Cursor cursor = null;
@@ -75,7 +75,7 @@ public class SongSearcher {
         ShareOverlayActivity.ensureAppInitialized(context);
         // replaceFirst removes the leading " AND " so this fragment can open the selection; t is
         // not appended here.
-        select.append(MyBitsApp.l.replaceFirst(" AND ", "") + MyBitsApp.r + MyBitsApp.s);
+        select.append(MyBitsApp.baseSelection.replaceFirst(" AND ", "") + MyBitsApp.durationFilter + MyBitsApp.excludedIdFilter);
 
         // Only an isAll call resets pendingPaths; otherwise paths are added to the existing set.
         if(isAll)
@@ -198,7 +198,7 @@ public class SongSearcher {
         ShareOverlayActivity.ensureAppInitialized(context);
         select.append(AudioColumns.SIZE + "> 0");
         select.append(" AND " + MediaStore.Audio.AudioColumns.DATA + " LIKE ?");
-        select.append(MyBitsApp.l + MyBitsApp.r + MyBitsApp.s + MyBitsApp.t);
+        select.append(MyBitsApp.baseSelection + MyBitsApp.durationFilter + MyBitsApp.excludedIdFilter + MyBitsApp.excludedFolderFilter);
         // The value is bound with wildcards on both sides, so it can match anywhere in the path.
         String[] selectionArgs = new String[]{"%" + value + "%"};
         Cursor cursor = null;

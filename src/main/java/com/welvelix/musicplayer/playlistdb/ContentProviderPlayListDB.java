@@ -37,10 +37,11 @@ public class ContentProviderPlayListDB extends ContentProvider{
 
     /**
      * The database is set only when a context exists and the check on WRITE_EXTERNAL_STORAGE
-     * returns PERMISSION_GRANTED; otherwise it stays unset.
+     * returns PERMISSION_GRANTED; otherwise it stays unset. Each call retries, since the provider
+     * starts before the permission is granted on first run.
      */
     private void initDatabase() {
-        if (getContext() != null && androidx.core.content.a_2.a (
+        if (getContext() != null && androidx.core.content.ContextCompat.checkSelfPermission (
                 getContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (database == null) {
                 database = PlaylistDatabase.getInstance(getContext());
@@ -55,6 +56,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
     @Override
     public int delete(Uri uri, String where, String[] selectionArgs) {
         String tableName = quoteIdentifier(getTableName(uri));
+        initDatabase ();
         try {
             database.openDatabase ();
             if (database.databaseReady) {
@@ -80,6 +82,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
     @Override
     public Uri insert(Uri uri,ContentValues values) {
         String tableName = quoteIdentifier(getTableName(uri));
+        initDatabase ();
         try {
             database.openDatabase ();
             if (database.databaseReady) {
@@ -113,6 +116,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
                         String[] selectionArgs,
                         String sortOrder) {
         String tableName = quoteIdentifier(getTableName(uri));
+        initDatabase ();
         try {
             database.openDatabase ();
             if (database.databaseReady) {
@@ -132,6 +136,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
     @Override
     public int update(Uri uri, ContentValues values,String where, String[] selectionArgs) {
         String tableName = quoteIdentifier(getTableName(uri));
+        initDatabase ();
         try {
             database.openDatabase ();
             if (database.databaseReady) {

@@ -5,9 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import c.d.e.e_2;
-import c.d.e.g_2;
-import c.d.e.m;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
 import com.welvelix.musicplayer.media.MediaQueries;
 import com.welvelix.musicplayer.models.AudioBook;
@@ -57,18 +59,18 @@ public class PlayListPrefs {
     public ArrayList<Playlist> getPlaylists() {
 
         String data = prefs.getString ("PREF_PLAYLIST", "");
-        Type arrayList = new c.d.e.x.a_2<ArrayList<Playlist>> () {}.b ();
+        Type arrayList = new TypeToken<ArrayList<Playlist>>() {}.getType();
 
-        return new e_2 ().a (data, arrayList);
+        return new Gson().fromJson(data, arrayList);
     }
 
     // Returns a json array
-    public g_2 getPlaylistDetail() {
+    public JsonArray getPlaylistDetail() {
 
         String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
-        Type listType = new c.d.e.x.a_2<g_2> () {}.b();
+        Type listType = new TypeToken<JsonArray>() {}.getType();
 
-        return new e_2().a(data, listType);
+        return new Gson().fromJson(data, listType);
     }
 
     /**
@@ -84,12 +86,12 @@ public class PlayListPrefs {
 
             if (f.exists ()) {
                 InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
-                c.d.e.y.a_2 reader = new c.d.e.y.a_2 (input);
-                reader.i ();
-                e_2 gson = new e_2 ();
+                JsonReader reader = new JsonReader (input);
+                reader.beginArray ();
+                Gson gson = new Gson ();
 
-                while (reader.o ()) {
-                    RecentShare source = gson.a (reader, new c.d.e.x.a_2<RecentShare> () {}.b ());
+                while (reader.hasNext ()) {
+                    RecentShare source = gson.fromJson(reader, new TypeToken<RecentShare>() {}.getType());
 
                     if (source.getUniqueId () != null) {
                         shareList.add (source);
@@ -116,12 +118,12 @@ public class PlayListPrefs {
 
             if (f.exists ()) {
                 InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
-                c.d.e.y.a_2 reader = new c.d.e.y.a_2 (input);
-                reader.i ();
-                e_2 gson = new e_2 ();
+                JsonReader reader = new JsonReader (input);
+                reader.beginArray ();
+                Gson gson = new Gson ();
 
-                while (reader.o ()) {
-                    RecentShare source = gson.a(reader, new c.d.e.x.a_2<RecentShare>(){}.b());
+                while (reader.hasNext ()) {
+                    RecentShare source = gson.fromJson(reader, new TypeToken<RecentShare>() {}.getType());
 
                     if (source.getUniqueId () != null) {
                         if (source.getUniqueId ().equals (idToMatch)) {
@@ -150,12 +152,12 @@ public class PlayListPrefs {
 
             if (f.exists ()) {
                 InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
-                c.d.e.y.a_2 reader = new c.d.e.y.a_2 (input);
-                reader.i ();
-                e_2 gson = new e_2 ();
+                JsonReader reader = new JsonReader (input);
+                reader.beginArray ();
+                Gson gson = new Gson ();
 
-                while (reader.o ()) {
-                    RecentShare source = gson.a(reader, new c.d.e.x.a_2<RecentShare>(){}.b());
+                while (reader.hasNext ()) {
+                    RecentShare source = gson.fromJson(reader, new TypeToken<RecentShare>() {}.getType());
 
                     if (source.getUniqueId () != null) {
                         if (source.getUniqueId ().equals (idToMatch)) {
@@ -186,13 +188,13 @@ public class PlayListPrefs {
 
         String data = prefs.getString ("PREF_EQUALIZER", "");
         if (data != null && !data.equals ("")) {
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2().a(data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
-            Type t = new c.d.e.x.a_2<EqualizerPreset> () {}.b ();
+            Type t = new TypeToken<EqualizerPreset>() {}.getType();
             for (int i = 0; i < jsonArray.size(); i++) {
 
-                EqualizerPreset obj = new e_2 ().a (jsonArray.get (i), t);
+                EqualizerPreset obj = new Gson().fromJson(jsonArray.get (i), t);
                 if (obj.getPreset () >= 0) {
                     presets.add (obj);
                 } else {
@@ -213,14 +215,14 @@ public class PlayListPrefs {
 
         String data = prefs.getString ("PREF_EQUALIZER", "");
         if (data != null && !data.equals ("")) {
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2().a(data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
-            Type t = new c.d.e.x.a_2<EqualizerPreset> () {}.b ();
+            Type t = new TypeToken<EqualizerPreset>() {}.getType();
             for (int i = 0; i < jsonArray.size(); i++) {
-                int p = jsonArray.get(i).c().a("preset").f();
+                int p = jsonArray.get(i).getAsJsonObject().get("preset").getAsInt();
                 if (p >= 0) {
-                    EqualizerPreset obj = new e_2 ().a (jsonArray.get (i), t);
+                    EqualizerPreset obj = new Gson().fromJson(jsonArray.get (i), t);
                     presets.add (obj);
                 }
             }
@@ -236,14 +238,14 @@ public class PlayListPrefs {
 
         String data = prefs.getString ("PREF_EQUALIZER", "");
         if (data != null && !data.equals ("")) {
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2().a(data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
-            Type t = new c.d.e.x.a_2<EqualizerPreset> () {}.b ();
+            Type t = new TypeToken<EqualizerPreset>() {}.getType();
             for (int i = 0; i < jsonArray.size(); i++) {
-                int p = jsonArray.get(i).c().a("preset").f();
+                int p = jsonArray.get(i).getAsJsonObject().get("preset").getAsInt();
                 if (p == -1) {
-                    EqualizerPreset obj = new e_2 ().a (jsonArray.get (i), t);
+                    EqualizerPreset obj = new Gson().fromJson(jsonArray.get (i), t);
                     presets.add (obj);
                 }
             }
@@ -261,21 +263,21 @@ public class PlayListPrefs {
         ArrayList<Song> songsInPlaylist = new ArrayList<> ();
 
         String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
-        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
-        g_2 jsonArray = new e_2().a(data, listType);
+        Type listType = new TypeToken<JsonArray>() {}.getType();
+        JsonArray jsonArray = new Gson().fromJson(data, listType);
 
-        if (jsonArray == null || jsonArray.i()) return songsInPlaylist;
+        if (jsonArray == null || jsonArray.isEmpty()) return songsInPlaylist;
 
         for (int i = 0; i < jsonArray.size(); i++) {
 
-            long id = jsonArray.get (i).c ().a ("_id").e ();
+            long id = jsonArray.get (i).getAsJsonObject().get("_id").getAsLong();
 
             if (id == playlistId) {
 
-                String songString = jsonArray.get (i).c ().a ("songList").g ();
+                String songString = jsonArray.get (i).getAsJsonObject().get("songList").getAsString();
                 if (songString != null && !songString.isEmpty ()) {
 
-                    HashMap<String, ArrayList> pathSet = MediaQueries.getPathsByIds(songString, context);
+                    HashMap<String, ArrayList> pathSet = MediaQueries.getSongsAndIdsByIds(songString, context);
                     ArrayList<Song> songList = pathSet.get ("songList");
                     ArrayList<Long> songIds = pathSet.get ("idList");
 
@@ -306,18 +308,18 @@ public class PlayListPrefs {
     public HashMap<String, Long> getPlaylistFirstSongInfo(long playlistId) {
 
         String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
-        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
-        g_2 jsonArray = new e_2().a(data, listType);
+        Type listType = new TypeToken<JsonArray>() {}.getType();
+        JsonArray jsonArray = new Gson().fromJson(data, listType);
 
-        if (jsonArray == null || jsonArray.i()) return null;
+        if (jsonArray == null || jsonArray.isEmpty()) return null;
 
         for (int i = 0; i < jsonArray.size(); i++) {
 
-            long id = jsonArray.get (i).c ().a ("_id").e ();
+            long id = jsonArray.get (i).getAsJsonObject().get("_id").getAsLong();
 
             if (id == playlistId) {
 
-                String songString = jsonArray.get (i).c ().a ("songList").g ();
+                String songString = jsonArray.get (i).getAsJsonObject().get("songList").getAsString();
                 if (songString != null && !songString.isEmpty ()) {
 
                     String[] idList = songString.split (",");
@@ -336,7 +338,7 @@ public class PlayListPrefs {
     }
 
     /**
-     * Returns the paths that MediaQueries.getVisiblePaths gives for the playlist's id list; an
+     * Returns the paths that MediaQueries.getPathsByIds gives for the playlist's id list; an
      * unknown playlist gives an empty list.
      */
     public ArrayList<String> getPlaylistSongPaths(long playlistId) {
@@ -344,21 +346,21 @@ public class PlayListPrefs {
         ArrayList<String> songsInPlaylist = new ArrayList<> ();
 
         String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
-        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
-        g_2 jsonArray = new e_2().a(data, listType);
+        Type listType = new TypeToken<JsonArray>() {}.getType();
+        JsonArray jsonArray = new Gson().fromJson(data, listType);
 
-        if (jsonArray == null || jsonArray.i()) return songsInPlaylist;
+        if (jsonArray == null || jsonArray.isEmpty()) return songsInPlaylist;
 
         for (int i = 0; i < jsonArray.size(); i++) {
 
-            long id = jsonArray.get (i).c ().a ("_id").e ();
+            long id = jsonArray.get (i).getAsJsonObject().get("_id").getAsLong();
 
             if (id == playlistId) {
 
-                String songString = jsonArray.get (i).c ().a ("songList").g ();
+                String songString = jsonArray.get (i).getAsJsonObject().get("songList").getAsString();
                 if (songString != null && !songString.isEmpty ()) {
 
-                    ArrayList<String> pathList = MediaQueries.getVisiblePaths (songString, context);
+                    ArrayList<String> pathList = MediaQueries.getPathsByIds (songString, context);
                     songsInPlaylist.addAll (pathList);
                 }
 
@@ -376,17 +378,17 @@ public class PlayListPrefs {
     public String getPlaylistSongString(long playlistId) {
 
         String data = prefs.getString ("PREF_PLAYLIST_DETAIL", "");
-        Type listType = new c.d.e.x.a_2<g_2>() {}.b();
-        g_2 jsonArray = new e_2().a(data, listType);
+        Type listType = new TypeToken<JsonArray>() {}.getType();
+        JsonArray jsonArray = new Gson().fromJson(data, listType);
 
-        if (jsonArray == null || jsonArray.i()) return "";
+        if (jsonArray == null || jsonArray.isEmpty()) return "";
 
         for (int i = 0; i < jsonArray.size(); i++) {
 
-            long id = jsonArray.get (i).c ().a ("_id").e ();
+            long id = jsonArray.get (i).getAsJsonObject().get("_id").getAsLong();
 
             if (id == playlistId) {
-                return jsonArray.get (i).c ().a ("songList").g ();
+                return jsonArray.get (i).getAsJsonObject().get("songList").getAsString();
             }
         }
 
@@ -400,13 +402,13 @@ public class PlayListPrefs {
     public void savePlaylists(ArrayList<Playlist> playlists) {
 
         SharedPreferences.Editor editor = prefs.edit();
-        Type listType = new c.d.e.x.a_2<ArrayList<Playlist>>() {}.b();
+        Type listType = new TypeToken<ArrayList<Playlist>>() {}.getType();
 
-        editor.putString("PREF_PLAYLIST", new e_2().a(playlists, listType));
+        editor.putString("PREF_PLAYLIST", new Gson().toJson(playlists, listType));
         editor.apply();
     }
 
-    public void savePlaylistDetail(g_2 json) {
+    public void savePlaylistDetail(JsonArray json) {
 
         SharedPreferences.Editor editor = prefs.edit();
 
@@ -420,14 +422,14 @@ public class PlayListPrefs {
      */
     public void saveBlacklist(ArrayList<Files> blackList) {
 
-        g_2 fileArray = new g_2();
+        JsonArray fileArray = new JsonArray();
 
         for (int i = 0; i < blackList.size(); i++) {
-            m file = new m();
-            file.a("_id", blackList.get(i)._id);
-            file.a("folderName", blackList.get(i).getFolderName());
-            file.a("folderPath", blackList.get(i).getFolderPath());
-            fileArray.a(file);
+            JsonObject file = new JsonObject();
+            file.addProperty("_id", blackList.get(i)._id);
+            file.addProperty("folderName", blackList.get(i).getFolderName());
+            file.addProperty("folderPath", blackList.get(i).getFolderPath());
+            fileArray.add(file);
         }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -447,15 +449,15 @@ public class PlayListPrefs {
         if (data != null && !data.equals ("")) {
 
             blacklistedFolders = new ArrayList<> ();
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2 ().a (data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
             for (int i = 0; i < jsonArray.size (); i++) {
                 Files file = new Files ();
                 file.setFolder (true);
-                file._id = jsonArray.get (i).c ().a ("_id").e ();
-                file.setFolderName (jsonArray.get (i).c ().a ("folderName").g ());
-                file.setFolderPath (jsonArray.get (i).c ().a ("folderPath").g ());
+                file._id = jsonArray.get (i).getAsJsonObject().get("_id").getAsLong();
+                file.setFolderName (jsonArray.get (i).getAsJsonObject().get("folderName").getAsString());
+                file.setFolderPath (jsonArray.get (i).getAsJsonObject().get("folderPath").getAsString());
                 blacklistedFolders.add (file);
             }
         }
@@ -466,9 +468,9 @@ public class PlayListPrefs {
     public void saveAudioBooks(ArrayList<AudioBook> audiobooks) {
 
         SharedPreferences.Editor editor = prefs.edit();
-        Type listType = new c.d.e.x.a_2<ArrayList<Files>> () {}.b();
+        Type listType = new TypeToken<ArrayList<Files>>() {}.getType();
 
-        editor.putString ("PREF_AUDIOBOOK", new e_2 ().a (audiobooks, listType));
+        editor.putString ("PREF_AUDIOBOOK", new Gson().toJson(audiobooks, listType));
         editor.apply();
     }
 
@@ -481,14 +483,14 @@ public class PlayListPrefs {
 
         String data = prefs.getString ("PREF_AUDIOBOOK", "");
         if (data != null && !data.equals ("")) {
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2().a(data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                long id = jsonArray.get(i).c().a("_id").e();
-                long trackId = jsonArray.get(i).c().a("track_id").e();
-                long seekPos = jsonArray.get(i).c().a("seekPos").e();
-                int status = jsonArray.get(i).c().a("status").a();
+                long id = jsonArray.get(i).getAsJsonObject().get("_id").getAsLong();
+                long trackId = jsonArray.get(i).getAsJsonObject().get("track_id").getAsLong();
+                long seekPos = jsonArray.get(i).getAsJsonObject().get("seekPos").getAsLong();
+                int status = jsonArray.get(i).getAsJsonObject().get("status").getAsInt();
                 audioBooks.add (new AudioBook (id, trackId, seekPos, status));
             }
         }
@@ -509,16 +511,16 @@ public class PlayListPrefs {
 
         String data = prefs.getString ("PREF_AUDIOBOOK", "");
         if (data != null && !data.equals ("")) {
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2().a(data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                long id = jsonArray.get(i).c().a("track_id").e();
+                long id = jsonArray.get(i).getAsJsonObject().get("track_id").getAsLong();
                 if (trackId == id) {
-                    int status = jsonArray.get(i).c().a("status").a();
+                    int status = jsonArray.get(i).getAsJsonObject().get("status").getAsInt();
                     if (status == 1) {
                         found = true;
-                        pos = jsonArray.get(i).c().a("seekPos").e();
+                        pos = jsonArray.get(i).getAsJsonObject().get("seekPos").getAsLong();
                     }
 
                     break;
@@ -540,13 +542,13 @@ public class PlayListPrefs {
 
         String data = prefs.getString ("PREF_AUDIOBOOK", "");
         if (data != null && !data.equals ("")) {
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2().a(data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                long trackId = jsonArray.get(i).c().a("track_id").e();
+                long trackId = jsonArray.get(i).getAsJsonObject().get("track_id").getAsLong();
                 if (id == trackId) {
-                    int status = jsonArray.get(i).c().a("status").a();
+                    int status = jsonArray.get(i).getAsJsonObject().get("status").getAsInt();
                     if (status == 1 ) {
                         isBook = true;
                     }
@@ -568,11 +570,11 @@ public class PlayListPrefs {
 
         String data = prefs.getString ("PREF_AUDIOBOOK", "");
         if (data != null && !data.equals ("")) {
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2().a(data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
             for (int i = 0; i < jsonArray.size(); i++) {
-                long trackId = jsonArray.get(i).c().a("track_id").e();
+                long trackId = jsonArray.get(i).getAsJsonObject().get("track_id").getAsLong();
                 if (id == trackId) {
                     isBook = true;
                 }
@@ -623,8 +625,8 @@ public class PlayListPrefs {
                 }
 
                 FileWriter writer = new FileWriter (f, false);
-                Type listType = new c.d.e.x.a_2<ArrayList<RecentShare>> () {}.b();
-                writer.write (new e_2().a(historyList, listType));
+                Type listType = new TypeToken<ArrayList<RecentShare>>() {}.getType();
+                writer.write (new Gson().toJson(historyList, listType));
 
                 writer.flush ();
                 result = true;
@@ -651,14 +653,14 @@ public class PlayListPrefs {
 
     public void savePinned(ArrayList<Files> pinnedList) {
 
-        g_2 fileArray = new g_2();
+        JsonArray fileArray = new JsonArray();
 
         for (int i = 0; i < pinnedList.size(); i++) {
-            m file = new m();
-            file.a("_id", pinnedList.get(i)._id);
-            file.a("folderName", pinnedList.get(i).getFolderName());
-            file.a("folderPath", pinnedList.get(i).getFolderPath());
-            fileArray.a(file);
+            JsonObject file = new JsonObject();
+            file.addProperty("_id", pinnedList.get(i)._id);
+            file.addProperty("folderName", pinnedList.get(i).getFolderName());
+            file.addProperty("folderPath", pinnedList.get(i).getFolderPath());
+            fileArray.add(file);
         }
 
         SharedPreferences.Editor editor = prefs.edit();
@@ -677,15 +679,15 @@ public class PlayListPrefs {
         if (data != null && !data.equals ("")) {
 
             pinnedFolders = new ArrayList<> ();
-            Type listType = new c.d.e.x.a_2<g_2> () {}.b();
-            g_2 jsonArray = new e_2 ().a (data, listType);
+            Type listType = new TypeToken<JsonArray>() {}.getType();
+            JsonArray jsonArray = new Gson().fromJson(data, listType);
 
             for (int i = 0; i < jsonArray.size (); i++) {
                 Files file = new Files ();
                 file.setFolder (true);
-                file._id = jsonArray.get (i).c ().a ("_id").e ();
-                file.setFolderName (jsonArray.get (i).c ().a ("folderName").g ());
-                file.setFolderPath (jsonArray.get (i).c ().a ("folderPath").g ());
+                file._id = jsonArray.get (i).getAsJsonObject().get("_id").getAsLong();
+                file.setFolderName (jsonArray.get (i).getAsJsonObject().get("folderName").getAsString());
+                file.setFolderPath (jsonArray.get (i).getAsJsonObject().get("folderPath").getAsString());
                 file.isPinned = true;
                 pinnedFolders.add (file);
             }
@@ -700,9 +702,9 @@ public class PlayListPrefs {
     public void saveEqualizerPresets(ArrayList<EqualizerPreset> presetList) {
 
         SharedPreferences.Editor editor = prefs.edit();
-        Type listType = new c.d.e.x.a_2<ArrayList<Files>>() {}.b();
+        Type listType = new TypeToken<ArrayList<Files>>() {}.getType();
 
-        editor.putString("PREF_EQUALIZER", new e_2().a(presetList, listType));
+        editor.putString("PREF_EQUALIZER", new Gson().toJson(presetList, listType));
         editor.apply();
     }
 }

@@ -14,8 +14,10 @@ import android.database.sqlite.SQLiteFullException;
 import android.text.TextUtils;
 import android.util.LongSparseArray;
 
-import c.d.e.g_2;
-import c.d.e.m;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.stream.JsonReader;
 
 import com.welvelix.musicplayer.core.AppPreferences;
 import com.welvelix.musicplayer.core.AppUtils;
@@ -194,12 +196,12 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
                 id = database.insert("PlayListDetail", null, values);
 
                 if (id > 0) {
-                    g_2 detail = PlayListPrefs.getInstance(context).getPlaylistDetail();
-                    if (detail == null) detail = new g_2();
-                    m item = new m();
-                    item.a("_id", playlistId);
-                    item.a("songList", playlistData);
-                    detail.a(item);
+                    JsonArray detail = PlayListPrefs.getInstance(context).getPlaylistDetail();
+                    if (detail == null) detail = new JsonArray();
+                    JsonObject item = new JsonObject();
+                    item.addProperty("_id", playlistId);
+                    item.addProperty("songList", playlistData);
+                    detail.add(item);
                     PlayListPrefs.getInstance(context).savePlaylistDetail(detail);
                 }
             }
@@ -997,13 +999,13 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
                 // Only a detail entry already in the cache is rewritten. A playlist with no cached
                 // entry gets none added.
                 if (rowsAffected > 0) {
-                    g_2 detail = PlayListPrefs.getInstance(context).getPlaylistDetail();
+                    JsonArray detail = PlayListPrefs.getInstance(context).getPlaylistDetail();
                     if (detail != null) {
                         for (int i = 0; i < detail.size(); i++) {
-                            long id = detail.get(i).c().a("_id").e();
+                            long id = detail.get(i).getAsJsonObject().get("_id").getAsLong();
                             if (id == playListId) {
-                                detail.get(i).c().c("songList");
-                                detail.get(i).c().a("songList", playlistData);
+                                detail.get(i).getAsJsonObject().remove("songList");
+                                detail.get(i).getAsJsonObject().addProperty("songList", playlistData);
                                 PlayListPrefs.getInstance(context).savePlaylistDetail(detail);
                                 break;
                             }
@@ -1576,11 +1578,11 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
 
                 if (rowsAffected > 0) {
 
-                    g_2 detail = PlayListPrefs.getInstance(context).getPlaylistDetail();
+                    JsonArray detail = PlayListPrefs.getInstance(context).getPlaylistDetail();
 
                     if (detail != null) {
                         for (int i = 0; i < detail.size(); i++) {
-                            long id = detail.get(i).c().a("_id").e();
+                            long id = detail.get(i).getAsJsonObject().get("_id").getAsLong();
                             if (id == playlistId) {
                                 detail.remove(i);
                                 PlayListPrefs.getInstance(context).savePlaylistDetail(detail);
@@ -2621,7 +2623,7 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
         // Playlist
         ArrayList<Playlist> playlistArrayList = new ArrayList<>(getPlaylists(AppPreferences.getInstance(context).getPlaylistSortOrder()));
         PlayListPrefs.getInstance(context).savePlaylists(playlistArrayList);
-        g_2 details = new g_2();
+        JsonArray details = new JsonArray();
         for (int i = 0; i < playlistArrayList.size(); i ++) {
             Playlist playlist = playlistArrayList.get(i);
             long playlistId = playlist.id;
@@ -2630,19 +2632,19 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
             // empty list.
             String songList = getPlaylistSongList(playlistId);
             if (songList != null) {
-                m item = new m();
-                item.a("_id", playlistId);
-                item.a("songList", songList);
-                details.a(item);
+                JsonObject item = new JsonObject();
+                item.addProperty("_id", playlistId);
+                item.addProperty("songList", songList);
+                details.add(item);
             }
         }
         // Playlist detail with id -4
         String songList = getPlaylistSongList(-4);
         if (songList != null) {
-            m item = new m();
-            item.a("_id", -4L);
-            item.a("songList", songList);
-            details.a(item);
+            JsonObject item = new JsonObject();
+            item.addProperty("_id", -4L);
+            item.addProperty("songList", songList);
+            details.add(item);
         }
         PlayListPrefs.getInstance(context).savePlaylistDetail(details);
         // Blacklist

@@ -47,12 +47,12 @@ public class SwipeDragCallback extends ItemTouchHelper.SimpleCallback {
 
     // Draws the background behind the swiped item
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewTag, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewTag, float dX, float dY, int actionState, boolean isCurrentlyActive) {
 
         View itemView = viewTag.itemView;
 
         // Skip view holders without a position
-        if (viewTag.f() == -1) {
+        if (viewTag.getAdapterPosition() == -1) {
             return;
         }
 
@@ -63,22 +63,22 @@ public class SwipeDragCallback extends ItemTouchHelper.SimpleCallback {
         background.setBounds((itemView.getRight() + (int) dX), itemView.getTop(), itemView.getRight(), itemView.getBottom());
         background.draw(c);
 
-        super.a(c, recyclerView, viewTag, dX, dY, actionState, isCurrentlyActive);
+        super.onChildDraw(c, recyclerView, viewTag, dX, dY, actionState, isCurrentlyActive);
     }
 
     @Override
-    public boolean b() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
     @Override
-    public boolean c() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     // Called when the selected item changes
     @Override
-    public void a(RecyclerView.ViewHolder viewTag, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewTag, int actionState) {
         // We only want the active item to change
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewTag instanceof ItemStateListener) {
@@ -87,7 +87,7 @@ public class SwipeDragCallback extends ItemTouchHelper.SimpleCallback {
             }
         }
 
-        super.a(viewTag, actionState);
+        super.onSelectedChanged(viewTag, actionState);
     }
 
     @Override
@@ -114,9 +114,9 @@ public class SwipeDragCallback extends ItemTouchHelper.SimpleCallback {
 
     // Called when an item has been swiped
     @Override
-    public void b(RecyclerView.ViewHolder viewTag, int direction) {
+    public void onSwiped(RecyclerView.ViewHolder viewTag, int direction) {
 
-        int position  = viewTag.f();
+        int position  = viewTag.getAdapterPosition();
 
         // Only these two adapter types act on a swipe; any other listener ignores it.
         if (listener instanceof QueueAdapter) {
@@ -128,30 +128,30 @@ public class SwipeDragCallback extends ItemTouchHelper.SimpleCallback {
 
     // Called when an item is dragged over another one
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder tag) {
-        if (source.h() != tag.h()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder tag) {
+        if (source.getItemViewType() != tag.getItemViewType()) {
             return false;
         }
 
         // Note that we process only at the end of the move.
         // Otherwise it gets called whenever view changes position
         if (fromPosition == null) {
-            fromPosition = source.f();
+            fromPosition = source.getAdapterPosition();
         }
 
         // Overwritten on every step, while fromPosition keeps the first origin.
-        toPosition = tag.f();
+        toPosition = tag.getAdapterPosition();
         // Applied on every step so the list follows the drag. The return value is ignored and true
         // is always returned.
-        listener.moveItem(source.f(), tag.f());
+        listener.moveItem(source.getAdapterPosition(), tag.getAdapterPosition());
 
         return true;
     }
 
     // Drag up and down; swipe both ways only when enabled
     @Override
-    public int c(RecyclerView recyclerView, RecyclerView.ViewHolder viewTag) {
-        return ItemTouchHelper.Callback.d(
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewTag) {
+        return ItemTouchHelper.Callback.makeMovementFlags(
                 ItemTouchHelper.UP |
                         ItemTouchHelper.DOWN,
                 (swipeEnabled ?

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.welvelix.musicplayer.R;
@@ -62,7 +62,7 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Forwards the result to the fragment of the visible page, so only that page handles it.
-        Fragment fragment = pagerAdapter.c(viewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -70,7 +70,7 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        Fragment fragment = pagerAdapter.c(viewPager.getCurrentItem());
+        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
         fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
@@ -100,26 +100,26 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
 
             Drawable drawable = AppUtils2.tintDrawable(ContextCompat.getDrawable(this, R.drawable.ic_chevron_right_24dp), 0xFFFFFFFF);
-            binding.nextButton.setImageDrawable(drawable);
+            binding.btnBack.setImageDrawable(drawable);
         }
 
         if (micPermissionGranted) {
 
             // Only two pages, so hide the middle indicator
-            binding.secondIndicator.setVisibility(View.GONE);
+            binding.ivDot2.setVisibility(View.GONE);
 
             indicators = new ImageView[]{
-                    binding.firstIndicator,
-                    binding.thirdIndicator
+                    binding.ivDot1,
+                    binding.ivDot3
             };
         } else {
             // Mic permission not granted
 
             // All indicators
             indicators = new ImageView[]{
-                    binding.firstIndicator,
-                    binding.secondIndicator,
-                    binding.thirdIndicator
+                    binding.ivDot1,
+                    binding.ivDot2,
+                    binding.ivDot3
             };
         }
 
@@ -138,9 +138,10 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
                     || AppUtils2.shouldShowPermissionSection(this)) {
 
                 // Index 2 exists only in this branch, where the permission page was added as the
-                // third page.
-                viewPager.setCurrentItem(2);
-                binding.nextButton.setVisibility(View.GONE);
+                // third page. The pager moves there once the page listener below is added, so the
+                // dot and colour follow.
+                currentPage = 2;
+                binding.btnBack.setVisibility(View.GONE);
             } else {
                 viewPager.setCurrentItem(currentPage);
             }
@@ -190,7 +191,7 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
                 }
 
                 // Hide arrow on the last page
-                binding.nextButton.setVisibility(position == stops.length - 1 ? View.GONE : View.VISIBLE);
+                binding.btnBack.setVisibility(position == stops.length - 1 ? View.GONE : View.VISIBLE);
             }
 
             @Override
@@ -199,7 +200,7 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
             }
         });
 
-        binding.nextButton.setOnClickListener(new View.OnClickListener() {
+        binding.btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -209,10 +210,11 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
                 viewPager.setCurrentItem(currentPage, true);
             }
         });
+        viewPager.setCurrentItem(currentPage);
     }
 
     // Sections Pager Adapter
-    public class OnBoardPagerAdapter extends o {
+    public class OnBoardPagerAdapter extends FragmentPagerAdapter {
 
         ArrayList<Fragment> fragments = new ArrayList<>();
 
@@ -238,7 +240,7 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     return "SECTION 1";
@@ -252,13 +254,13 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             // Gives 2 when mic permission was granted at creation, otherwise 3.
             return fragments.size();
         }
 
         @Override
-        public Fragment c(int position) {
+        public Fragment getItem(int position) {
 
             // Throws IndexOutOfBoundsException for a position outside the list. The callers in
             // this activity pass the current pager item.

@@ -186,16 +186,16 @@ public class VoiceCommandHandler {
 
     /**
      * Acts only when the player's own equalizer is selected and enabled; otherwise it shows a
-     * toast. Names match ignoring case. Built-in presets come before custom ones, and the saved
-     * preset position is the index in that combined list. Every match is applied, so with
+     * toast. Names match ignoring case. Custom presets come before built-in ones, as in the
+     * equalizer screen, and the saved preset position is the index in that combined list. Every match is applied, so with
      * duplicate names the last match sets both the effect and the saved position.
      */
     void applyEqualizerPreset(String presetName){
         if(AppPreferences.getInstance(context).getEqualizerType().equals("Player")) {
-            if (AppPreferences.getInstance(context).isEqualizerEnabled()) {
+            if (AppPreferences.getInstance(context).isEqualizerOn()) {
                 List<EqualizerPreset> allPresets = new ArrayList<>();
+                allPresets.addAll(PlaylistDatabase.getInstance(context).getDefaultEqualizerPresets());
                 allPresets.addAll(PlaylistDatabase.getInstance(context).getEqualizerPresets());
-                allPresets.addAll(PlaylistDatabase.getInstance(context).getCustomEqualizerPresets());
                 for (int i = 0; i < allPresets.size(); i++) {
                     EqualizerPreset preset = allPresets.get(i);
                     if (presetName.equalsIgnoreCase(preset.getName())) {
@@ -213,7 +213,7 @@ public class VoiceCommandHandler {
                                 ContextCompat.startForegroundService(context, serviceIntent);
                             }
                         }
-                        AppPreferences.getInstance(context).setEqualizerPresetPosition(i);
+                        AppPreferences.getInstance(context).setEqualizerIndex(i);
                     }
                 }
             } else {
@@ -358,7 +358,7 @@ public class VoiceCommandHandler {
             }
         } else {
             PlaybackQueue pQueue = PlaybackQueue.getInstance(context);
-            if(pQueue.getQueue().size() <= 0){
+            if(pQueue.getTracks().size() <= 0){
                 long[] songIdsArray = MediaQueries.getSongIdArray(context);
                 ArrayList<TrackInfo> playQueue = new ArrayList<>(songIdsArray.length);
                 for (int i = 0; i < songIdsArray.length; i++) {
@@ -407,7 +407,7 @@ public class VoiceCommandHandler {
             }else {
                 sendServiceAction("com.welvelix.musicplayer.equalizer_off");
             }
-            AppPreferences.getInstance(context).setEqualizerEnabled(false);
+            AppPreferences.getInstance(context).setEqualizerOnOff(false);
         }else {
             Toast.makeText(context, "System Equalizer is into effect", Toast.LENGTH_LONG).show();
         }
@@ -420,7 +420,7 @@ public class VoiceCommandHandler {
             }else {
                 sendServiceAction("com.welvelix.musicplayer.equalizer_on");
             }
-            AppPreferences.getInstance(context).setEqualizerEnabled(true);
+            AppPreferences.getInstance(context).setEqualizerOnOff(true);
         }else {
             Toast.makeText(context, "System Equalizer is into effect", Toast.LENGTH_LONG).show();
         }
@@ -428,7 +428,7 @@ public class VoiceCommandHandler {
 
     /**
      * 999 sits just under the top of Android's 0 to 1000 strength range. The preference is saved
-     * on both paths.
+     * on both paths, on the equalizer screen's 0 to 19 knob scale.
      */
     void fullBassBoost(){
         if(PlaybackController.service != null) {
@@ -442,7 +442,7 @@ public class VoiceCommandHandler {
         }else {
             sendServiceAction("com.welvelix.musicplayer.full_bass_boost");
         }
-        AppPreferences.getInstance(context).setBassBoostStrength(999);
+        AppPreferences.getInstance(context).setBassProgress(19);
     }
 
     /**
@@ -450,7 +450,7 @@ public class VoiceCommandHandler {
      */
     void fullVirtualizer(){
         sendServiceAction("com.welvelix.musicplayer.full_virtualizer");
-        AppPreferences.getInstance(context).setVirtualizerStrength(999);
+        AppPreferences.getInstance(context).setVProgress(19);
     }
 
     void fullVolume(){
@@ -510,7 +510,7 @@ public class VoiceCommandHandler {
             }
         }else {
             sendServiceAction("com.welvelix.musicplayer.zero_bass_boost");
-            AppPreferences.getInstance(context).setBassBoostStrength(0);
+            AppPreferences.getInstance(context).setBassProgress(0);
         }
     }
 
@@ -528,7 +528,7 @@ public class VoiceCommandHandler {
             }
         }else {
             sendServiceAction("com.welvelix.musicplayer.zero_virtualizer");
-            AppPreferences.getInstance(context).setVirtualizerStrength(0);
+            AppPreferences.getInstance(context).setVProgress(0);
         }
     }
 

@@ -45,19 +45,19 @@ class VoiceCommandHandler2 {
             // These four song-list commands all act the same way. They play whatever ids the
             // parser put in queuedSongIds.
             case "VOICE_COMMAND_PLAY_SONGS": {
-                VoiceCommandHandler.getInstance(context).playSongs(VoiceCommandParser.queuedSongIds);
+                VoiceCommandHandler.getInstance(context).playSongIds(VoiceCommandParser.queuedSongIds);
                 break;
             }
             case "VOICE_COMMAND_PLAY_ARTIST_SONGS": {
-                VoiceCommandHandler.getInstance(context).playSongs(VoiceCommandParser.queuedSongIds);
+                VoiceCommandHandler.getInstance(context).playSongIds(VoiceCommandParser.queuedSongIds);
                 break;
             }
             case "VOICE_COMMAND_PLAY_ALBUM_SONGS": {
-                VoiceCommandHandler.getInstance(context).playSongs(VoiceCommandParser.queuedSongIds);
+                VoiceCommandHandler.getInstance(context).playSongIds(VoiceCommandParser.queuedSongIds);
                 break;
             }
             case "VOICE_COMMAND_PLAY_PLAYLIST_SONGS": {
-                VoiceCommandHandler.getInstance(context).playSongs(VoiceCommandParser.queuedSongIds);
+                VoiceCommandHandler.getInstance(context).playSongIds(VoiceCommandParser.queuedSongIds);
                 break;
             }
             case "VOICE_COMMAND_REPEAT_LIST": {

@@ -136,7 +136,7 @@ class VoiceCommandParser {
 
                 return true;
 
-            } else if (query.contains("play previous") || query.contains("play last")) {
+            } else if (query.contains("play previous") || (query.contains("play last") && !query.contains("last added"))) {
 
                 //Handle Play Previous Song Command
                 if (PlaybackController.getQueue().length <= 0) {

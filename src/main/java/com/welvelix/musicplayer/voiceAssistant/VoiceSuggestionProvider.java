@@ -75,10 +75,10 @@ public class VoiceSuggestionProvider {
     private static String[] equalizerPresetPhrases(Context context){
         String[] presetPhrases = null;
         if(AppPreferences.getInstance(context).getEqualizerType().equals("Player")) {
-            if(AppPreferences.getInstance(context).isEqualizerEnabled()) {
+            if(AppPreferences.getInstance(context).isEqualizerOn()) {
                 List<EqualizerPreset> allPresets = new ArrayList<>();
                 allPresets.addAll(PlaylistDatabase.getInstance(context).getEqualizerPresets());
-                allPresets.addAll(PlaylistDatabase.getInstance(context).getCustomEqualizerPresets());
+                allPresets.addAll(PlaylistDatabase.getInstance(context).getDefaultEqualizerPresets());
                 presetPhrases = new String[allPresets.size() + equalizerCommands.length];
                 int index = 0;
                 for (EqualizerPreset preset : allPresets) {

@@ -21,14 +21,13 @@ import android.widget.RemoteViews;
 
 import androidx.core.content.ContextCompat;
 
-import c.e.a.b.d_2;
-import c.e.a.b.j.e_2;
-
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.SplashActivity;
 import com.welvelix.musicplayer.core.AppUtils;
-import com.welvelix.musicplayer.core.CommonUtils;
-import com.welvelix.musicplayer.model.TrackInfo;
+import com.welvelix.musicplayer.core.AppUtils2;
+import com.welvelix.musicplayer.tracks.TrackInfo;
 import com.welvelix.musicplayer.queue.PlaybackQueue;
 import com.welvelix.musicplayer.playlistdb.ContentProviderPlayListDB;
 import com.welvelix.musicplayer.playlistdb.PlayListPrefs;
@@ -77,7 +76,7 @@ public class BigWidget extends AppWidgetProvider {
      * no row matches, the result is "".
      */
     public static String loadFavouriteSongs(Context context) {
-        long playListId = AppUtils.SmartPlaylist.FavouriteTracks.id;
+        long playListId = AppUtils2.SmartPlaylist.FavouriteTracks.id;
         String songList = "";
 
         try {
@@ -264,7 +263,7 @@ public class BigWidget extends AppWidgetProvider {
                                     .getColumnIndexOrThrow("album_id"));
 
                             if(albumId != -1) {
-                                loadAlbumArt(context, AppUtils.getSongFileUri(context, albumId, songId), currentPosition);
+                                loadAlbumArt(context, AppUtils2.getSongFileUri(context, albumId, songId), currentPosition);
                             }
 
                             isFavourite = isFavouriteTrack(context, currentSongId);
@@ -296,7 +295,8 @@ public class BigWidget extends AppWidgetProvider {
                         String[] ids = songIds.split(",");
                         ArrayList<Long> thisList = new ArrayList<>();
                         for(int count = 0; count < ids.length;count++) {
-                            thisList.add(Long.parseLong(ids[count]));
+                            // An empty stored list splits into one empty entry, which is no id.
+                            if (!ids[count].isEmpty()) thisList.add(Long.parseLong(ids[count]));
                         }
                         // A long cannot narrow to the int index overload, so this boxes the value.
                         // It removes the first element equal to the id, not the element at that
@@ -305,7 +305,7 @@ public class BigWidget extends AppWidgetProvider {
 
                         // For example, [12, 40] is joined as "12,40".
                         String newList = TextUtils.join(",", thisList);
-                        rowsAffected = updateFavouriteSongs(context, AppUtils.SmartPlaylist.FavouriteTracks.id, newList);
+                        rowsAffected = updateFavouriteSongs(context, AppUtils2.SmartPlaylist.FavouriteTracks.id, newList);
                     }
                     else{
                         // For example, "12,40" plus song 7 gives "12,40,7", and an empty list
@@ -319,9 +319,9 @@ public class BigWidget extends AppWidgetProvider {
                         // Updating a row that doesn't exist affects 0 rows, so the first favourite
                         // has to be inserted instead.
                         if (hasFav) {
-                            rowsAffected = updateFavouriteSongs(context, AppUtils.SmartPlaylist.FavouriteTracks.id, songIds);
+                            rowsAffected = updateFavouriteSongs(context, AppUtils2.SmartPlaylist.FavouriteTracks.id, songIds);
                         } else {
-                            Uri rowUri = insertPlayListDetail(context, AppUtils.SmartPlaylist.FavouriteTracks.id, songIds);
+                            Uri rowUri = insertPlayListDetail(context, AppUtils2.SmartPlaylist.FavouriteTracks.id, songIds);
                             rowsAffected = rowUri == null?0: 1;
                         }
                     }
@@ -380,7 +380,7 @@ public class BigWidget extends AppWidgetProvider {
                     updateProgressBar(duration, position);
 
                     if (albumId != -1)
-                        loadAlbumArt(context, AppUtils.getSongFileUri(context, albumId, songId), queuePosition);
+                        loadAlbumArt(context, AppUtils2.getSongFileUri(context, albumId, songId), queuePosition);
 
                     /////favourite layout
                     if (isFavourite)
@@ -409,14 +409,14 @@ public class BigWidget extends AppWidgetProvider {
 
         Bitmap artwork = null;
         int imageSize = 64;
-        e_2 targetSize = new e_2(imageSize, imageSize);
-        artwork = d_2.f().a(albumUri, targetSize);
+        ImageSize targetSize = new ImageSize(imageSize, imageSize);
+        artwork = ImageLoader.getInstance().loadImageSync(albumUri, targetSize);
 
         if(artwork != null) {
-            artwork = CommonUtils.toCircleBitmap(artwork);
+            artwork = AppUtils.toCircleBitmap(artwork);
         }else {
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.default_album_art_widget);
-            artwork = CommonUtils.toCircleBitmap(bitmap);
+            artwork = AppUtils.toCircleBitmap(bitmap);
         }
 
         // Set the album art in widget
@@ -525,7 +525,7 @@ public class BigWidget extends AppWidgetProvider {
         }
 
         // start the service, or only refresh the widget if the service can't be started in the background
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !CommonUtils.isServiceRunning(
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !AppUtils.isServiceRunning(
                 context, MusicService.class)) {
             Bundle args = new Bundle();
             args.putInt("com.welvelix.musicplayer.WIDGET_REFRESH", 1);

@@ -51,13 +51,13 @@ public class MainSharingActivity extends AppCompatActivity implements View.OnCli
     private void showEditName() {
         binding.etName.setText(shareName);
         binding.etName.requestFocus();
-        binding.btnSend.setVisibility(View.VISIBLE);
+        binding.editBar.setVisibility(View.VISIBLE);
         binding.toolbar.setVisibility(View.GONE);
         DeviceUtils.showKeyboard(binding.etName);
     }
 
     private void hideEditName() {
-        binding.btnSend.setVisibility(View.GONE);
+        binding.editBar.setVisibility(View.GONE);
         binding.toolbar.setVisibility(View.VISIBLE);
         DeviceUtils.hideKeyboard(binding.etName);
         // Clearing the field makes the next showEditName start from the saved name, not from an
@@ -67,9 +67,9 @@ public class MainSharingActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     public void onBackPressed() {
-        // A visible btnSend marks the name editor as open. Back closes the editor first instead of
+        // A visible editBar marks the name editor as open. Back closes the editor first instead of
         // leaving the screen.
-        if (binding.btnSend.getVisibility() == View.VISIBLE) {
+        if (binding.editBar.getVisibility() == View.VISIBLE) {
             hideEditName();
         } else {
             super.onBackPressed();
@@ -153,7 +153,7 @@ public class MainSharingActivity extends AppCompatActivity implements View.OnCli
         AppUtils.mirrorForRtl(activity, binding.ivBack);
         binding.ivBack.setOnClickListener(this);
         
-        binding.btnRecentShare.setOnClickListener(this);
+        binding.btnSend.setOnClickListener(this);
         binding.btnReceive.setOnClickListener(this);
         binding.tvRecentShare.setOnClickListener(this);
 

@@ -177,7 +177,7 @@ public class ReceiverActivity extends ShareHostActivity {
         scanMode = "scan";
         // This acts only when the scanner is hidden, so repeated calls leave the view as it is.
         if (binding25.flScanner.getVisibility() == View.GONE) {
-            binding25.content.c();
+            binding25.content.stopRippleAnimation();
             binding25.flScanner.setVisibility(View.VISIBLE);
             binding25.content.setVisibility(View.GONE);
             binding25.barcodeView.resume();
@@ -258,7 +258,7 @@ public class ReceiverActivity extends ShareHostActivity {
                         // This is set on the WifiConnectTask callback thread before the UI work is
                         // posted. onBackPressed reads it to choose between the stop-sharing dialog
                         // and leaving.
-                        ReceiverActivity.this.isConnected = isConnected;
+                        ReceiverActivity.this.busy = isConnected;
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
@@ -336,7 +336,7 @@ public class ReceiverActivity extends ShareHostActivity {
         if (scanMode.equals("auto")) {
             showScanMode();
         } else {
-            if (isConnected) {
+            if (busy) {
                 showStopSharingDialog2();
             } else {
                 // A running share service is told to stop through its stop action. Otherwise
@@ -375,7 +375,7 @@ public class ReceiverActivity extends ShareHostActivity {
                 scanMode = "auto";
                 binding25.flScanner.setVisibility(View.GONE);
                 binding25.content.setVisibility(View.VISIBLE);
-                binding25.content.b();
+                binding25.content.startRippleAnimation();
                 binding25.ivScanType.setImageResource(R.drawable.ic_scanner);
                 binding25.tvStatus.setText(getString(R.string.waiting_for_sender));
             }

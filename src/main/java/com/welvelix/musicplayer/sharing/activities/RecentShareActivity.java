@@ -203,7 +203,7 @@ public class RecentShareActivity extends ShareHostActivity {
                 position = adapter.selectedPosition;
                 if (position != -1) {
                     adapter.selectedPosition = -1;
-                    adapter.e(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
 
@@ -213,7 +213,7 @@ public class RecentShareActivity extends ShareHostActivity {
                 position = adapter.selectedPosition;
                 if (position != -1) {
                     adapter.selectedPosition = -1;
-                    adapter.e(position);
+                    adapter.notifyItemChanged(position);
                 }
             }
         }

@@ -274,7 +274,7 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
                     case R.id.mnuAddToPlaylist:
                         AddToPlaylistDialog
                                 .newInstance(displayedShares.get(position).getSong())
-                                .a(activity2.getSupportFragmentManager(), "ADD_PLAYLIST");
+                                .show(activity2.getSupportFragmentManager(), "ADD_PLAYLIST");
                         return true;
 
                     case R.id.mnuPlay:
@@ -298,7 +298,7 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
         if (adapter.selectedPosition == position) {
             togglePlayback();
 
-            adapter.e(position);
+            adapter.notifyItemChanged(position);
         } else {
 
             File file = new File(displayedShares.get(position).getMediaPath());
@@ -315,11 +315,11 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
                         // The old index is checked against the current list size because a later
                         // search may have shrunk displayedShares.
                         if (adapter.selectedPosition > -1 && adapter.selectedPosition < displayedShares.size()) {
-                            adapter.e(adapter.selectedPosition);
+                            adapter.notifyItemChanged(adapter.selectedPosition);
                         }
 
                         if (position > -1) {
-                            adapter.e(position);
+                            adapter.notifyItemChanged(position);
                             adapter.selectedPosition = position;
                         }
                     }
@@ -374,7 +374,7 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
             }
 
             @Override
-            public void onMoreClick(View view, int position) {
+            public void onMenuClick(View view, int position) {
                 showItemMenu(view, position);
             }
         });

@@ -31,7 +31,7 @@ import com.welvelix.musicplayer.custom.LetterAvatarBuilder;
 import com.welvelix.musicplayer.custom.ListDividerDecoration;
 import com.welvelix.musicplayer.custom.MyLinearLayoutManager;
 import com.welvelix.musicplayer.databinding.DeviceScanBindingBase;
-import com.welvelix.musicplayer.listener.ItemClickListener;
+import com.welvelix.musicplayer.listeners.ItemClickListener;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.sharing.adapter.EndpointAdapter;
 import com.welvelix.musicplayer.share.callback.ShareServiceListener;
@@ -109,24 +109,24 @@ public class SenderActivity extends ShareHostActivity {
      */
     private void checkHotspotState() {
         if (HotspotManager.getInstance(activity2).isEnabled()) {
-            onHotspotAlreadyEnabled();
+            showHotspotErrorDialog();
         } else {
             runSetupInBackground();
         }
     }
 
     private void setupViews() {
-        this.binding28.progressView.b();
-        this.binding28.tvDeviceName.setText(deviceName);
+        this.binding28.rippleBackground.startRippleAnimation();
+        this.binding28.tvSubtitle.setText(deviceName);
         // deviceName must be non-empty, because its first character becomes the avatar letter. The
         // avatar colour is picked at random on each setup.
-        this.binding28.ivAvatar.setImageDrawable(LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.DEFAULT.getRandomColor()));
+        this.binding28.ivHelp.setImageDrawable(LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.DEFAULT.getRandomColor()));
         startHotspotOrWarn();
+        this.binding28.ivIcon1.setOnClickListener(this);
+        this.binding28.ivIcon2.setOnClickListener(this);
         this.binding28.ivBack.setOnClickListener(this);
-        this.binding28.ivHelp.setOnClickListener(this);
-        this.binding28.ivScanType.setOnClickListener(this);
-        this.binding28.flRetry.setOnClickListener(this);
-        this.binding28.tvInvite.setOnClickListener(this);
+        this.binding28.flScan.setOnClickListener(this);
+        this.binding28.tvTitle.setOnClickListener(this);
         // A tap stops the scan before connecting. scanMode "connect" lets showStopSharingDialog
         // treat a later failure as a failed connect request. AppState holds the target id, its
         // full Bluetooth name and its display name.
@@ -139,12 +139,12 @@ public class SenderActivity extends ShareHostActivity {
                 AppState.filePath = ((Endpoint) endpoints2.get(i2)).getBlName();
                 AppState.deviceName = ((Endpoint) endpoints2.get(i2)).getName();
                 sendConnectRequest();
-                binding28.tvMessage.setText(getString(R.string.connecting_msg));
+                binding28.tvStatus.setText(getString(R.string.connecting_msg));
             }
         });
-        this.binding28.rvEndpoints.setAdapter(this.adapter);
-        this.binding28.rvEndpoints.setLayoutManager(new MyLinearLayoutManager(activity2));
-        this.binding28.rvEndpoints.addItemDecoration(new ListDividerDecoration(activity2, 1));
+        this.binding28.rvList.setAdapter(this.adapter);
+        this.binding28.rvList.setLayoutManager(new MyLinearLayoutManager(activity2));
+        this.binding28.rvList.addItemDecoration(new ListDividerDecoration(activity2, 1));
     }
 
     private void runSetupInBackground() {
@@ -174,8 +174,8 @@ public class SenderActivity extends ShareHostActivity {
                 Toast.makeText(activity2, getString(R.string.failed_to_request_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
-        this.binding28.tvMessage.setText(getString(R.string.tap_retry_discover));
-        this.binding28.flRetry.setVisibility(View.VISIBLE);
+        this.binding28.tvStatus.setText(getString(R.string.tap_retry_discover));
+        this.binding28.flScan.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -185,10 +185,10 @@ public class SenderActivity extends ShareHostActivity {
         if (this.qrBitmap == null || isFinishing() || this.binding28 == null) {
             return;
         }
-        this.binding28.tvMessage.setText(getString(R.string.sender_msg));
-        this.binding28.ivQrCode.setImageBitmap(this.qrBitmap);
-        if (this.binding28.hotspotOffView.getVisibility() == View.VISIBLE) {
-            this.binding28.hotspotOffView.setVisibility(View.GONE);
+        this.binding28.tvStatus.setText(getString(R.string.sender_msg));
+        this.binding28.ivIcon3.setImageBitmap(this.qrBitmap);
+        if (this.binding28.progressBar.getVisibility() == View.VISIBLE) {
+            this.binding28.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -219,8 +219,8 @@ public class SenderActivity extends ShareHostActivity {
         // remembered.
         this.endpoints2.clear();
         this.endpoints.clear();
-        if (this.binding28.endpointsLayout.getVisibility() == View.VISIBLE) {
-            this.binding28.endpointsLayout.setVisibility(View.GONE);
+        if (this.binding28.rlBottom.getVisibility() == View.VISIBLE) {
+            this.binding28.rlBottom.setVisibility(View.GONE);
         }
         BluetoothService.getInstance().setHandler(this.messageHandler);
         // discoveryCallback is handed over here; its onStart makes the device discoverable and
@@ -258,9 +258,9 @@ public class SenderActivity extends ShareHostActivity {
             }
         }
         if (z) {
-            if (this.binding28.endpointsLayout.getVisibility() == View.GONE) {
-                this.binding28.endpointsLayout.startAnimation(AnimationUtils.loadAnimation(activity2, R.anim.bottom_up));
-                this.binding28.endpointsLayout.setVisibility(View.VISIBLE);
+            if (this.binding28.rlBottom.getVisibility() == View.GONE) {
+                this.binding28.rlBottom.startAnimation(AnimationUtils.loadAnimation(activity2, R.anim.bottom_up));
+                this.binding28.rlBottom.setVisibility(View.VISIBLE);
             }
             this.endpoints2.add(endpoint);
             this.adapter.notifyDataSetChanged();
@@ -271,9 +271,9 @@ public class SenderActivity extends ShareHostActivity {
     public void onBackPressed() {
         if (this.scanType.equals("broadcast")) {
             this.scanType = "qrcode";
-            this.binding28.qrCodeLayout.setVisibility(View.VISIBLE);
-            this.binding28.broadcastLayout.setVisibility(View.GONE);
-            this.binding28.ivScanType.setImageResource(R.drawable.ic_radar);
+            this.binding28.rlError.setVisibility(View.VISIBLE);
+            this.binding28.rlTop.setVisibility(View.GONE);
+            this.binding28.ivBack.setImageResource(R.drawable.ic_radar);
             return;
         }
         // Teardown order: stop the share service, turn off and reset the hotspot, then stop and
@@ -313,15 +313,15 @@ public class SenderActivity extends ShareHostActivity {
         if (view.getId() == R.id.ivScanType) {
             if (this.scanType.equals("broadcast")) {
                 this.scanType = "qrcode";
-                this.binding28.qrCodeLayout.setVisibility(View.VISIBLE);
-                this.binding28.broadcastLayout.setVisibility(View.GONE);
-                appCompatImageView = this.binding28.ivScanType;
+                this.binding28.rlError.setVisibility(View.VISIBLE);
+                this.binding28.rlTop.setVisibility(View.GONE);
+                appCompatImageView = this.binding28.ivBack;
                 i2 = R.drawable.ic_radar;
             } else {
                 this.scanType = "broadcast";
-                this.binding28.broadcastLayout.setVisibility(View.VISIBLE);
-                this.binding28.qrCodeLayout.setVisibility(View.GONE);
-                appCompatImageView = this.binding28.ivScanType;
+                this.binding28.rlTop.setVisibility(View.VISIBLE);
+                this.binding28.rlError.setVisibility(View.GONE);
+                appCompatImageView = this.binding28.ivBack;
                 i2 = R.drawable.ic_qr_code;
             }
             appCompatImageView.setImageResource(i2);
@@ -331,9 +331,9 @@ public class SenderActivity extends ShareHostActivity {
         // failures.
         if (view.getId() == R.id.flRetry) {
             BluetoothController.scanMode = "discovery";
-            this.binding28.flRetry.setVisibility(View.GONE);
+            this.binding28.flScan.setVisibility(View.GONE);
             BluetoothController.getInstance().resumeScan(activity2.getApplicationContext());
-            this.binding28.tvMessage.setText(getString(R.string.sender_msg));
+            this.binding28.tvStatus.setText(getString(R.string.sender_msg));
             return;
         }
         if (view.getId() == R.id.ivHelp) {
@@ -362,7 +362,7 @@ public class SenderActivity extends ShareHostActivity {
         this.binding28 = (DeviceScanBindingBase) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sender, null, false);
         setContentView(this.binding28.getRoot());
         if (BluetoothController.getInstance().isAvailable()) {
-            this.binding28.ivScanType.setVisibility(View.VISIBLE);
+            this.binding28.ivBack.setVisibility(View.VISIBLE);
         }
         // The extras are read only for direct share. Otherwise shareType and the path lists stay
         // null, and a connection leads to ShareSelectSongActivity instead.
@@ -374,11 +374,11 @@ public class SenderActivity extends ShareHostActivity {
             this.folderPaths = getIntent().getStringArrayListExtra("folderPathList");
         }
         this.wifiReceiver = new ShareEventReceiver();
-        AppUtils.applyThemeBackground((Context) activity2, this.binding28.rootLayout);
-        AppUtils.mirrorForRtl(activity2, this.binding28.ivBack);
+        AppUtils.applyThemeBackground((Context) activity2, this.binding28.rlEmpty);
+        AppUtils.mirrorForRtl(activity2, this.binding28.ivIcon1);
+        this.binding28.ivIcon1.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
         this.binding28.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        this.binding28.ivScanType.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        this.binding28.tvSubtitle.setTextColor(AppUtils.getSubTitleColor(activity2));
+        this.binding28.tvHint.setTextColor(AppUtils.getSubTitleColor(activity2));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.server_started");
@@ -421,7 +421,7 @@ public class SenderActivity extends ShareHostActivity {
                     // Before Android 8 the share service is started from this broadcast. From
                     // Android 8 on, this branch only sets currentPath.
                     if (!AppUtils2.isAndroid8OrLater()) {
-                        SenderActivity.this.startShareService();
+                        SenderActivity.this.startShareServer();
                     }
                 }
             } else if ("com.welvelix.musicplayer.sharing.connected".equals(intent.getAction())) {
@@ -537,7 +537,7 @@ public class SenderActivity extends ShareHostActivity {
                 AppState.viewMode = 0;
                 AppState.hotspotConfig = null;
                 if (HotspotManager.getInstance(activity2).isEnabled()) {
-                    binding28.hotspotOffView.setVisibility(View.GONE);
+                    binding28.progressBar.setVisibility(View.GONE);
                     WifiConfiguration configuration = null;
 
                     // From Android 8 on, the config comes from the hotspot reservation held by the
@@ -564,7 +564,7 @@ public class SenderActivity extends ShareHostActivity {
                     return;
                 }
                 // The hotspot is off, so its view is shown and a new start is attempted.
-                binding28.hotspotOffView.setVisibility(View.VISIBLE);
+                binding28.progressBar.setVisibility(View.VISIBLE);
                 startHotspotOrWarn();
             }
         }
@@ -585,8 +585,8 @@ public class SenderActivity extends ShareHostActivity {
                     // Only endpoints is cleared, so the same devices pass hasEndpoint on the next
                     // scan. endpoints2 keeps the list on screen.
                     SenderActivity.this.endpoints.clear();
-                    binding28.tvMessage.setText(getString(R.string.tap_retry_discover));
-                    binding28.flRetry.setVisibility(View.VISIBLE);
+                    binding28.tvStatus.setText(getString(R.string.tap_retry_discover));
+                    binding28.flScan.setVisibility(View.VISIBLE);
                 }
 
                 @Override

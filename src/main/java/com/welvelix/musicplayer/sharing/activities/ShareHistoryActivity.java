@@ -17,9 +17,9 @@ import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.custom.ListDividerDecoration;
 import com.welvelix.musicplayer.custom.MyLinearLayoutManager;
-import com.welvelix.musicplayer.databinding.ActivityShareHistoryBinding;
+import com.welvelix.musicplayer.databinding.PlaylistBaseBinding;
 import com.welvelix.musicplayer.listeners.ItemClickListener;
-import com.welvelix.musicplayer.media.MediaStoreHelper;
+import com.welvelix.musicplayer.media.MediaQueries;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.sharing.adapter.ShareHistoryAdapter;
 import com.welvelix.musicplayer.sharing.models.RecentShare;
@@ -29,12 +29,12 @@ import com.welvelix.musicplayer.sharing.models.ShareUsers;
 import java.io.File;
 import java.util.ArrayList;
 
-public class ShareHistoryActivity extends BaseShareActivity {
+public class ShareHistoryActivity extends ShareHostActivity {
 
 
     private ShareHistoryAdapter adapter;
     private ArrayList<ShareHistory> histories=new ArrayList<>();
-    private ActivityShareHistoryBinding binding29;
+    private PlaylistBaseBinding binding29;
 
 
     @Override
@@ -56,20 +56,20 @@ public class ShareHistoryActivity extends BaseShareActivity {
         binding29= DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_share_history, null, false);
         setContentView(binding29.getRoot());
 
-        AppUtils.applyThemeBackground(activity2,binding29.clRoot);
-        AppUtils.mirrorForRtl(activity2,binding29.ivBack);
+        AppUtils.applyThemeBackground(activity2,binding29.rlContainer);
+        AppUtils.mirrorForRtl(activity2,binding29.ivEmpty);
 
-        binding29.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        binding29.ivSearch.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        binding29.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity2));
+        binding29.ivEmpty.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        binding29.ivAction.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        binding29.tvCount.setTextColor(AppUtils.getSubTitleColor(activity2));
 
         adapter=new ShareHistoryAdapter(activity2,histories);
-        binding29.rvShareHistory.setLayoutManager(new MyLinearLayoutManager(activity2));
-        binding29.rvShareHistory.setAdapter(adapter);
-        binding29.rvShareHistory.addItemDecoration(new ListDividerDecoration(activity2,1));
+        binding29.rvList.setLayoutManager(new MyLinearLayoutManager(activity2));
+        binding29.rvList.setAdapter(adapter);
+        binding29.rvList.addItemDecoration(new ListDividerDecoration(activity2,1));
 
-        binding29.ivBack.setOnClickListener(this);
-        binding29.ivSearch.setOnClickListener(this);
+        binding29.ivEmpty.setOnClickListener(this);
+        binding29.ivAction.setOnClickListener(this);
 
         // Runs once per creation; rows are added only by this task.
         new LoadHistoryTask().execute();
@@ -114,7 +114,7 @@ public class ShareHistoryActivity extends BaseShareActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            binding29.progressBar.setVisibility(View.VISIBLE);
+            binding29.pbLoading.setVisibility(View.VISIBLE);
         }
 
         // Builds a sent/received summary per user and drops records whose files no longer exist
@@ -163,7 +163,7 @@ public class ShareHistoryActivity extends BaseShareActivity {
                 if(!paths.isEmpty()){
                     // Returns ids keyed against these paths; the stored records are updated only
                     // when the lookup gives a non-empty map.
-                    LongSparseArray<String> pathMap=MediaStoreHelper.getPathMapByPaths(TextUtils.join(",", paths),activity2);
+                    LongSparseArray<String> pathMap=MediaQueries.getPathMapByPaths(TextUtils.join(",", paths),activity2);
                     if(pathMap!=null && pathMap.size()>0){
                         PlaylistDatabase.getInstance(activity2).updateRecentShareIds(pathMap);
                     }
@@ -191,7 +191,7 @@ public class ShareHistoryActivity extends BaseShareActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            binding29.progressBar.setVisibility(View.GONE);
+            binding29.pbLoading.setVisibility(View.GONE);
             // With no rows the empty label is shown and the adapter is not notified.
             if(histories.isEmpty()){
                 binding29.tvEmpty.setVisibility(View.VISIBLE);

@@ -43,16 +43,15 @@ import com.welvelix.musicplayer.custom.LetterAvatarBuilder;
 import com.welvelix.musicplayer.databinding.ButtonsDialogBinding;
 import com.welvelix.musicplayer.databinding.ConnectHotspotBindingBase;
 import com.welvelix.musicplayer.databinding.OptionsMenuBinding;
-import com.welvelix.musicplayer.databinding.QrCodeDialogBinding;
+import com.welvelix.musicplayer.databinding.ProgressItemBinding;
 import com.welvelix.musicplayer.databinding.QrScannerBinding;
 import com.welvelix.musicplayer.databinding.RateUsLayoutBinding;
 import com.welvelix.musicplayer.share.callback.ShareServiceListener;
 import com.welvelix.musicplayer.sharing.connection.AppState;
 import com.welvelix.musicplayer.sharing.connection.BluetoothController;
 import com.welvelix.musicplayer.sharing.connection.DeviceUtils;
-import com.welvelix.musicplayer.share.connection.HotspotCallback;
 import com.welvelix.musicplayer.util.bluetooth.BluetoothService;
-import com.welvelix.musicplayer.share.connection.bluetooth.ConfirmationListener;
+import com.welvelix.musicplayer.util.bluetooth.HotspotCallback;
 import com.welvelix.musicplayer.util.bluetooth.HotspotManager;
 import com.welvelix.musicplayer.util.bluetooth.WifiHelper;
 import com.welvelix.musicplayer.sharing.models.Endpoint;
@@ -82,7 +81,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
     public Dialog hotspotErrorDialog;
     public Dialog scannerDialog;
     public QrScannerBinding scannerBinding;
-    public ConnectHotspotBindingBase connectingBinding;
+    public ProgressItemBinding connectingBinding;
     /**
      * Endpoints are matched by name against the adapter name sent by receivers. The list is null
      * after onDestroy.
@@ -97,7 +96,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
     boolean busy = false;
     public String deviceName;
     public Dialog qrCodeDialog;
-    public QrCodeDialogBinding qrCodeBinding;
+    public ConnectHotspotBindingBase qrCodeBinding;
     private ServiceConnection serviceConnection2;
     private int dialogState = 0; // 1 = sender radar view, 2 = sender QR view, 3 = receiver radar view, 4 = receiver scanner view
     /**
@@ -106,7 +105,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
     public boolean hotspotRetryAllowed = true;
     private Handler mainHandler;
 
-    private HotspotCallback hotspotCallback;
+    private com.welvelix.musicplayer.sharing.connection.HotspotCallback hotspotCallback;
 
     /**
      * Requests garbage collection and finalization.
@@ -238,10 +237,10 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         connectingBinding.titleText.setText(getString(R.string.connection_in_progress));
         connectingBinding.progressBar.setVisibility(View.VISIBLE);
 
-        LetterAvatarBuilder builder = LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.colorGenerator.a());
+        LetterAvatarBuilder builder = LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.colorGenerator.getRandomColor());
         connectingBinding.imageLeft.setImageDrawable(builder);
 
-        builder = LetterAvatarBuilder.getInstance().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.colorGenerator.a());
+        builder = LetterAvatarBuilder.getInstance().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.colorGenerator.getRandomColor());
         connectingBinding.imageRight.setImageDrawable(builder);
 
         connectingDialog.show();
@@ -311,16 +310,16 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
                                     // the user whether to drop the current session before the
                                     // connect request is shown.
                                     if (peerInfo.getInt("conStat") != AppState.sortMode) {
-                                        showSessionLostDialog(new ConfirmationListener() {
+                                        showSessionLostDialog(new HotspotCallback() {
                                             @Override
-                                            public void onNegative() {
+                                            public void onStart() {
                                                 Intent intent = new Intent(activity2, ShareCommonServiceNew.class);
                                                 intent.setAction("com.welvelix.musicplayer.sharing.stop_service");
                                                 ContextCompat.startForegroundService(activity2, intent);
                                             }
 
                                             @Override
-                                            public void onPositive() {
+                                            public void onStop() {
                                                 if (shareService != null) {
                                                     AppState.currentPath = "Receiver";
                                                     shareService.resetTransferState();
@@ -496,55 +495,55 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
             qrCodeDialog.setCanceledOnTouchOutside(true);
             qrCodeBinding = DataBindingUtil.inflate(LayoutInflater.from(activity2), R.layout.dialog_qr_code, null, false);
             qrCodeDialog.setContentView(qrCodeBinding.getRoot());
-            qrCodeBinding.sendButton.setOnClickListener(new View.OnClickListener() {
+            qrCodeBinding.rlConnected.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     BluetoothController.scanMode = "connect";
                     sendConnectRequest();
                 }
             });
-            qrCodeBinding.connectButton.setOnClickListener(new View.OnClickListener() {
+            qrCodeBinding.flIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    qrCodeBinding.connectButton.setVisibility(View.GONE);
+                    qrCodeBinding.flIcon.setVisibility(View.GONE);
                     BluetoothController.getInstance().resumeScan(activity2.getApplicationContext());
-                    qrCodeBinding.waitingText.setText(activity2.getString(R.string.waiting_for_receiver));
+                    qrCodeBinding.tvHint.setText(activity2.getString(R.string.waiting_for_receiver));
                 }
             });
-            qrCodeBinding.toggleButton.setOnClickListener(new View.OnClickListener() {
+            qrCodeBinding.ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (dialogState == 2) {
                         dialogState = 1;  // Switch to radar view
-                        qrCodeBinding.radarView.setVisibility(View.VISIBLE);
-                        qrCodeBinding.radarPulse.c();
-                        qrCodeBinding.qrCodeView.setVisibility(View.GONE);
-                        qrCodeBinding.toggleButton.setImageResource(R.drawable.ic_radar);
+                        qrCodeBinding.rlHotspot.setVisibility(View.VISIBLE);
+                        qrCodeBinding.rippleBackground.stopRippleAnimation();
+                        qrCodeBinding.rlBottom.setVisibility(View.GONE);
+                        qrCodeBinding.ivBack.setImageResource(R.drawable.ic_radar);
                     } else {
                         dialogState = 2;  // Switch to QR code view
-                        qrCodeBinding.qrCodeView.setVisibility(View.VISIBLE);
-                        qrCodeBinding.radarView.setVisibility(View.GONE);
-                        qrCodeBinding.radarPulse.b();
-                        qrCodeBinding.toggleButton.setImageResource(R.drawable.ic_qr_code);
+                        qrCodeBinding.rlBottom.setVisibility(View.VISIBLE);
+                        qrCodeBinding.rlHotspot.setVisibility(View.GONE);
+                        qrCodeBinding.rippleBackground.startRippleAnimation();
+                        qrCodeBinding.ivBack.setImageResource(R.drawable.ic_qr_code);
                     }
                 }
             });
 
         } else {
             // On reuse the old QR image is blanked until updateQrCodeView supplies the new one.
-            qrCodeBinding.qrImage.setImageResource(R.drawable.empty_white_background);
+            qrCodeBinding.ivWifi.setImageResource(R.drawable.empty_white_background);
             if (dialogState == 2) {
-                qrCodeBinding.qrCodeView.setVisibility(View.VISIBLE);
-                qrCodeBinding.radarView.setVisibility(View.GONE);
-                qrCodeBinding.radarPulse.b();
-                qrCodeBinding.toggleButton.setImageResource(R.drawable.ic_qr_code);
+                qrCodeBinding.rlBottom.setVisibility(View.VISIBLE);
+                qrCodeBinding.rlHotspot.setVisibility(View.GONE);
+                qrCodeBinding.rippleBackground.startRippleAnimation();
+                qrCodeBinding.ivBack.setImageResource(R.drawable.ic_qr_code);
             }
         }
 
         // The toggle is only ever made visible here, never hidden, so it stays visible after
         // Bluetooth is turned off.
         if (BluetoothController.getInstance().isEnabled()) {
-            qrCodeBinding.toggleButton.setVisibility(View.VISIBLE);
+            qrCodeBinding.ivBack.setVisibility(View.VISIBLE);
 
         }
 
@@ -553,7 +552,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         qrCodeDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                qrCodeBinding.radarPulse.c();
+                qrCodeBinding.rippleBackground.stopRippleAnimation();
                 BluetoothController.getInstance().finishScan(activity2.getApplicationContext());
                 BluetoothService.getInstance().stop();
                 collectGarbage();
@@ -563,19 +562,19 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         qrCodeDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                qrCodeBinding.radarPulse.c();
+                qrCodeBinding.rippleBackground.stopRippleAnimation();
                 BluetoothController.getInstance().finishScan(activity2.getApplicationContext());
                 BluetoothService.getInstance().stop();
                 collectGarbage();
             }
         });
 
-        qrCodeBinding.deviceNameText.setText(deviceName);
-        LetterAvatarBuilder builder = LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.colorGenerator.a());
-        qrCodeBinding.avatarView.setImageDrawable(builder);
+        qrCodeBinding.tvStatus.setText(deviceName);
+        LetterAvatarBuilder builder = LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.colorGenerator.getRandomColor());
+        qrCodeBinding.ivDot.setImageDrawable(builder);
 
-        qrCodeBinding.statusText.setText(getString(R.string.preparing_send));
-        qrCodeBinding.tipText.setVisibility(View.GONE);
+        qrCodeBinding.tvHint.setText(getString(R.string.preparing_send));
+        qrCodeBinding.tvSubtitle.setVisibility(View.GONE);
         dialogState = 1;
         qrCodeDialog.show();
         // Runs after show(): either starts the hotspot with the loading view shown, or reads the
@@ -622,7 +621,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
             scannerDialog.setContentView(scannerBinding.getRoot());
 
             // Set up the barcode view callback
-            scannerBinding.barcodeView.a(new BarcodeCallback() {
+            scannerBinding.barcodeView.decodeContinuous(new BarcodeCallback() {
                 @Override
                 public void barcodeResult(BarcodeResult barcodeResult) {
                     try {
@@ -641,21 +640,21 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
                             int conStat = peerInfo.getInt("conStat");
 
                             // Stop the QR scanner from taking further scans
-                            scannerBinding.barcodeView.a();
+                            scannerBinding.barcodeView.pause();
 
                             // Here the session-lost prompt is driven by conStat == 1 from the QR
                             // code, not by comparison with AppState.sortMode as in messageHandler.
                             if (conStat == 1) {
-                                showSessionLostDialog(new ConfirmationListener() {
+                                showSessionLostDialog(new HotspotCallback() {
                                     @Override
-                                    public void onNegative() {
+                                    public void onStart() {
                                         Intent intent = new Intent(activity2, ShareCommonServiceNew.class);
                                         intent.setAction("com.welvelix.musicplayer.sharing.stop_service");
                                         ContextCompat.startForegroundService(activity2, intent);
                                     }
 
                                     @Override
-                                    public void onPositive() {
+                                    public void onStop() {
                                         if (shareService != null) {
                                             AppState.currentPath = "Receiver";
                                             shareService.resetTransferState();
@@ -687,7 +686,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
                             }
                         }
                     } catch (Exception e) {
-                        scannerBinding.barcodeView.c();
+                        scannerBinding.barcodeView.resume();
                     }
                 }
 
@@ -711,16 +710,16 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
                         } else {
                             dialogState = 4;
                             scannerBinding.flOverlay.setVisibility(View.VISIBLE);
-                            scannerBinding.rippleBackground.c();
+                            scannerBinding.rippleBackground.stopRippleAnimation();
                             scannerBinding.rippleBackground.setVisibility(View.GONE);
-                            scannerBinding.barcodeView.c();
+                            scannerBinding.barcodeView.resume();
                             scannerBinding.ivFlash.setImageResource(R.drawable.ic_radar);
                         }
                     } else {
                         dialogState = 3;
                         scannerBinding.rippleBackground.setVisibility(View.VISIBLE);
-                        scannerBinding.rippleBackground.b();
-                        scannerBinding.barcodeView.a();
+                        scannerBinding.rippleBackground.startRippleAnimation();
+                        scannerBinding.barcodeView.pause();
                         scannerBinding.flOverlay.setVisibility(View.GONE);
                         scannerBinding.ivFlash.setImageResource(R.drawable.ic_scanner);
                     }
@@ -730,8 +729,8 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         } else {
             if (dialogState == 3) {
                 scannerBinding.rippleBackground.setVisibility(View.VISIBLE);
-                scannerBinding.rippleBackground.b();
-                scannerBinding.barcodeView.a();
+                scannerBinding.rippleBackground.startRippleAnimation();
+                scannerBinding.barcodeView.pause();
                 scannerBinding.flOverlay.setVisibility(View.GONE);
                 scannerBinding.ivFlash.setImageResource(R.drawable.ic_scanner);
             }
@@ -745,8 +744,8 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         scannerDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialogInterface) {
-                scannerBinding.rippleBackground.c();
-                scannerBinding.barcodeView.a();
+                scannerBinding.rippleBackground.stopRippleAnimation();
+                scannerBinding.barcodeView.pause();
                 BluetoothService.getInstance().stop();
                 collectGarbage();
             }
@@ -755,8 +754,8 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         scannerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                scannerBinding.rippleBackground.c();
-                scannerBinding.barcodeView.a();
+                scannerBinding.rippleBackground.stopRippleAnimation();
+                scannerBinding.barcodeView.pause();
                 BluetoothService.getInstance().stop();
                 collectGarbage();
             }
@@ -765,7 +764,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         dialogState = 4;
         // Show the dialog and start the QR scanner
         scannerDialog.show();
-        scannerBinding.barcodeView.c();
+        scannerBinding.barcodeView.resume();
     }
 
     /**
@@ -811,10 +810,10 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
     public void updateQrCodeView() {
         if (AppState.albumArt != null) {
             if (qrCodeBinding != null) {
-                qrCodeBinding.statusText.setText(getString(R.string.sender_msg));
-                qrCodeBinding.qrImage.setImageBitmap(AppState.albumArt);
-                if (qrCodeBinding.loadingView.getVisibility() == View.VISIBLE) {
-                    qrCodeBinding.loadingView.setVisibility(View.GONE);
+                qrCodeBinding.tvHint.setText(getString(R.string.sender_msg));
+                qrCodeBinding.ivWifi.setImageBitmap(AppState.albumArt);
+                if (qrCodeBinding.progressBar.getVisibility() == View.VISIBLE) {
+                    qrCodeBinding.progressBar.setVisibility(View.GONE);
                 }
             }
         }
@@ -855,7 +854,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
      * A new dialog is built per call. It is dismissed before the listener runs, and a null
      * listener just closes it.
      */
-    public void showSessionLostDialog(ConfirmationListener listener) {
+    public void showSessionLostDialog(HotspotCallback listener) {
 
         Dialog dialog = new Dialog(activity2);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -874,7 +873,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onPositive();
+                    listener.onStop();
                 }
             }
         });
@@ -884,7 +883,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
             public void onClick(View v) {
                 dialog.dismiss();
                 if (listener != null) {
-                    listener.onNegative();
+                    listener.onStart();
                 }
             }
         });
@@ -971,7 +970,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
                 mainHandler = new Handler(activity2.getMainLooper());
             }
             if (hotspotCallback == null) {
-                hotspotCallback = new HotspotCallback(activity2);
+                hotspotCallback = new com.welvelix.musicplayer.sharing.connection.HotspotCallback(activity2);
             }
             try {
                 wifiHelper.getWifiManager().startLocalOnlyHotspot(hotspotCallback, mainHandler);
@@ -1027,7 +1026,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
                     dialogState = 4;
                     scannerBinding.flOverlay.setVisibility(View.VISIBLE);
                     scannerBinding.rippleBackground.setVisibility(View.GONE);
-                    scannerBinding.barcodeView.c();
+                    scannerBinding.barcodeView.resume();
                 }
             } else {
                 // A denial shows the explanation dialog again, whose yes button requests again, so
@@ -1044,10 +1043,10 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
      */
     public void registerShareReceiver() {
         if (!HotspotManager.getInstance(activity2).isEnabled()) {
-            qrCodeBinding.loadingView.setVisibility(View.VISIBLE);
+            qrCodeBinding.progressBar.setVisibility(View.VISIBLE);
             startHotspotOrWarn();
         } else {
-            qrCodeBinding.loadingView.setVisibility(View.GONE);
+            qrCodeBinding.progressBar.setVisibility(View.GONE);
             WifiConfiguration configuration;
             if (AppUtils2.isAndroid8OrLater()) {
                 configuration = ((MyBitsApp) activity2.getApplication()).hotspotReservation.getWifiConfiguration();
@@ -1074,7 +1073,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         if (ContextCompat.checkSelfPermission(activity2, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_DENIED &&
                 ContextCompat.checkSelfPermission(activity2, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_DENIED &&
                 DeviceUtils.canWriteSettings(activity2) &&
-                ((shareService.isServer) || (!HotspotManager.getInstance(activity2).isEnabled() && ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != PackageManager.PERMISSION_DENIED)) && DeviceUtils.isGpsEnabled(activity2)) {
+                ((shareService.isServer) || (!HotspotManager.getInstance(activity2).isEnabled() && ContextCompat.checkSelfPermission(activity2, "android.permission.CAMERA") != PackageManager.PERMISSION_DENIED)) && DeviceUtils.isLocationEnabled(activity2)) {
             if (shareService.isServer) {
                 showQrCodeDialog();
             } else {
@@ -1120,10 +1119,10 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         dialog.setContentView(binding.getRoot());
 
         // Set up the avatar into the iconView
-        LetterAvatarBuilder builder = LetterAvatarBuilder.getInstance().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.colorGenerator.a());
+        LetterAvatarBuilder builder = LetterAvatarBuilder.getInstance().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.colorGenerator.getRandomColor());
         binding.iconView.setImageDrawable(builder);
 
-        // Build and set the message into the subtitleText
+        // Build and set the message into the labelText
         SpannableStringBuilder spanTxt2 = new SpannableStringBuilder();
         SpannableString spannableString2 = new SpannableString(AppState.deviceName);
         // The bold span covers exactly the peer name, before the appended text.
@@ -1174,11 +1173,11 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         };
 
         // Apply the click listener to both buttons
-        binding.btnFirst.setOnClickListener(clickListener);
-        binding.btnSecond.setOnClickListener(clickListener);
+        binding.topRow.setOnClickListener(clickListener);
+        binding.bottomRow.setOnClickListener(clickListener);
 
         // Set the text with building the string
-        binding.subtitleText.setText(spanTxt2, TextView.BufferType.SPANNABLE);
+        binding.labelText.setText(spanTxt2, TextView.BufferType.SPANNABLE);
         // Show the dialog
         dialog.show();
     }

@@ -71,12 +71,12 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                         binding.tvLabel10.setVisibility(View.GONE);
                         binding.pbFive.setVisibility(View.GONE);
                         binding.cbFolder.setVisibility(View.VISIBLE);
-                        binding.cbFolder.a(true, true);
+                        binding.cbFolder.setChecked(true, true);
 
                         binding.tvLabel9.setVisibility(View.GONE);
                         binding.pbThree.setVisibility(View.GONE);
                         binding.cbArtist.setVisibility(View.VISIBLE);
-                        binding.cbArtist.a(true, true);
+                        binding.cbArtist.setChecked(true, true);
                     } else {
                         return;
                     }
@@ -116,7 +116,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                 if (3 != i && 1 == i) {
                     binding.pbFour.setVisibility(View.GONE);
                     binding.cbGenre.setVisibility(View.VISIBLE);
-                    binding.cbGenre.a(true, true);
+                    binding.cbGenre.setChecked(true, true);
 
                     isHotspotOff = true;
                     updateNextButtonState();
@@ -131,7 +131,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                 if (!DeviceUtils.isAirplaneModeOn((Context) hostActivity)) {
                     binding.pbOne.setVisibility(View.GONE);
                     binding.cbSong.setVisibility(View.VISIBLE);
-                    binding.cbSong.a(true, true);
+                    binding.cbSong.setChecked(true, true);
 
                     isAirplaneModeOff = true;
                     updateNextButtonState();
@@ -195,10 +195,10 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                 // The hotspot, airplane-mode and write-settings results re-read the live device
                 // state rather than trusting resultCode, since those settings screens do not
                 // report what the user changed.
-                if (!HotspotManager.getInstance(hostActivity).isHotspotEnabled()) {
+                if (!HotspotManager.getInstance(hostActivity).isEnabled()) {
                     binding.pbFour.setVisibility(View.GONE);
                     binding.cbGenre.setVisibility(View.VISIBLE);
-                    binding.cbGenre.a(true, true);
+                    binding.cbGenre.setChecked(true, true);
 
                     isHotspotOff = true;
                     updateNextButtonState();
@@ -217,7 +217,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                 if (!DeviceUtils.isAirplaneModeOn((Context) hostActivity)) {
                     binding.pbOne.setVisibility(View.GONE);
                     binding.cbSong.setVisibility(View.VISIBLE);
-                    binding.cbSong.a(true, true);
+                    binding.cbSong.setChecked(true, true);
 
                     isAirplaneModeOff = true;
                     updateNextButtonState();
@@ -239,14 +239,14 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                     if (binding.pbFive.getVisibility() == View.VISIBLE) {
                         binding.pbFive.setVisibility(View.GONE);
                         binding.cbFolder.setVisibility(View.VISIBLE);
-                        binding.cbFolder.a(true, true);
+                        binding.cbFolder.setChecked(true, true);
                     }
 
                     isGpsEnabled = true;
                     if (binding.pbThree.getVisibility() == View.VISIBLE) {
                         binding.pbThree.setVisibility(View.GONE);
                         binding.cbArtist.setVisibility(View.VISIBLE);
-                        binding.cbArtist.a(true, true);
+                        binding.cbArtist.setChecked(true, true);
                     }
                     updateNextButtonState();
                 } else if (resultCode == RESULT_CANCELED) {
@@ -267,7 +267,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                     updateNextButtonState();
                     binding.pbSix.setVisibility(View.GONE);
                     binding.cbPlaylist.setVisibility(View.VISIBLE);
-                    binding.cbPlaylist.a(true, true);
+                    binding.cbPlaylist.setChecked(true, true);
                 } else {
                     binding.pbSix.setVisibility(View.GONE);
                     binding.tvLabel11.setVisibility(View.VISIBLE);
@@ -422,7 +422,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
             folderPaths = getIntent().getStringArrayListExtra("folderPathList");
 
             PlaylistDatabase db = PlaylistDatabase.getInstance(hostActivity);
-            String shareName = (String) db.getSettings().get("shareName");
+            String shareName = (String) db.getAllPreferences().get("shareName");
 
             // A share name and unique id are stored only when no share name exists yet. The
             // default is the Bluetooth adapter name with every occurrence of the prefix removed.
@@ -432,8 +432,8 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                 if (name.contains("AudifyMP_")) {
                     name = name.replaceAll("AudifyMP_", "");
                 }
-                db.putSetting("shareName", name);
-                db.putSetting("uniqueId", DeviceUtils.getUniqueId((Context) hostActivity));
+                db.updatePreference("shareName", name);
+                db.updatePreference("uniqueId", DeviceUtils.getAndroidId((Context) hostActivity));
             }
         }
 
@@ -457,7 +457,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
 
         if (!DeviceUtils.canWriteSettings((Context) hostActivity)) {
             binding.rlThree.setVisibility(View.VISIBLE);
-            if (AppUtils2.isWriteSettingsOpSupported()) {
+            if (AppUtils2.isAndroid6OrLater()) {
                 // Watches the write-settings app-op so the screen can come back to the front as
                 // soon as the user grants it in system settings.
                 appOpsManager.startWatchingMode(AppOpsManager.OPSTR_WRITE_SETTINGS, this.getApplicationContext().getPackageName(), this);
@@ -469,7 +469,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
 
         // A row becomes visible only for a check that currently fails. Passing checks set their
         // flag and keep the row hidden.
-        if (HotspotManager.getInstance(hostActivity).isHotspotEnabled()) {
+        if (HotspotManager.getInstance(hostActivity).isEnabled()) {
             binding.rlFour.setVisibility(View.VISIBLE);
         } else {
             isHotspotOff = true;
@@ -510,7 +510,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
         } else {
             // The permission guide is shown only while the preference says it has not been shown
             // yet.
-            if (!AppPreferences.getInstance(hostActivity).isPermissionGuideShown()) {
+            if (!AppPreferences.getInstance(hostActivity).isShareInfoShown()) {
                 DeviceUtils.showPermissionGuide(hostActivity);
             }
 
@@ -573,7 +573,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
         // The callback fires for any change to the watched op, including revocation, so the
         // current mode is re-checked. Only an allowed mode brings this screen back and stops
         // watching.
-        if (AppUtils2.isWriteSettingsOpSupported()) {
+        if (AppUtils2.isAndroid6OrLater()) {
             int mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_WRITE_SETTINGS, android.os.Process.myUid(), getPackageName());
             if (mode != AppOpsManager.MODE_ALLOWED) {
                 return;
@@ -612,7 +612,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                 if (isCameraAccepted) {
                     hasCameraPermission = true;
                     binding.cbAlbum.setVisibility(View.VISIBLE);
-                    binding.cbAlbum.a(true, true);
+                    binding.cbAlbum.setChecked(true, true);
                     updateNextButtonState();
                 } else {
                     binding.tvLabel8.setVisibility(View.VISIBLE);
@@ -625,17 +625,17 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
         // The request is built only so the settings client can report whether current device
         // settings already satisfy it.
         LocationRequest locationRequest = LocationRequest.create();
-        locationRequest.a(LocationRequest.PRIORITY_HIGH_ACCURACY);
-        locationRequest.b(30000L);
-        locationRequest.a(5000L);
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
+        locationRequest.setInterval(30000L);
+        locationRequest.setFastestInterval(5000L);
         LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
         builder.addLocationRequest(locationRequest);
-        builder.a(true);
+        builder.setAlwaysShow(true);
 
         // Success means settings already qualify. A resolvable failure shows the system dialog,
         // whose outcome arrives in onActivityResult as 7001. Any other failure restores the retry
         // labels and shows the error text.
-        Task<LocationSettingsResponse> task = LocationServices.a(this).checkLocationSettings(builder.build());
+        Task<LocationSettingsResponse> task = LocationServices.getSettingsClient(this).checkLocationSettings(builder.build());
         task.addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
             @Override
             public void onSuccess(LocationSettingsResponse locationSettingsResponse) {
@@ -643,7 +643,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                 if (binding.pbFive.getVisibility() == View.VISIBLE) {
                     binding.pbFive.setVisibility(View.GONE);
                     binding.cbFolder.setVisibility(View.VISIBLE);
-                    binding.cbFolder.a(true, true);
+                    binding.cbFolder.setChecked(true, true);
                 }
                 updateNextButtonState();
             }

@@ -49,6 +49,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
+import jp.wasabeef.blurry.Blurry;
+
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
@@ -180,18 +182,18 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         // The "share_act" extra is kept in AppState.currentPath and later used as the transfer
         // mode when a client connects.
         AppState.currentPath = getIntent().getStringExtra("share_act");
+        AppUtils.applyThemeBackground(activity2, binding30.ivClear);
         AppUtils.applyThemeBackground(activity2, binding30.ivBack);
-        AppUtils.applyThemeBackground(activity2, binding30.btnBack);
+        binding30.ivClear.setOnClickListener(this);
+        binding30.flSearch.setOnClickListener(this);
+        binding30.flHeader.setOnClickListener(this);
         binding30.ivBack.setOnClickListener(this);
-        binding30.flLeftCount.setOnClickListener(this);
-        binding30.flSend.setOnClickListener(this);
-        binding30.btnBack.setOnClickListener(this);
-        binding30.tvRetry.setOnClickListener(this);
-        binding30.tvHotspotRetry.setOnClickListener(this);
-        binding30.tvWifiRetry.setOnClickListener(this);
+        binding30.tvName.setOnClickListener(this);
+        binding30.tvHint.setOnClickListener(this);
+        binding30.tvPath.setOnClickListener(this);
         // With change animations off, rows updated for a tick are rebound in place instead of
         // cross-fading.
-        RecyclerView.ItemAnimator itemAnimator = binding30.rvShareList.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = binding30.rvList.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -209,8 +211,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         mainHandler2 = new Handler(Looper.getMainLooper());
         receiverRegistered5 = true;
 
+        binding30.ivAdd.setOnClickListener(this);
         binding30.ivSearch.setOnClickListener(this);
-        binding30.btnSearchClose.setOnClickListener(this);
         this.storageRoot = Environment.getExternalStorageDirectory().toString();
         // Keeps only the first path segment of external storage. For example,
         // "/storage/emulated/0" splits into "", "storage", "emulated", "0" and becomes "/storage".
@@ -250,14 +252,14 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 // Every change refilters all sections. The clear button is made INVISIBLE, not
                 // GONE, so it keeps its layout space.
                 if (binding30.etSearch.getText().toString().length() > 0) {
-                    binding30.btnSearchClose.setVisibility(View.VISIBLE);
+                    binding30.ivSearch.setVisibility(View.VISIBLE);
                 } else {
-                    binding30.btnSearchClose.setVisibility(View.INVISIBLE);
+                    binding30.ivSearch.setVisibility(View.INVISIBLE);
                 }
                 applySearchFilter(s.toString());
             }
         });
-        AppUtils.applyThemeBackground(activity2, binding30.rlContent);
+        AppUtils.applyThemeBackground(activity2, binding30.rlItem2);
         gridSpan = AppUtils.isPortrait(activity2) ? 2 : 3;
         final GridLayoutManager gridLayoutManager = new MyGridLayoutManager(activity2, gridSpan);
         // gridSpan is 2 in portrait and 3 in landscape, so a row of view type 1002 fills one of
@@ -280,16 +282,16 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 updateSelection(item, position, isSelected);
                 totalSelected = selectedSongCount + selectedAlbumCount + selectedArtistCount + selectedFolderCount + selectedPlaylistCount + selectedAudiobookCount + selectedRingtoneCount;
                 if (totalSelected > 0) {
-                    binding30.tvSelectedCount.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
-                    binding30.tvSelectedCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
+                    binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                    binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
                 } else {
-                    binding30.tvSelectedCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
-                    binding30.tvSelectedCount.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                    binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
+                    binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
                 }
             }
         });
-        binding30.rvShareList.setAdapter(adapter);
-        binding30.rvShareList.setLayoutManager(gridLayoutManager);
+        binding30.rvList.setAdapter(adapter);
+        binding30.rvList.setLayoutManager(gridLayoutManager);
         binding30.etSearch.setHint(getResources().getString(R.string.search));
         // The path collections start empty; they are rebuilt on each send.
         selectedAudiobookPaths.clear();
@@ -303,26 +305,26 @@ public class ShareSelectSongActivity extends ShareHostActivity {
             @Override
             public void onBound(ShareCommonServiceNew service) {
                 shareService = service;
-                binding30.ivConnectionInfo.setOnClickListener(ShareSelectSongActivity.this);
+                binding30.ivSort.setOnClickListener(ShareSelectSongActivity.this);
                 // With selectedCount 4 the screen opens disconnected: the QR art is dropped,
                 // sending is disabled and the retry layout for the role is shown.
                 if (AppState.selectedCount == 4) {
                     AppState.albumArt = null;
                     busy = false;
-                    binding30.flSend.setEnabled(false);
-                    binding30.flDisconnected.setVisibility(View.VISIBLE);
-                    binding30.tvConnectionStatus.setText(getString(R.string.disconnected));
+                    binding30.flHeader.setEnabled(false);
+                    binding30.rlRoot.setVisibility(View.VISIBLE);
+                    binding30.tvHeader.setText(getString(R.string.disconnected));
                     if (shareService.isServer) {
                         if (!wifiHelper.isEnabled()) {
-                            binding30.ivQrCode.setImageResource(R.drawable.ic_qrcode_white_128dp);
-                            binding30.tvHotspotName.setText(getString(R.string.disconnected));
+                            binding30.ivShare.setImageResource(R.drawable.ic_qrcode_white_128dp);
+                            binding30.tvCancel.setText(getString(R.string.disconnected));
                         }
-                        binding30.llHostRetry.setVisibility(View.VISIBLE);
-                        binding30.llHostConnected.setVisibility(View.GONE);
+                        binding30.rlItem1.setVisibility(View.VISIBLE);
+                        binding30.llRow6.setVisibility(View.GONE);
                     } else {
-                        binding30.llClientRetry.setVisibility(View.VISIBLE);
-                        binding30.llClientConnected.setVisibility(View.GONE);
-                        binding30.tvClientStatus.setText(getString(R.string.disconnected));
+                        binding30.rlItem5.setVisibility(View.VISIBLE);
+                        binding30.llRow5.setVisibility(View.GONE);
+                        binding30.tvDate.setText(getString(R.string.disconnected));
                     }
 
                     // The extra's presence alone opens the retry dialog; its value is not read.
@@ -336,11 +338,11 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     boolean isServer = shareService.isServer;
                     LinearLayout lay;
                     if (isServer) {
-                        binding30.llHostRetry.setVisibility(View.GONE);
-                        lay = binding30.llHostConnected;
+                        binding30.rlItem1.setVisibility(View.GONE);
+                        lay = binding30.llRow6;
                     } else {
-                        binding30.llClientRetry.setVisibility(View.GONE);
-                        lay = binding30.llClientConnected;
+                        binding30.rlItem5.setVisibility(View.GONE);
+                        lay = binding30.llRow5;
                     }
                     lay.setVisibility(View.VISIBLE);
                 }
@@ -362,7 +364,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         // barcodeView's a() on pause and c() on resume are called only while the scanner dialog is
         // showing.
         if (scannerDialog != null && scannerDialog.isShowing()) {
-            if (scannerBinding != null) scannerBinding.barcodeView.a();
+            if (scannerBinding != null) scannerBinding.barcodeView.pause();
         }
     }
 
@@ -370,7 +372,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
     protected void onResume() {
         super.onResume();
         if (scannerDialog != null && scannerDialog.isShowing()) {
-            if (scannerBinding != null) scannerBinding.barcodeView.c();
+            if (scannerBinding != null) scannerBinding.barcodeView.resume();
         }
     }
 
@@ -465,7 +467,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         // From Android 8 on, this broadcast never starts the share service here.
                         if (state == WifiManager.WIFI_STATE_ENABLED
                                 && !AppUtils2.isAndroid8OrLater()) {
-                            startShareService();
+                            startShareServer();
                         }
                     }
                     break;
@@ -491,7 +493,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
                     // An open connection panel is closed first so it does not keep showing the
                     // previous state.
-                    if (binding30.llConnectionPanel.getVisibility() == View.VISIBLE) {
+                    if (binding30.llRow2.getVisibility() == View.VISIBLE) {
                         toggleConnectionPanel(shareService.isServer);
                     }
                     if (connectingDialog != null && connectingDialog.isShowing()) {
@@ -526,16 +528,16 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                                     // When staying connected, the transfer state is reset and
                                     // sending is re-enabled.
                                     shareService.resetTransferState();
-                                    binding30.flSend.setEnabled(true);
+                                    binding30.flHeader.setEnabled(true);
                                 }
                             });
 
 
                         } else {
-                            binding30.flSend.setEnabled(true);
+                            binding30.flHeader.setEnabled(true);
                         }
-                        binding30.llHostRetry.setVisibility(View.GONE);
-                        binding30.llHostConnected.setVisibility(View.VISIBLE);
+                        binding30.rlItem1.setVisibility(View.GONE);
+                        binding30.llRow6.setVisibility(View.VISIBLE);
                     } else {
                         if (scannerDialog != null && scannerDialog.isShowing()) {
                             scannerDialog.dismiss();
@@ -548,7 +550,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                             // are still switched below.
                             if (peerInfo.getInt("conStat") == 2)
                             {
-                                binding30.flSend.setEnabled(true);
+                                binding30.flHeader.setEnabled(true);
                             }
                             else
                             {
@@ -557,10 +559,10 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        binding30.llClientRetry.setVisibility(View.GONE);
-                        binding30.llClientConnected.setVisibility(View.VISIBLE);
+                        binding30.rlItem5.setVisibility(View.GONE);
+                        binding30.llRow5.setVisibility(View.VISIBLE);
                     }
-                    binding30.flDisconnected.setVisibility(View.GONE);
+                    binding30.rlRoot.setVisibility(View.GONE);
                     break;
 
                 case "com.welvelix.musicplayer.sharing.socket_disconnected":
@@ -575,22 +577,22 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         scannerDialog.dismiss();
                     }
                     // Sending stays disabled until a connected broadcast re-enables it.
-                    binding30.flSend.setEnabled(false);
-                    binding30.flDisconnected.setVisibility(View.VISIBLE);
-                    binding30.tvConnectionStatus.setText(getString(R.string.disconnected));
+                    binding30.flHeader.setEnabled(false);
+                    binding30.rlRoot.setVisibility(View.VISIBLE);
+                    binding30.tvHeader.setText(getString(R.string.disconnected));
                     if (shareService.isServer) {
                         // When wifiHelper reports Wi-Fi off, the QR code is reset to the
                         // placeholder and the hotspot name shows disconnected.
                         if (!wifiHelper.isEnabled()) {
-                            binding30.ivQrCode.setImageResource(R.drawable.ic_qrcode_white_128dp);
-                            binding30.tvHotspotName.setText(getString(R.string.disconnected));
+                            binding30.ivShare.setImageResource(R.drawable.ic_qrcode_white_128dp);
+                            binding30.tvCancel.setText(getString(R.string.disconnected));
                         }
-                        binding30.llHostRetry.setVisibility(View.VISIBLE);
-                        binding30.llHostConnected.setVisibility(View.GONE);
+                        binding30.rlItem1.setVisibility(View.VISIBLE);
+                        binding30.llRow6.setVisibility(View.GONE);
                     } else {
-                        binding30.llClientRetry.setVisibility(View.VISIBLE);
-                        binding30.llClientConnected.setVisibility(View.GONE);
-                        binding30.tvClientStatus.setText(getString(R.string.disconnected));
+                        binding30.rlItem5.setVisibility(View.VISIBLE);
+                        binding30.llRow5.setVisibility(View.GONE);
+                        binding30.tvDate.setText(getString(R.string.disconnected));
                     }
                     break;
 
@@ -722,7 +724,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         try {
             // The QR code is built on the thread pool, so it does not queue behind the loaders on
             // the serial executor. The callback caches it in AppState.albumArt, which
-            // toggleConnectionPanel reuses, and calls onQrCodeReady whether or not a bitmap came
+            // toggleConnectionPanel reuses, and calls updateQrCodeView whether or not a bitmap came
             // back.
             barcodeTask = new QrCodeTask(AppState.hotspotConfig, deviceId, deviceName, AppState.viewMode,
                     AppState.sortMode, new ArtworkListener() {
@@ -730,14 +732,14 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 public void onArtworkLoaded(Bitmap artwork) {
                     if (artwork != null) {
                         AppState.albumArt = artwork;
-                        binding30.ivQrCode.setImageBitmap(AppState.albumArt);
-                        binding30.tvHotspotName.setText(AppState.hotspotConfig.SSID);
+                        binding30.ivShare.setImageBitmap(AppState.albumArt);
+                        binding30.tvCancel.setText(AppState.hotspotConfig.SSID);
                     } else {
                         Toast.makeText(
                                 activity2, getString(R.string.fail_to_create_barcode), Toast.LENGTH_SHORT).show();
                     }
 
-                    onQrCodeReady();
+                    updateQrCodeView();
                 }
             });
             barcodeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -746,8 +748,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         }
         // If Bluetooth is off it is switched on and discovery starts 3000 ms later, giving the
         // adapter time to come up; otherwise discovery starts at once.
-        if (!BluetoothController.getInstance().isBluetoothEnabled()) {
-            BluetoothController.getInstance().enableBluetooth();
+        if (!BluetoothController.getInstance().isEnabled()) {
+            BluetoothController.getInstance().enableAdapter();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -768,11 +770,11 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 + selectedPlaylistCount + selectedAudiobookCount + selectedRingtoneCount + selectedFolderCount;
 
         if (totalSelected > 0) {
-            binding30.tvSelectedCount.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
-            binding30.tvSelectedCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
+            binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+            binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
         } else {
-            binding30.tvSelectedCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
-            binding30.tvSelectedCount.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+            binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
+            binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
         }
     }
 
@@ -842,11 +844,11 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     selectedFolderCount = AppState.files.size();
                     totalSelected = selectedSongCount + selectedAlbumCount + selectedArtistCount + selectedPlaylistCount + selectedAudiobookCount + selectedRingtoneCount + selectedFolderCount;
                     if (totalSelected > 0) {
-                        binding30.tvSelectedCount.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
-                        binding30.tvSelectedCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
+                        binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                        binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
                     } else {
-                        binding30.tvSelectedCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
-                        binding30.tvSelectedCount.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                        binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
+                        binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
                     }
                 }
             }
@@ -918,7 +920,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 selectedModels.add(model2);
             }
         }
-        binding.tvCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
+        binding.titleText.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
         // The dialog keeps its own running total. It starts from the screen's total, moves by one
         // per toggle, and is shown only in the dialog.
         dialogSelectedTotal = totalSelected;
@@ -933,10 +935,10 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 if (isSelected) dialogSelectedTotal += 1;
                 else dialogSelectedTotal -= 1;
 
-                binding.tvCount.setText(String.format(Locale.US, getString(R.string.selected_songs_count), dialogSelectedTotal));
+                binding.titleText.setText(String.format(Locale.US, getString(R.string.selected_songs_count), dialogSelectedTotal));
             }
         });
-        binding.rvList.setAdapter(adapter2);
+        binding.songList.setAdapter(adapter2);
         dialogSpanCount = AppUtils.isPortrait(activity2) ? 2 : 3;
         GridLayoutManager layoutManager = new MyGridLayoutManager(activity2, dialogSpanCount);
         layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -947,7 +949,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 return selectedModels.get(position).getData() instanceof Album ? 1 : dialogSpanCount;
             }
         });
-        binding.rvList.setLayoutManager(layoutManager);
+        binding.songList.setLayoutManager(layoutManager);
         // toolbarLayout is shown only when nothing is selected.
         if (selectedModels.isEmpty()) binding.toolbarLayout.setVisibility(View.VISIBLE);
         else binding.toolbarLayout.setVisibility(View.GONE);
@@ -957,7 +959,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
     @Override
     public void connectWithCredentials(String ssid, int securityType) {
         try {
-            prepareForConnection();
+            showConnectingDialog();
             // AsyncTask.execute with a Runnable uses the serial executor, so the connection waits
             // for any loader task still running.
             AsyncTask.execute(new WifiConnectTask(activity2, AppState.deviceAddress, ssid, securityType, new ItemSelectListener() {
@@ -1030,33 +1032,34 @@ public class ShareSelectSongActivity extends ShareHostActivity {
     }
 
     public void collectGarbage() {
-        scannerBinding.barcodeView.c();
+        scannerBinding.barcodeView.resume();
     }
 
     /**
      * Starts the Bluetooth server first in every case. It then either shows the device already
-     * known from AppState.searchText or scans for the one named AppState.remoteDeviceName.
+     * known from AppState.searchText or scans for the one named AppState.filePath.
      */
     private void startDeviceDiscovery() {
-        BluetoothService.getInstance().startServer(bluetoothListener);
+        BluetoothService.getInstance().setHandler(messageHandler);
+        BluetoothService.getInstance().listen();
         if (AppState.searchText != null && !AppState.searchText.equals("")) {
-            if (deviceInfoBinding != null) {
-                deviceInfoBinding.llDevice.setVisibility(View.VISIBLE);
-                deviceInfoBinding.tvDeviceName.setText(AppState.deviceName);
+            if (qrCodeBinding != null) {
+                qrCodeBinding.rlConnected.setVisibility(View.VISIBLE);
+                qrCodeBinding.tvTitle.setText(AppState.deviceName);
                 final TextDrawable drawable = TextDrawable.builder().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                deviceInfoBinding.ivDeviceAvatar.setImageDrawable(drawable);
+                qrCodeBinding.ivSignal.setImageDrawable(drawable);
             }
         } else {
-            BluetoothController.getInstance().startDiscovery(activity2.getApplicationContext(), new BluetoothScanListener() {
+            BluetoothController.getInstance().startScan(activity2.getApplicationContext(), new BluetoothScanListener() {
                 @Override
-                public void onScanStarted() {
+                public void onDiscoveryStarted() {
                 }
 
                 @Override
                 public void onDeviceFound(BluetoothDevice device) {
                     // Only an exact name match counts, and only the first one. searchText is set
                     // on that match, and later matches are ignored.
-                    if (!isFinishing() && device.getName().equals(AppState.remoteDeviceName)) {
+                    if (!isFinishing() && device.getName().equals(AppState.filePath)) {
                         if (AppState.searchText == null || AppState.searchText.equals("")) {
                             // strip the app's Bluetooth name prefix for display
                             String displayName = device.getName().startsWith("AudifyMP_") ? device.getName().substring(9)
@@ -1064,29 +1067,29 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                             // searchText holds the found device's address; a non-empty value makes
                             // the next call skip scanning.
                             AppState.searchText = device.getAddress();
-                            AppState.remoteDeviceName = device.getName();
+                            AppState.filePath = device.getName();
                             AppState.deviceName = displayName;
                             // The scan is finished as soon as the peer is found.
                             BluetoothController.getInstance().finishScan(activity2.getApplicationContext());
-                            if (deviceInfoBinding != null) {
-                                deviceInfoBinding.llDevice.setVisibility(View.VISIBLE);
-                                deviceInfoBinding.tvDeviceName.setText(AppState.deviceName);
+                            if (qrCodeBinding != null) {
+                                qrCodeBinding.rlConnected.setVisibility(View.VISIBLE);
+                                qrCodeBinding.tvTitle.setText(AppState.deviceName);
                                 final TextDrawable drawable = TextDrawable.builder().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                                deviceInfoBinding.ivDeviceAvatar.setImageDrawable(drawable);
+                                qrCodeBinding.ivSignal.setImageDrawable(drawable);
                             }
                         }
                     }
                 }
 
                 @Override
-                public void onScanFinished() {
+                public void onDiscoveryFinished() {
                     // When a scan ends, found devices are cleared and the retry hint is shown,
                     // even if the peer was found.
-                    discoveredDevices.clear();
+                    endpoints.clear();
                     if (!isFinishing()) {
-                        if (deviceInfoBinding != null) {
-                            deviceInfoBinding.llRetry.setVisibility(View.VISIBLE);
-                            deviceInfoBinding.tvDiscoverStatus.setText(getString(R.string.tap_retry_discover));
+                        if (qrCodeBinding != null) {
+                            qrCodeBinding.flIcon.setVisibility(View.VISIBLE);
+                            qrCodeBinding.tvHint.setText(getString(R.string.tap_retry_discover));
                         }
                     }
                 }
@@ -1346,7 +1349,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageResource(R.drawable.default_album_art);
-                    binding30.flAnimContainer.addView(view, paramsLastView);
+                    binding30.flTopBar.addView(view, paramsLastView);
                     animateOutView(view, leftLoc);
                     break;
                 case 1002: // album
@@ -1364,7 +1367,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageResource(R.drawable.default_album_art);
-                    binding30.flAnimContainer.addView(view, paramsLastView2);
+                    binding30.flTopBar.addView(view, paramsLastView2);
                     animateOutView(view, leftLoc);
                     break;
 
@@ -1378,16 +1381,16 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     FrameLayout.LayoutParams paramsLastView3 = new FrameLayout.LayoutParams(relativeLayout2.getWidth(), relativeLayout2.getHeight());
                     paramsLastView3.leftMargin = leftLoc;
                     paramsLastView3.topMargin = (topLoc - ivImage.getHeight());
-                    e.a.a.a_2.b_2 composer = e.a.a.a_2.a(activity2);
-                    composer.a(8);
-                    composer.b(8);
-                    composer.a();
-                    composer.a(ivImage).a((ImageView) view.findViewById(R.id.ivArtistArtBlur));
+                    Blurry.Composer composer = Blurry.with(activity2);
+                    composer.radius(8);
+                    composer.sampling(8);
+                    composer.async();
+                    composer.capture(ivImage).into((ImageView) view.findViewById(R.id.ivArtistArtBlur));
                     if (drawable != null)
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageResource(R.drawable.album_art_1);
-                    binding30.flAnimContainer.addView(view, paramsLastView3);
+                    binding30.flTopBar.addView(view, paramsLastView3);
                     animateOutView(view, leftLoc);
                     break;
 
@@ -1406,7 +1409,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     } else {
                         ivPlaceHolder.setImageResource(R.drawable.folder_image);
                     }
-                    binding30.flAnimContainer.addView(ivPlaceHolder);
+                    binding30.flTopBar.addView(ivPlaceHolder);
                     animateOutView(ivPlaceHolder, locX);
                     break;
                 case 1005: // playlist
@@ -1435,7 +1438,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     final int lastViewColor = AppUtils.getPaletteColor(activity2, itemBitmap);
                     ((CardView) view.findViewById(R.id.cvMiddle)).setCardBackgroundColor(lastViewColor);
                     ((CardView) view.findViewById(R.id.cvLast)).setCardBackgroundColor(Color.argb(180, Color.red(lastViewColor), Color.green(lastViewColor), Color.blue(lastViewColor)));
-                    binding30.flAnimContainer.addView(view, lastParams);
+                    binding30.flTopBar.addView(view, lastParams);
                     animateOutView(view, locX);
                     break;
 
@@ -1454,7 +1457,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageResource(R.drawable.album_art_1);
-                    binding30.flAnimContainer.addView(view, paramsLastView5);
+                    binding30.flTopBar.addView(view, paramsLastView5);
                     animateOutView(view, leftLoc);
                     break;
 
@@ -1467,7 +1470,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     } else {
                         ivPlaceHolder.setImageResource(R.drawable.ringtone_logo);
                     }
-                    binding30.flAnimContainer.addView(ivPlaceHolder);
+                    binding30.flTopBar.addView(ivPlaceHolder);
                     animateOutView(ivPlaceHolder, locX);
                     break;
             }
@@ -1631,12 +1634,12 @@ public class ShareSelectSongActivity extends ShareHostActivity {
     public void onBackPressed() {
         // Back closes the connection panel first, then leaves search mode, and only then offers to
         // stop sharing.
-        if (shareService != null && binding30.llConnectionPanel.getVisibility() == View.VISIBLE) {
+        if (shareService != null && binding30.llRow2.getVisibility() == View.VISIBLE) {
             toggleConnectionPanel(shareService.isServer);
-        } else if (binding30.rlToolbar.getVisibility() == View.GONE) {
+        } else if (binding30.rlItem3.getVisibility() == View.GONE) {
             binding30.etSearch.setText("");
-            binding30.rlToolbar.setVisibility(View.VISIBLE);
-            binding30.rlSearchBar.setVisibility(View.GONE);
+            binding30.rlItem3.setVisibility(View.VISIBLE);
+            binding30.rlItem4.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(binding30.etSearch.getWindowToken(), 0);
         } else {
@@ -2199,17 +2202,17 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
     private void toggleConnectionPanel(final boolean isServer) {
         Animation anim = null;
-        if (binding30.llConnectionPanel.getVisibility() == View.VISIBLE) {
+        if (binding30.llRow2.getVisibility() == View.VISIBLE) {
             // The panel's click listener is removed at once, so taps during closing do nothing. It
             // is restored only when the fade-in of an opening ends.
-            binding30.llConnectionPanel.setOnClickListener(null);
+            binding30.llRow2.setOnClickListener(null);
 
             RotateAnimation rotateAnimation = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(500);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             // fillAfter keeps the icon at its end angle; 180 to 0 reverses the opening turn.
             rotateAnimation.setFillAfter(true);
-            binding30.ivConnectionInfo.startAnimation(rotateAnimation);
+            binding30.ivSort.startAnimation(rotateAnimation);
 
             // close it
             Animation slideUpAnimation = AnimationUtils.loadAnimation(activity2, R.anim.slide_up_top_panel);
@@ -2222,15 +2225,15 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 // runs.
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    (isServer ? binding30.llHostPanel : binding30.llClientPanel).setVisibility(View.GONE);
-                    binding30.llConnectionPanel.setVisibility(View.GONE);
+                    (isServer ? binding30.llRow3 : binding30.llRow4).setVisibility(View.GONE);
+                    binding30.llRow2.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            (isServer ? binding30.llHostPanel : binding30.llClientPanel).startAnimation(slideUpAnimation);
+            (isServer ? binding30.llRow3 : binding30.llRow4).startAnimation(slideUpAnimation);
             anim = AnimationUtils.loadAnimation(activity2, R.anim.fade_out_dialog);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -2239,7 +2242,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding30.flOverlay.setVisibility(View.GONE);
+                    binding30.flBottom.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -2251,29 +2254,29 @@ public class ShareSelectSongActivity extends ShareHostActivity {
             rotateAnimation.setDuration(500);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setFillAfter(true);
-            binding30.ivConnectionInfo.startAnimation(rotateAnimation);
+            binding30.ivSort.startAnimation(rotateAnimation);
             // Opening the panel resets the service timeout.
             shareService.resetTimeout();
             if (!isServer) {
                 // Avatars use the first character, so deviceName and AppState.deviceName must be
                 // non-empty.
                 final TextDrawable drawable = TextDrawable.builder().build(String.valueOf(deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                binding30.ivClientOwnAvatar.setImageDrawable(drawable);
-                binding30.tvClientOwnName.setText(deviceName);
+                binding30.ivDelete.setImageDrawable(drawable);
+                binding30.tvConfirm.setText(deviceName);
                 if (AppState.deviceName != null) {
                     final TextDrawable drawable1 = TextDrawable.builder().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                    binding30.ivClientPeerAvatar.setImageDrawable(drawable1);
-                    binding30.tvClientPeerName.setText(AppState.deviceName);
+                    binding30.ivCheck.setImageDrawable(drawable1);
+                    binding30.tvDuration.setText(AppState.deviceName);
                     // The peer address is shown only while selectedCount is not 4 and an address
                     // is known.
                     if (AppState.selectedCount != 4) {
                         if (AppState.deviceAddress != null) {
-                            binding30.tvClientStatus.setText(AppState.deviceAddress);
+                            binding30.tvDate.setText(AppState.deviceAddress);
                         } else {
-                            binding30.tvClientStatus.setText(getString(R.string.disconnected));
+                            binding30.tvDate.setText(getString(R.string.disconnected));
                         }
                     } else {
-                        binding30.tvClientStatus.setText(getString(R.string.disconnected));
+                        binding30.tvDate.setText(getString(R.string.disconnected));
                     }
                 }
             } else {
@@ -2301,8 +2304,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                             public void onArtworkLoaded(Bitmap artwork) {
                                 if (artwork != null) {
                                     AppState.albumArt = artwork;
-                                    binding30.ivQrCode.setImageBitmap(AppState.albumArt);
-                                    binding30.tvHotspotName.setText(AppState.hotspotConfig.SSID);
+                                    binding30.ivShare.setImageBitmap(AppState.albumArt);
+                                    binding30.tvCancel.setText(AppState.hotspotConfig.SSID);
                                 } else {
                                     Toast.makeText(activity2, getString(R.string.fail_to_create_barcode), Toast.LENGTH_SHORT).show();
                                 }
@@ -2313,14 +2316,14 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     }
                 } else {
 
-                    binding30.ivQrCode.setImageBitmap(AppState.albumArt);
+                    binding30.ivShare.setImageBitmap(AppState.albumArt);
 
                 }
-                binding30.tvHostOwnName.setText(deviceName);
+                binding30.tvCount.setText(deviceName);
                 if (AppState.deviceName != null) {
                     final TextDrawable drawable1 = TextDrawable.builder().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                    binding30.ivHostPeerAvatar.setImageDrawable(drawable1);
-                    binding30.tvHostPeerName.setText(AppState.deviceName);
+                    binding30.ivMore.setImageDrawable(drawable1);
+                    binding30.tvEmpty.setText(AppState.deviceName);
 
                     WifiConfiguration configuration = null;
                     if (AppUtils2.isAndroid8OrLater()) {
@@ -2331,9 +2334,9 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         configuration = HotspotManager.getInstance(activity2).getConfiguration();
                     }
                     if (configuration == null) {
-                        binding30.tvHotspotName.setText(getString(R.string.disconnected));
+                        binding30.tvCancel.setText(getString(R.string.disconnected));
                     } else {
-                        binding30.tvHotspotName.setText(configuration.SSID);
+                        binding30.tvCancel.setText(configuration.SSID);
                     }
                 }
             }
@@ -2354,19 +2357,19 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 }
             });
             // The panel is made visible before the slide-down starts, so the animation is seen.
-            binding30.llConnectionPanel.setVisibility(View.VISIBLE);
-            (isServer ? binding30.llHostPanel : binding30.llClientPanel).setVisibility(View.VISIBLE);
-            (isServer ? binding30.llHostPanel : binding30.llClientPanel).startAnimation(slideDownAnimation);
+            binding30.llRow2.setVisibility(View.VISIBLE);
+            (isServer ? binding30.llRow3 : binding30.llRow4).setVisibility(View.VISIBLE);
+            (isServer ? binding30.llRow3 : binding30.llRow4).startAnimation(slideDownAnimation);
             anim = AnimationUtils.loadAnimation(activity2, R.anim.fade_in_dialog);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    binding30.flOverlay.setVisibility(View.VISIBLE);
+                    binding30.flBottom.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding30.llConnectionPanel.setOnClickListener(ShareSelectSongActivity.this);
+                    binding30.llRow2.setOnClickListener(ShareSelectSongActivity.this);
                 }
 
                 @Override
@@ -2375,7 +2378,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
             });
         }
         // anim is set on both branches, so the overlay always gets a fade.
-        binding30.flOverlay.startAnimation(anim);
+        binding30.flBottom.startAnimation(anim);
     }
 
     /**
@@ -2386,16 +2389,16 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         try {
             int derValue = 0;
             final AnimationSet set = new AnimationSet(true);
-            int centerX = binding30.flLeftCount.getWidth() / 2;
+            int centerX = binding30.flSearch.getWidth() / 2;
             // Targets the send-count button. Items right of its centre fly to -(width + centre)
             // and others to +centre. With a width of 200 and centre 100, locX 300 gives -300 and
             // locX 50 gives 100.
-            derValue = locX > centerX ? -(binding30.flLeftCount.getWidth() + centerX) : centerX;
+            derValue = locX > centerX ? -(binding30.flSearch.getWidth() + centerX) : centerX;
 
             // Moves in pixels from the view's own left and top to llBottomBar's top over 1000 ms.
             Animation animation = new TranslateAnimation(
                     Animation.ABSOLUTE, ivPlaceHolder.getLeft(), Animation.ABSOLUTE, derValue,
-                    Animation.ABSOLUTE, ivPlaceHolder.getTop(), Animation.ABSOLUTE, binding30.llBottomBar.getTop());
+                    Animation.ABSOLUTE, ivPlaceHolder.getTop(), Animation.ABSOLUTE, binding30.llRow1.getTop());
             animation.setDuration(1000);
             set.addAnimation(animation);
             // The fade lasts 800 ms against the 1000 ms move, so the copy is invisible for the
@@ -2424,7 +2427,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                                     return;
                                 }
                                 if (binding30 != null && ivPlaceHolder != null) {
-                                    binding30.flAnimContainer.removeView(ivPlaceHolder);
+                                    binding30.flTopBar.removeView(ivPlaceHolder);
                                 }
                             } catch (Throwable t) {
                                 t.printStackTrace();
@@ -2456,8 +2459,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(binding30.etSearch.getWindowToken(), 0);
                 binding30.etSearch.setText("");
-                binding30.rlToolbar.setVisibility(View.VISIBLE);
-                binding30.rlSearchBar.setVisibility(View.GONE);
+                binding30.rlItem3.setVisibility(View.VISIBLE);
+                binding30.rlItem4.setVisibility(View.GONE);
                 break;
 
             case R.id.ivConnectionInfo:
@@ -2480,8 +2483,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 break;
 
             case R.id.ivSearch:
-                binding30.rlToolbar.setVisibility(View.GONE);
-                binding30.rlSearchBar.setVisibility(View.VISIBLE);
+                binding30.rlItem3.setVisibility(View.GONE);
+                binding30.rlItem4.setVisibility(View.VISIBLE);
                 binding30.etSearch.requestFocus();
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED opens the keyboard even though focus was requested in code.
@@ -2683,7 +2686,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 // Sending needs a bound service; without one the screen is closed with a toast.
                 // selectedCount 2 marks that sending has started, which the hotspot broadcast
                 // handler checks.
-                if (isServiceBound) {
+                if (serviceBound) {
 
                     shareService.startSendingSelection(selectedSongPaths, selectedFolderPaths, selectedAudiobookPaths, selectedRingtonePaths);
                     AppState.selectedCount = 2;

@@ -50,7 +50,7 @@ import com.welvelix.musicplayer.custom.LetterAvatarBuilder;
 import com.welvelix.musicplayer.custom.MyLinearLayoutManager;
 import com.welvelix.musicplayer.databinding.NowPlayingBinding2;
 import com.welvelix.musicplayer.databinding.RateUsLayoutBinding;
-import com.welvelix.musicplayer.listener.ItemClickListener;
+import com.welvelix.musicplayer.listeners.ItemClickListener;
 import com.welvelix.musicplayer.sharing.adapter.TransferListAdapter;
 import com.welvelix.musicplayer.share.callback.device.ArtworkListener;
 import com.welvelix.musicplayer.share.callback.ShareServiceListener;
@@ -131,13 +131,13 @@ public class TransferCommonActivity extends ShareHostActivity {
      * 1680. The view then returns to MainActivity.
      */
     private void hideAndReturnToMain() {
-        int cx = binding31.revealView.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
-        int cy = binding31.revealView.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
+        int cx = binding31.panelLayoutB.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
+        int cy = binding31.panelLayoutB.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
 
         float finalRadius = Math.max(cx, cy);
         float initialRadius = getResources().getDimensionPixelSize(R.dimen._20sdp);
 
-        Animator anim = ViewAnimationUtils.createCircularReveal(binding31.revealView, cx, cy, finalRadius, initialRadius);
+        Animator anim = ViewAnimationUtils.createCircularReveal(binding31.panelLayoutB, cx, cy, finalRadius, initialRadius);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -149,7 +149,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 // Once a circular reveal ends the view is drawn unclipped again, so it is hidden
                 // first to avoid a full-size flash before the activity leaves.
-                binding31.revealView.setVisibility(View.INVISIBLE);
+                binding31.panelLayoutB.setVisibility(View.INVISIBLE);
 
                 Intent main = new Intent(activity2, MainActivity.class);
                 // REORDER_TO_FRONT brings an existing MainActivity forward instead of stacking a
@@ -184,13 +184,13 @@ public class TransferCommonActivity extends ShareHostActivity {
      */
     private void revealIn() {
 
-        int cx = binding31.revealView.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
-        int cy = binding31.revealView.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
+        int cx = binding31.panelLayoutB.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
+        int cy = binding31.panelLayoutB.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
 
-        float finalRadius = Math.max(binding31.revealView.getWidth(), binding31.revealView.getHeight());
+        float finalRadius = Math.max(binding31.panelLayoutB.getWidth(), binding31.panelLayoutB.getHeight());
         float initialRadius = getResources().getDimensionPixelSize(R.dimen._20sdp);
 
-        Animator anim = ViewAnimationUtils.createCircularReveal(binding31.revealView, cx, cy, initialRadius, finalRadius);
+        Animator anim = ViewAnimationUtils.createCircularReveal(binding31.panelLayoutB, cx, cy, initialRadius, finalRadius);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -236,14 +236,14 @@ public class TransferCommonActivity extends ShareHostActivity {
         }
         binding31 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_transfer, null, false);
         setContentView(binding31.getRoot());
-        AppUtils.applyStatusBarPadding(activity2, binding31.revealView);
-        AppUtils.applyStatusBarPadding(activity2, binding31.emptyState);
+        AppUtils.applyStatusBarPadding(activity2, binding31.panelLayoutB);
+        AppUtils.applyStatusBarPadding(activity2, binding31.panelLayoutC);
         AppUtils.applyStatusBarMargin(activity2, binding31.iconLeft);
 
         if (getIntent().hasExtra("ShareView")) {
             // The reveal needs real width and height, which are zero until the first layout. The
             // listener removes itself, so the reveal runs once.
-            binding31.revealView.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            binding31.panelLayoutB.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     view.removeOnLayoutChangeListener(this);
@@ -428,13 +428,13 @@ public class TransferCommonActivity extends ShareHostActivity {
             case R.id.ivConnectionInfo:
             case R.id.llConnectionInfo:
                 if (shareService != null) {
-                    toggleInfoPanel(shareService.hotspotMode);
+                    toggleInfoPanel(shareService.isServer);
                 }
                 break;
             case R.id.tvHotspotRetry:
             case R.id.tvWifiRetry:
                 if (shareService != null) {
-                    toggleInfoPanel(shareService.hotspotMode);
+                    toggleInfoPanel(shareService.isServer);
                     showConnectionLostDialog();
                 }
                 break;
@@ -458,7 +458,7 @@ public class TransferCommonActivity extends ShareHostActivity {
         binding31.progressBar.setProgress(0);
 
         try {
-            JSONArray jsonArray = shareService.getTransferLists();
+            JSONArray jsonArray = shareService.getCompletedLists();
             for (int i = 0; i < jsonArray.length(); i++) {
                 addTransferSection(jsonArray.getJSONObject(i));
             }
@@ -466,7 +466,7 @@ public class TransferCommonActivity extends ShareHostActivity {
             e.printStackTrace();
         }
 
-        JSONObject jsonRing = shareService.getCurrentTransfer();
+        JSONObject jsonRing = shareService.getFileList();
 
         // resumeIndex is the row count before the current transfer is appended, so completion
         // messages search only the current batch. If there is no current transfer it equals the
@@ -478,9 +478,9 @@ public class TransferCommonActivity extends ShareHostActivity {
         }
 
         if (transferList.isEmpty()) {
-            binding31.emptyState.setVisibility(View.VISIBLE);
+            binding31.panelLayoutC.setVisibility(View.VISIBLE);
         } else {
-            binding31.emptyState.setVisibility(View.GONE);
+            binding31.panelLayoutC.setVisibility(View.GONE);
         }
 
         binding31.trackList.setLayoutManager(new MyLinearLayoutManager(activity2));
@@ -499,7 +499,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                     } else {
                         str = "songs/" + transferList.get(position).getName();
                     }
-                    File file = new File(AppState.rootPath + File.separator + str);
+                    File file = new File(AppState.appDirectory + File.separator + str);
                     File ex = null;
                     if (transferList.get(position).getFullPath() != null && !transferList.get(position).getFullPath().isEmpty()) {
                         ex = new File(transferList.get(position).getFullPath());
@@ -534,60 +534,60 @@ public class TransferCommonActivity extends ShareHostActivity {
             sendReady = true;
             binding31.actionButton.setEnabled(true);
             if (binding31.controlsLayout.getVisibility() == View.VISIBLE) {
-                toggleInfoPanel(shareService.hotspotMode);
+                toggleInfoPanel(shareService.isServer);
             }
 
-            if (!shareService.hotspotMode) {
-                binding31.clientPanel.setVisibility(View.GONE);
+            if (!shareService.isServer) {
+                binding31.panelLayoutE.setVisibility(View.GONE);
                 binding31.rowLayoutC.setVisibility(View.VISIBLE);
             } else {
-                binding31.panelLayoutE.setVisibility(View.GONE);
+                binding31.panelLayoutA.setVisibility(View.GONE);
                 binding31.rowLayoutD.setVisibility(View.VISIBLE);
             }
         } else if (AppState.selectedCount == 4) {
             // Disconnected: this is the same layout the socket_disconnected broadcast produces.
             busy = false;
             binding31.actionButton.setEnabled(false);
-            binding31.bottomPanel.setVisibility(View.GONE);
+            binding31.panelLayoutD.setVisibility(View.GONE);
             binding31.headerLayout.setVisibility(View.VISIBLE);
-            binding31.statusText.setText(getString(R.string.disconnected));
-            if (shareService.hotspotMode) {
+            binding31.artistText.setText(getString(R.string.disconnected));
+            if (shareService.isServer) {
                 if (!wifiHelper.isEnabled()) {
                     binding31.iconExtra.setImageResource(R.drawable.ic_qrcode_white_128dp);
                     binding31.remainingText.setText(getString(R.string.disconnected));
                 }
 
-                binding31.panelLayoutE.setVisibility(View.VISIBLE);
+                binding31.panelLayoutA.setVisibility(View.VISIBLE);
                 binding31.rowLayoutD.setVisibility(View.GONE);
             } else {
-                binding31.clientPanel.setVisibility(View.VISIBLE);
+                binding31.panelLayoutE.setVisibility(View.VISIBLE);
                 binding31.rowLayoutC.setVisibility(View.GONE);
                 binding31.valueText.setText(getString(R.string.disconnected));
             }
         } else {
             // The panel slides up only when it is not already visible, so repeated loads do not
             // replay the animation.
-            if (binding31.bottomPanel.getVisibility() != View.VISIBLE) {
+            if (binding31.panelLayoutD.getVisibility() != View.VISIBLE) {
                 Animation bottomUp = AnimationUtils.loadAnimation(activity2,
                     R.anim.bottom_up);
-                binding31.bottomPanel.startAnimation(bottomUp);
-                binding31.bottomPanel.setVisibility(View.VISIBLE);
+                binding31.panelLayoutD.startAnimation(bottomUp);
+                binding31.panelLayoutD.setVisibility(View.VISIBLE);
             }
             // The speed interval restarts here, so the first updateUi measures from this load.
             lastProgressTime = System.currentTimeMillis();
             if (binding31.controlsLayout.getVisibility() == View.VISIBLE) {
-                toggleInfoPanel(shareService.hotspotMode);
+                toggleInfoPanel(shareService.isServer);
             }
-            if (!shareService.hotspotMode) {
-                binding31.clientPanel.setVisibility(View.GONE);
+            if (!shareService.isServer) {
+                binding31.panelLayoutE.setVisibility(View.GONE);
                 binding31.rowLayoutC.setVisibility(View.VISIBLE);
             } else {
-                binding31.panelLayoutE.setVisibility(View.GONE);
+                binding31.panelLayoutA.setVisibility(View.GONE);
                 binding31.rowLayoutD.setVisibility(View.VISIBLE);
             }
         }
 
-        binding31.trackList.h(resumeIndex);
+        binding31.trackList.scrollToPosition(resumeIndex);
     }
 
     /**
@@ -617,7 +617,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                             path = "songs/" + list.get(i).getName();
                         }
 
-                        File file = new File(AppState.rootPath + File.separator + path);
+                        File file = new File(AppState.appDirectory + File.separator + path);
                         File ex = null;
                         if (list.get(i).getFullPath() != null && !list.get(i).getFullPath().isEmpty()) {
                             ex = new File(list.get(i).getFullPath());
@@ -643,7 +643,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isDownload()) {
                         String path = "songs/" + list.get(i).getName();
-                        File file = new File(AppState.rootPath + File.separator + path);
+                        File file = new File(AppState.appDirectory + File.separator + path);
                         File ex = null;
                         if (list.get(i).getFullPath() != null && !list.get(i).getFullPath().isEmpty()) {
                             ex = new File(list.get(i).getFullPath());
@@ -668,7 +668,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).isDownload()) {
                         String path = "Ringtone/" + list.get(i).getName();
-                        File file = new File(AppState.rootPath + File.separator + path);
+                        File file = new File(AppState.appDirectory + File.separator + path);
                         File ex = null;
                         if (list.get(i).getFullPath() != null && !list.get(i).getFullPath().isEmpty()) {
                             ex = new File(list.get(i).getFullPath());
@@ -724,7 +724,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    (hotspotMode ? binding31.hotspotInfoPanel : binding31.wifiInfoPanel).setVisibility(View.GONE);
+                    (hotspotMode ? binding31.rowLayoutA : binding31.rowLayoutB).setVisibility(View.GONE);
                     binding31.controlsLayout.setVisibility(View.GONE);
                 }
 
@@ -733,7 +733,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 }
             });
-            (hotspotMode ? binding31.hotspotInfoPanel : binding31.wifiInfoPanel).startAnimation(slideUp);
+            (hotspotMode ? binding31.rowLayoutA : binding31.rowLayoutB).startAnimation(slideUp);
 
             fadeAnimation = AnimationUtils.loadAnimation(activity2, R.anim.fade_out_dialog);
             fadeListener = new Animation.AnimationListener() {
@@ -744,7 +744,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding31.infoOverlay.setVisibility(View.GONE);
+                    binding31.contentFrame.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -759,20 +759,20 @@ public class TransferCommonActivity extends ShareHostActivity {
             rotate.setInterpolator(new LinearInterpolator());
             rotate.setFillAfter(true);
             binding31.iconCenter.startAnimation(rotate);
-            shareService.refreshConnectionInfo();
+            shareService.resetTimeout();
 
             if (!hotspotMode) {
                 LetterAvatarBuilder selfAvatar = LetterAvatarBuilder
                     .builder()
                     .build(String.valueOf(deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                binding31.clientSelfAvatar.setImageDrawable(selfAvatar);
-                binding31.clientSelfName.setText(deviceName);
+                binding31.iconBottom.setImageDrawable(selfAvatar);
+                binding31.infoText.setText(deviceName);
                 if (AppState.deviceName != null) {
                     LetterAvatarBuilder peerAvatar = LetterAvatarBuilder
                         .builder()
                         .build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                    binding31.clientPeerAvatar.setImageDrawable(peerAvatar);
-                    binding31.clientPeerName.setText(AppState.deviceName);
+                    binding31.iconTop.setImageDrawable(peerAvatar);
+                    binding31.hintText.setText(AppState.deviceName);
                     // The address is shown only when selectedCount is not 4 and an address is
                     // known.
                     if (AppState.selectedCount != 4 && AppState.deviceAddress != null) {
@@ -788,19 +788,19 @@ public class TransferCommonActivity extends ShareHostActivity {
                     WifiConfiguration wifiConfiguration;
                     // A local-only hotspot takes its configuration from the app's reservation,
                     // which may be null. Otherwise the configuration comes from HotspotManager.
-                    if (AppUtils2.usesLocalOnlyHotspot()) {
+                    if (AppUtils2.isAndroid8OrLater()) {
                         if (((MyBitsApp) activity2.getApplication()).hotspotReservation != null) {
                             wifiConfiguration = ((MyBitsApp) activity2.getApplication()).hotspotReservation.getWifiConfiguration();
                         } else {
                             wifiConfiguration = null;
                         }
                     } else {
-                        wifiConfiguration = HotspotManager.getInstance(activity2).getWifiConfiguration();
+                        wifiConfiguration = HotspotManager.getInstance(activity2).getConfiguration();
                     }
                     if (wifiConfiguration != null) {
                         AppState.hotspotConfig = wifiConfiguration;
                         qrTask = new QrCodeTask(AppState.hotspotConfig, deviceId, deviceName,
-                            AppState.port, AppState.sortMode, new ArtworkListener() {
+                            AppState.viewMode, AppState.sortMode, new ArtworkListener() {
                             @Override
                             public void onArtworkLoaded(Bitmap artworkBitmap) {
                                 if (artworkBitmap != null) {
@@ -819,20 +819,20 @@ public class TransferCommonActivity extends ShareHostActivity {
                 } else {
                     binding31.iconExtra.setImageBitmap(AppState.albumArt);
                 }
-                binding31.hostSelfName.setText(deviceName);
+                binding31.albumText.setText(deviceName);
                 if (AppState.deviceName != null) {
                     LetterAvatarBuilder peerAvatar = LetterAvatarBuilder
                         .builder()
                         .build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                    binding31.hostPeerAvatar.setImageDrawable(peerAvatar);
-                    binding31.hostPeerName.setText(AppState.deviceName);
+                    binding31.iconRight.setImageDrawable(peerAvatar);
+                    binding31.durationText.setText(AppState.deviceName);
                     WifiConfiguration configuration = null;
-                    if (AppUtils2.usesLocalOnlyHotspot()) {
+                    if (AppUtils2.isAndroid8OrLater()) {
                         if (((MyBitsApp) activity2.getApplication()).hotspotReservation != null) {
                             configuration = ((MyBitsApp) activity2.getApplication()).hotspotReservation.getWifiConfiguration();
                         }
                     } else {
-                        configuration = HotspotManager.getInstance(activity2).getWifiConfiguration();
+                        configuration = HotspotManager.getInstance(activity2).getConfiguration();
                     }
                     if (configuration == null) {
                         binding31.remainingText.setText(getString(R.string.disconnected));
@@ -864,11 +864,11 @@ public class TransferCommonActivity extends ShareHostActivity {
             binding31.controlsLayout.setVisibility(View.VISIBLE);
             LinearLayout panel;
             if (hotspotMode) {
-                binding31.hotspotInfoPanel.setVisibility(View.VISIBLE);
-                panel = binding31.hotspotInfoPanel;
+                binding31.rowLayoutA.setVisibility(View.VISIBLE);
+                panel = binding31.rowLayoutA;
             } else {
-                binding31.wifiInfoPanel.setVisibility(View.VISIBLE);
-                panel = binding31.wifiInfoPanel;
+                binding31.rowLayoutB.setVisibility(View.VISIBLE);
+                panel = binding31.rowLayoutB;
             }
             panel.startAnimation(slideDown);
 
@@ -876,7 +876,7 @@ public class TransferCommonActivity extends ShareHostActivity {
             fadeListener = new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    binding31.infoOverlay.setVisibility(View.VISIBLE);
+                    binding31.contentFrame.setVisibility(View.VISIBLE);
                 }
 
                 @Override
@@ -891,12 +891,11 @@ public class TransferCommonActivity extends ShareHostActivity {
             };
         }
         fadeAnimation.setAnimationListener(fadeListener);
-        binding31.infoOverlay.startAnimation(fadeAnimation);
+        binding31.contentFrame.startAnimation(fadeAnimation);
     }
 
-    @Override
     public void showEmptyState() {
-        binding31.emptyState.setVisibility(View.VISIBLE);
+        binding31.panelLayoutC.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -908,7 +907,7 @@ public class TransferCommonActivity extends ShareHostActivity {
     public void onSharingReady() {
         try {
             qrTask = new QrCodeTask(AppState.hotspotConfig,
-                deviceId, deviceName, AppState.port,
+                deviceId, deviceName, AppState.viewMode,
                 2, new ArtworkListener() {
                 @Override
                 public void onArtworkLoaded(Bitmap artworkBitmap) {
@@ -929,7 +928,7 @@ public class TransferCommonActivity extends ShareHostActivity {
         }
 
         if (!BluetoothController.getInstance().isEnabled()) {
-            BluetoothController.getInstance().enable();
+            BluetoothController.getInstance().enableAdapter();
             // Discovery waits a fixed 3000 ms after the enable request. Nothing checks that the
             // adapter is on by then.
             new Handler().postDelayed(new Runnable() {
@@ -950,15 +949,15 @@ public class TransferCommonActivity extends ShareHostActivity {
     private void discoverBluetoothDevice() {
         BluetoothService.getInstance().setHandler(messageHandler);
         if (AppState.searchText != null && !AppState.searchText.equals("")) {
-            if (qrBinding != null) {
-                qrBinding.devicePanel.setVisibility(View.VISIBLE);
-                qrBinding.deviceNameText.setText(AppState.deviceName);
+            if (qrCodeBinding != null) {
+                qrCodeBinding.rlConnected.setVisibility(View.VISIBLE);
+                qrCodeBinding.tvTitle.setText(AppState.deviceName);
                 LetterAvatarBuilder
                     drawable =
                     LetterAvatarBuilder
                         .builder()
                         .build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                qrBinding.deviceAvatar.setImageDrawable(drawable);
+                qrCodeBinding.ivSignal.setImageDrawable(drawable);
             }
         } else {
             BluetoothController.getInstance().startScan(activity2.getApplicationContext(), new BluetoothScanListener() {
@@ -989,15 +988,15 @@ public class TransferCommonActivity extends ShareHostActivity {
                             AppState.deviceName = deviceName;
                             BluetoothController.getInstance().stopScan(activity2.getApplicationContext());
 
-                            if (qrBinding != null) {
-                                qrBinding.devicePanel.setVisibility(View.VISIBLE);
-                                qrBinding.deviceNameText.setText(AppState.deviceName);
+                            if (qrCodeBinding != null) {
+                                qrCodeBinding.rlConnected.setVisibility(View.VISIBLE);
+                                qrCodeBinding.tvTitle.setText(AppState.deviceName);
                                 LetterAvatarBuilder
                                     drawable =
                                     LetterAvatarBuilder
                                         .builder()
                                         .build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                                qrBinding.deviceAvatar.setImageDrawable(drawable);
+                                qrCodeBinding.ivSignal.setImageDrawable(drawable);
                             }
                         }
                     }
@@ -1007,11 +1006,11 @@ public class TransferCommonActivity extends ShareHostActivity {
                 public void onDiscoveryFinished() {
                     // Runs at the end of every discovery, whether or not a device was found, and
                     // offers a retry while the activity is alive.
-                    deviceList.clear();
+                    endpoints.clear();
                     if (!isFinishing()) {
-                        if (qrBinding != null) {
-                            qrBinding.retryView.setVisibility(View.VISIBLE);
-                            qrBinding.retryText.setText(getString(R.string.tap_retry_discover));
+                        if (qrCodeBinding != null) {
+                            qrCodeBinding.flIcon.setVisibility(View.VISIBLE);
+                            qrCodeBinding.tvHint.setText(getString(R.string.tap_retry_discover));
                         }
                     }
                 }
@@ -1020,7 +1019,7 @@ public class TransferCommonActivity extends ShareHostActivity {
     }
 
     public void collectGarbage() {
-        scannerBinding.barcodeView.c();
+        scannerBinding.barcodeView.resume();
     }
 
     /**
@@ -1042,7 +1041,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            scannerBinding.scanStatusText.setText(String.format(getString(R.string.connecting_to), AppState.deviceName));
+                            scannerBinding.tvHint.setText(String.format(getString(R.string.connecting_to), AppState.deviceName));
                         }
                     });
 
@@ -1066,13 +1065,13 @@ public class TransferCommonActivity extends ShareHostActivity {
                                         JSONObject jsonObject = new JSONObject();
                                         jsonObject.put("Command", "timeout");
                                         String msg = jsonObject.toString();
-                                        BluetoothService.getInstance().sendMessage(msg);
+                                        BluetoothService.getInstance().writeText(msg);
                                     } catch (JSONException e) {
                                         e.printStackTrace();
                                     }
 
                                     collectGarbage();
-                                    scannerBinding.scanStatusText.setText(getString(R.string.scan_again));
+                                    scannerBinding.tvHint.setText(getString(R.string.scan_again));
                                 } else {
 
                                     if (flag) {
@@ -1085,12 +1084,12 @@ public class TransferCommonActivity extends ShareHostActivity {
                                             JSONObject jsonObject = new JSONObject();
                                             jsonObject.put("Command", "timeout");
                                             String msg = jsonObject.toString();
-                                            BluetoothService.getInstance().sendMessage(msg);
+                                            BluetoothService.getInstance().writeText(msg);
                                         } catch (JSONException e) {
                                             e.printStackTrace();
                                         }
                                         collectGarbage();
-                                        scannerBinding.scanStatusText.setText(getString(R.string.scan_again));
+                                        scannerBinding.tvHint.setText(getString(R.string.scan_again));
                                     }
 
 
@@ -1106,7 +1105,7 @@ public class TransferCommonActivity extends ShareHostActivity {
             // If the task cannot be started, the scanner returns to its QR prompt.
             e.printStackTrace();
             collectGarbage();
-            scannerBinding.scanStatusText.setText(getString(R.string.scan_qr_code));
+            scannerBinding.tvHint.setText(getString(R.string.scan_qr_code));
         }
     }
 
@@ -1168,7 +1167,7 @@ public class TransferCommonActivity extends ShareHostActivity {
     @Override
     public void onBackPressed() {
         if (shareService != null && binding31.controlsLayout.getVisibility() == View.VISIBLE) {
-            toggleInfoPanel(shareService.hotspotMode);
+            toggleInfoPanel(shareService.isServer);
         } else if (AppState.selectedCount == 3 ||
             AppState.selectedCount == 4) {
             showStopSharingDialog2();
@@ -1189,13 +1188,13 @@ public class TransferCommonActivity extends ShareHostActivity {
                     // Ignored while a transfer runs, outside hotspot mode, before the service is
                     // bound, and with a local-only hotspot.
                     if (AppState.selectedCount != 2) {
-                        if (shareService != null && shareService.hotspotMode) {
+                        if (shareService != null && shareService.isServer) {
                             // Modulo 10 makes a reported state of 13 compare equal to 3, so either
                             // value restarts the service. The default of 0 never matches.
                             int state = intent.getIntExtra("wifi_state", 0) % 10;
                             if (3 == state) {
-                                if (!AppUtils2.usesLocalOnlyHotspot()) {
-                                    startShareService();
+                                if (!AppUtils2.isAndroid8OrLater()) {
+                                    startShareServer();
                                 }
                             }
                         }
@@ -1206,7 +1205,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                     if (qrCodeDialog != null) {
                         // 52050 is used when the broadcast carries no port. The QR code is built
                         // only once both the dialog and the hotspot configuration exist.
-                        AppState.port = intent.getIntExtra("port", 52050);
+                        AppState.viewMode = intent.getIntExtra("port", 52050);
                         if (AppState.hotspotConfig != null) {
                             onSharingReady();
                         }
@@ -1215,16 +1214,16 @@ public class TransferCommonActivity extends ShareHostActivity {
                 }
                 case "com.welvelix.musicplayer.sharing.connected": {
 
-                    BluetoothService.getInstance().stopListening();
+                    BluetoothService.getInstance().stop();
 
                     if (binding31.controlsLayout.getVisibility() == View.VISIBLE) {
-                        toggleInfoPanel(shareService.hotspotMode);
+                        toggleInfoPanel(shareService.isServer);
                     }
 
                     // sendReady follows the peer's reported state. When it is true, the connection
                     // is treated as finished: the action button is enabled instead of sending
                     // being started.
-                    if (AppState.remoteState == 3) {
+                    if (AppState.transferCount == 3) {
                         sendReady = true;
                     } else {
                         sendReady = false;
@@ -1233,7 +1232,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                         connectingDialog.dismiss();
                     }
 
-                    if (shareService.hotspotMode) {
+                    if (shareService.isServer) {
                         if (qrCodeDialog != null && qrCodeDialog.isShowing()) {
                             qrCodeDialog.dismiss();
                         }
@@ -1248,11 +1247,11 @@ public class TransferCommonActivity extends ShareHostActivity {
                     }
 
                     LinearLayout panel;
-                    if (shareService.hotspotMode) {
+                    if (shareService.isServer) {
                         // In hotspot mode, conStat 1 asks whether to keep sharing and returns
                         // before any panel visibility changes.
                         if (intent.getIntExtra("conStat", 0) == 1) {
-                            showContinueSharingDialog(new HotspotCallback() {
+                            showSessionLostDialog(new HotspotCallback() {
                                 @Override
                                 public void onStart() {
                                     Intent shareIntent = new Intent(activity2, ShareCommonServiceNew.class);
@@ -1262,7 +1261,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                                 @Override
                                 public void onStop() {
-                                    shareService.resetSession();
+                                    shareService.resetTransferState();
                                     if ("Receiver".equals(AppState.currentPath)) {
                                         Intent intent = new Intent(activity2, ShareCommonServiceNew.class);
                                         intent.setAction("com.welvelix.musicplayer.sharing.switch_act");
@@ -1280,7 +1279,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                             return;
                         } else if (sendReady) {
                             if ("Receiver".equals(AppState.currentPath)) {
-                                shareService.onTransferFinished();
+                                shareService.requestQueue();
                             }
                             AppState.selectedCount = 3;
                             binding31.actionButton.setEnabled(true);
@@ -1288,12 +1287,12 @@ public class TransferCommonActivity extends ShareHostActivity {
                             // Not finished yet: only the sender starts sending; both sides show
                             // the progress panel.
                             if ("Sender".equals(AppState.currentPath)) {
-                                shareService.startSending();
+                                shareService.retryLastPayload();
                             }
-                            binding31.bottomPanel.setVisibility(View.VISIBLE);
+                            binding31.panelLayoutD.setVisibility(View.VISIBLE);
                         }
                         binding31.headerLayout.setVisibility(View.GONE);
-                        binding31.panelLayoutE.setVisibility(View.GONE);
+                        binding31.panelLayoutA.setVisibility(View.GONE);
                         panel = binding31.rowLayoutD;
                     } else {
                         try {
@@ -1302,15 +1301,15 @@ public class TransferCommonActivity extends ShareHostActivity {
                             if (peerInfo.getInt("conStat") == 2) {
                                 if (sendReady) {
                                     if ("Receiver".equals(AppState.currentPath)) {
-                                        shareService.onTransferFinished();
+                                        shareService.requestQueue();
                                     }
                                     AppState.selectedCount = 3;
                                     binding31.actionButton.setEnabled(true);
                                 } else {
                                     if ("Sender".equals(AppState.currentPath)) {
-                                        shareService.startSending();
+                                        shareService.retryLastPayload();
                                     }
-                                    binding31.bottomPanel.setVisibility(View.VISIBLE);
+                                    binding31.panelLayoutD.setVisibility(View.VISIBLE);
 
                                 }
                             }
@@ -1318,7 +1317,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                             e.printStackTrace();
                         }
                         binding31.headerLayout.setVisibility(View.GONE);
-                        binding31.clientPanel.setVisibility(View.GONE);
+                        binding31.panelLayoutE.setVisibility(View.GONE);
                         panel = binding31.rowLayoutC;
                     }
 
@@ -1340,18 +1339,18 @@ public class TransferCommonActivity extends ShareHostActivity {
                         scannerDialog.dismiss();
                     }
                     binding31.actionButton.setEnabled(false);
-                    binding31.bottomPanel.setVisibility(View.GONE);
+                    binding31.panelLayoutD.setVisibility(View.GONE);
                     binding31.headerLayout.setVisibility(View.VISIBLE);
-                    binding31.statusText.setText(getString(R.string.disconnected));
-                    if (shareService.hotspotMode) {
+                    binding31.artistText.setText(getString(R.string.disconnected));
+                    if (shareService.isServer) {
                         if (!wifiHelper.isEnabled()) {
                             binding31.iconExtra.setImageResource(R.drawable.ic_qrcode_white_128dp);
                             binding31.remainingText.setText(getString(R.string.disconnected));
                         }
-                        binding31.panelLayoutE.setVisibility(View.VISIBLE);
+                        binding31.panelLayoutA.setVisibility(View.VISIBLE);
                         binding31.rowLayoutD.setVisibility(View.GONE);
                     } else {
-                        binding31.clientPanel.setVisibility(View.VISIBLE);
+                        binding31.panelLayoutE.setVisibility(View.VISIBLE);
                         binding31.rowLayoutC.setVisibility(View.GONE);
                         binding31.valueText.setText(getString(R.string.disconnected));
                     }
@@ -1425,13 +1424,9 @@ public class TransferCommonActivity extends ShareHostActivity {
                         if (seconds <= 0) {
                             seconds = 1;
                         }
-                        long bytesRemaining = totalFileSize - totalFileSizeTransfer;
-                        // Likewise, an interval with no reported bytes counts as one byte. After
-                        // the division the byte counter restarts from zero for the next interval.
-                        if (bytesSinceUpdate == 0) {
-                            bytesSinceUpdate = 1;
-                        }
-                        transferSpeed = bytesRemaining / (seconds * bytesSinceUpdate);
+                        // Bytes per second over this interval. After the division the byte
+                        // counter restarts from zero for the next interval.
+                        transferSpeed = bytesSinceUpdate / seconds;
                         bytesSinceUpdate = 0;
                         lastProgressTime = currentTime;
                     }
@@ -1493,7 +1488,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                                 if (transferList.get(i).getType().equals(songJSONObject.getString("tp")) && str.equals(str2)) {
                                     pos = i;
                                     transferList.get(pos).setDownload(true);
-                                    File file = new File(AppState.rootPath + File.separator + str);
+                                    File file = new File(AppState.appDirectory + File.separator + str);
                                     File ex = null;
                                     if (transferList.get(pos).getFullPath() != null && !transferList.get(pos).getFullPath().isEmpty()) {
                                         ex = new File(transferList.get(pos).getFullPath());
@@ -1529,7 +1524,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                     int pos = transferList.size() - 1;
                     if (!transferList.get(pos).getType().equals("header")) {
                         transferList.get(pos).setDownload(true);
-                        File file = new File(AppState.rootPath + File.separator + transferList.get(pos).getPath());
+                        File file = new File(AppState.appDirectory + File.separator + transferList.get(pos).getPath());
                         File ex = null;
                         if (transferList.get(pos).getFullPath() != null && !transferList.get(pos).getFullPath().isEmpty()) {
                             ex = new File(transferList.get(pos).getFullPath());
@@ -1570,7 +1565,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                                         // This is checked again when the slide-down ends, because
                                         // selectedCount can change while it plays.
                                         if (AppState.selectedCount == 3) {
-                                            binding31.bottomPanel.setVisibility(View.GONE);
+                                            binding31.panelLayoutD.setVisibility(View.GONE);
                                             openTransferReport();
                                         }
                                     }
@@ -1580,7 +1575,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                                     }
                                 });
-                                binding31.bottomPanel.startAnimation(bottomDown);
+                                binding31.panelLayoutD.startAnimation(bottomDown);
                             }
                         }
                     }, 1500);
@@ -1595,7 +1590,7 @@ public class TransferCommonActivity extends ShareHostActivity {
     }
 
     /**
-     * Registers the non-exported receiver for every sharing action plus the hotspot state
+     * Registers the receiver for every sharing action plus the hotspot state
      * broadcast, and records this in receiverRegistered6 for onDestroy. It then binds the service;
      * onBound stores it and loads the list, the first point where shareService is set.
      */
@@ -1616,10 +1611,10 @@ public class TransferCommonActivity extends ShareHostActivity {
         intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.server_started");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.connected");
-        ContextCompat.registerReceiver(this, actionReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        registerReceiver(actionReceiver, intentFilter);
         receiverRegistered6 = true;
 
-        binding31.infoButton.setOnClickListener(this);
+        binding31.statusText.setOnClickListener(this);
         binding31.elapsedText.setOnClickListener(this);
         binding31.queueText.setOnClickListener(this);
 
@@ -1661,7 +1656,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 binding31.iconCenter.setOnClickListener(TransferCommonActivity.this);
 
-                binding31.hintText.setText(String.format(getString(R.string.you_and_user_connected), AppState.deviceName));
+                binding31.titleText.setText(String.format(getString(R.string.you_and_user_connected), AppState.deviceName));
                 loadTransferList();
             }
         });
@@ -1675,7 +1670,7 @@ public class TransferCommonActivity extends ShareHostActivity {
         super.onPause();
         if (scannerDialog != null && scannerDialog.isShowing()) {
             if (scannerBinding != null) {
-                scannerBinding.barcodeView.a();
+                scannerBinding.barcodeView.pause();
             }
         }
 
@@ -1702,7 +1697,7 @@ public class TransferCommonActivity extends ShareHostActivity {
         super.onResume();
         if (scannerDialog != null && scannerDialog.isShowing()) {
             if (scannerBinding != null) {
-                scannerBinding.barcodeView.c();
+                scannerBinding.barcodeView.resume();
             }
         }
     }

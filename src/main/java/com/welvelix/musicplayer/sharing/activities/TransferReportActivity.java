@@ -77,7 +77,7 @@ public class TransferReportActivity extends AppCompatActivity {
                 null, false);
         setContentView(binding.getRoot());
 
-        AppUtils.applyThemeBackground(activity, binding.rootLayout);
+        AppUtils.applyThemeBackground(activity, binding.llOption1);
 
         // Bind ShareCommonService
         serviceConnection = new ServiceConnection() {
@@ -100,7 +100,7 @@ public class TransferReportActivity extends AppCompatActivity {
         // BIND_AUTO_CREATE creates the service if it is not already running.
         bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        binding.backButton.setOnClickListener(new View.OnClickListener() {
+        binding.tvOption5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -142,11 +142,11 @@ public class TransferReportActivity extends AppCompatActivity {
      * from its onAnimationEnd, so the stats appear strictly in that order.
      */
     private void showItemCount() {
-        binding.statsLayout.setVisibility(View.VISIBLE);
-        binding.itemCountText.setText(String.format(Locale.getDefault(), "%d", itemCount));
+        binding.llOption2.setVisibility(View.VISIBLE);
+        binding.tvOption1.setText(String.format(Locale.getDefault(), "%d", itemCount));
 
         // Disabled so the user cannot toggle it. The checkbox is only ever set from code.
-        binding.itemCountCheckBox.setEnabled(false);
+        binding.cbOption1.setEnabled(false);
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_transfer_report);
         animation.setAnimationListener(new Animation.AnimationListener() {
@@ -155,7 +155,7 @@ public class TransferReportActivity extends AppCompatActivity {
 
                 // This one is checked when its animation starts, while the later steps are checked
                 // when theirs ends.
-                binding.itemCountCheckBox.setChecked(true);
+                binding.cbOption1.setChecked(true);
             }
 
             @Override
@@ -163,7 +163,7 @@ public class TransferReportActivity extends AppCompatActivity {
 
                 // The details area appears only after the first step has finished. The size step
                 // then starts.
-                binding.detailsLayout.setVisibility(View.VISIBLE);
+                binding.llOption7.setVisibility(View.VISIBLE);
                 showTotalSize();
             }
 
@@ -172,26 +172,26 @@ public class TransferReportActivity extends AppCompatActivity {
 
             }
         });
-        binding.itemCountLayout.startAnimation(animation);
+        binding.llOption3.startAnimation(animation);
     }
 
     private void showTotalSize() {
         // totalSize is in bytes, and AppUtils.formatFileSize turns it into display text.
-        binding.sizeText.setText(AppUtils.formatFileSize(totalSize));
+        binding.tvOption2.setText(AppUtils.formatFileSize(totalSize));
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_transfer_report);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
-                binding.sizeLayout.setVisibility(View.VISIBLE);
+                binding.llOption4.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                binding.sizeCheckBox.setChecked(true);
-                binding.sizeCheckBox.setEnabled(false);
+                binding.cbOption2.setChecked(true);
+                binding.cbOption2.setEnabled(false);
                 showDuration();
             }
 
@@ -200,26 +200,26 @@ public class TransferReportActivity extends AppCompatActivity {
 
             }
         });
-        binding.sizeLayout.startAnimation(animation);
+        binding.llOption4.startAnimation(animation);
     }
 
     private void showDuration() {
         // duration is already in seconds here, and it is widened to double for the formatter.
-        binding.durationText.setText(AppUtils.formatDuration((double) duration));
+        binding.tvOption3.setText(AppUtils.formatDuration((double) duration));
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_transfer_report);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
-                binding.durationLayout.setVisibility(View.VISIBLE);
+                binding.llOption5.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
 
-                binding.durationCheckBox.setChecked(true);
-                binding.durationCheckBox.setEnabled(false);
+                binding.cbOption3.setChecked(true);
+                binding.cbOption3.setEnabled(false);
                 showSpeed();
             }
 
@@ -228,27 +228,27 @@ public class TransferReportActivity extends AppCompatActivity {
 
             }
         });
-        binding.durationLayout.startAnimation(animation);
+        binding.llOption5.startAnimation(animation);
     }
 
     private void showSpeed() {
         // speedText has no unit, so "/s" is appended to it.
-        binding.speedText.setText(String.format("%s/s", speedText));
+        binding.tvOption4.setText(String.format("%s/s", speedText));
 
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_transfer_report);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
 
-                binding.speedLayout.setVisibility(View.VISIBLE);
+                binding.llOption6.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
 
                 // This is the last step in the chain, so nothing starts after it.
-                binding.speedCheckBox.setChecked(true);
-                binding.speedCheckBox.setEnabled(false);
+                binding.cbOption4.setChecked(true);
+                binding.cbOption4.setEnabled(false);
             }
 
             @Override
@@ -256,7 +256,7 @@ public class TransferReportActivity extends AppCompatActivity {
 
             }
         });
-        binding.speedLayout.startAnimation(animation);
+        binding.llOption6.startAnimation(animation);
     }
 
     /**
@@ -276,8 +276,8 @@ public class TransferReportActivity extends AppCompatActivity {
             duration = durationMs / 1000;
             totalSize = shareService.getTotalBytes();
             // Example: 10,000,000 bytes over 4 s gives 2,500,000 bytes per second before
-            // formatting.
-            speedText = AppUtils.formatFileSize(totalSize / duration);
+            // formatting. A transfer under a second is counted as one second.
+            speedText = AppUtils.formatFileSize(totalSize / Math.max(duration, 1));
 
             // The Handler uses the current thread's looper. ServiceConnection callbacks run on the
             // main thread, so the views are touched there. The 300 ms delay comes before the done
@@ -286,8 +286,8 @@ public class TransferReportActivity extends AppCompatActivity {
                 @Override
                 public void run() {
 
-                    binding.doneAnimationView.setAnimation("done_animation.json");
-                    binding.doneAnimationView.playAnimation();
+                    binding.lottieAnimation.setAnimation("done_animation.json");
+                    binding.lottieAnimation.playAnimation();
 
                     showItemCount();
                 }

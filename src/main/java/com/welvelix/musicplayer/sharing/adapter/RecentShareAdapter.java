@@ -17,6 +17,11 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils2;
 import com.welvelix.musicplayer.databinding.AlbumItemBinding2;
@@ -112,24 +117,24 @@ public class RecentShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             viewHolder.binding.container.setVisibility(View.VISIBLE);
 
             String art_url = AppUtils2.getSongFileUri(activity, song.albumId, song.id);
-            c.e.a.b.c_2.b_2 optionsBuilder = new c.e.a.b.c_2.b_2();
-            optionsBuilder.a(true);
-            optionsBuilder.c(R.drawable.default_album_art);
-            optionsBuilder.b(R.drawable.default_album_art);
-            optionsBuilder.c(true);
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.showImageOnFail(R.drawable.default_album_art);
+            optionsBuilder.showImageForEmptyUri(R.drawable.default_album_art);
+            optionsBuilder.considerExifParams(true);
             // Both overloads set fourthImage explicitly, so once a load ends a recycled row
             // reflects this song, not the previous one: the Bitmap overload shows it, the other
             // tints the card with color_default_art and hides it.
-            c.e.a.b.d_2.f().a(art_url, viewHolder.binding.firstImage, optionsBuilder.a(), new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(art_url, viewHolder.binding.firstImage, optionsBuilder.build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
 
                     viewHolder.binding.fourthImage.setVisibility(View.VISIBLE);
                 }
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     viewHolder.binding.cardView.setCardBackgroundColor(ContextCompat.getColor(activity,R.color.color_default_art));
                     viewHolder.binding.fourthImage.setVisibility(View.GONE);
                 }
@@ -146,12 +151,12 @@ public class RecentShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 // collectGarbage() returning true shows the pause icon, false the play icon; any
                 // other hosting activity always shows play.
                 if(activity instanceof RecentShareActivity){
-                    if(((RecentShareActivity) activity).collectGarbage())
+                    if(((RecentShareActivity) activity).isPlaying())
                         viewHolder.binding.thirdImage.setImageResource(R.drawable.ic_share_pause);
                     else viewHolder.binding.thirdImage.setImageResource(R.drawable.ic_share_play);
 
                 }else if(activity instanceof SearchShareHistoryActivity){
-                    if(((SearchShareHistoryActivity) activity).collectGarbage())
+                    if(((SearchShareHistoryActivity) activity).isPlaying())
                         viewHolder.binding.thirdImage.setImageResource(R.drawable.ic_share_pause);
                     else viewHolder.binding.thirdImage.setImageResource(R.drawable.ic_share_play);
 
@@ -173,13 +178,13 @@ public class RecentShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             audioBookViewHolder.binding.tvTitle.setText(spannable);
 
             String art_url = AppUtils2.getSongFileUri(activity, song.albumId, song.id);
-            c.e.a.b.c_2.b_2 optionsBuilder = new c.e.a.b.c_2.b_2();
-            optionsBuilder.a(true);
-            optionsBuilder.c(R.drawable.default_album_art);
-            optionsBuilder.b(R.drawable.default_album_art);
-            optionsBuilder.c(true);
-            c.e.a.b.d_2.f().a(art_url, audioBookViewHolder.binding.ivAlbumArt,
-                    optionsBuilder.a());
+            DisplayImageOptions.Builder optionsBuilder = new DisplayImageOptions.Builder();
+            optionsBuilder.cacheInMemory(true);
+            optionsBuilder.showImageOnFail(R.drawable.default_album_art);
+            optionsBuilder.showImageForEmptyUri(R.drawable.default_album_art);
+            optionsBuilder.considerExifParams(true);
+            ImageLoader.getInstance().displayImage(art_url, audioBookViewHolder.binding.ivAlbumArt,
+                    optionsBuilder.build());
             audioBookViewHolder.binding.tvArtist.setText(song.artistName);
             audioBookViewHolder.binding.tvSongDuration.setText(AppUtils2.formatDuration(activity, song.duration / 1000));
 
@@ -188,12 +193,12 @@ public class RecentShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if(selectedPosition == position) {
                 audioBookViewHolder.binding.ivPlayPause.setVisibility(View.VISIBLE);
                 if (activity instanceof RecentShareActivity) {
-                    if (((RecentShareActivity) activity).collectGarbage())
+                    if (((RecentShareActivity) activity).isPlaying())
                         audioBookViewHolder.binding.ivPlayPause.setImageResource(R.drawable.ic_share_pause);
                     else audioBookViewHolder.binding.ivPlayPause.setImageResource(R.drawable.ic_share_play);
 
                 } else if (activity instanceof SearchShareHistoryActivity) {
-                    if (((SearchShareHistoryActivity) activity).collectGarbage())
+                    if (((SearchShareHistoryActivity) activity).isPlaying())
                         audioBookViewHolder.binding.ivPlayPause.setImageResource(R.drawable.ic_share_pause);
                     else audioBookViewHolder.binding.ivPlayPause.setImageResource(R.drawable.ic_share_play);
                 }else  audioBookViewHolder.binding.ivPlayPause.setImageResource(R.drawable.ic_share_play);
@@ -218,12 +223,12 @@ public class RecentShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             if (selectedPosition == position) {
                 viewHolder.binding.ivThird.setVisibility(View.VISIBLE);
                 if(activity instanceof RecentShareActivity){
-                    if(((RecentShareActivity) activity).collectGarbage())
+                    if(((RecentShareActivity) activity).isPlaying())
                         viewHolder.binding.ivThird.setImageResource(R.drawable.ic_share_pause);
                     else viewHolder.binding.ivThird.setImageResource(R.drawable.ic_share_play);
 
                 }else if(activity instanceof SearchShareHistoryActivity){
-                    if(((SearchShareHistoryActivity) activity).collectGarbage())
+                    if(((SearchShareHistoryActivity) activity).isPlaying())
                         viewHolder.binding.ivThird.setImageResource(R.drawable.ic_share_pause);
                     else viewHolder.binding.ivThird.setImageResource(R.drawable.ic_share_play);
 

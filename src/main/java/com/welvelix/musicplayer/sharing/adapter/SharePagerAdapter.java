@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.sharing.history.ReceiverHistoryFragment;
@@ -16,7 +16,7 @@ import java.util.ArrayList;
  * Two fixed pages for one endpoint: index 0 is received history, index 1 sent history; fragments
  * and titles are parallel lists and must stay in the same order.
  */
-public class SharePagerAdapter extends o {
+public class SharePagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
     private ArrayList<String> titles= new ArrayList<>();
 
@@ -31,18 +31,18 @@ public class SharePagerAdapter extends o {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         // Position must be 0 or 1; titles has only two entries.
         return titles.get(position);
     }
 
     @Override
-    public Fragment c(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 

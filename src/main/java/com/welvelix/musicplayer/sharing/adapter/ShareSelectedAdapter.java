@@ -22,6 +22,12 @@ import androidx.core.content.ContextCompat;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
 import com.welvelix.musicplayer.core.AppUtils2;
@@ -245,28 +251,28 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
         HeaderViewHolder(View view) {
             super(view);
             binding = DataBindingUtil.bind(view);
-            // The divider is hidden once, at creation, and bind never shows it again.
-            binding.divider.setVisibility(View.GONE);
+            // The arrow is hidden once, at creation, and bind never shows it again.
+            binding.ivArrow.setVisibility(View.GONE);
         }
         void bind(String title) {
-            binding.titleText.setText(title);
+            binding.tvTitle.setText(title);
             // The header color is picked by comparing the shown title with localized strings. A
             // title that matches none of them leaves the background as it was, which may be a
             // color from an earlier bind of a recycled view.
             if (title.equals(activity.getString(R.string.songs))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_song_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_song_header));
             } else if (title.equals(activity.getString(R.string.artists))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_artist_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_artist_header));
             } else if (title.equals(activity.getString(R.string.albums))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_album_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_album_header));
             } else if (title.equals(activity.getString(R.string.folders))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_folder_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_folder_header));
             } else if (title.equals(activity.getString(R.string.playlist))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_playlist_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_playlist_header));
             } else if (title.equals(activity.getString(R.string.audiobook))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_audiobooks_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_audiobooks_header));
             } else if (title.equals(activity.getString(R.string.my_ringtones))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_ringtone_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_ringtone_header));
             }
         }
     }
@@ -286,16 +292,16 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
             // On success the overlay is shown. On failure it is hidden and the card takes the
             // default-art color, so both callbacks must set the overlay for recycled rows to look
             // right.
-            c.e.a.b.d_2.f().a(imageUri, binding.imageView, new c.e.a.b.c_2.b_2().a(true).c(R.drawable.default_album_art).b(R.drawable.default_album_art).c(true).a(), new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(imageUri, binding.imageView, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.default_album_art).showImageForEmptyUri(R.drawable.default_album_art).considerExifParams(true).build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap result) {
-                    super.a(imageUri, view, result);
+                public void onLoadingComplete(String imageUri, View view, Bitmap result) {
+                    super.onLoadingComplete(imageUri, view, result);
                     binding.overlayImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     binding.overlayImage.setVisibility(View.GONE);
                     binding.cardView.setCardBackgroundColor(ContextCompat.getColor(activity,R.color.color_default_art));
                 }
@@ -363,15 +369,15 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
             String artWorkUri = AppUtils2.getCachedSongUri(activity, item.id, "Album");
             // An empty string from getCachedSongUri means no cached artwork exists.
             if (!artWorkUri.equals("")) {
-                c.e.a.b.d_2.f().a(artWorkUri, binding.artistArt, new c.e.a.b.c_2.b_2().a(true).b(R.drawable.default_album_art).a(R.drawable.default_album_art).c(R.drawable.default_album_art).c(true).a());
+                ImageLoader.getInstance().displayImage(artWorkUri, binding.artistArt, new DisplayImageOptions.Builder().cacheInMemory(true).showImageForEmptyUri(R.drawable.default_album_art).showImageOnLoading(R.drawable.default_album_art).showImageOnFail(R.drawable.default_album_art).considerExifParams(true).build());
 
             } else {
                 String uri = AppUtils2.getAlbumArtUri(item.id).toString();
-                c.e.a.b.d_2.f().a(uri, binding.artistArt, new c.e.a.b.c_2.b_2().a(true).b(true).b(R.drawable.default_album_art).a(R.drawable.default_album_art).c(R.drawable.default_album_art).c(true).a());
+                ImageLoader.getInstance().displayImage(uri, binding.artistArt, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_album_art).showImageOnLoading(R.drawable.default_album_art).showImageOnFail(R.drawable.default_album_art).considerExifParams(true).build());
             }
             // Selecting the TextView lets a marquee-ellipsized name scroll.
             binding.artistName.setSelected(true);
-            binding.cbSelected.setChecked(item.isSelected);
+            binding.songCheckBox.setChecked(item.isSelected);
             binding.flMainTop.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -381,7 +387,7 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     listener.onItemSelected(binding.artistArt,1002, item.isSelected,item);
                 }
             });
-            binding.cbSelected.setOnClickListener(new View.OnClickListener() {
+            binding.songCheckBox.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     item.isSelected = !item.isSelected;
@@ -586,14 +592,14 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
             // The placeholder is picked by position modulo the array length, so a row keeps the
             // same default art across rebinds. For example, position 7 with 5 placeholders uses
             // index 2.
-            c.e.a.b.d_2.f().a(imageUri, imageView,
-                    new c.e.a.b.c_2.b_2()
-                            .a(true).a(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length])
-                            .b(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length])
-                            .c(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length]).c(true).a(), new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(imageUri, imageView,
+                    new DisplayImageOptions.Builder()
+                            .cacheInMemory(true).showImageOnLoading(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length])
+                            .showImageForEmptyUri(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length])
+                            .showImageOnFail(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build(), new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, final Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                             // The shadow is hidden on both success and failure, so it is only
                             // visible while loading.
                             shadowView.setVisibility(View.GONE);
@@ -604,8 +610,8 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
                             overlay.setCardBackgroundColor(Color.argb(180, Color.red(curPaletteColor), Color.green(curPaletteColor), Color.blue(curPaletteColor)));
                         }
                         @Override
-                        public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                            super.a(imageUri, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                             shadowView.setVisibility(View.GONE);
                             // On failure the palette is taken from the same placeholder this row
                             // shows, so the tint matches the visible image.
@@ -640,14 +646,14 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
             String artWorkUri = AppUtils2.getSongFileUri(activity, item.albumId,item.id);
             // Unlike the song row, these callbacks only call super and make no view changes.
-            c.e.a.b.d_2.f().a(artWorkUri, binding.civAvatar, new c.e.a.b.c_2.b_2().a(true).c(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length]).c(true).a(), new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(artWorkUri, binding.civAvatar, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, final Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, final Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                 }
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                 }
             });
             binding.cbSelected.setChecked(item.isSelected);
@@ -748,8 +754,8 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // views always show the same source image.
                     blurBitmap = AppUtils.applyStackBlur(bitmap, 0.3f, 10, "widget_blur");
                 } else {
-                    c.e.a.b.j.e_2 targetSize = new c.e.a.b.j.e_2(reqDimen, reqDimen);
-                    bitmap = c.e.a.b.d_2.f().a(artworkKey, targetSize, new c.e.a.b.c_2.b_2().a(true).b(true).c(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length]).c(true).a());
+                    ImageSize targetSize = new ImageSize(reqDimen, reqDimen);
+                    bitmap = ImageLoader.getInstance().loadImageSync(artworkKey, targetSize, new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[position%StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build());
                     blurBitmap = AppUtils.applyStackBlur(bitmap, 0.3f, 10, "widget_blur");
                 }
             } catch (Throwable e) {

@@ -22,7 +22,19 @@ import android.widget.ImageView;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.thoughtbot.expandablerecyclerview.MultiTypeExpandableRecyclerViewAdapter;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
+import com.thoughtbot.expandablerecyclerview.viewholders.ChildViewHolder;
+import com.thoughtbot.expandablerecyclerview.viewholders.GroupViewHolder;
+
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.core.AppUtils;
@@ -55,10 +67,10 @@ import java.util.List;
 /**
  * Grouped adapter for the share screen. Child view types 1001 to 1007 follow the item class (Song,
  * Album, Artist, Files, Playlist, AudiobookSong, RingtoneSong), and 1008 is the per-group "select
- * all" row. These codes must stay the same in a(), c(), g(), the listener calls and the select-all
+ * all" row. These codes must stay the same in getChildViewType(), onCreateChildViewHolder(), isChild(), the listener calls and the select-all
  * loop.
  */
-public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHolder, c.f.a.f.a_2> {
+public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<ShareSongsAdapter.HeaderViewHolder, ChildViewHolder> {
 
     private OnItemSelectListener listener;
     /**
@@ -71,7 +83,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
      * The list is passed to super unchanged. Each element supplies getItems(), getTitle() and
      * isSelected() to the holders below.
      */
-    public ShareSongsAdapter(Activity activity, List<? extends c.f.a.e.a_2> feedArticleList, OnItemSelectListener listener) {
+    public ShareSongsAdapter(Activity activity, List<? extends ExpandableGroup> feedArticleList, OnItemSelectListener listener) {
         super(feedArticleList);
         this.activity = activity;
         this.listener = listener;
@@ -82,7 +94,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
      * therefore never drawn as its own row, though the select-all loop still sets its flag.
      */
     @Override
-    public int a(int parentPosition, c.f.a.e.a_2 parent, int childPosition) {
+    public int getChildViewType(int parentPosition, ExpandableGroup parent, int childPosition) {
         // The first child of every group is shown as the "select all" row (1008)
         if (parent.getItems().get(childPosition) instanceof Song) {
             return childPosition == 0 ? 1008 : 1001;
@@ -99,7 +111,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         } else if (parent.getItems().get(childPosition) instanceof RingtoneSong) {
             return childPosition == 0 ? 1008 : 1007;
         }
-        // An item of any other class gets 0. c() has no case for 0 and returns null, and g()
+        // An item of any other class gets 0. onCreateChildViewHolder() has no case for 0 and returns null, and isChild()
         // reports false for it.
         return 0;
     }
@@ -109,7 +121,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
      * Swapping a layout without changing the holder fails at the cast in the holder's constructor.
      */
     @Override
-    public c.f.a.f.a_2 c(ViewGroup parent, int viewType) {
+    public ChildViewHolder onCreateChildViewHolder(ViewGroup parent, int viewType) {
         View view;
         switch (viewType) {
             case 1001:
@@ -146,7 +158,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
      * value as the group's index.
      */
     @Override
-    public void a(c.f.a.f.a_2 holder, int parentPosition, c.f.a.e.a_2 parent, int childPosition) {
+    public void onBindChildViewHolder(ChildViewHolder holder, int parentPosition, ExpandableGroup parent, int childPosition) {
         if (holder instanceof SongViewHolder) {
             ((SongViewHolder) holder).bind(parent, childPosition);
         } else if (holder instanceof ArtistViewHolder) {
@@ -167,13 +179,13 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
     }
 
     @Override
-    public HeaderViewHolder d(ViewGroup parent, int viewType) {
+    public HeaderViewHolder onCreateGroupViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.share_common_header_layout, parent, false);
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public void a(HeaderViewHolder holder, int parentPosition, c.f.a.e.a_2 parent) {
+    public void onBindGroupViewHolder(HeaderViewHolder holder, int parentPosition, ExpandableGroup parent) {
         holder.bindTitle(parent);
     }
 
@@ -181,16 +193,16 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
      * Only viewType 2 is reported here. No child type in the 1001 to 1008 range ever matches.
      */
     @Override
-    public boolean h(int viewType) {
+    public boolean isGroup(int viewType) {
         return viewType == 2;
     }
 
     /**
-     * Exactly the eight child codes produced by a() are reported true here. A new item type must
-     * be added to a(), c() and this list together.
+     * Exactly the eight child codes produced by getChildViewType() are reported true here. A new item type must
+     * be added to getChildViewType(), onCreateChildViewHolder() and this list together.
      */
     @Override
-    public boolean g(int viewType) {
+    public boolean isChild(int viewType) {
         return viewType == 1001 || viewType == 1003 || viewType == 1002 ||
                 viewType == 1004 || viewType == 1005 || viewType == 1006
                 || viewType == 1007 || viewType == 1008;
@@ -202,8 +214,8 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
      * reused views.
      */
     @Override
-    public void d(RecyclerView.c0 holder) {
-        super.d(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
         if (holder instanceof ArtistViewHolder) {
             ArtistArtLoadTask artTask = ((ArtistViewHolder) holder).artTask;
             if (artTask != null) {
@@ -212,36 +224,36 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class SongViewHolder extends c.f.a.f.a_2 {
+    class SongViewHolder extends ChildViewHolder {
         SongCardBinding binding;
 
         SongViewHolder(View itemView) {
             super(itemView);
-            this.binding = (SongCardBinding) androidx.databinding.f_2.a(itemView);
+            this.binding = (SongCardBinding) DataBindingUtil.bind(itemView);
         }
 
         /**
          * The views are filled against their field names as they stand. titleText shows the
          * artist, artistText the duration and durationText the highlighted title.
          */
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             final Song item = (Song) group.getItems().get(position);
             binding.titleText.setText(item.artistName);
             // Integer division drops the remainder before formatting, so 215999 gives 215.
             binding.artistText.setText(AppUtils2.formatDuration(activity, item.duration / 1000));
             String uri = AppUtils2.getSongFileUri(activity, item.albumId, item.id);
-            c.e.a.b.d_2.f().a(uri, binding.imageView, new c.e.a.b.c_2.b_2().a(true).c(R.drawable.default_album_art).b(R.drawable.default_album_art).c(true).a(), new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(uri, binding.imageView, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(R.drawable.default_album_art).showImageForEmptyUri(R.drawable.default_album_art).considerExifParams(true).build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     // The overlay is shown only once art has loaded, and it is hidden again on
                     // failure.
                     binding.overlayImage.setVisibility(View.VISIBLE);
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     binding.overlayImage.setVisibility(View.GONE);
                 }
             });
@@ -285,20 +297,20 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class ArtistViewHolder extends c.f.a.f.a_2 {
+    class ArtistViewHolder extends ChildViewHolder {
         ArtistItemBinding binding;
         ArtistArtLoadTask artTask;
 
         ArtistViewHolder(View itemView) {
             super(itemView);
-            binding = (ArtistItemBinding) androidx.databinding.f_2.a(itemView);
+            binding = (ArtistItemBinding) DataBindingUtil.bind(itemView);
         }
 
         /**
          * Art arrives later from ArtistArtLoadTask. Placeholders go in first so a reused row never
          * shows the previous artist's image while loading.
          */
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             final Artist item = (Artist) group.getItems().get(position);
             Spannable spannable = new SpannableString(item.name);
             ColorStateList csl = new ColorStateList(
@@ -347,15 +359,15 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class AlbumViewHolder extends c.f.a.f.a_2 {
+    class AlbumViewHolder extends ChildViewHolder {
         ArtistSongBaseBinding binding;
 
         AlbumViewHolder(View itemView) {
             super(itemView);
-            binding = (ArtistSongBaseBinding) androidx.databinding.f_2.a(itemView);
+            binding = (ArtistSongBaseBinding) DataBindingUtil.bind(itemView);
         }
 
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             final Album item = (Album) group.getItems().get(position);
             Spannable spannable = new SpannableString(item.title);
             ColorStateList csl = new ColorStateList(
@@ -370,13 +382,13 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
             // With no cached entry, art is loaded from the album art URI built from the album id.
             // Otherwise the cached URI is used. Both fall back to the default album art.
             if (artUrl.equals("")) {
-                c.e.a.b.d_2.f().a(AppUtils2.getAlbumArtUri(item.id).toString(),
-                        binding.artistArt, new c.e.a.b.c_2.b_2().
-                                a(true).b(true).b(R.drawable.default_album_art).a(R.drawable.default_album_art).c(R.drawable.default_album_art).c(true).a());
+                ImageLoader.getInstance().displayImage(AppUtils2.getAlbumArtUri(item.id).toString(),
+                        binding.artistArt, new DisplayImageOptions.Builder().
+                                cacheInMemory(true).cacheOnDisk(true).showImageForEmptyUri(R.drawable.default_album_art).showImageOnLoading(R.drawable.default_album_art).showImageOnFail(R.drawable.default_album_art).considerExifParams(true).build());
             } else {
-                c.e.a.b.d_2.f().a((artUrl),
-                        binding.artistArt, new c.e.a.b.c_2.b_2().
-                                a(true).b(R.drawable.default_album_art).a(R.drawable.default_album_art).c(R.drawable.default_album_art).c(true).a());
+                ImageLoader.getInstance().displayImage((artUrl),
+                        binding.artistArt, new DisplayImageOptions.Builder().
+                                cacheInMemory(true).showImageForEmptyUri(R.drawable.default_album_art).showImageOnLoading(R.drawable.default_album_art).showImageOnFail(R.drawable.default_album_art).considerExifParams(true).build());
             }
             binding.artistName.setSelected(true);
             binding.songCheckBox.setChecked(item.isSelected);
@@ -401,15 +413,15 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class FilesViewHolder extends c.f.a.f.a_2 {
+    class FilesViewHolder extends ChildViewHolder {
         SongCheckItemBinding binding;
 
         FilesViewHolder(View itemView) {
             super(itemView);
-            binding = (SongCheckItemBinding) androidx.databinding.f_2.a(itemView);
+            binding = (SongCheckItemBinding) DataBindingUtil.bind(itemView);
         }
 
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             final Files item = (Files) group.getItems().get(position);
             Spannable spannable = new SpannableString(item.getFolderName());
             ColorStateList csl = new ColorStateList(
@@ -460,12 +472,12 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class PlaylistViewHolder extends c.f.a.f.a_2 {
+    class PlaylistViewHolder extends ChildViewHolder {
         SongCardBaseBinding binding;
 
         PlaylistViewHolder(View itemView) {
             super(itemView);
-            binding = (SongCardBaseBinding) androidx.databinding.f_2.a(itemView);
+            binding = (SongCardBaseBinding) DataBindingUtil.bind(itemView);
         }
 
         /**
@@ -515,10 +527,10 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
          * placeholder shown.
          */
         private void loadBlurredArt(String artUrl, ImageView albumArt, ImageView albumArtShadow, CardView playCard, CardView coverCard, int position) {
-            c.e.a.b.d_2.f().a(artUrl, albumArt, new c.e.a.b.c_2.b_2().a(true).a(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).c(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).b(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).c(true).a(), new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(artUrl, albumArt, new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnLoading(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).showImageForEmptyUri(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build(), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
-                    super.a(imageUri, view, loadedImage);
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                    super.onLoadingComplete(imageUri, view, loadedImage);
                     // The shadow is hidden in both outcomes. The card colours are taken from the
                     // loaded or default bitmap's palette.
                     albumArtShadow.setVisibility(View.GONE);
@@ -530,8 +542,8 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
                 }
 
                 @Override
-                public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                    super.a(imageUri, view, failReason);
+                public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                    super.onLoadingFailed(imageUri, view, failReason);
                     albumArtShadow.setVisibility(View.GONE);
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[(position) % StoragePaths.defaultAlbumArtRes.length]);
                     int colorForArt = AppUtils.getPaletteColor(activity, bitmap);
@@ -541,7 +553,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
             });
         }
 
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             final Playlist item = (Playlist) group.getItems().get(position);
             Spannable spannable = new SpannableString(item.name);
             ColorStateList csl = new ColorStateList(
@@ -583,15 +595,15 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class AudiobookViewHolder extends c.f.a.f.a_2 {
+    class AudiobookViewHolder extends ChildViewHolder {
         SelectableItemBinding binding;
 
         AudiobookViewHolder(View itemView) {
             super(itemView);
-            binding = (SelectableItemBinding) androidx.databinding.f_2.a(itemView);
+            binding = (SelectableItemBinding) DataBindingUtil.bind(itemView);
         }
 
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             final AudiobookSong item = (AudiobookSong) group.getItems().get(position);
             Spannable spannable = new SpannableString(item.title);
             ColorStateList csl = new ColorStateList(
@@ -605,17 +617,17 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
             String uri = AppUtils2.getSongFileUri(activity, item.albumId, item.id);
             // The placeholder cycles through the default art by position modulo the array length.
             // The callbacks only defer to super.
-            c.e.a.b.d_2.f().a(uri, binding.civAvatar,
-                    new c.e.a.b.c_2.b_2().a(true).c(StoragePaths.defaultAlbumArtRes[(position) % StoragePaths.defaultAlbumArtRes.length])
-                            .c(true).a(), new c.e.a.b.o.c_2() {
+            ImageLoader.getInstance().displayImage(uri, binding.civAvatar,
+                    new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[(position) % StoragePaths.defaultAlbumArtRes.length])
+                            .considerExifParams(true).build(), new SimpleImageLoadingListener() {
                         @Override
-                        public void a(String imageUri, View view, Bitmap loadedImage) {
-                            super.a(imageUri, view, loadedImage);
+                        public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                            super.onLoadingComplete(imageUri, view, loadedImage);
                         }
 
                         @Override
-                        public void a(String imageUri, View view, c.e.a.b.j.b_2 failReason) {
-                            super.a(imageUri, view, failReason);
+                        public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                            super.onLoadingFailed(imageUri, view, failReason);
                         }
                     });
             binding.cbSelected.setChecked(item.isSelected);
@@ -642,15 +654,15 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class RingtoneViewHolder extends c.f.a.f.a_2 {
+    class RingtoneViewHolder extends ChildViewHolder {
         SongEqualizerItemBinding2 binding;
 
         RingtoneViewHolder(View itemView) {
             super(itemView);
-            binding = (SongEqualizerItemBinding2) androidx.databinding.f_2.a(itemView);
+            binding = (SongEqualizerItemBinding2) DataBindingUtil.bind(itemView);
         }
 
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             final RingtoneSong item = (RingtoneSong) group.getItems().get(position);
             Spannable spannable = new SpannableString(item.title);
             ColorStateList csl = new ColorStateList(
@@ -685,13 +697,13 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
     }
 
-    class HeaderViewHolder extends c.f.a.f.b_2 {
+    class HeaderViewHolder extends GroupViewHolder {
 
         HeaderItemBinding binding;
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            binding = (HeaderItemBinding) androidx.databinding.f_2.a(itemView);
+            binding = (HeaderItemBinding) DataBindingUtil.bind(itemView);
         }
 
         /**
@@ -699,23 +711,23 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
          * be built from those same resources. A title matching none keeps the layout's own
          * background. The title must not be null.
          */
-        void bindTitle(c.f.a.e.a_2 group) {
+        void bindTitle(ExpandableGroup group) {
             String title = group.getTitle();
-            binding.title.setText(title);
+            binding.tvTitle.setText(title);
             if (title.equals(activity.getString(R.string.songs))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_song_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_song_header));
             } else if (title.equals(activity.getString(R.string.artists))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_artist_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_artist_header));
             } else if (title.equals(activity.getString(R.string.albums))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_album_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_album_header));
             } else if (title.equals(activity.getString(R.string.folders))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_folder_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_folder_header));
             } else if (title.equals(activity.getString(R.string.playlist))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_playlist_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_playlist_header));
             } else if (title.equals(activity.getString(R.string.audiobook))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_audiobooks_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_audiobooks_header));
             } else if (title.equals(activity.getString(R.string.my_ringtones))) {
-                binding.headerLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_ringtone_header));
+                binding.rootLayout.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_ringtone_header));
             }
         }
 
@@ -726,7 +738,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
             RotateAnimation rotate = new RotateAnimation(360, 180, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(300);
             rotate.setFillAfter(true);
-            binding.arrow.setAnimation(rotate);
+            binding.ivArrow.setAnimation(rotate);
         }
 
         // Used to initiate the rotate animation
@@ -735,11 +747,11 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
             RotateAnimation rotate = new RotateAnimation(180, 360, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(300);
             rotate.setFillAfter(true);
-            binding.arrow.setAnimation(rotate);
+            binding.ivArrow.setAnimation(rotate);
         }
 
         @Override
-        public void c(int groupPosition) {
+        public void collapse(int groupPosition) {
             collapseArrow();
             // The index is range-checked because the activity's shareModels list may be shorter
             // than the adapter's group list. Out-of-range groups still animate but keep no
@@ -749,7 +761,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
         }
 
         @Override
-        public void d(int groupPosition) {
+        public void expand(int groupPosition) {
             expandArrow();
             if (groupPosition < ((ShareSelectSongActivity) activity).shareModels.size())
                 ((ShareSelectSongActivity) activity).shareModels.get(groupPosition).setExpanded(true);
@@ -760,18 +772,18 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
      * This is the first child row of every group. It toggles the group flag and every item in the
      * group at once.
      */
-    class SelectAllViewHolder extends c.f.a.f.a_2 {
+    class SelectAllViewHolder extends ChildViewHolder {
         CheckableItemBinding binding;
 
         SelectAllViewHolder(View itemView) {
             super(itemView);
-            binding = (CheckableItemBinding) androidx.databinding.f_2.a(itemView);
+            binding = (CheckableItemBinding) DataBindingUtil.bind(itemView);
         }
 
         /**
          * The colours mirror HeaderViewHolder.bindTitle, so the row matches its header.
          */
-        void bind(c.f.a.e.a_2 group, int position) {
+        void bind(ExpandableGroup group, int position) {
             if (group.getTitle().equals(activity.getString(R.string.songs))) {
                 binding.container.setBackgroundColor(ContextCompat.getColor(activity, R.color.sharing_song_header));
             } else if (group.getTitle().equals(activity.getString(R.string.artists))) {
@@ -829,7 +841,7 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
                     binding.checkBox.setChecked(group.isSelected());
                     // position here is the group index passed from the adapter's bind, so this
                     // call receives that index + 1 and the group's item count.
-                    ShareSongsAdapter.this.f(position + 1, group.getItems().size());
+                    ShareSongsAdapter.this.notifyItemRangeChanged(position + 1, group.getItems().size());
                     // Unlike the header holder, this checks the activity type before handing over
                     // the whole item list.
                     if (activity instanceof ShareSelectSongActivity) {
@@ -886,9 +898,9 @@ public class ShareSongsAdapter extends c.f.a.c_2<ShareSongsAdapter.HeaderViewHol
                         originalBitmap = AppUtils.decodeSampledResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[(position) % StoragePaths.defaultAlbumArtRes.length], size, size);
                         blurredBitmap = AppUtils.applyStackBlur(originalBitmap, 0.3f, 10, "widget_blur");
                     } else {
-                        c.e.a.b.j.e_2 size1 = new c.e.a.b.j.e_2(size, size);
-                        originalBitmap = c.e.a.b.d_2.f().a(artUrl, size1, new c.e.a.b.c_2.b_2()
-                                .a(true).b(true).c(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).c(true).a());
+                        ImageSize size1 = new ImageSize(size, size);
+                        originalBitmap = ImageLoader.getInstance().loadImageSync(artUrl, size1, new DisplayImageOptions.Builder()
+                                .cacheInMemory(true).cacheOnDisk(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build());
                         blurredBitmap = AppUtils.applyStackBlur(originalBitmap, 0.3f, 10, "widget_blur");
                     }
 

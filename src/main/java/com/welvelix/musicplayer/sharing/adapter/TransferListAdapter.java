@@ -19,7 +19,7 @@ import com.welvelix.musicplayer.databinding.PlayerBinding2;
 import com.welvelix.musicplayer.databinding.TextRowBinding2;
 import com.welvelix.musicplayer.databinding.SmoothCheckBoxItemBinding;
 import com.welvelix.musicplayer.databinding.TrackCardBinding;
-import com.welvelix.musicplayer.listener.ItemClickListener;
+import com.welvelix.musicplayer.listeners.ItemClickListener;
 import com.welvelix.musicplayer.sharing.activities.TransferCommonActivity;
 import com.welvelix.musicplayer.sharing.models.TransferDataModel;
 
@@ -125,7 +125,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
             // TransferCommonActivity the playing row always shows the play icon.
             if (playingPosition == position) {
                 termHolder.binding.ivPlay.setVisibility(View.VISIBLE);
-                if (activity instanceof TransferCommonActivity && ((TransferCommonActivity) activity).isPlaying()) {
+                if (activity instanceof TransferCommonActivity && ((TransferCommonActivity) activity).isRingtonePlaying()) {
                     termHolder.binding.ivPlay.setImageResource(R.drawable.ic_share_pause);
                 } else {
                     termHolder.binding.ivPlay.setImageResource(R.drawable.ic_share_play);
@@ -172,7 +172,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
 
             if (playingPosition == position) {
                 audioBookViewHolder.binding.ivPlayPause.setVisibility(View.VISIBLE);
-                if (activity instanceof TransferCommonActivity && ((TransferCommonActivity) activity).isPlaying()) {
+                if (activity instanceof TransferCommonActivity && ((TransferCommonActivity) activity).isRingtonePlaying()) {
                     audioBookViewHolder.binding.ivPlayPause.setImageResource(R.drawable.ic_share_pause);
                 } else {
                     audioBookViewHolder.binding.ivPlayPause.setImageResource(R.drawable.ic_share_play);
@@ -198,7 +198,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
             }
             if (playingPosition == position) {
                 ringtoneViewHolder.binding.ivThumb.setVisibility(View.VISIBLE);
-                if (activity instanceof TransferCommonActivity && ((TransferCommonActivity) activity).isPlaying()) {
+                if (activity instanceof TransferCommonActivity && ((TransferCommonActivity) activity).isRingtonePlaying()) {
                     ringtoneViewHolder.binding.ivThumb.setImageResource(R.drawable.ic_share_pause);
                 } else {
                     ringtoneViewHolder.binding.ivThumb.setImageResource(R.drawable.ic_share_play);
@@ -277,7 +277,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
 
         HeaderViewHolder(@NonNull View view) {
             super(view);
-            binding = DataBindingUtil.a(view);
+            binding = DataBindingUtil.bind(view);
         }
     }
 
@@ -290,7 +290,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
 
         AudioBookViewHolder(@NonNull View view) {
             super(view);
-            binding = DataBindingUtil.a(view);
+            binding = DataBindingUtil.bind(view);
 
             // The whole row is the click target.
             view.setOnClickListener(this);
@@ -300,7 +300,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
 
-            clickListener.onItemClick(v, f());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 
@@ -311,7 +311,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
 
         RingtoneViewHolder(@NonNull View view) {
             super(view);
-            binding = DataBindingUtil.a(view);
+            binding = DataBindingUtil.bind(view);
             view.setOnClickListener(this);
         }
 
@@ -319,7 +319,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
 
-            clickListener.onItemClick(v, f());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 
@@ -330,7 +330,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
 
         SongViewHolder(@NonNull View view) {
             super(view);
-            binding = DataBindingUtil.a(view);
+            binding = DataBindingUtil.bind(view);
             view.setOnClickListener(this);
         }
 
@@ -338,7 +338,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
         @Override
         public void onClick(View v) {
 
-            clickListener.onItemClick(v, f());
+            clickListener.onItemClick(v, getAdapterPosition());
         }
     }
 

@@ -47,7 +47,7 @@ public class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
                 // that is not finishing starts the service. Otherwise it is closed and cleared.
                 if (AppUtils2.isAndroid8OrLater()) {
                     if (activityRef.get() instanceof ShareHostActivity && !activityRef.get().isFinishing()) {
-                        ((ShareHostActivity) activityRef.get()).startShareService();
+                        ((ShareHostActivity) activityRef.get()).startShareServer();
                         return;
                     }
                     ((MyBitsApp) activityRef.get().getApplication()).hotspotReservation.close();

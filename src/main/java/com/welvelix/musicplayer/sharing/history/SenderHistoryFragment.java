@@ -86,7 +86,7 @@ public class SenderHistoryFragment extends BaseFragment {
         });
         popupMenu.inflate(R.menu.share_history_item_menu);
         if (adapter.selectedPosition == position) {
-            if (((RecentShareActivity) appCompatActivity).collectGarbage()) {
+            if (((RecentShareActivity) appCompatActivity).isPlaying()) {
                 popupMenu.getMenu().findItem(R.id.mnuPlay).setVisible(false);
                 popupMenu.getMenu().findItem(R.id.mnuPause).setVisible(true);
             }
@@ -152,7 +152,7 @@ public class SenderHistoryFragment extends BaseFragment {
      */
     private void togglePlayback(final int position) {
         if (adapter.selectedPosition == position) {
-            ((RecentShareActivity) appCompatActivity).togglePlayPause();
+            ((RecentShareActivity) appCompatActivity).togglePlayback();
             adapter.notifyItemChanged(position);
 
         } else {

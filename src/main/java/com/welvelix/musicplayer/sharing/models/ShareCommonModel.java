@@ -1,13 +1,13 @@
 package com.welvelix.musicplayer.sharing.models;
 
-import c.f.a.e.a_2;
+import com.thoughtbot.expandablerecyclerview.models.ExpandableGroup;
 
 import java.util.List;
 
 /**
  * All constructor arguments are passed unchanged to the superclass.
  */
-public class ShareCommonModel extends a_2 {
+public class ShareCommonModel extends ExpandableGroup {
 
     public ShareCommonModel(String title, List subList, boolean isMultiple, boolean isItemSelectable) {
 

@@ -24,9 +24,11 @@ import android.view.View;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import androidx.lifecycle.i;
-import androidx.lifecycle.q;
-import androidx.lifecycle.r;
+import androidx.core.app.NotificationCompat;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.MainActivity;
@@ -72,9 +74,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ShareCommonServiceNew extends Service implements i {
+public class ShareCommonServiceNew extends Service implements LifecycleObserver {
     private NotificationManager notificationManager;
-    private androidx.core.app.i.c_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private ThreadPoolExecutor executor;
     private TransferWorker transferWorker;
 
@@ -604,7 +606,7 @@ public class ShareCommonServiceNew extends Service implements i {
                                                     if (!isShareUserExist.getShareName().equals(AppState.deviceName)) {
                                                         PlaylistDatabase.getInstance(serviceContext).updateShareUserName(AppState.fileName, AppState.deviceName);
                                                     } else {
-                                                        PlaylistDatabase.getInstance(serviceContext).updateShareUser(AppState.fileName);
+                                                        PlaylistDatabase.getInstance(serviceContext).touchShareUser(AppState.fileName);
                                                     }
                                                 } else {
                                                     shareUserRecorded = true;
@@ -630,7 +632,7 @@ public class ShareCommonServiceNew extends Service implements i {
                                                 }
                                             }
 
-                                            PlaylistDatabase.getInstance(serviceContext).addSharedFile(AppState.currentPath, AppState.fileName, targetFileName, filePath, songType, songID);
+                                            PlaylistDatabase.getInstance(serviceContext).addRecentShare(AppState.currentPath, AppState.fileName, targetFileName, filePath, songType, songID);
                                             Intent doneSingle = new Intent("com.welvelix.musicplayer.sharing.done_single_transfer");
                                             doneSingle.putExtra("currentFile", obj.toString());
                                             sendBroadcast(doneSingle);
@@ -814,7 +816,7 @@ public class ShareCommonServiceNew extends Service implements i {
                                                         if (!isShareUserExist.getShareName().equals(AppState.deviceName)) {
                                                             PlaylistDatabase.getInstance(serviceContext).updateShareUserName(AppState.fileName, AppState.deviceName);
                                                         } else {
-                                                            PlaylistDatabase.getInstance(serviceContext).updateShareUser(AppState.fileName);
+                                                            PlaylistDatabase.getInstance(serviceContext).touchShareUser(AppState.fileName);
                                                         }
                                                     } else {
                                                         shareUserRecorded = true;
@@ -839,13 +841,13 @@ public class ShareCommonServiceNew extends Service implements i {
                                                             long songId = MediaQueries.getSongIdByPath(path, serviceContext);
 
                                                             if (songId > -1) {
-                                                                PlaylistDatabase.getInstance(serviceContext).addSongIds(new long[]{songId});
+                                                                PlaylistDatabase.getInstance(serviceContext).addAudioBooks(songId);
                                                             }
 
                                                             try {
                                                                 String targetFileName = currentFileInfo.getString("nm");
                                                                 String filePath = AppState.appDirectory + File.separator + "songs/" + targetFileName;
-                                                                PlaylistDatabase.getInstance(serviceContext).addSharedFile(AppState.currentPath, AppState.fileName, targetFileName, filePath, 1006, songId);
+                                                                PlaylistDatabase.getInstance(serviceContext).addRecentShare(AppState.currentPath, AppState.fileName, targetFileName, filePath, 1006, songId);
 
                                                                 if (fileListJson.has("aBL")) {
                                                                     JSONArray albumArtArray = fileListJson.getJSONArray("aBL");
@@ -883,7 +885,7 @@ public class ShareCommonServiceNew extends Service implements i {
 
                                                         scanMediaFile("Ringtone/" + targetFileName);
 
-                                                        PlaylistDatabase.getInstance(serviceContext).addSharedFile(AppState.currentPath, AppState.fileName, targetFileName, filePath, 1007, -1);
+                                                        PlaylistDatabase.getInstance(serviceContext).addRecentShare(AppState.currentPath, AppState.fileName, targetFileName, filePath, 1007, -1);
 
                                                         sendTypedMessage("cmd", "sDn");
 
@@ -922,7 +924,7 @@ public class ShareCommonServiceNew extends Service implements i {
 
                                                         filePath = AppState.appDirectory + File.separator + filePath;
 
-                                                        PlaylistDatabase.getInstance(serviceContext).addSharedFile(AppState.currentPath, AppState.fileName, targetFileName, filePath, 1001, -1);
+                                                        PlaylistDatabase.getInstance(serviceContext).addRecentShare(AppState.currentPath, AppState.fileName, targetFileName, filePath, 1001, -1);
 
                                                         if (fileListJson.has("sL")) {
                                                             JSONArray trackArray = fileListJson.getJSONArray("sL");
@@ -1515,7 +1517,7 @@ public class ShareCommonServiceNew extends Service implements i {
         stopNotified = true;
 
         Intent intent = new Intent("com.welvelix.musicplayer.sharing.stop_transfer");
-        intent.putExtra(AppState.deviceName, AppState.deviceName);
+        intent.putExtra("deviceName", AppState.deviceName);
         intent.putExtra("isAppInForeground", appInForeground);
         intent.putExtra("isReceiveStop", keepReceiving);
         sendBroadcast(intent);
@@ -1537,11 +1539,11 @@ public class ShareCommonServiceNew extends Service implements i {
                             ((MyBitsApp) appContext).hotspotReservation.close();
                             ((MyBitsApp) appContext).hotspotReservation = null;
                         }
-                        HotspotManager.getInstance(appContext).disable();
+                        HotspotManager.getInstance(appContext).disableHotspot();
                         HotspotManager.getInstance(appContext).reset();
                     }
 
-                    WifiHelper.getInstance(appContext).release();
+                    WifiHelper.getInstance(appContext).cleanUpHotspot();
                 }
                 return null;
             }
@@ -1765,9 +1767,9 @@ public class ShareCommonServiceNew extends Service implements i {
 
         remoteViews.setOnClickPendingIntent(R.id.ibCancel, stopServicePendingIntent);
 
-        notificationBuilder.b(remoteViews);
-        notificationBuilder.a(remoteViews);
-        Notification notification = notificationBuilder.a();
+        notificationBuilder.setCustomBigContentView(remoteViews);
+        notificationBuilder.setCustomContentView(remoteViews);
+        Notification notification = notificationBuilder.build();
         if (update) {
             notificationManager.notify(101, notification);
         } else {
@@ -2249,19 +2251,19 @@ public class ShareCommonServiceNew extends Service implements i {
         notificationIntent.setAction(java.lang.Long.toString(System.currentTimeMillis()));
         PendingIntent notificationPendingIntent = PendingIntent.getActivity(this, 101, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        androidx.core.app.i.c_2 notificationCompatBuilder = new androidx.core.app.i.c_2(this, "inMusicPlayerShareChannel");
-        notificationCompatBuilder.c(R.drawable.notification_small_logo);
-        notificationCompatBuilder.a(notificationPendingIntent);
-        notificationCompatBuilder.b(getString(R.string.app_name));
-        notificationCompatBuilder.a((CharSequence) getString(R.string.app_name));
-        notificationCompatBuilder.a(0);
-        notificationCompatBuilder.d(true);
-        notificationCompatBuilder.c(true);
-        notificationCompatBuilder.a((Uri) null);
-        notificationCompatBuilder.a((long[]) null);
-        notificationCompatBuilder.b(2);
-        notificationCompatBuilder.d(1);
-        notificationCompatBuilder.e(false);
+        NotificationCompat.Builder notificationCompatBuilder = new NotificationCompat.Builder(this, "inMusicPlayerShareChannel");
+        notificationCompatBuilder.setSmallIcon(R.drawable.notification_small_logo);
+        notificationCompatBuilder.setContentIntent(notificationPendingIntent);
+        notificationCompatBuilder.setContentTitle(getString(R.string.app_name));
+        notificationCompatBuilder.setContentText(getString(R.string.app_name));
+        notificationCompatBuilder.setDefaults(0);
+        notificationCompatBuilder.setOngoing(true);
+        notificationCompatBuilder.setOnlyAlertOnce(true);
+        notificationCompatBuilder.setSound(null);
+        notificationCompatBuilder.setVibrate(null);
+        notificationCompatBuilder.setPriority(2);
+        notificationCompatBuilder.setVisibility(1);
+        notificationCompatBuilder.setShowWhen(false);
         notificationBuilder = notificationCompatBuilder;
 
         showProgressNotification(getString(R.string.start_sharing), 0, "", false, false);
@@ -2274,14 +2276,14 @@ public class ShareCommonServiceNew extends Service implements i {
 
         scheduleIdleTimeout();
 
-        r.j().a().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
 
-        r.j().a().b(this);
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver(this);
 
         AppState.selectedCount = 0;
         AppState.isSharing = false;
@@ -2291,12 +2293,12 @@ public class ShareCommonServiceNew extends Service implements i {
 
     }
 
-    @q(androidx.lifecycle.f_2.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onForegroundStart() {
         appInForeground = true;
     }
 
-    @q(androidx.lifecycle.f_2.a_2.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     public void onForegroundStop() {
         appInForeground = false;
     }

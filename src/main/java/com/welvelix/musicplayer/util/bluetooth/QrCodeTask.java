@@ -5,10 +5,12 @@ import android.net.wifi.WifiConfiguration;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import c.d.f.a_2;
-import c.d.f.g_2;
-import c.d.f.l;
-import c.d.f.y.b_2;
+import com.crashlytics.android.Crashlytics;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.common.BitMatrix;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 import com.welvelix.musicplayer.share.callback.device.ArtworkListener;
 
@@ -58,16 +60,16 @@ public class QrCodeTask extends AsyncTask<Void, Void, Bitmap> {
         String objStr = object == null ? null : object.toString();
         Bitmap bitmap = null;
         try {
-            Map<g_2, Object> hintMap = new HashMap<>();
-            hintMap.put(g_2.MARGIN, 2);
+            Map<EncodeHintType, Object> hintMap = new HashMap<>();
+            hintMap.put(EncodeHintType.MARGIN, 2);
             // The JSON text is encoded at 300 by 300 with a margin hint of 2. If building the JSON
             // failed above, null is passed here.
-            b_2 bitMatrix = new l().a(objStr, a_2.QR_CODE, 300, 300, hintMap);
-            com.journeyapps.barcodescanner.b_2 barcodeEncoder = new com.journeyapps.barcodescanner.b_2();
-            bitmap = barcodeEncoder.a(bitMatrix);
+            BitMatrix bitMatrix = new MultiFormatWriter().encode(objStr, BarcodeFormat.QR_CODE, 300, 300, hintMap);
+            BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
+            bitmap = barcodeEncoder.createBitmap(bitMatrix);
         } catch (Exception e) {
             e.printStackTrace();
-            com.crashlytics.android.a_2.a("QrCodeGenerate Exception = " + e.getMessage() + " Device Brand:" + Build.BRAND +
+            Crashlytics.log("QrCodeGenerate Exception = " + e.getMessage() + " Device Brand:" + Build.BRAND +
                     " Device Model:" + Build.MODEL + " OS Version:" + Build.VERSION.SDK_INT);
         }
         return bitmap;

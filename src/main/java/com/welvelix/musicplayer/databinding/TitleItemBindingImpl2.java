@@ -9,7 +9,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.welvelix.musicplayer.R;
 
-public class TitleItemBindingImpl extends TitleItemBinding {
+public class TitleItemBindingImpl2 extends TextRowBinding2 {
 
     @Nullable
     private static final IncludedLayouts includes = null;
@@ -24,17 +24,17 @@ public class TitleItemBindingImpl extends TitleItemBinding {
 
     private long mDirtyFlags = -1L;
 
-    public TitleItemBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public TitleItemBindingImpl2(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 2 slots: 0 for the root RelativeLayout and 1 for tvTitle.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, includes, viewsWithIds));
     }
 
-    private TitleItemBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private TitleItemBindingImpl2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (android.widget.RelativeLayout) bindings[0]
                 , (android.widget.TextView) bindings[1]
         );
-        this.contentLayout.setTag(null);
+        this.container.setTag(null);
         // Stores this binding on the root view so DataBindingUtil.getBinding(root) returns it.
         setRootTag(root);
         // Marks the binding dirty and schedules the first binding pass.

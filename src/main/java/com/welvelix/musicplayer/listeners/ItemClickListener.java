@@ -1,0 +1,7 @@
+package com.welvelix.musicplayer.listeners;
+
+import android.view.View;
+
+public interface ItemClickListener {
+    void onItemClick(View view, int position);
+}

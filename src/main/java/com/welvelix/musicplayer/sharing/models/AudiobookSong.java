@@ -1,0 +1,14 @@
+package com.welvelix.musicplayer.sharing.models;
+
+/**
+ * A audiobook in the share picker's own section.
+ */
+public class AudiobookSong extends SharedSong {
+    public AudiobookSong() {
+    }
+
+    public AudiobookSong(long id, long albumId, long artistId, String title, String artistName, String albumName,
+              int duration, int trackNumber, String data, long dateAdded) {
+        super(id, albumId, artistId, title, artistName, albumName, duration, trackNumber, data, dateAdded);
+    }
+}
