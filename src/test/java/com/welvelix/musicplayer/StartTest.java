@@ -54,7 +54,7 @@ public class StartTest {
 
         MainFragment myMusic = (MainFragment) main.getSupportFragmentManager().findFragmentById(R.id.flMainContainer);
         SongListFragment songs = (SongListFragment) myMusic.getCurrentFragment();
-        RecyclerView list = find(songs.getView(), RecyclerView.class);
+        RecyclerView list = songs.getView().findViewById(R.id.rvSongsList);
         // The seeded songs of 30 s or more (the app hides shorter ones by default), by title.
         assertEquals(9, list.getAdapter().getItemCount());
         List<String> texts = new ArrayList<>();
@@ -81,17 +81,6 @@ public class StartTest {
         do next = shadowOf(app).getNextStartedActivity();
         while (next != null && next.getComponent() == null);
         return next;
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) return type.cast(view);
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void texts(View view, List<String> texts) {

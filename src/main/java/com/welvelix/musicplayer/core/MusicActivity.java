@@ -246,7 +246,7 @@ public class MusicActivity extends ShareOverlayActivity implements
                 if (action.equals("com.welvelix.musicplayer.metachanged")) {
                     activity.onMetaChanged();
                 } else if (action.equals("com.welvelix.musicplayer.playstatechanged")) {
-
+                    activity.onMetaChanged();
                 } else if (action.equals("com.welvelix.musicplayer.refresh")) {
                     activity.onRefresh();
                 } else if (action.equals("com.welvelix.musicplayer.playlistchanged")) {

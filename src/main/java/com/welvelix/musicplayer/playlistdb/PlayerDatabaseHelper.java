@@ -37,8 +37,8 @@ public class PlayerDatabaseHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE PlayList (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT)");
-        // _id is the playlist id (-4 for Favourites); songList is "id,id,...".
-        db.execSQL("CREATE TABLE PlayListDetail (_id INTEGER PRIMARY KEY, songList TEXT)");
+        // _id is the playlist id (-4 for Favourites), not the row id: callers take an insert's row id > 0 as success.
+        db.execSQL("CREATE TABLE PlayListDetail (_id INTEGER, songList TEXT)");
         // Read by position: _id, track_id, seekPos, status.
         db.execSQL("CREATE TABLE AudioBook (_id INTEGER PRIMARY KEY AUTOINCREMENT, track_id INTEGER, seekPos INTEGER DEFAULT 0, status INTEGER DEFAULT 1)");
         db.execSQL("CREATE TABLE Equalizer (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, band1 INTEGER, band2 INTEGER, band3 INTEGER, band4 INTEGER, band5 INTEGER, bass INTEGER, preset INTEGER, presetVerb INTEGER, vertualizer INTEGER)");

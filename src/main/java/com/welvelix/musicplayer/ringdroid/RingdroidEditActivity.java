@@ -419,11 +419,11 @@ public class RingdroidEditActivity extends ShareOverlayActivity implements View.
             Toast.makeText(activity, getString(R.string.editor_name_hint), Toast.LENGTH_SHORT).show();
             return;
         }
+        File dir = new File(StoragePaths.ringtoneDir);
+        String fileName = title.replaceAll("[^\\w .-]", "_");
+        File out = new File(dir, fileName + ".wav");
         try {
-            File dir = new File(StoragePaths.ringtoneDir);
             dir.mkdirs();
-            String fileName = title.replaceAll("[^\\w .-]", "_");
-            File out = new File(dir, fileName + ".wav");
             for (int i = 1; out.exists(); i++) {
                 out = new File(dir, fileName + "_" + i + ".wav");
             }
@@ -432,7 +432,7 @@ public class RingdroidEditActivity extends ShareOverlayActivity implements View.
             values.put(MediaStore.MediaColumns.DATA, out.getAbsolutePath());
             values.put(MediaStore.MediaColumns.TITLE, title);
             values.put(MediaStore.MediaColumns.DISPLAY_NAME, out.getName());
-            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/wav");
+            values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/x-wav");
             values.put(MediaStore.MediaColumns.SIZE, out.length());
             values.put(MediaStore.Audio.Media.ARTIST, song != null ? song.artistName : "");
             values.put(MediaStore.Audio.Media.DURATION, endMs - startMs);
@@ -444,6 +444,7 @@ public class RingdroidEditActivity extends ShareOverlayActivity implements View.
             }
         } catch (IOException | RuntimeException e) {
             e.printStackTrace();
+            out.delete();
             Toast.makeText(activity, getString(R.string.editor_save_failed), Toast.LENGTH_SHORT).show();
             return;
         }

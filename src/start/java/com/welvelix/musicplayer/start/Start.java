@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -82,12 +84,12 @@ public class Start {
     private void show(Activity activity, int screen) throws Exception {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
-        // A screen draws frame after frame: the first frame starts the view animations, the
-        // looper's clock runs them to their end, and the last frame is the one saved.
-        root.draw(new Canvas(bitmap));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        bitmap.eraseColor(0);
-        root.draw(new Canvas(bitmap));
+        // The display draws frame after frame, so view animations run to their end; the last
+        // frame is the one saved.
+        for (int i = 0; i <= 40; i++) {
+            frame(root, bitmap);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
         String name = String.format("%02d-%s", screen, activity.getClass().getSimpleName());
         try (FileOutputStream png = new FileOutputStream(new File(out, name + ".png"))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -96,6 +98,13 @@ public class Start {
         collectTexts(root, texts);
         System.out.println("== " + name + " (" + out.getPath() + "/" + name + ".png)");
         for (String text : texts) System.out.println("   " + text);
+    }
+
+    /** Draws one frame at the looper's time, as the view root does for the display. */
+    private static void frame(View root, Bitmap bitmap) {
+        ReflectionHelpers.setField(ReflectionHelpers.getField(root, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+        bitmap.eraseColor(0);
+        root.draw(new Canvas(bitmap));
     }
 
     /** Texts of the TextViews that are shown and at least partly on screen. */
