@@ -9,9 +9,13 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.LongSparseArray;
 
+import com.welvelix.musicplayer.media.SmartPlaylists;
+import com.welvelix.musicplayer.core.StoragePaths;
 import com.welvelix.musicplayer.services.MusicService;
 import com.welvelix.musicplayer.services.PlaybackController;
 import com.welvelix.musicplayer.widgets.BigWidget;
@@ -20,17 +24,25 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.List;
+
+import sun.misc.Unsafe;
 
 public class HostMedia {
     /** The seed list, relative to the project directory (where Maven runs). */
@@ -45,9 +57,12 @@ public class HostMedia {
      */
     public static MediaStoreStandIn install() throws IOException {
         freshProcess();
+        DataSource.setFileDescriptorTransform(HostMedia::pathOf);
         MediaStoreStandIn provider = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
         File root = Environment.getExternalStorageDirectory();
+        // shared storage with 1 GB of its 2 GB free
+        ShadowStatFs.registerStats(root, 1 << 19, 1 << 18, 1 << 18);
         List<String> lines = Files.readAllLines(Paths.get(SONGS), StandardCharsets.UTF_8);
         long added = System.currentTimeMillis() / 1000 - lines.size() * 3600L;
         for (String line : lines) {
@@ -78,6 +93,49 @@ public class HostMedia {
     }
 
     /**
+     * Puts a real WAV file (8 kHz, 8-bit mono tone of the given length) at the path (absolute, or
+     * under shared storage) and in the media store, as a recorder or download would: for the
+     * screens that read audio data.
+     */
+    public static Uri addWav(String path, String title, String artist, int millis) throws IOException {
+        File file = path.startsWith("/") ? new File(path) : new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        int samples = 8 * millis;
+        ByteBuffer wav = ByteBuffer.allocate(44 + samples).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(8000).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples);
+        for (int i = 0; i < samples; i++) wav.put((byte) (128 + Math.sin(i * 0.3) * 100 * (i % 8000) / 8000));
+        Files.write(file.toPath(), wav.array());
+        ContentValues v = new ContentValues();
+        v.put("_data", file.getAbsolutePath());
+        v.put("title", title);
+        v.put("artist", artist);
+        v.put("duration", millis);
+        v.put("_size", file.length());
+        v.put("mime_type", "audio/x-wav");
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getAbsolutePath()), new ShadowMediaPlayer.MediaInfo(millis, 0));
+        return RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, v);
+    }
+
+    /**
+     * A descriptor opened on a file plays and reads as that file (as on a device), so the playback
+     * info and tags registered for a path also serve players given the file's descriptor.
+     */
+    private static String pathOf(FileDescriptor fd, long offset) {
+        try {
+            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+            int number = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
+            String path = Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number)).toString();
+            return offset == 0 ? path : path + "@" + offset;
+        } catch (ReflectiveOperationException | IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
      * Each run starts as a new process does: the app's singletons of an earlier run (tied to its
      * application, files and databases) are gone.
      */
@@ -94,6 +152,12 @@ public class HostMedia {
             }
         }
         PlaybackController.service = null;
+        StoragePaths.pendingPaths = new HashSet<>();
+        StoragePaths.albumIdMap = new LongSparseArray<>();
+        StoragePaths.artistIdMap = new LongSparseArray<>();
+        HostShare.endProcess();
+        ReflectionHelpers.setStaticField(SmartPlaylists.class, "context", null);
+        ReflectionHelpers.setStaticField(SmartPlaylists.class, "listType", null);
         ReflectionHelpers.setStaticField(BigWidget.class, "widgetViews", null);
         ReflectionHelpers.setStaticField(BigWidget.class, "currentSongId", -1L);
         ReflectionHelpers.setStaticField(BigWidget.class, "isFavourite", false);

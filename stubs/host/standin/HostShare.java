@@ -9,11 +9,16 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.welvelix.musicplayer.sharing.connection.AppState;
 import com.welvelix.musicplayer.sharing.services.ShareCommonServiceNew;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.Closeable;
+import java.io.IOException;
 
 public class HostShare {
     private static ServiceController<ShareCommonServiceNew> service;
@@ -37,6 +42,31 @@ public class HostShare {
                     service.get().onBind(new Intent(app, ShareCommonServiceNew.class)));
         }
         return service;
+    }
+
+    /**
+     * The app's process ends: its share service goes, the system closes its sockets, and the
+     * session state starts afresh in the next process.
+     */
+    public static void endProcess() {
+        if (service != null) {
+            for (String socket : new String[]{"serverSocket", "socket"}) {
+                try {
+                    Closeable open = ReflectionHelpers.getField(service.get(), socket);
+                    if (open != null) open.close();
+                } catch (IOException ignored) {
+                }
+            }
+            service = null;
+        }
+        AppState.isSharing = AppState.isReceiving = AppState.isTransferring = false;
+        AppState.selectedCount = AppState.transferCount = AppState.sortMode = AppState.viewMode = 0;
+        AppState.lastPosition = -1;
+        AppState.currentPath = AppState.deviceName = AppState.deviceAddress = AppState.fileName = AppState.filePath = AppState.searchText = "";
+        AppState.hotspotConfig = null;
+        AppState.albumArt = null;
+        AppState.connectionInfo = null;
+        AppState.deviceClass = null;
     }
 
     /** Destroys the service if it has stopped itself. */

@@ -218,6 +218,10 @@ public class MediaStoreStandIn extends ContentProvider {
 
     @Override
     public String getType(Uri uri) {
-        return null;
+        Target t = target(uri);
+        if (!t.table.equals("audio") || t.where == null) return null;
+        try (Cursor c = db.rawQuery("SELECT mime_type FROM audio WHERE " + t.where, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
     }
 }

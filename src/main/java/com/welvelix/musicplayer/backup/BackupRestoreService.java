@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.webkit.MimeTypeMap;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.app.ServiceCompat;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -247,9 +248,9 @@ public class BackupRestoreService extends Service {
                             notificationBuilder.setProgress(0, 0, false);
                             notificationBuilder.setContentTitle(getString(R.string.drive_auth_failed));
                             notificationManager.notify(201, notificationBuilder.build());
-                            // stopForeground(false) detaches the notification but leaves it
+                            // Detaching the notification from the service leaves it
                             // showing, so the message stays visible after the service stops.
-                            stopForeground(false);
+                            ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
                             stopSelf();
                         }
                     }
@@ -274,7 +275,7 @@ public class BackupRestoreService extends Service {
             notificationBuilder.setProgress(0, 0, false);
             notificationBuilder.setContentTitle(getString(R.string.drive_auth_failed));
             notificationManager.notify(201, notificationBuilder.build());
-            stopForeground(false);
+            ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
             stopSelf();
             return START_NOT_STICKY;
         }
@@ -727,7 +728,7 @@ public class BackupRestoreService extends Service {
                     notificationBuilder.setProgress(0, 0, false);
                     notificationBuilder.setContentTitle(getString(R.string.no_enough_storage));
                     notificationManager.notify(201, notificationBuilder.build());
-                    stopForeground(false);
+                    ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
                     stopSelf();
                 }
             } else {
@@ -750,7 +751,7 @@ public class BackupRestoreService extends Service {
                     notificationBuilder.setProgress(0, 0, false);
                     notificationBuilder.setContentTitle(getString(R.string.no_backup_found_to_restore));
                     notificationManager.notify(201, notificationBuilder.build());
-                    stopForeground(false);
+                    ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
                     stopSelf();
                 } else {
                     // Keeps at least 10 MiB (1024*1024*10 = 10,485,760 bytes) free after the
@@ -778,7 +779,7 @@ public class BackupRestoreService extends Service {
                         notificationBuilder.setProgress(0, 0, false);
                         notificationBuilder.setContentTitle(getString(R.string.no_enough_storage));
                         notificationManager.notify(201, notificationBuilder.build());
-                        stopForeground(false);
+                        ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
                         stopSelf();
                     }
                 }
@@ -1153,7 +1154,7 @@ public class BackupRestoreService extends Service {
             notificationBuilder.setProgress(0, 0, false);
             notificationBuilder.setContentTitle(getString(R.string.no_backup_found_to_restore));
             notificationManager.notify(201, notificationBuilder.build());
-            stopForeground(false);
+            ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
             stopSelf();
         }
     }
@@ -1178,7 +1179,7 @@ public class BackupRestoreService extends Service {
         notificationBuilder.setContentTitle(getString(R.string.backup_done));
         notificationBuilder.setProgress(0, 0, false);
         notificationManager.notify(201, notificationBuilder.build());
-        stopForeground(false);
+        ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
         stopSelf();
     }
     /**
@@ -1257,7 +1258,7 @@ public class BackupRestoreService extends Service {
             notificationBuilder.setContentTitle(getString(R.string.restore_done_success));
             notificationBuilder.setProgress(0, 0, false);
             notificationManager.notify(201, notificationBuilder.build());
-            stopForeground(false);
+            ServiceCompat.stopForeground(BackupRestoreService.this, ServiceCompat.STOP_FOREGROUND_DETACH);
             stopSelf();
         }
     }

@@ -27,6 +27,7 @@ import com.welvelix.musicplayer.activities.StartTransferFromFileActivity;
 import com.welvelix.musicplayer.listeners.MusicStateListener;
 import com.welvelix.musicplayer.models.AudioBook;
 import com.welvelix.musicplayer.playlistdb.PlayListPrefs;
+import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.services.MusicService;
 import com.welvelix.musicplayer.services.PlaybackController;
 import com.welvelix.musicplayer.sharing.connection.AppState;
@@ -265,6 +266,7 @@ public class MusicActivity extends ShareOverlayActivity implements
                             if (audioBooks.get(i).getTrack_id() == trackId) {
                                 audioBooks.get(i).setSeekPos(seekPos);
                                 PlayListPrefs.getInstance(activity).saveAudioBooks(audioBooks);
+                                PlaylistDatabase.getInstance(activity).updateAudioBookSeekPos(trackId, seekPos);
                                 break;
                             }
                         }

@@ -90,9 +90,11 @@ public class Navigator {
 
     /**
      * shareAct is "Sender" or "Receiver"; TransferCommonActivity keeps it as AppState.currentPath.
+     * The transfer screen takes the place of the connecting or picking screen.
      */
     public static void openTransfer(Activity activity, String shareAct) {
         activity.startActivity(new Intent(activity, TransferCommonActivity.class).putExtra("share_act", shareAct));
+        activity.finish();
     }
 
     public static void openSharePermission(Activity activity, Bundle extras) {

@@ -265,7 +265,10 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter2.O
             Navigator.openEqualizer(appCompatActivity);
             return true;
         } else if (itemId == R.id.create_new_playlist) {
-            CreatePlaylistDialog.newInstanceForType("Local").show(getChildFragmentManager(), "CREATE_PLAYLIST");
+            // The dialog reloads its target fragment's list once the playlist is created.
+            CreatePlaylistDialog dialog = CreatePlaylistDialog.newInstanceForType("Local");
+            dialog.setTargetFragment(this, 0);
+            dialog.show(getParentFragmentManager(), "CREATE_PLAYLIST");
             return true;
         } else if (itemId == R.id.menu_sort_by) {
             if (isResumed) {

@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Song lookups in the media store. "Visible" queries apply the app's filters (blank titles, the
@@ -176,10 +178,16 @@ public class MediaQueries {
         return paths;
     }
 
-    /** Media id -> path for the files of a comma-separated path list that the media store holds. */
+    /**
+     * Media id -> path for the files of a comma-separated list of double-quoted paths (a quote
+     * inside a path doubled) that the media store holds.
+     */
     public static LongSparseArray<String> getPathMapByPaths(String paths, Context context) {
         LongSparseArray<String> map = new LongSparseArray<>();
-        String[] pathArray = paths.split(",");
+        ArrayList<String> pathList = new ArrayList<>();
+        Matcher quoted = Pattern.compile("\"((?:[^\"]|\"\")*)\"").matcher(paths);
+        while (quoted.find()) pathList.add(quoted.group(1).replace("\"\"", "\""));
+        String[] pathArray = pathList.toArray(new String[0]);
         Cursor cursor = query(context, new String[]{BaseColumns._ID, AudioColumns.DATA},
                 AudioColumns.DATA + " IN (" + placeholders(pathArray.length) + ")", pathArray, null);
         if (cursor != null) {

@@ -2333,6 +2333,22 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
     }
 
     /**
+     * Saves how far the audio book has been listened to; getAudioBookSongs reads it back.
+     */
+    public void updateAudioBookSeekPos(long trackId, long seekPos) {
+        try {
+            openDatabase();
+            if (databaseReady) {
+                ContentValues values = new ContentValues();
+                values.put("seekPos", seekPos);
+                database.update("AudioBook", values, "track_id=?", new String[]{String.valueOf(trackId)});
+            }
+        } catch (SQLException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
      *
      * @param trackId the id of the audio book
      * @return true if the audio book has been removed successfully, otherwise false
