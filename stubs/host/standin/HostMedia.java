@@ -15,6 +15,7 @@ import android.provider.MediaStore;
 import android.util.LongSparseArray;
 
 import com.welvelix.musicplayer.media.SmartPlaylists;
+import com.welvelix.musicplayer.core.MyBitsApp;
 import com.welvelix.musicplayer.core.StoragePaths;
 import com.welvelix.musicplayer.services.MusicService;
 import com.welvelix.musicplayer.services.PlaybackController;
@@ -155,6 +156,8 @@ public class HostMedia {
         StoragePaths.pendingPaths = new HashSet<>();
         StoragePaths.albumIdMap = new LongSparseArray<>();
         StoragePaths.artistIdMap = new LongSparseArray<>();
+        // the SQL filters (duration, audiobooks, blacklisted folders) are rebuilt on the first query
+        MyBitsApp.baseSelection = "";
         HostShare.endProcess();
         ReflectionHelpers.setStaticField(SmartPlaylists.class, "context", null);
         ReflectionHelpers.setStaticField(SmartPlaylists.class, "listType", null);

@@ -59,6 +59,7 @@ public class HostShare {
             }
             service = null;
         }
+        ShadowShareBluetooth.endProcess();
         AppState.isSharing = AppState.isReceiving = AppState.isTransferring = false;
         AppState.selectedCount = AppState.transferCount = AppState.sortMode = AppState.viewMode = 0;
         AppState.lastPosition = -1;

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowBluetoothServerSocket;
 import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.Closeable;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -33,13 +34,27 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class ShadowShareBluetooth {
     /** Devices in range of this phone: address -> name. */
     public static final Map<String, String> inRange = new LinkedHashMap<>();
     private static int ownPort = -1;
     private static int discoveryRound;
+    private static final Set<Closeable> open = ConcurrentHashMap.newKeySet();
+
+    /** The app's process ends: the system closes its RFCOMM sockets. */
+    public static void endProcess() {
+        for (Closeable socket : open) {
+            try {
+                socket.close();
+            } catch (IOException ignored) {
+            }
+        }
+        open.clear();
+    }
 
     /** The address of the device whose RFCOMM service listens on this port. */
     public static String address(int port) {
@@ -116,6 +131,7 @@ public class ShadowShareBluetooth {
             BluetoothServerSocket server = super.listenUsingRfcommWithServiceRecord(name, uuid);
             ServerLink link = Shadow.extract(server);
             link.tcp = new ServerSocket();
+            open.add(link.tcp);
             link.tcp.setReuseAddress(true);
             link.tcp.bind(new InetSocketAddress(ownPort()));
             return server;
@@ -142,6 +158,7 @@ public class ShadowShareBluetooth {
         protected BluetoothSocket accept(int timeout) throws IOException {
             tcp.setSoTimeout(Math.max(timeout, 0));
             Socket accepted = tcp.accept();
+            open.add(accepted);
             BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
             ((Link) Shadow.extract(socket)).tcp = accepted;
             return socket;
@@ -164,6 +181,7 @@ public class ShadowShareBluetooth {
             String address = socket.getRemoteDevice().getAddress();
             int port = Integer.parseInt(address.substring(12, 14), 16) << 8 | Integer.parseInt(address.substring(15), 16);
             Socket link = new Socket();
+            open.add(link);
             link.connect(new InetSocketAddress(ShadowShareWifi.peerHost(), port), 5000);
             tcp = link;
         }

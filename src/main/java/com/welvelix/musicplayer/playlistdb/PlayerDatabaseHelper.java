@@ -18,7 +18,8 @@ public class PlayerDatabaseHelper extends SQLiteOpenHelper {
      * The platform equalizer's built-in presets (preset number >= 0), band levels stored above the
      * -15 dB minimum as the equalizer screen reads them.
      */
-    private static final String[] BUILT_IN_PRESETS = {"Normal:1800,1500,1500,1500,1800", "Classical:2000,1800,1300,1900,1900",
+    // "Custom" (preset -1, flat) is the user's own setting, listed first; the rest are the device's presets 0..9.
+    private static final String[] BUILT_IN_PRESETS = {"Custom:1500,1500,1500,1500,1500", "Normal:1800,1500,1500,1500,1800", "Classical:2000,1800,1300,1900,1900",
             "Dance:2100,1500,1700,1900,1600", "Flat:1500,1500,1500,1500,1500", "Folk:1800,1500,1500,1700,1400",
             "Heavy Metal:1900,1600,2400,1800,1500", "Hip Hop:2000,1800,1500,1600,1800", "Jazz:1900,1700,1300,1700,2000",
             "Pop:1400,1700,2000,1600,1300", "Rock:2000,1800,1400,1800,2000"};
@@ -56,7 +57,7 @@ public class PlayerDatabaseHelper extends SQLiteOpenHelper {
             String[] bands = parts[1].split(",");
             EqualizerPreset preset = new EqualizerPreset();
             preset.setName(parts[0]);
-            preset.setPreset((short) i);
+            preset.setPreset((short) (i - 1));
             preset.setBand1(Short.parseShort(bands[0]));
             preset.setBand2(Short.parseShort(bands[1]));
             preset.setBand3(Short.parseShort(bands[2]));

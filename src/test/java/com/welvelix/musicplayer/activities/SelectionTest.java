@@ -1,0 +1,69 @@
+package com.welvelix.musicplayer.activities;
+
+import static com.welvelix.musicplayer.activities.Phone.row;
+import static com.welvelix.musicplayer.activities.Phone.songList;
+import static com.welvelix.musicplayer.activities.Phone.tap;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welvelix.musicplayer.R;
+import com.welvelix.musicplayer.media.AlbumSongLoader;
+import com.welvelix.musicplayer.models.Song;
+import com.welvelix.musicplayer.services.PlaybackController;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** Multi-select: a long press starts the action mode, its menu acts on the current page's selection. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionTest {
+
+    private static void longPress(View row) {
+        Phone.idle(1100);
+        row.performLongClick();
+        Phone.idle(600);
+    }
+
+    /** Opens the action mode's menu and picks an item. */
+    private static void act(MainActivity main, int item) {
+        tap(main.actionMode.getMenu().findItem(R.id.mnuList).getActionView());
+        Phone.pick(item);
+    }
+
+    @Test
+    public void selectionMenuActsOnTheCurrentPage() throws Exception {
+        MainActivity main = Phone.start();
+        RecyclerView songs = songList(main);
+        tap(row(songs, "Cedar Road"));
+        long[] queue = PlaybackController.getQueue();
+
+        longPress(row(songs, "Salt Air"));
+        assertEquals("1 " + main.getString(R.string.selected), main.actionMode.getTitle().toString());
+        act(main, R.id.mnuPlayNext);
+        assertEquals(queue[8], PlaybackController.getQueue()[1]);
+        assertNull(main.actionMode);
+
+        longPress(row(songs, "Harbor Lights"));
+        tap(row(songs, "Lighthouse"));
+        assertEquals("2 " + main.getString(R.string.selected), main.actionMode.getTitle().toString());
+        act(main, R.id.mnuAddToQueue);
+        long[] now = PlaybackController.getQueue();
+        assertArrayEquals(new long[]{queue[1], queue[2]}, Arrays.copyOfRange(now, now.length - 2, now.length));
+
+        RecyclerView albums = Phone.find(Pages.open(main, 3).getView(), RecyclerView.class);
+        longPress(row(albums, "Paper Maps"));
+        act(main, R.id.mnuPlay);
+        List<Song> paperMaps = AlbumSongLoader.getSongsByAlbum(main, PlaybackController.getCurrentAlbumId());
+        assertEquals(paperMaps.size(), PlaybackController.getQueue().length);
+        assertEquals("Paper Maps", PlaybackController.getAlbumName());
+    }
+}
