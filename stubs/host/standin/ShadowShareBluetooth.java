@@ -45,8 +45,9 @@ public class ShadowShareBluetooth {
     private static int discoveryRound;
     private static final Set<Closeable> open = ConcurrentHashMap.newKeySet();
 
-    /** The app's process ends: the system closes its RFCOMM sockets. */
+    /** The app's process ends: the system closes its RFCOMM sockets (and no phone is near). */
     public static void endProcess() {
+        inRange.clear();
         for (Closeable socket : open) {
             try {
                 socket.close();

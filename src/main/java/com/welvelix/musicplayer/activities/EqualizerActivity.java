@@ -254,7 +254,7 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
         presetPopup.setOutsideTouchable(true);
         presetPopup.setFocusable(true);
         presetPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        AppUtils.applyThemeBackground(activity, popupView.findViewById(R.id.flMain));
+        AppUtils.applyThemeBackground(activity, (View) popupView.findViewById(R.id.flMain));
         RecyclerView rvPresetList = popupView.findViewById(R.id.rvPresetList);
         rvPresetList.setAdapter(presetAdapter);
     }

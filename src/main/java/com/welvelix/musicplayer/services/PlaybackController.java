@@ -337,8 +337,9 @@ public class PlaybackController {
         if (svc() != null) svc().effects.usePreset(preset);
     }
 
+    /** The reverb preset (EqualizerPresetDialog's choice, 0 = none .. 6 = plate). */
     public static void setEqualizerPreset(int preset) throws RemoteException {
-        usePreset((short) preset);
+        setPresetReverb((short) preset);
     }
 
     public static void setEqualizerEnabled(boolean enabled) throws RemoteException {
