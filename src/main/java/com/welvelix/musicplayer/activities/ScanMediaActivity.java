@@ -594,6 +594,9 @@ public class ScanMediaActivity extends MusicActivity {
      */
     private void startScan() {
         mediaPaths = MediaQueries.getAllPaths(activity);
+        // The scanner reports each scanned path before the first file callback, so its percent is
+        // of all paths until then.
+        totalCount = mediaPaths.size();
 
         MediaFileUtils.scanMedia(activity, mediaPaths, new ScanProgressListener() {
             @Override

@@ -376,7 +376,7 @@ public class SleepTimerListActivity extends MusicActivity {
                 break;
             case R.id.tvSetTime:
                 AppUtils.hideKeyboard(view);
-                if (presetSelected) {
+                if (presetSelected || binding18.radioStopSleepTimer.isChecked()) {
                     if (binding18.radioStopSleepTimer.isChecked()) {
                         PlaybackController.cancelSleepTimer();
                     } else {
