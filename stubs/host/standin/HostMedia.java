@@ -24,6 +24,7 @@ import com.welvelix.musicplayer.widgets.BigWidget;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.util.DataSource;
@@ -62,7 +63,8 @@ public class HostMedia {
         MediaStoreStandIn provider = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
         File root = Environment.getExternalStorageDirectory();
-        // shared storage with 1 GB of its 2 GB free
+        // shared storage, mounted, with 1 GB of its 2 GB free
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowStatFs.registerStats(root, 1 << 19, 1 << 18, 1 << 18);
         List<String> lines = Files.readAllLines(Paths.get(SONGS), StandardCharsets.UTF_8);
         long added = System.currentTimeMillis() / 1000 - lines.size() * 3600L;

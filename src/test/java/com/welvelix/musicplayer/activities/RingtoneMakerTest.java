@@ -5,30 +5,29 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
+import android.content.ContentUris;
 import android.content.Intent;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Process;
+import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.view.View;
-import android.app.AppOpsManager;
-import android.os.Process;
-import android.content.ContentUris;
-import android.provider.MediaStore;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
-
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
-import com.welvelix.musicplayer.ringdroid.RingdroidEditActivity;
-import com.welvelix.musicplayer.ringdroid.WaveformView;
 import com.welvelix.musicplayer.media.MediaQueries;
 import com.welvelix.musicplayer.media.RingtoneLoader;
 import com.welvelix.musicplayer.models.Song;
+import com.welvelix.musicplayer.ringdroid.RingdroidEditActivity;
+import com.welvelix.musicplayer.ringdroid.WaveformView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,7 +55,9 @@ public class RingtoneMakerTest {
         RingdroidEditActivity editor = Phone.open(RingdroidEditActivity.class);
         WaveformView waveform = editor.findViewById(R.id.waveform);
         EditText start = editor.findViewById(R.id.starttext), end = editor.findViewById(R.id.endtext);
+        assertTrue(waveform.hasAudio());
         assertEquals("31.00", end.getText().toString());
+        // the time fields move the markers; the +/- buttons step them by a second
         start.requestFocus();
         start.setText("5");
         end.requestFocus();

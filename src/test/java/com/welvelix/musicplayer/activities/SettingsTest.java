@@ -169,4 +169,25 @@ public class SettingsTest {
         assertEquals("org.example.messages.Compose", share.getComponent().getClassName());
         assertEquals("http://play.google.com/store/apps/details?id=" + main.getPackageName(), share.getStringExtra(Intent.EXTRA_TEXT));
     }
+
+    @Test
+    public void aboutLinksOpenThroughIntents() throws Exception {
+        SettingActivity settings = open();
+        tap(settings, R.id.llAboutUs);
+        AboutUsActivity about = Phone.open(AboutUsActivity.class);
+        Object[][] links = {{R.id.ivFacebook, "https://facebook.example/app-page/"}, {R.id.ivTwitter, "https://twitter.example/app-account"},
+                {R.id.ivGoogle, "https://profiles.example/user/1/"}};
+        for (Object[] link : links) {
+            tap(about, (Integer) link[0]);
+            Intent view = Phone.started();
+            assertEquals(Intent.ACTION_VIEW, view.getAction());
+            assertEquals(Uri.parse((String) link[1]), view.getData());
+        }
+        tap(about, R.id.ivMenu);
+        Phone.pick(R.id.action_privacy_policy);
+        assertEquals(Uri.parse("https://blog.example/privacy-policy-and-terms-of-use"), Phone.started().getData());
+        tap(about, R.id.ivMenu);
+        Phone.pick(R.id.action_send_feedback);
+        assertEquals(Uri.parse("mailto:feedback@app.example"), Phone.started().getData());
+    }
 }

@@ -1,0 +1,71 @@
+package com.welvelix.musicplayer.sharing;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.view.View;
+import android.widget.EditText;
+
+import com.welvelix.musicplayer.R;
+import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
+import com.welvelix.musicplayer.sharing.activities.ReceiverActivity;
+import com.welvelix.musicplayer.sharing.activities.ShareHistoryActivity;
+import com.welvelix.musicplayer.sharing.activities.SharePermissionActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** The Share tab of the main screen: this phone's name, Receive through the checklist, history. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTabTest {
+    @Test
+    public void namesThisPhone() throws Exception {
+        SharePhone phone = new SharePhone("c0c0c0c0c0c0c0c0");
+        PlaylistDatabase db = PlaylistDatabase.getInstance(phone.app);
+        // First visit: no name yet; the Bluetooth name (without the app's share prefix) is taken.
+        db.updatePreference("shareName", "");
+        BluetoothAdapter.getDefaultAdapter().setName("AudifyMP_Pixel 7");
+        phone.tap(R.id.rlShare);
+        assertEquals("Pixel 7", phone.text(R.id.tvName));
+        assertEquals("Pixel 7", db.getPreference("shareName"));
+        assertEquals("c0c0c0c0c0c0c0c0", db.getPreference("uniqueId"));
+
+        // An empty name is refused; a new one is shown and kept.
+        phone.tap(R.id.tvName);
+        assertEquals("Pixel 7", ((EditText) phone.screen().findViewById(R.id.etName)).getText().toString());
+        ((EditText) phone.screen().findViewById(R.id.etName)).setText("");
+        phone.tap(R.id.ivSave);
+        assertEquals(phone.app.getString(R.string.please_enter_device_name), ShadowToast.getTextOfLatestToast());
+        assertEquals("Pixel 7", phone.text(R.id.tvName));
+        ((EditText) phone.screen().findViewById(R.id.etName)).setText("Carol");
+        phone.tap(R.id.ivSave);
+        assertEquals("Carol", phone.text(R.id.tvName));
+        assertEquals("Carol", db.getPreference("shareName"));
+
+        phone.tap(R.id.tvRecentShare);
+        assertTrue(phone.screen() instanceof ShareHistoryActivity);
+    }
+
+    @Test
+    public void receiveAsksForTheCameraFirst() throws Exception {
+        SharePhone phone = new SharePhone("c0c0c0c0c0c0c0c0");
+        shadowOf(phone.app).denyPermissions(Manifest.permission.CAMERA);
+        phone.openShareTab("Carol");
+        phone.tap(R.id.btnReceive);
+        assertTrue(phone.screen().toString(), phone.screen() instanceof SharePermissionActivity);
+        assertEquals(View.VISIBLE, phone.screen().findViewById(R.id.rlTwo).getVisibility());
+        assertFalse(phone.screen().findViewById(R.id.btnNext).isEnabled());
+
+        phone.tap(R.id.tvOpenCamera);
+        phone.allow();
+        assertTrue(phone.screen().findViewById(R.id.btnNext).isEnabled());
+        phone.tap(R.id.btnNext);
+        assertTrue(phone.screen() instanceof ReceiverActivity);
+    }
+}
