@@ -153,7 +153,7 @@ class SharePhone {
         if (!screens.isEmpty()) screens.get(screens.size() - 1).pause().stop();
         for (int i = 0; (intent.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0 && i < screens.size(); i++) {
             if (screens.get(i).get().getClass().getName().equals(intent.getComponent().getClassName())) {
-                screens.add(screens.remove(i).restart().resume());
+                screens.add(screens.remove(i).restart().newIntent(intent).resume());
                 return;
             }
         }

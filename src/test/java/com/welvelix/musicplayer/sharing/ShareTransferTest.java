@@ -1,6 +1,7 @@
 package com.welvelix.musicplayer.sharing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -17,9 +18,11 @@ import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.MainActivity;
 import com.welvelix.musicplayer.activities.StartTransferFromFileActivity;
 import com.welvelix.musicplayer.core.AppUtils;
+import com.welvelix.musicplayer.core.StoragePaths;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.sharing.activities.SenderActivity;
 import com.welvelix.musicplayer.sharing.activities.ShareSelectSongActivity;
+import com.welvelix.musicplayer.sharing.activities.TransferCommonActivity;
 import com.welvelix.musicplayer.sharing.activities.TransferReportActivity;
 import com.welvelix.musicplayer.sharing.connection.AppState;
 import com.welvelix.musicplayer.sharing.models.RecentShare;
@@ -39,13 +42,14 @@ import java.util.List;
 import java.util.TreeSet;
 
 import standin.HostCamera;
+import standin.HostMedia;
 
 /**
- * Alice sends two songs to Bob from the Share tab: her hotspot and share server, the QR code Bob's
- * camera reads (ReceiverPeer, a second JVM with its own app data), the picker, the transfer over
- * loopback with the app's own protocol, the report; one more song shared from another app into the
- * running session; Bob sends one back (roles swap); Alice stops sharing; then the files that
- * arrived and both histories.
+ * Alice sends two songs, an audiobook and a ringtone to Bob from the Share tab: her hotspot and
+ * share server, the QR code Bob's camera reads (ReceiverPeer, a second JVM with its own app data),
+ * the picker, the transfer over loopback with the app's own protocol, the report; one more song
+ * shared from another app into the running session; Bob sends one back (roles swap); Alice plays a
+ * sent song on the transfer screen and stops sharing; then the files that arrived and both histories.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTransferTest {
@@ -66,6 +70,10 @@ public class ShareTransferTest {
         File music = Environment.getExternalStorageDirectory();
         String lighthouse = SharePhone.fill(new File(music, "Music/Blue Harbor/Morning Tide/01 Lighthouse.mp3"));
         String rainWalk = SharePhone.fill(new File(music, "Download/Rain Walk.mp3"));
+        File tales = new File(music, "Audiobooks/Harbor Tales.wav");
+        PlaylistDatabase.getInstance(alice.app).addAudioBooks(ContentUris.parseId(HostMedia.addWav(tales.getPath(), "Harbor Tales", "Blue Harbor", 3000)));
+        File chime = new File(StoragePaths.ringtoneDir, "Door Chime.wav");
+        HostMedia.addWav(chime.getPath(), "Door Chime", "Alice", 1000);
         alice.openShareTab("Alice");
         alice.tap(R.id.btnSend);
         alice.until("the QR code", 20000, () -> alice.screen() instanceof SenderActivity && ((SenderActivity) alice.screen()).qrBitmap != null);
@@ -82,13 +90,20 @@ public class ShareTransferTest {
         alice.run(100);
         alice.tapText("Rain Walk");
         alice.tap(R.id.btnBack);
-        assertTrue(alice.has("2 selected"));
+        alice.tapText("Songs");
+        alice.until("the audiobooks and ringtones", 20000, () -> alice.has(alice.app.getString(R.string.my_ringtones)));
+        alice.tapText(alice.app.getString(R.string.audiobook));
+        alice.tapText("Harbor Tales");
+        alice.tapText(alice.app.getString(R.string.audiobook));
+        alice.tapText(alice.app.getString(R.string.my_ringtones));
+        alice.tapText("Door Chime");
+        assertTrue(alice.has("4 selected"));
         alice.tap(R.id.flSend);
         alice.until("the report", 120000, () -> alice.screen() instanceof TransferReportActivity);
-        // The report: two items, 4300000 + 3520000 bytes.
+        // The report: four items, 4300000 + 3520000 bytes and the two WAV files.
         alice.until("the report's total", 10000, () -> !alice.text(R.id.tvOption2).isEmpty());
         String report = alice.text(R.id.tvOption1) + "|" + alice.text(R.id.tvOption2);
-        assertEquals("2|" + AppUtils.formatFileSize(7820000), report);
+        assertEquals("4|" + AppUtils.formatFileSize(7820000 + tales.length() + chime.length()), report);
 
         alice.until("Bob's report", 60000, () -> bob.stream().anyMatch(line -> line.startsWith("PEER REPORT")));
 
@@ -110,8 +125,13 @@ public class ShareTransferTest {
         assertEquals("1", alice.text(R.id.tvOption1));
         String cedarRoad = SharePhone.sha(Files.readAllBytes(new File(AppState.appDirectory, "songs/02 Cedar Road.mp3").toPath()));
 
-        // Alice stops sharing from the transfer screen; both phones end the session.
+        // On the transfer screen Alice plays a song she sent, and pauses it; then she stops sharing
+        // and both phones end the session.
         alice.back();
+        alice.tapText("03 Harbor Lights.mp3");
+        assertTrue(((TransferCommonActivity) alice.screen()).isRingtonePlaying());
+        alice.tapText("03 Harbor Lights.mp3");
+        assertFalse(((TransferCommonActivity) alice.screen()).isRingtonePlaying());
         alice.back();
         alice.tapText("Yes");
         alice.until("the session to end", 20000, () -> alice.screen() instanceof MainActivity);
@@ -122,7 +142,9 @@ public class ShareTransferTest {
         // history names the other.
         TreeSet<String> received = new TreeSet<>();
         for (String line : bob) if (line.startsWith("PEER FILE ")) received.add(line.substring(10));
-        assertEquals("[songs/01 Lighthouse.mp3|" + lighthouse + ", songs/03 Harbor Lights.mp3|" + harborLights
+        assertEquals("[Ringtone/Door Chime.wav|" + SharePhone.sha(Files.readAllBytes(chime.toPath()))
+                + ", songs/01 Lighthouse.mp3|" + lighthouse + ", songs/03 Harbor Lights.mp3|" + harborLights
+                + ", songs/Harbor Tales.wav|" + SharePhone.sha(Files.readAllBytes(tales.toPath()))
                 + ", songs/Rain Walk.mp3|" + rainWalk + "]", received.toString());
         assertTrue(bob.toString(), bob.contains("PEER SENDS " + cedarRoad));
         assertTrue(bob.toString(), bob.contains("PEER STOPPED"));
@@ -130,11 +152,14 @@ public class ShareTransferTest {
         assertTrue(bob.toString(), bob.contains("PEER USER a11ce0a11ce0a11c|Alice"));
         assertTrue(bob.toString(), bob.contains("PEER SHARE Receiver|a11ce0a11ce0a11c|01 Lighthouse.mp3"));
         assertTrue(bob.toString(), bob.contains("PEER SHARE Receiver|a11ce0a11ce0a11c|Rain Walk.mp3"));
+        assertTrue(bob.toString(), bob.contains("PEER SHARE Receiver|a11ce0a11ce0a11c|Harbor Tales.wav"));
+        assertTrue(bob.toString(), bob.contains("PEER SHARE Receiver|a11ce0a11ce0a11c|Door Chime.wav"));
         assertTrue(bob.toString(), bob.contains("PEER SHARE Sender|a11ce0a11ce0a11c|02 Cedar Road.mp3"));
         PlaylistDatabase db = PlaylistDatabase.getInstance(alice.app);
         TreeSet<String> sent = new TreeSet<>();
         for (RecentShare share : db.getRecentSharesByUser("b0b0b0b0b0b0b0b0")) sent.add(share.getShareType() + "|" + share.getMediaName());
-        assertEquals("[Receiver|02 Cedar Road.mp3, Sender|01 Lighthouse.mp3, Sender|03 Harbor Lights.mp3, Sender|Rain Walk.mp3]", sent.toString());
+        assertEquals("[Receiver|02 Cedar Road.mp3, Sender|01 Lighthouse.mp3, Sender|03 Harbor Lights.mp3, Sender|Door Chime.wav, "
+                + "Sender|Harbor Tales.wav, Sender|Rain Walk.mp3]", sent.toString());
         ShareUsers peer = db.getShareUser("b0b0b0b0b0b0b0b0");
         assertEquals("Bob", peer.getShareName());
     }

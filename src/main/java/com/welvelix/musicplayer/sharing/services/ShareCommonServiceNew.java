@@ -1221,7 +1221,6 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
         }
 
         AppState.isTransferring = false;
-        stopNotified = false;
     }
 
     private void disconnect() {
@@ -1264,6 +1263,7 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
         AppState.viewMode = 0;
         totalFileCount = 0;
         stopRequested = false;
+        stopNotified = false;
         isServer = false;
         socket = null;
         currentListKey = "";
