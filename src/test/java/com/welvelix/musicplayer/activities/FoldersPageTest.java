@@ -6,6 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.pm.ShortcutInfo;
+import android.content.pm.ShortcutManager;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
@@ -48,6 +51,15 @@ public class FoldersPageTest {
 
         main.onBackPressed();
         assertEquals(List.of("Paper Maps"), names(list));
+        // a home-screen shortcut (made once the folder's cover has loaded) carries the folder's path
+        menu(list, "Paper Maps", R.id.mnuShortcut);
+        List<ShortcutInfo> pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        for (int i = 0; i < 100 && pinned.isEmpty(); i++) {
+            Thread.sleep(50);
+            Phone.idle(10);
+            pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts();
+        }
+        assertEquals("Paper Maps", pinned.get(0).getShortLabel());
         menu(list, "Paper Maps", R.id.action_play);
         assertEquals("Northbound", PlaybackController.getTrackName());
         assertEquals(NowPlayingActivity.class.getName(), Phone.started().getComponent().getClassName());
@@ -69,5 +81,10 @@ public class FoldersPageTest {
         assertFalse(names(list).contains("Blue Harbor"));
         main.onBackPressed();
         assertTrue(main.isFinishing());
+
+        // the shortcut opens that folder
+        MainActivity shortcut = Phone.open(MainActivity.class, pinned.get(0).getIntent());
+        list = Phone.find(Pages.myMusic(shortcut).getCurrentFragment().getView().findViewById(R.id.rvFilesList), RecyclerView.class);
+        assertEquals(List.of("01 Northbound.mp3", "02 Cedar Road.mp3", "03 Quiet Field.mp3"), names(list));
     }
 }
