@@ -5,8 +5,10 @@ import static com.welvelix.musicplayer.activities.Phone.songList;
 import static com.welvelix.musicplayer.activities.Phone.tap;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -33,6 +35,10 @@ public class SelectionTest {
         Phone.idle(600);
     }
 
+    private static int shade(View row) {
+        return ((ColorDrawable) row.findViewById(R.id.llMain).getBackground().getCurrent()).getColor();
+    }
+
     /** Opens the action mode's menu and picks an item. */
     private static void act(MainActivity main, int item) {
         tap(main.actionMode.getMenu().findItem(R.id.mnuList).getActionView());
@@ -55,6 +61,8 @@ public class SelectionTest {
         longPress(row(songs, "Harbor Lights"));
         tap(row(songs, "Lighthouse"));
         assertEquals("2 " + main.getString(R.string.selected), main.actionMode.getTitle().toString());
+        // a selected row looks unlike the others
+        assertNotEquals(shade(row(songs, "Cedar Road")), shade(row(songs, "Lighthouse")));
         act(main, R.id.mnuAddToQueue);
         long[] now = PlaybackController.getQueue();
         assertArrayEquals(new long[]{queue[1], queue[2]}, Arrays.copyOfRange(now, now.length - 2, now.length));
