@@ -72,6 +72,8 @@ public class RingdroidEditActivity extends ShareOverlayActivity implements View.
     private int touchStartOffset;
     private boolean touchMoved;
     private boolean updatingTimes;
+    /** The time field whose typing is being applied; updateDisplay leaves its text as typed. */
+    private EditText typedField;
 
     private final Runnable playbackTick = new Runnable() {
         @Override
@@ -187,10 +189,10 @@ public class RingdroidEditActivity extends ShareOverlayActivity implements View.
         placeMarker(endMarker, endPos);
         placeMarker(endMarkerCenter, endPos);
         updatingTimes = true;
-        if (!startText.hasFocus()) {
+        if (startText != typedField) {
             startText.setText(formatSeconds(startMs));
         }
-        if (!endText.hasFocus()) {
+        if (endText != typedField) {
             endText.setText(formatSeconds(endMs));
         }
         updatingTimes = false;
@@ -341,7 +343,9 @@ public class RingdroidEditActivity extends ShareOverlayActivity implements View.
                 } else {
                     setEnd(ms);
                 }
+                typedField = field;
                 updateDisplay();
+                typedField = null;
             } catch (NumberFormatException ignored) {
                 // Incomplete input such as "" or "." changes nothing.
             }

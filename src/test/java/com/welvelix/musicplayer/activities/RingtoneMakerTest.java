@@ -63,6 +63,7 @@ public class RingtoneMakerTest {
         end.requestFocus();
         end.setText("12");
         Phone.tap(editor, R.id.ivEndTimeIncrease);
+        assertEquals("13.00", end.getText().toString());
         assertEquals("8.00", ((TextView) editor.findViewById(R.id.tvDuration)).getText().toString());
         // the end marker dragged 3 s to the left
         View endMarker = editor.findViewById(R.id.endmarker);
