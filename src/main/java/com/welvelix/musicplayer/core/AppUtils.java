@@ -528,9 +528,9 @@ public class AppUtils {
         return formatFileSize(bytes);
     }
 
-    /** The transfer's estimated time left, in seconds, as m:ss. */
-    public static String formatSpeed(double secondsLeft) {
-        return formatDuration(secondsLeft);
+    /** The transfer's speed, in bytes per second, as a size per second. */
+    public static String formatSpeed(double bytesPerSecond) {
+        return formatFileSize((long) bytesPerSecond) + "/s";
     }
 
     // ---- device and intents ----
