@@ -108,19 +108,23 @@ public class BluetoothShareTest {
             assertEquals(52050, credentials.getInt("ntPort"));
             link.peek().getOutputStream().write("{\"Command\":\"reject\"}".getBytes(StandardCharsets.UTF_8));
             alice.until("the answer", 10000, () -> "Rejected Connection Request".equals(ShadowToast.getTextOfLatestToast()));
-            link.peek().close();
+            // the refused link is closed, so Dan's phone listens again for her retry
+            alice.until("the link to close", 10000, () -> CLOSED.equals(fromAlice.peek()));
         }
         alice.back();
         alice.until("the session to end", 10000, () -> !AppState.isSharing);
     }
 
-    /** What arrives over the link, one message per read. */
+    private static final String CLOSED = "(closed)";
+
+    /** What arrives over the link, one message per read, then CLOSED when the other end closes it. */
     private static BlockingQueue<String> reader(InputStream in) {
         BlockingQueue<String> messages = new LinkedBlockingQueue<>();
         Thread thread = new Thread(() -> {
             byte[] buffer = new byte[4096];
             try {
                 for (int n; (n = in.read(buffer)) > 0; ) messages.add(new String(buffer, 0, n, StandardCharsets.UTF_8));
+                messages.add(CLOSED);
             } catch (java.io.IOException ignored) {
             }
         });

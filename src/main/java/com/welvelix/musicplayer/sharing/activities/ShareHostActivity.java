@@ -372,18 +372,21 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
 
                                 // Commands are the answers written by showConnectRequestDialog on
                                 // the receiver. Only timeout and reject close the connecting
-                                // dialog; accept only shows a toast.
+                                // dialog and the link, so the receiver listens again at once;
+                                // accept only shows a toast.
                                 if (peerInfo.has("Command")) {
                                     if ("timeout".equals(peerInfo.getString("Command"))) {
                                         if (connectingDialog != null && connectingDialog.isShowing()) {
                                             connectingDialog.dismiss();
                                         }
                                         Toast.makeText(activity2, "Connection timeout", Toast.LENGTH_SHORT).show();
+                                        BluetoothService.getInstance().stop();
                                     } else if ("reject".equals(peerInfo.getString("Command"))) {
                                         if (connectingDialog != null && connectingDialog.isShowing()) {
                                             connectingDialog.dismiss();
                                         }
                                         Toast.makeText(activity2, "Rejected Connection Request", Toast.LENGTH_SHORT).show();
+                                        BluetoothService.getInstance().stop();
                                     } else if ("accept".equals(peerInfo.getString("Command"))) {
                                         Toast.makeText(activity2, "Accepted Connection Request", Toast.LENGTH_SHORT).show();
                                     }
