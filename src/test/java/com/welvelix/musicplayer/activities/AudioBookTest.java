@@ -10,6 +10,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -61,6 +62,11 @@ public class AudioBookTest {
         tap(picker, R.id.flAdd);
         answer(books, picker);
         assertEquals(List.of("Night Shift", "Quiet Field"), titles(books));
+        // each book is a list row: the progress arc around its art, the texts beside it
+        View row = row(books(books), "Quiet Field");
+        View arc = row.findViewById(R.id.arcProgress), texts = (View) row.findViewById(R.id.tvTitle).getParent();
+        assertTrue(texts.getLeft() >= ((View) arc.getParent()).getRight());
+        assertTrue(row.getHeight() < main.getResources().getDisplayMetrics().heightPixels / 4);
         assertTrue(PlaylistDatabase.getInstance(main).isAudioBook(7));
 
         // listen for a minute, pause: the book shows how far it got, and resumes there
