@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.tabs.TabLayout;
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.media.MediaQueries;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
@@ -19,15 +22,17 @@ import com.welvelix.musicplayer.sharing.activities.ShareHistoryActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
 /**
  * The share history, as the share service records it: peers with their counts (shares of deleted
  * files dropped), one peer's received and sent songs under day headers, and the search over all
- * shares with "add to playlist".
+ * shares with "add to playlist". Text is measured as on a device, so the rows' texts must fit.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareHistoryTest {
     @Test
     public void showsWhatWasSharedWithWhom() throws Exception {
@@ -48,6 +53,8 @@ public class ShareHistoryTest {
         phone.tap(R.id.tvRecentShare);
         phone.until("the peers", 10000, () -> phone.has("Erin"));
         assertTrue(phone.has("2 sent , 1 received"));
+        View name = phone.screen().findViewById(R.id.tvName);
+        assertTrue(phone.screen().findViewById(R.id.tvDetail).getLeft() > name.getRight());
         assertEquals(3, db.getRecentSharesByUser("e1e1e1e1e1e1e1e1").size());
 
         phone.tapText("Erin");
@@ -56,6 +63,11 @@ public class ShareHistoryTest {
         assertTrue(phone.has(phone.app.getString(R.string.today)));
         phone.tapText(phone.app.getString(R.string.sent));
         phone.until("the sent songs", 10000, () -> phone.has("Lighthouse") && phone.has("Night Shift"));
+        // the selected tab's label and each song's duration read
+        TabLayout tabs = phone.screen().findViewById(R.id.tabLayout);
+        assertEquals(phone.app.getColor(R.color.colorAccent), tabs.getTabTextColors().getColorForState(new int[]{android.R.attr.state_selected}, 0));
+        TextView duration = phone.screen().findViewById(R.id.tvSongDuration);
+        assertTrue(duration.getWidth() >= duration.getPaint().measureText(duration.getText().toString()));
 
         phone.tap(R.id.ivSearch);
         assertTrue(phone.screen() instanceof SearchShareHistoryActivity);
