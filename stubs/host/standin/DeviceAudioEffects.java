@@ -1,10 +1,11 @@
-// Stand-in for the device's audio effect engines (Robolectric's own report almost nothing): an equalizer with 5 bands of -15..+15 dB and 10 named presets, each band at 0 dB until set; bass boost and virtualizer that support a strength, 0 until set.
+// Stand-in for the device's audio effect engines (Robolectric's own report almost nothing): an equalizer with 5 bands of -15..+15 dB and 10 named presets, each band at 0 dB until set or until a preset sets its levels; bass boost and virtualizer that support a strength, 0 until set.
 package standin;
 
 import android.media.audiofx.BassBoost;
 import android.media.audiofx.Equalizer;
 import android.media.audiofx.Virtualizer;
 
+import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioEffect;
 import org.robolectric.shadows.ShadowEqualizer;
@@ -16,6 +17,10 @@ import java.util.Optional;
 
 public class DeviceAudioEffects {
     private static final String[] PRESETS = {"Normal", "Classical", "Dance", "Flat", "Folk", "Heavy Metal", "Hip Hop", "Jazz", "Pop", "Rock"};
+    /** Each preset's level of each band, in milliBel. */
+    private static final short[][] LEVELS = {{300, 0, 0, 0, 300}, {500, 300, -200, 400, 400}, {600, 0, 200, 400, 100},
+            {0, 0, 0, 0, 0}, {300, 0, 0, 200, -100}, {400, 100, 900, 300, 0}, {500, 300, 0, 100, 300},
+            {400, 200, -200, 200, 500}, {-100, 200, 500, 100, -200}, {500, 300, -100, 300, 500}};
     /** Centre frequency of each band, in milliHertz. */
     private static final int[] CENTERS = {60000, 230000, 910000, 3600000, 14000000};
 
@@ -31,6 +36,22 @@ public class DeviceAudioEffects {
 
     @Implements(Equalizer.class)
     public static class DeviceEqualizer extends ShadowEqualizer {
+        /** Choosing a preset sets every band to the preset's level, as a device's equalizer does. */
+        @Implementation
+        @Override
+        protected int native_setParameter(int psize, byte[] param, int vsize, byte[] value) {
+            int result = super.native_setParameter(psize, param, vsize, value);
+            ByteBuffer key = ByteBuffer.wrap(param, 0, psize).order(ByteOrder.nativeOrder());
+            if (result == 0 && key.getInt() == Equalizer.PARAM_CURRENT_PRESET) {
+                short[] levels = LEVELS[ByteBuffer.wrap(value, 0, vsize).order(ByteOrder.nativeOrder()).getShort()];
+                for (int band = 0; band < levels.length; band++) {
+                    byte[] bandKey = value().putInt(Equalizer.PARAM_BAND_LEVEL).putInt(band).array();
+                    super.native_setParameter(8, bandKey, 2, value().putShort(levels[band]).array());
+                }
+            }
+            return result;
+        }
+
         @Override
         protected Optional<ByteBuffer> getDefaultParameter(ByteBuffer parameter) {
             int[] key = key(parameter);

@@ -131,13 +131,23 @@ public class EqualizerTest {
         tap(name.findViewById(R.id.llButtons));
         assertTrue(PlaylistDatabase.getInstance(main).hasEqualizerPresetNamed("Road trip"));
         assertEquals("Road trip", ((TextView) eq.findViewById(R.id.tvPresetName)).getText().toString());
+        int roadTrip = ((EqualizerSeekBar) eq.findViewById(R.id.eqBand3)).getProgress();
 
         // a device preset reaches the player's equalizer
         choose(eq, "Rock");
         assertEquals(9, this.<Equalizer>effect("equalizer").getCurrentPreset());
+        // its levels show on the bars and reach the player's bands
+        int[] bars = {R.id.eqBand1, R.id.eqBand2, R.id.eqBand3, R.id.eqBand4, R.id.eqBand5};
+        short min = this.<Equalizer>effect("equalizer").getBandLevelRange()[0];
+        for (int i = 0; i < bars.length; i++) {
+            int level = ((EqualizerSeekBar) eq.findViewById(bars[i])).getProgress() + min;
+            assertEquals(new int[]{500, 300, -100, 300, 500}[i], level);
+            assertEquals(level, this.<Equalizer>effect("equalizer").getBandLevel((short) i));
+        }
 
         // the saved preset is chosen again, then deleted
         choose(eq, "Road trip");
+        assertEquals(roadTrip, ((EqualizerSeekBar) eq.findViewById(R.id.eqBand3)).getProgress());
         tap(eq, R.id.ivDelete);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnDelete));
         assertFalse(PlaylistDatabase.getInstance(main).hasEqualizerPresetNamed("Road trip"));
