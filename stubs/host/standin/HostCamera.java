@@ -1,10 +1,19 @@
 // Stand-in for a phone camera held in front of a QR code: ZXing decodes the picture and the scanner
-// view on screen gets the result the way its own decoder thread hands it over.
+// view on screen gets the result the way its own decoder thread hands it over. Also the phone's
+// camera app: it answers the capture intent and saves its photo where the intent asks.
 package standin;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,10 +32,30 @@ import org.robolectric.util.ReflectionHelpers;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 
 public class HostCamera {
+    /** The phone has a camera, and its camera app handles the capture intent. */
+    public static void install(Context context) {
+        ResolveInfo app = new ResolveInfo();
+        app.activityInfo = new ActivityInfo();
+        app.activityInfo.packageName = "com.android.camera";
+        app.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(context.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_ANY, true);
+        shadowOf(context.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), app);
+    }
+
+    /** The camera app takes a photo (width x height, a gradient scene) for the capture intent and saves it as a JPEG at its EXTRA_OUTPUT. */
+    public static void capture(Context context, Intent intent, int width, int height) throws IOException {
+        BufferedImage photo = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < width; x++) for (int y = 0; y < height; y++) photo.setRGB(x, y, (x & 0xff) << 16 | (y & 0xff) << 8);
+        try (OutputStream out = context.getContentResolver().openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            ImageIO.write(photo, "jpg", out);
+        }
+    }
+
     /** A photo of the bitmap on a screen, as a PNG file. */
     public static void photograph(Bitmap shown, File png) throws IOException {
         int w = shown.getWidth(), h = shown.getHeight();

@@ -34,7 +34,6 @@ import java.io.File;
 import java.io.FileDescriptor;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
@@ -44,8 +43,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 
-import sun.misc.Unsafe;
-
 public class HostMedia {
     /** The seed list, relative to the project directory (where Maven runs). */
     public static final String SONGS = "stubs/host/songs.tsv";
@@ -53,15 +50,16 @@ public class HostMedia {
     private static Application serviceApp;
 
     /**
-     * Installs the media-store stand-in and fills it through its own insert from the seed list:
-     * each song gets a file of its size under shared storage and playback info (its duration) for
-     * Robolectric's MediaPlayer.
+     * Installs the media-store stand-in, with the media scanner listening for scan requests, and
+     * fills it through its own insert from the seed list: each song gets a file of its size under
+     * shared storage and playback info (its duration) for Robolectric's MediaPlayer.
      */
     public static MediaStoreStandIn install() throws IOException {
         freshProcess();
         DataSource.setFileDescriptorTransform(HostMedia::pathOf);
         MediaStoreStandIn provider = Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         Context context = RuntimeEnvironment.getApplication();
+        MediaScannerStandIn.listen(context);
         File root = Environment.getExternalStorageDirectory();
         // shared storage, mounted, with 1 GB of its 2 GB free
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -127,13 +125,10 @@ public class HostMedia {
      */
     private static String pathOf(FileDescriptor fd, long offset) {
         try {
-            Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-            int number = unsafe.getInt(fd, unsafe.objectFieldOffset(FileDescriptor.class.getDeclaredField("fd")));
+            int number = ReflectionHelpers.getField(fd, "fd");
             String path = Files.readSymbolicLink(Paths.get("/proc/self/fd/" + number)).toString();
             return offset == 0 ? path : path + "@" + offset;
-        } catch (ReflectiveOperationException | IOException e) {
+        } catch (IOException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -1,4 +1,4 @@
-// Stand-in for the device's media store (authority "media"): the audio tables over SQLite.
+// Stand-in for the device's media store (authority "media"): the audio and image tables over SQLite.
 package standin;
 
 import android.content.ContentProvider;
@@ -9,14 +9,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.net.Uri;
+import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.List;
 import java.util.Locale;
 
 /**
  * Serves content://media/external/audio/{media, albums, artists, genres[/#/members],
- * playlists[/#/members]}. Albums and artists are derived from the songs; a song's album and
- * artist ids follow its album and artist names, as the real store keys them.
+ * playlists[/#/members]} and content://media/external/images/media; a row's file opens through
+ * its uri. Albums and artists are derived from the songs; a song's album and artist ids follow its
+ * album and artist names, as the real store keys them.
  */
 public class MediaStoreStandIn extends ContentProvider {
     private SQLiteDatabase db;
@@ -31,6 +36,8 @@ public class MediaStoreStandIn extends ContentProvider {
                         + " duration INTEGER, track INTEGER, year INTEGER, _size INTEGER, date_added INTEGER, date_modified INTEGER,"
                         + " mime_type TEXT, is_music INTEGER DEFAULT 1, is_ringtone INTEGER DEFAULT 0, is_alarm INTEGER DEFAULT 0,"
                         + " is_notification INTEGER DEFAULT 0, is_podcast INTEGER DEFAULT 0, composer TEXT)");
+                d.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY AUTOINCREMENT, _data TEXT UNIQUE, _display_name TEXT, title TEXT,"
+                        + " mime_type TEXT, _size INTEGER, date_added INTEGER)");
                 d.execSQL("CREATE TABLE genres (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE)");
                 d.execSQL("CREATE TABLE audio_genres_map (audio_id INTEGER, genre_id INTEGER)");
                 d.execSQL("CREATE TABLE playlists (_id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT, _data TEXT, date_added INTEGER, date_modified INTEGER)");
@@ -53,7 +60,7 @@ public class MediaStoreStandIn extends ContentProvider {
         return true;
     }
 
-    /** Table or view, row filter and parent id of an audio uri ({volume}/audio/{kind}[/id[/members]]). */
+    /** Table or view, row filter and parent id of an audio or image uri ({volume}/audio/{kind}[/id[/members]], {volume}/images/media[/id]). */
     private static final class Target {
         String table, where;
         long parentId = -1;
@@ -61,11 +68,14 @@ public class MediaStoreStandIn extends ContentProvider {
 
     private static Target target(Uri uri) {
         List<String> s = uri.getPathSegments();
-        if (s.size() < 3 || !s.get(1).equals("audio")) throw new IllegalArgumentException("Unknown uri " + uri);
+        if (s.size() < 3) throw new IllegalArgumentException("Unknown uri " + uri);
         Target t = new Target();
         String id = s.size() > 3 ? s.get(3) : null;
         boolean members = s.size() > 4 && s.get(4).equals("members");
-        switch (s.get(2)) {
+        switch (s.get(1).equals("audio") ? s.get(2) : s.get(1) + "/" + s.get(2)) {
+            case "images/media":
+                t.table = "images";
+                break;
             case "media":
                 t.table = "audio";
                 break;
@@ -162,6 +172,13 @@ public class MediaStoreStandIn extends ContentProvider {
                     db.execSQL("INSERT INTO audio_genres_map (audio_id, genre_id) SELECT ?, _id FROM genres WHERE name=?", new Object[]{id, genre});
                 }
                 break;
+            case "images":
+                // a new picture gets its file under Pictures, where the inserting app then writes it
+                File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                pictures.mkdirs();
+                if (!v.containsKey("_data")) v.put("_data", new File(pictures, System.currentTimeMillis() + ".jpg").getPath());
+                id = db.insertOrThrow("images", null, v);
+                break;
             case "playlist_members":
                 v.put("playlist_id", t.parentId);
                 id = db.insertOrThrow("audio_playlists_map", null, v);
@@ -214,6 +231,16 @@ public class MediaStoreStandIn extends ContentProvider {
         }
         getContext().getContentResolver().notifyChange(uri, null);
         return count;
+    }
+
+    /** A row's file (its _data), opened in the mode asked. */
+    @Override
+    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+        Target t = target(uri);
+        try (Cursor c = db.query(t.table, new String[]{"_data"}, t.where, null, null, null, null)) {
+            if (t.where == null || !c.moveToFirst() || c.getString(0) == null) throw new FileNotFoundException("No file for " + uri);
+            return ParcelFileDescriptor.open(new File(c.getString(0)), ParcelFileDescriptor.parseMode(mode));
+        }
     }
 
     @Override

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,13 +22,16 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import standin.AlbumArtServer;
+import standin.HostCamera;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CoverArtTest {
     private AlbumArtServer web;
 
@@ -97,8 +101,9 @@ public class CoverArtTest {
     }
 
     @Test
-    public void fallsBackToLastFmAndHandsTheCameraChoiceBack() throws Exception {
+    public void fallsBackToLastFmThenTakesTheCoverWithTheCamera() throws Exception {
         MainActivity main = Phone.start();
+        HostCamera.install(main);
         web = new AlbumArtServer(main).onLastFm("Paper Maps");
         CommonSongListActivity album = openAlbum(main, "Paper Maps");
         chooseMain(album, "com.welvelix.musicplayer.action_google_search", SearchOnlineHandlerActivity.class);
@@ -110,5 +115,17 @@ public class CoverArtTest {
         tap(search, R.id.rlCamera);
         assertTrue(search.isFinishing());
         assertEquals("com.welvelix.musicplayer.action_camera", shadowOf(search).getResultIntent().getAction());
+        // the camera (allowed) takes a photo into a new picture row; it is cropped into the cover
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Phone.answer(album, search);
+        Intent capture = Phone.started();
+        HostCamera.capture(main, capture, 640, 480);
+        Phone.answer(album, capture, Activity.RESULT_OK, null);
+        CropActivity crop = Phone.open(CropActivity.class);
+        tap(crop, R.id.tvDone);
+        waitFor(crop::isFinishing);
+        Phone.answer(album, crop);
+        Bitmap saved = BitmapFactory.decodeFile(AppUtils.getCoverPath(main, album.getIntent().getLongExtra("album_id", -2), "Album"));
+        assertEquals(300, saved.getWidth());
     }
 }

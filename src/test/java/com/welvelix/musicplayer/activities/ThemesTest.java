@@ -24,6 +24,7 @@ import com.welvelix.musicplayer.core.StoragePaths;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -32,6 +33,7 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ThemesTest {
     private MainActivity main;
 

@@ -1,11 +1,14 @@
 package com.welvelix.musicplayer.sharing;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
 import android.os.Environment;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.MainActivity;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
+import com.welvelix.musicplayer.services.MusicService;
 import com.welvelix.musicplayer.sharing.activities.ReceiverActivity;
 import com.welvelix.musicplayer.sharing.activities.ShareSelectSongActivity;
 import com.welvelix.musicplayer.sharing.activities.TransferReportActivity;
@@ -22,6 +25,7 @@ import java.nio.file.Files;
 import java.util.stream.Stream;
 
 import standin.HostCamera;
+import standin.HostMedia;
 
 /**
  * The receiving phone of ShareTransferTest, run by it in a second JVM (its own app data): Bob
@@ -63,6 +67,12 @@ public class ReceiverPeer {
         System.out.println("PEER REPORT " + phone.text(R.id.tvOption1) + "|" + phone.text(R.id.tvOption2));
         phone.until("Alice to stop", 60000, () -> phone.screen() instanceof MainActivity);
         System.out.println("PEER STOPPED");
+        // The songs that arrived are on Bob's Songs tab and play, for the length their files hold.
+        phone.tap(R.id.rlMyMusic);
+        phone.tapText("01 Lighthouse");
+        MusicService music = HostMedia.startMusicService().get();
+        phone.until("the received song to play", 10000, music::isPlaying);
+        assertEquals("01 Lighthouse|215000", music.getTrackName() + "|" + music.duration());
         File root = new File(AppState.appDirectory);
         try (Stream<java.nio.file.Path> files = Files.walk(root.toPath())) {
             for (java.nio.file.Path file : (Iterable<java.nio.file.Path>) files.filter(Files::isRegularFile)::iterator) {

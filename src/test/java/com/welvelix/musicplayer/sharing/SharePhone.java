@@ -192,10 +192,11 @@ class SharePhone {
         }
     }
 
-    /** Gives a song file random content of its size; returns the content's SHA-256. */
+    /** Gives a song file random content of its size after an MP3 frame header (160 kbit/s, as the seeded songs); returns the content's SHA-256. */
     static String fill(File song) throws Exception {
         byte[] content = new byte[(int) song.length()];
         new Random(song.getName().hashCode()).nextBytes(content);
+        System.arraycopy(new byte[]{(byte) 0xff, (byte) 0xfb, (byte) 0xa0, 0x44}, 0, content, 0, 4);
         Files.write(song.toPath(), content);
         return sha(content);
     }

@@ -110,10 +110,9 @@ public class ShareTransferTest {
         // Another app shares one more song while the session runs: it goes to Bob at once.
         File harbor = new File(music, "Music/Blue Harbor/Morning Tide/03 Harbor Lights.mp3");
         String harborLights = SharePhone.fill(harbor);
-        ArrayList<Uri> streams = new ArrayList<>(Collections.singletonList(contentUri(alice.app, harbor)));
         Activity firstReport = alice.screen();
-        alice.open(new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(alice.app, StartTransferFromFileActivity.class)
-                .setType("audio/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams));
+        alice.open(new Intent(Intent.ACTION_SEND).setClass(alice.app, StartTransferFromFileActivity.class)
+                .setType("audio/*").putExtra(Intent.EXTRA_STREAM, contentUri(alice.app, harbor)));
         alice.until("the second report", 120000, () -> alice.screen() instanceof TransferReportActivity
                 && alice.screen() != firstReport && !alice.text(R.id.tvOption2).isEmpty());
         assertEquals("1", alice.text(R.id.tvOption1));
