@@ -7,21 +7,31 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.welvelix.musicplayer.R;
+import com.welvelix.musicplayer.activities.StartTransferFromFileActivity;
 import com.welvelix.musicplayer.playlistdb.PlaylistDatabase;
 import com.welvelix.musicplayer.sharing.activities.ReceiverActivity;
+import com.welvelix.musicplayer.sharing.activities.SenderActivity;
 import com.welvelix.musicplayer.sharing.activities.ShareHistoryActivity;
 import com.welvelix.musicplayer.sharing.activities.SharePermissionActivity;
+import com.welvelix.musicplayer.sharing.connection.AppState;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** The Share tab of the main screen: this phone's name, Receive through the checklist, history. */
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The Share tab of the main screen: this phone's name, Receive through the checklist, history; files other apps share. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTabTest {
     @Test
@@ -67,5 +77,23 @@ public class ShareTabTest {
         assertTrue(phone.screen().findViewById(R.id.btnNext).isEnabled());
         phone.tap(R.id.btnNext);
         assertTrue(phone.screen() instanceof ReceiverActivity);
+    }
+
+    /** Another app shares several files: those the app can read go to the send screen, an empty one is left out. */
+    @Test
+    public void takesTheFilesAnotherAppShares() throws Exception {
+        SharePhone phone = new SharePhone("c0c0c0c0c0c0c0c0");
+        phone.openShareTab("Carol");
+        File music = Environment.getExternalStorageDirectory();
+        File lighthouse = new File(music, "Music/Blue Harbor/Morning Tide/01 Lighthouse.mp3"), empty = new File(music, "Download/Empty.mp3");
+        SharePhone.fill(lighthouse);
+        assertTrue(empty.createNewFile());
+        ArrayList<Uri> streams = new ArrayList<>(List.of(Uri.fromFile(empty), ShareTransferTest.contentUri(phone.app, lighthouse)));
+        phone.open(new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(phone.app, StartTransferFromFileActivity.class)
+                .setType("audio/*").putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams));
+        phone.until("the send screen", 20000, () -> phone.screen() instanceof SenderActivity && ((SenderActivity) phone.screen()).qrBitmap != null);
+        assertEquals(List.of(lighthouse.getPath()), ((SenderActivity) phone.screen()).songPaths);
+        phone.back();
+        phone.until("the session to end", 10000, () -> !AppState.isSharing);
     }
 }

@@ -191,7 +191,7 @@ public class ShareTransferTest {
         return process;
     }
 
-    private static Uri contentUri(Context context, File song) {
+    static Uri contentUri(Context context, File song) {
         try (Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Audio.Media._ID}, MediaStore.Audio.Media.DATA + "=?", new String[]{song.getPath()}, null)) {
             cursor.moveToFirst();
