@@ -20,11 +20,13 @@ import android.widget.TextView;
 
 import com.welvelix.musicplayer.R;
 import com.welvelix.musicplayer.activities.MainActivity;
+import com.welvelix.musicplayer.sharing.activities.TransferCommonActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -43,7 +45,8 @@ import standin.HostMedia;
 /**
  * One phone in a sharing test: the device state sharing needs (media, permissions a user allows,
  * location on, Bluetooth off, its own Android id), the system running its screens and services,
- * and the user tapping. Time runs for real, the main looper's clock with it.
+ * and the user tapping. Time runs for real; on the transfer screen the main looper's clock keeps
+ * with it, elsewhere screen animations run it ahead.
  */
 class SharePhone {
     final Application app = RuntimeEnvironment.getApplication();
@@ -173,6 +176,9 @@ class SharePhone {
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
+            // On the transfer screen the app times the peer's replies on the looper's clock, so
+            // there it keeps real time: frames wait for it instead of each pushing it 15 ms on.
+            ShadowChoreographer.setPaused(screen() instanceof TransferCommonActivity);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             HostMedia.deliverStartedServices();
             for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {

@@ -99,7 +99,11 @@ public class ShareTransferTest {
         alice.tapText("Door Chime");
         assertTrue(alice.has("4 selected"));
         alice.tap(R.id.flSend);
+        alice.until("the transfer's end", 120000, () -> alice.has(alice.app.getString(R.string.sending_completed)));
+        long completed = System.currentTimeMillis();
         alice.until("the report", 120000, () -> alice.screen() instanceof TransferReportActivity);
+        // The report waits 1.5 s for Bob to answer, by the clock his answer keeps.
+        assertTrue(System.currentTimeMillis() - completed >= 1400);
         // The report: four items, 4300000 + 3520000 bytes and the two WAV files.
         alice.until("the report's total", 10000, () -> !alice.text(R.id.tvOption2).isEmpty());
         String report = alice.text(R.id.tvOption1) + "|" + alice.text(R.id.tvOption2);
