@@ -99,7 +99,13 @@ public class ShareTransferTest {
         alice.tapText("Door Chime");
         assertTrue(alice.has("4 selected"));
         alice.tap(R.id.flSend);
-        alice.until("the transfer's end", 120000, () -> alice.has(alice.app.getString(R.string.sending_completed)));
+        // While it goes, the progress shows the sizes and the speed (a size per second).
+        List<String> progress = new ArrayList<>();
+        alice.until("the transfer's end", 120000, () -> {
+            if (alice.screen() instanceof TransferCommonActivity) progress.add(alice.text(R.id.tvTransferTime));
+            return alice.has(alice.app.getString(R.string.sending_completed));
+        });
+        assertTrue(progress.toString(), progress.stream().anyMatch(label -> label.matches("Sent .+ of .+ \\(\\d+(\\.\\d)? [KMG]?B/s\\)")));
         long completed = System.currentTimeMillis();
         alice.until("the report", 120000, () -> alice.screen() instanceof TransferReportActivity);
         // The report waits 1.5 s for Bob to answer, by the clock his answer keeps.
