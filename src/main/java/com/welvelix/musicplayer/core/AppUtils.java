@@ -676,7 +676,7 @@ public class AppUtils {
                 : IconCompat.createWithResource(context, context.getApplicationInfo().icon);
         ShortcutInfoCompat shortcut = new ShortcutInfoCompat.Builder(context, id).setShortLabel(name)
                 .setIcon(iconCompat).setIntent(intent).build();
-        Intent added = new Intent(addedAction).setPackage(context.getPackageName());
+        Intent added = new Intent(addedAction).setPackage(context.getPackageName()).putExtra("name", name);
         android.app.PendingIntent callback = android.app.PendingIntent.getBroadcast(context, 0, added,
                 android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
         if (!ShortcutManagerCompat.requestPinShortcut(context, shortcut, callback.getIntentSender()))

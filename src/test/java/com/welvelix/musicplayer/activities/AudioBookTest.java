@@ -49,11 +49,18 @@ public class AudioBookTest {
         return open(AudioBookActivity.class);
     }
 
+    /** The empty-state picture shows only while there are no books; the add button always. */
+    private static void emptyState(AudioBookActivity screen, boolean shown) {
+        assertEquals(shown, screen.findViewById(R.id.rlNoSong).isShown());
+        assertTrue(screen.findViewById(R.id.fabAdd).isShown());
+    }
+
     @Test
     public void audioBooksAreAddedResumedSearchedSortedAndRemoved() throws Exception {
         MainActivity main = Phone.start();
         AudioBookActivity books = openBooks(main);
         assertEquals(List.of(), titles(books));
+        emptyState(books, true);
 
         tap(books, R.id.fabAdd);
         AddSongToPlayListActivity picker = open(AddSongToPlayListActivity.class);
@@ -62,6 +69,7 @@ public class AudioBookTest {
         tap(picker, R.id.flAdd);
         answer(books, picker);
         assertEquals(List.of("Night Shift", "Quiet Field"), titles(books));
+        emptyState(books, false);
         // each book is a list row: the progress arc around its art, the texts beside it
         View row = row(books(books), "Quiet Field");
         View arc = row.findViewById(R.id.arcProgress), texts = (View) row.findViewById(R.id.tvTitle).getParent();
@@ -79,6 +87,7 @@ public class AudioBookTest {
         PlaybackController.playAll(new long[]{8}, 0, -1, AppUtils2.ListCategory.NA, false);
         books.finish();
         books = openBooks(main);
+        emptyState(books, false);
         assertEquals("23%", ((TextView) row(books(books), "Quiet Field").findViewById(R.id.tvSongElapsedTimePercent)).getText().toString());
         tap(row(books(books), "Quiet Field"));
         assertEquals("Quiet Field", PlaybackController.getTrackName());

@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -60,6 +61,9 @@ public class FoldersPageTest {
             pinned = main.getSystemService(ShortcutManager.class).getPinnedShortcuts();
         }
         assertEquals("Paper Maps", pinned.get(0).getShortLabel());
+        Phone.idle(10);
+        assertEquals(String.format(main.getString(R.string.created_shortcut_for_named_list), "Paper Maps"),
+                ShadowToast.getTextOfLatestToast());
         menu(list, "Paper Maps", R.id.action_play);
         assertEquals("Northbound", PlaybackController.getTrackName());
         assertEquals(NowPlayingActivity.class.getName(), Phone.started().getComponent().getClassName());

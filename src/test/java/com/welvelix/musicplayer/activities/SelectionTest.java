@@ -7,6 +7,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
@@ -73,5 +74,12 @@ public class SelectionTest {
         List<Song> paperMaps = AlbumSongLoader.getSongsByAlbum(main, PlaybackController.getCurrentAlbumId());
         assertEquals(paperMaps.size(), PlaybackController.getQueue().length);
         assertEquals("Paper Maps", PlaybackController.getAlbumName());
+
+        // a selected genre's highlight is drawn over its card
+        RecyclerView genres = Phone.find(Pages.open(main, 5).getView(), RecyclerView.class);
+        longPress(row(genres, "Pop").findViewById(R.id.flClick));
+        View pop = row(genres, "Pop"), highlight = pop.findViewById(R.id.flBackgroundSelector);
+        assertTrue(highlight.isSelected());
+        assertTrue(highlight.getZ() >= pop.findViewById(R.id.cvMain).getZ());
     }
 }

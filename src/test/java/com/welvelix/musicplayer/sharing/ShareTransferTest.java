@@ -137,6 +137,8 @@ public class ShareTransferTest {
         // On the transfer screen Alice plays a song she sent, and pauses it; then she stops sharing
         // and both phones end the session.
         alice.back();
+        // each row shows its name beside the art
+        assertTrue(SharePhone.find(alice.screen().getWindow().getDecorView(), "03 Harbor Lights.mp3").getWidth() > 0);
         alice.tapText("03 Harbor Lights.mp3");
         assertTrue(((TransferCommonActivity) alice.screen()).isRingtonePlaying());
         alice.tapText("03 Harbor Lights.mp3");
