@@ -1291,7 +1291,9 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         binding6.tvSubtitle.setText(name);
         binding6.rvList.setAdapter(songAdapter);
         songAdapter.setMenuListener(this);
-        binding6.rvList.addItemDecoration(new SongDividerDecoration(activity, 1));
+        if (binding6.rvList.getItemDecorationCount() == 0) {
+            binding6.rvList.addItemDecoration(new SongDividerDecoration(activity, 1));
+        }
         updateNowPlayingTitle();
         if (songAdapter.getSongs() != null && !songAdapter.getSongs().isEmpty()) {
             binding6.rlRoot.setVisibility(View.GONE);
@@ -1521,7 +1523,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     // to the default bitmap.
                     ImageLoader.getInstance().displayImage(coverUriString, binding6.ivFav, new DisplayImageOptions.Builder()
                             .cacheInMemory(true)
-                            .showImageOnFail(StoragePaths.defaultAlbumArtRes[0 % StoragePaths.defaultAlbumArtRes.length])
+                            .showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length])
                             .considerExifParams(true).build(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
@@ -1540,7 +1542,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             } else {
                 ImageLoader.getInstance().displayImage(coverUriString, binding6.ivFav, new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
-                        .showImageOnFail(StoragePaths.defaultAlbumArtRes[0 % StoragePaths.defaultAlbumArtRes.length])
+                        .showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length])
                         .considerExifParams(true).build(), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
