@@ -95,7 +95,9 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         }
                     }
-                    for(int i = 0; i < searchActivity.folders.size(); i++) {
+                    PlaylistDatabase db2 = PlaylistDatabase.getInstance(searchActivity.activity);
+                    boolean removed = id > -1 && db2.removePinnedFolder(sysExcludedFolders.get(id)._id);
+                    for(int i = 0; (removed || id <= -1) && i < searchActivity.folders.size(); i++) {
                         if (folder3.getFolderName().equals(searchActivity.folders.get(i).getFolderName())) {
                             if (folder3.getFolderPath().equals(searchActivity.folders.get(i).getFolderPath())) {
                                 searchActivity.folders.get(i).isPinned = false;
@@ -106,8 +108,7 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if(id <= -1) {
                         return true;
                     }
-                    PlaylistDatabase db2 = PlaylistDatabase.getInstance(searchActivity.activity);
-                    if (db2.removePinnedFolder(sysExcludedFolders.get(id)._id)) {
+                    if (removed) {
                         searchActivity.folderChanged = true;
                         searchActivity.searchResults.get(position).files.isPinned = false;
                         searchActivity.adapter.notifyItemChanged(position);
@@ -136,7 +137,9 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                             }
                         }
                     }
-                    for(int i = 0; i < searchActivity.folders.size(); i++) {
+                    PlaylistDatabase db1 = PlaylistDatabase.getInstance(searchActivity.activity);
+                    boolean removed1 = id2 > -1 && db1.removeBlackListFolder(folders.get(id2)._id);
+                    for(int i = 0; (removed1 || id2 <= -1) && i < searchActivity.folders.size(); i++) {
                         if (folder1.getFolderName().equals(searchActivity.folders.get(i).getFolderName())) {
                             if (folder1.getFolderPath().equals(searchActivity.folders.get(i).getFolderPath())) {
                                 searchActivity.folders.get(i).isBlocked = false;
@@ -148,8 +151,7 @@ class FileMenuListener implements PopupMenu.OnMenuItemClickListener {
                     if(id2 <= -1) {
                         return true;
                     }
-                    PlaylistDatabase db1 = PlaylistDatabase.getInstance(searchActivity.activity);
-                    if (db1.removeBlackListFolder(folders.get(id2)._id)) {
+                    if (removed1) {
                         searchActivity.searchResults.get(position).files.isBlocked = false;
                         searchActivity.searchResults.remove(position);
                         searchActivity.adapter.notifyItemRemoved(position);
