@@ -66,6 +66,7 @@ public class FloatingPlayerActivity extends AppCompatActivity
     private Song currentSong;
     private int retryCount=0;
     private boolean isPlaying = false;
+    private boolean permissionPending = false;
     /**
      * Only a permanent or transient loss of focus is handled, by pausing. Gain and duck changes
      * fall through, so playback is not resumed automatically after a transient loss.
@@ -285,6 +286,7 @@ public class FloatingPlayerActivity extends AppCompatActivity
 
             } catch (Exception e) {
                 showErrorDialog();
+                releaseSource(fileDescriptor, retriever);
                 return;
             }
 
@@ -315,9 +317,8 @@ public class FloatingPlayerActivity extends AppCompatActivity
                 binding.tvSongName.setText(artist == null ? getString(R.string.unknown) : artist);
                 String timeOfAudio = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
                 // The duration tag is in milliseconds, so /1000 gives seconds, e.g. "215000"
-                // becomes 215. A missing tag makes parseLong throw, and the catch below shows the
-                // error dialog.
-                binding.tvSongArtist.setText(AppUtils2.formatDuration(activity, Long.parseLong(timeOfAudio) / 1000));
+                // becomes 215. A missing tag falls back to the player's duration.
+                binding.tvSongArtist.setText(AppUtils2.formatDuration(activity, (timeOfAudio == null ? mediaPlayer.getDuration() : Long.parseLong(timeOfAudio)) / 1000));
                 if (binding.ivPlayPause != null) {
                     updatePlayState();
                 }
@@ -341,6 +342,7 @@ public class FloatingPlayerActivity extends AppCompatActivity
                 retriever.release();
             } catch (Exception ignore) {
                 showErrorDialog();
+                releaseSource(fileDescriptor, retriever);
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -394,7 +396,8 @@ public class FloatingPlayerActivity extends AppCompatActivity
 
 
     /**
-     * Same steps as prepareFromDescriptor, but the source is a file path.
+     * Same steps as prepareFromDescriptor, but the source is a file path, and IO and argument
+     * errors are rethrown as IllegalStateException.
      */
     private void prepareFromPath(String path) {
         try {
@@ -403,8 +406,8 @@ public class FloatingPlayerActivity extends AppCompatActivity
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
 
-        } catch (IOException ignored) {
-        } catch (IllegalArgumentException ignored) {
+        } catch (IOException | IllegalArgumentException e) {
+            throw new IllegalStateException(e);
         }
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -509,6 +512,17 @@ public class FloatingPlayerActivity extends AppCompatActivity
         return progress;
     }
 
+    private void releaseSource(ParcelFileDescriptor fileDescriptor, MediaMetadataRetriever retriever) {
+        try {
+            fileDescriptor.close();
+        } catch (IOException ignored) {
+        }
+        try {
+            retriever.release();
+        } catch (Exception ignored) {
+        }
+    }
+
     @Override
     public void onBackPressed() {
 
@@ -567,6 +581,7 @@ public class FloatingPlayerActivity extends AppCompatActivity
 
         } else {
 
+            permissionPending = true;
             ActivityCompat.requestPermissions(activity,
                     new String[]{
                             Manifest.permission.WRITE_EXTERNAL_STORAGE
@@ -597,9 +612,12 @@ public class FloatingPlayerActivity extends AppCompatActivity
 
         super.onPause();
 
-        // Any pause, including losing the foreground, stops playback and closes the player instead
-        // of leaving it running in the background.
-        stopAndFinish();
+        // Any pause other than the one caused by the permission dialog, including losing the
+        // foreground, stops playback and closes the player instead of leaving it running in the
+        // background.
+        if (!permissionPending) {
+            stopAndFinish();
+        }
     }
 
     @Override
@@ -618,6 +636,7 @@ public class FloatingPlayerActivity extends AppCompatActivity
         // request, counts as a denial and closes the activity.
         if (requestCode == 101) {
 
+            permissionPending = false;
             if (grantResults.length > 0 &&
                 grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
