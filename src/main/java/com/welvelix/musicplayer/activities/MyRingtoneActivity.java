@@ -215,6 +215,9 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
             mediaPlayer.setAudioStreamType(3);
             mediaPlayer.prepare();
         } catch (IOException | IllegalArgumentException e) {
+            e.printStackTrace();
+            Toast.makeText(activity, getString(R.string.error_in_play_ringtone), Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -355,6 +358,9 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
         isPrepared = false;
         preparePlayer();
         prepareSong(filePath);
+        if (!isPrepared) {
+            return;
+        }
         audioManager.requestAudioFocus(audioFocusListener, 3, 1);
         mediaPlayer.start();
     }
