@@ -1747,7 +1747,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 if (binding11.scrollableForm.llBody.getHeight() <= liveLyricsHeight) {
                     a = new HeightAnimation(binding11.scrollableForm.llBody, scaledHeight / 100);
                 } else {
-                    a = new HeightAnimation(binding11.scrollableForm.llBody, 0);
+                    a = new HeightAnimation(binding11.scrollableForm.llBody, binding11.scrollableForm.llBody.getHeight());
                 }
 
                 a.setAnimationListener(new Animation.AnimationListener() {
@@ -2411,7 +2411,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
         public HeightAnimation(View view, int newHeight) {
             this.view = view;
-            this.heightDelta = newHeight;
+            this.heightDelta = newHeight - view.getHeight();
             this.startHeight = view.getHeight();
         }
 
