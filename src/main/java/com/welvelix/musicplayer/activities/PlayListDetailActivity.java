@@ -2069,7 +2069,8 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(shortcutReceiver);
+        if (playlistAction != null)
+            unregisterReceiver(shortcutReceiver);
     }
 
     @Override
