@@ -644,6 +644,7 @@ public class ScanMediaActivity extends MusicActivity {
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setFillAfter(true);
+        binding15.ivScanIcon.startAnimation(rotateAnimation);
     }
 
     public interface ScanProgressListener {
