@@ -108,6 +108,11 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
         httpClient.newCall(builder.build()).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    onFailure(call, new IOException("HTTP " + response.code()));
+                    return;
+                }
                 final ResponseBody body = response.body();
                 // Run file download after message is shown for some time
                 new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
@@ -140,10 +145,13 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
     @SuppressLint({"StaticFieldLeak"})
     private void searchWebImages(final String str, final boolean isInputNeeded) {
         new AsyncTask<Void, Void, Boolean>() {
+            private final ArrayList<String> found = new ArrayList<>();
+
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
                 SearchAlbumArtActivity.this.imageUrls.clear();
+                SearchAlbumArtActivity.this.adapter.notifyDataSetChanged();
                 SearchAlbumArtActivity.this.binding.progressBar.setVisibility(0);
             }
 
@@ -157,7 +165,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
                         // add nothing. Empty values are skipped.
                         String imgSrc = it.next().attr("data-src");
                         if (imgSrc != null && !imgSrc.isEmpty()) {
-                            SearchAlbumArtActivity.this.imageUrls.add(imgSrc);
+                            found.add(imgSrc);
                         }
                     }
                     return true;
@@ -174,6 +182,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
                 // touching the views.
                 if (!SearchAlbumArtActivity.this.isFinishing()) {
                     if (isSuccess.booleanValue()) {
+                        SearchAlbumArtActivity.this.imageUrls.addAll(found);
                         if (SearchAlbumArtActivity.this.imageUrls.isEmpty()) {
                             // A page that loads but yields no images falls back to Last.fm with
                             // the current search text. That call blocks touches again and restores
