@@ -499,7 +499,8 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         int i;
         // After a reload caused by an edit, this scrolls to the edited row 200 ms later. Only one
         // kind of edit is handled per call. pendingSong is cleared only once its row is found,
-        // while the album and artist edit state is cleared even when no row matched.
+        // the album edit state once its row is found or the last loader has finished, and the
+        // artist edit state is cleared even when no row matched.
         if (pendingSong != null) {
             pos = -1;
             i = 0;
@@ -543,9 +544,11 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                     }
                 }, 200);
             }
-            albumId = 0;
-            albumEditText = null;
-            albumEditOriginal = null;
+            if (pos > -1 || taskIndex >= categories.size()) {
+                albumId = 0;
+                albumEditText = null;
+                albumEditOriginal = null;
+            }
         } else if (artistId > 0 && artistEditText != null) {
             pos = -1;
             for (i = 0; i < searchResults.size(); i++) {
@@ -1455,10 +1458,12 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      */
     @SuppressLint("StaticFieldLeak")
     class FolderScanTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Files> scannedFolders = new ArrayList<>();
+
         private void scanFolders() {
             folderPaths.clear();
             allFolderPaths.clear();
-            folders.clear();
+            scannedFolders.clear();
             for (String pendingPath : StoragePaths.pendingPaths) {
                 // Each pending path must contain a separator. A lastIndexOf of -1 makes substring
                 // throw.
@@ -1509,7 +1514,7 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
                 if (!isBlocked) {
                     folder.isBlocked = isBlocked;
                     folder.isPinned = isPinned;
-                    folders.add(folder);
+                    scannedFolders.add(folder);
                 }
             }
 
@@ -1538,6 +1543,8 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            folders.clear();
+            folders.addAll(scannedFolders);
             applyFilter(binding.searchInput.getText().toString());
             loadNextCategory();
         }
@@ -1549,16 +1556,19 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      */
     @SuppressLint("StaticFieldLeak")
     class AlbumLoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Album> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
-            albums.clear();
-            albums.addAll(AlbumLoader.getAlbums(activity));
+            loaded.addAll(AlbumLoader.getAlbums(activity));
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            albums.clear();
+            albums.addAll(loaded);
             applyFilter(binding.searchInput.getText().toString());
             loadNextCategory();
         }
@@ -1569,16 +1579,19 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      */
     @SuppressLint("StaticFieldLeak")
     class ArtistLoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Artist> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
-            artists.clear();
-            artists.addAll(ArtistLoader.getArtists(activity));
+            loaded.addAll(ArtistLoader.getArtists(activity));
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            artists.clear();
+            artists.addAll(loaded);
             applyFilter(binding.searchInput.getText().toString());
             loadNextCategory();
         }
@@ -1589,16 +1602,19 @@ public class SearchCommonActivity extends MusicActivity implements ItemClickList
      */
     @SuppressLint("StaticFieldLeak")
     class SongLoadTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Song> loaded = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
-            songs.clear();
-            songs.addAll(MediaQueries.getAllSongs(activity));
+            loaded.addAll(MediaQueries.getAllSongs(activity));
             return null;
         }
 
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            songs.clear();
+            songs.addAll(loaded);
             applyFilter(binding.searchInput.getText().toString());
             loadNextCategory();
         }
