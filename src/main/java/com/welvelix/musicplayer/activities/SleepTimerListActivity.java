@@ -117,8 +117,12 @@ public class SleepTimerListActivity extends MusicActivity {
         if (binding18.radioCustom.isChecked()) {
             if (binding18.minutesInput.getText() != null && !binding18.minutesInput.getText().toString().isEmpty()) {
                 // Integer.parseInt throws NumberFormatException for text that is not a plain
-                // integer or is above Integer.MAX_VALUE; nothing here catches it.
-                minutes = Integer.parseInt(binding18.minutesInput.getText().toString());
+                // integer or is above Integer.MAX_VALUE; minutes then stays 0 and the toast shows.
+                try {
+                    minutes = Integer.parseInt(binding18.minutesInput.getText().toString());
+                } catch (NumberFormatException e) {
+                    minutes = 0;
+                }
                 hours = 0;
                 seconds = 0;
             }
@@ -170,8 +174,8 @@ public class SleepTimerListActivity extends MusicActivity {
                 seconds = Integer.parseInt(durationArray[1]);
                 toolbarBinding.tvTitle.setText(String.format(getString(R.string.musicplayer_running), hours, minutes));
             } else {
-                // Only minutes is tested. Returning here skips dialog.show(), so nothing is set.
-                if (minutes > 0) {
+                // Hours and minutes are tested. Returning here skips dialog.show(), so nothing is set.
+                if (hours > 0 || minutes > 0) {
                     toolbarBinding.tvTitle.setText(String.format(getString(R.string.musicplayer_running), hours, minutes));
                 } else {
                     Toast.makeText(activity, "Please add more than 1 minute", Toast.LENGTH_SHORT).show();
