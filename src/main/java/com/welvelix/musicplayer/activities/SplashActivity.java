@@ -40,12 +40,15 @@ public class SplashActivity extends AppCompatActivity {
             switch (requestCode) {
                 case REQUEST:
                     // Only the first result, WRITE_EXTERNAL_STORAGE, decides. A denial asks again
-                    // immediately.
+                    // while the system still shows its dialog; once it no longer does, the splash
+                    // screen closes.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         openMainActivity();
+                    } else if (ActivityCompat.shouldShowRequestPermissionRationale(this, PERMISSIONS[0])) {
+                        requestPermissions();
                     } else {
                         // Permission Denied
-                        requestPermissions();
+                        finish();
                     }
                     break;
                 default:
