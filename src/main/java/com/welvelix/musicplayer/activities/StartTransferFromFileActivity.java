@@ -104,21 +104,32 @@ public class StartTransferFromFileActivity extends ShareOverlayActivity {
                     final String uriInfo = "Uri:=" + streamUri;
                     if (streamUri != null && !MediaFileUtils.isGoogleUri(streamUri)) {
                         MediaMetadataRetriever mediaMetadataRetriever = new MediaMetadataRetriever();
-                        // If the Uri can't be opened for reading, this throws into the outer
-                        // catch, which shows the error dialog.
-                        ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(streamUri, "r");
-                        mediaMetadataRetriever.setDataSource(fileDescriptor.getFileDescriptor());
+                        ParcelFileDescriptor fileDescriptor = null;
                         try {
-                            mediaMetadataRetriever.extractMetadata(7);
-                            mediaMetadataRetriever.extractMetadata(1);
-                            mediaMetadataRetriever.extractMetadata(2);
-                            mediaMetadataRetriever.extractMetadata(9);
-                            mediaMetadataRetriever.extractMetadata(16);
-                            final String dateText = "" + mediaMetadataRetriever.extractMetadata(5);
-                            final String mimeTypeText = "" + mediaMetadataRetriever.extractMetadata(12);
-                            final String trackCountText = "" + mediaMetadataRetriever.extractMetadata(10);
-                        } catch (Throwable e) {
-                            e.printStackTrace();
+                            // If the Uri can't be opened for reading, this throws into the outer
+                            // catch, which shows the error dialog.
+                            fileDescriptor = getContentResolver().openFileDescriptor(streamUri, "r");
+                            mediaMetadataRetriever.setDataSource(fileDescriptor.getFileDescriptor());
+                            try {
+                                mediaMetadataRetriever.extractMetadata(7);
+                                mediaMetadataRetriever.extractMetadata(1);
+                                mediaMetadataRetriever.extractMetadata(2);
+                                mediaMetadataRetriever.extractMetadata(9);
+                                mediaMetadataRetriever.extractMetadata(16);
+                                final String dateText = "" + mediaMetadataRetriever.extractMetadata(5);
+                                final String mimeTypeText = "" + mediaMetadataRetriever.extractMetadata(12);
+                                final String trackCountText = "" + mediaMetadataRetriever.extractMetadata(10);
+                            } catch (Throwable e) {
+                                e.printStackTrace();
+                            }
+                        } finally {
+                            try {
+                                mediaMetadataRetriever.release();
+                            } finally {
+                                if (fileDescriptor != null) {
+                                    fileDescriptor.close();
+                                }
+                            }
                         }
                         final String path = MediaFileUtils.getPath(this, streamUri);
                         // A single file gets the same path and non-empty checks as the multiple
