@@ -126,6 +126,7 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(activity, "Unable to open this image", Toast.LENGTH_SHORT).show();
                 }
             } else if (requestCode == 1002) {
                 String imagePath = data.getStringExtra("imagePath");
