@@ -26,6 +26,7 @@ import java.io.IOException;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Element;
+import org.jsoup.select.Elements;
 
 /**
  * Shows a lyrics site in a WebView and offers to capture lyrics, either by scraping the page or
@@ -99,7 +100,8 @@ public class WebViewLyricsActivity extends MusicActivity {
             if (clipboardManager.getPrimaryClip()!=null && clipboardManager.getPrimaryClip().getItemCount()>0) {
                 // Only the first clip item is read. An empty string keeps the earlier lyricsText
                 // rather than clearing it.
-                String toBeSaved = clipboardManager.getPrimaryClip().getItemAt(0).getText().toString();
+                CharSequence clipText = clipboardManager.getPrimaryClip().getItemAt(0).getText();
+                String toBeSaved = clipText == null ? "" : clipText.toString();
                 if (!toBeSaved.isEmpty()) {
                     lyricsText = toBeSaved;
                 }
@@ -130,7 +132,7 @@ public class WebViewLyricsActivity extends MusicActivity {
                             case "https://www.lyricsmint.com/":
                             case "https://www.lyricsbell.com/":
                             case "http://www.metrolyrics.com/":
-                                lyricsText = String.valueOf(Html.fromHtml(String.valueOf(document.getElementsByClass(lyricsClassName).select("p")))).trim();
+                                lyricsText = String.valueOf(Html.fromHtml(String.valueOf(selectByClasses(document, lyricsClassName).select("p")))).trim();
                                 break;
                             case "https://www.azlyrics.com/":
                                 lyricsText = String.valueOf(Html.fromHtml(String.valueOf(document.getElementsByClass("feat").nextAll().not("div." + "noprint").not("ol").not("form")))).trim();
@@ -157,6 +159,24 @@ public class WebViewLyricsActivity extends MusicActivity {
                 }
             }
         }.execute();
+    }
+
+    private static Elements selectByClasses(Element root, String classNames) {
+        Elements matches = new Elements();
+        String[] names = classNames.trim().split("\\s+");
+        for (Element element : root.getAllElements()) {
+            boolean hasAll = true;
+            for (String name : names) {
+                if (!element.hasClass(name)) {
+                    hasAll = false;
+                    break;
+                }
+            }
+            if (hasAll) {
+                matches.add(element);
+            }
+        }
+        return matches;
     }
 
     private void startLyricsFetch() {
@@ -388,9 +408,11 @@ public class WebViewLyricsActivity extends MusicActivity {
     }
 
     private void showUserStoppedDialog(String url) {
-        // Only the first matching page load schedules the prompt. Later loads are ignored until
-        // onBackPressed clears searchPending.
-        if (!searchPending) {
+        // Only the first matching page load schedules the prompt. Later loads only record their
+        // site until onBackPressed clears searchPending.
+        if (searchPending) {
+            siteUrl = url;
+        } else {
             searchPending = true;
             Handler handler = new Handler();
             // siteUrl is set only when this runs, 200 ms later. Until then startLyricsFetch sees
