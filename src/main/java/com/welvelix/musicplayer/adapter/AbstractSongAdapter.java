@@ -35,12 +35,12 @@ public abstract class AbstractSongAdapter<V extends RecyclerView.ViewHolder> ext
      */
     public void playQueue(Activity activity, long[] songIds, int playPos, long forceSang,
                                       AppUtils2.ListCategory listCategory, boolean force, Song forceSong, boolean show) {
-        // Both branches make the same call. forceSang, listCategory, force and forceSong are not
-        // used, and the category passed is always NA.
+        // Both branches make the same call. forceSong is not
+        // used.
         if (activity instanceof MusicActivity) {
-            PlaybackController.playAll(songIds, playPos, -1L, AppUtils2.ListCategory.NA, false);
+            PlaybackController.playAll(songIds, playPos, forceSang, listCategory, force);
         } else {
-            PlaybackController.playAll(songIds, playPos, -1L, AppUtils2.ListCategory.NA, false);
+            PlaybackController.playAll(songIds, playPos, forceSang, listCategory, force);
         }
         if (show)
             Navigator.openNowPlaying(activity);
