@@ -93,18 +93,21 @@ public class AlbumAdapter extends RecyclerView.Adapter<AlbumAdapter.AlbumViewHol
             } else {
                 // Blocks a second open from rapid taps. This class sets the flag but never clears
                 // it, so the owner must reset it.
+                final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 if (clickLocked) return;
                 clickLocked = true;
-                // The album is read again when the delayed runnable runs 100 ms later, not at tap
-                // time.
+                // The album is read at tap time and opened when the delayed runnable runs 100 ms
+                // later.
+                final Album album = albums.get(position);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Navigator.openAlbum(
                                 activity,
-                                albums.get(getAdapterPosition()).id,
-                                getAdapterPosition(),
-                                albums.get(getAdapterPosition()).title
+                                album.id,
+                                position,
+                                album.title
                         );
                     }
                 }, 100);
