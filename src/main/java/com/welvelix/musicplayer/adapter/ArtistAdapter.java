@@ -72,7 +72,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
         protected Void doInBackground(Void... voids) {
             // Any Throwable is caught below, including errors from decoding or blurring. The
             // bitmaps then keep whatever was assigned before the throw, possibly null, and
-            // onPostExecute still sets them.
+            // onPostExecute sets only those that are not null.
             try {
                 if (!isCancelled()) {
                     int radius = activity.getResources().getDimensionPixelSize(R.dimen._80sdp);
@@ -108,8 +108,10 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
             super.onPostExecute(result);
             // The sharp bitmap goes to the first view passed in and the blurred one to the second.
             // bindArt passes ivArt and ivPlay in that order.
-            backgroundView.setImageBitmap(bitmap);
-            imageView.setImageBitmap(blurredBitmap);
+            if (bitmap != null)
+                backgroundView.setImageBitmap(bitmap);
+            if (blurredBitmap != null)
+                imageView.setImageBitmap(blurredBitmap);
         }
     }
 
