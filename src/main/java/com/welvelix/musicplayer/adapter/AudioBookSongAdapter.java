@@ -143,9 +143,9 @@ public class AudioBookSongAdapter extends AbstractSongAdapter implements FastScr
                 holder.binding.viewDot.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator_playing));
             }
         }
-        else {
-            // Rows for other songs get the normal colours back, since a recycled holder may still
-            // carry the playing colours.
+        if (PlaybackController.getCurrentAudioId(activity) != song.id || !PlaybackController.isPlaying()) {
+            // Rows not shown as playing get the normal colours back, since a recycled or rebound
+            // holder may still carry the playing colours.
             holder.binding.tvTitle.setTextColor(ContextCompat.getColor(activity, R.color.colorTitle));
             holder.binding.tvArtist.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
             holder.binding.tvDuration.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
@@ -381,6 +381,7 @@ public class AudioBookSongAdapter extends AbstractSongAdapter implements FastScr
                         ArrayList<String> audioBookPaths = new ArrayList<>();
                         audioBookPaths.add(listener.adapter.songs.get(listener.position).data);
                         ((ShareOverlayActivity)listener.adapter.activity).startShare("aB", audioBookPaths, null, false);
+                        return true;
                     default:
                         return false;
                 }
