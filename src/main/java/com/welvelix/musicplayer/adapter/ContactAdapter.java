@@ -45,7 +45,11 @@ public class ContactAdapter extends AbstractSongAdapter<ContactAdapter.ContactVi
     @Override
     public String getSectionName(int position) {
         if (contacts != null && contacts.size() != 0) {
-            Character c = contacts.get(position).getName().charAt(0);
+            String name = contacts.get(position).getName();
+            if (name == null || name.isEmpty()) {
+                return "";
+            }
+            Character c = name.charAt(0);
             if (Character.isDigit(c)) {
                 return "#";
             }
@@ -68,14 +72,16 @@ public class ContactAdapter extends AbstractSongAdapter<ContactAdapter.ContactVi
             } else {
                 holder.binding.ivCircleImage.setVisibility(View.GONE);
                 holder.binding.ivCheckMark.setVisibility(View.VISIBLE);
-                // The name must contain a non-blank character here, or substring throws. Only the
-                // no-thumbnail branch checks the name first.
-                String firstLetter = contact.getName().trim().substring(0, 1).toUpperCase();
-                // A new random colour is picked on every bind, so a contact's avatar colour can
-                // change when its row is rebound.
-                int randomColor = colorGenerator.getRandomColor();
-                LetterAvatarBuilder drawable =LetterAvatarBuilder.builder().build(firstLetter, randomColor);
-                holder.binding.ivCheckMark.setImageDrawable(drawable);
+                // The name is checked for a non-blank character first, since substring would
+                // throw on a null or blank name.
+                if (contact.getName() != null && !contact.getName().trim().isEmpty()) {
+                    String firstLetter = contact.getName().trim().substring(0, 1).toUpperCase();
+                    // A new random colour is picked on every bind, so a contact's avatar colour can
+                    // change when its row is rebound.
+                    int randomColor = colorGenerator.getRandomColor();
+                    LetterAvatarBuilder drawable =LetterAvatarBuilder.builder().build(firstLetter, randomColor);
+                    holder.binding.ivCheckMark.setImageDrawable(drawable);
+                }
             }
         } else {
             holder.binding.ivCircleImage.setVisibility(View.GONE);
