@@ -52,8 +52,8 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
     }
 
     private void applyPalette(final Genre genre, Bitmap art, final CardView card) {
-        // Generation is asynchronous; the result is stored on the genre before it is applied to
-        // the card.
+        // Generation is asynchronous; the result is stored on the genre and then applied to the
+        // card only if the card still shows that genre.
         Palette.from(art).generate(new Palette.PaletteAsyncListener() {
             @Override
             public void onGenerated(Palette palette) {
@@ -70,7 +70,9 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
                 // A computed color of 0 would count as "not computed" and be recalculated on every
                 // bind.
                 genre.setColor(color);
-                card.setCardBackgroundColor(color);
+                if (card.getTag() == genre) {
+                    card.setCardBackgroundColor(color);
+                }
             }
         });
     }
@@ -99,6 +101,7 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
     @Override
     public void onBindViewHolder(final GenreViewHolder holder, int position) {
         final Genre genre = genres.get(position);
+        holder.binding.cvMain.setTag(genre);
         holder.binding.tvArtistName.setText(genre.getGenreName().trim());
         holder.binding.tvArtistName.setSelected(true);
         holder.binding.flBackgroundSelector.setSelected(genre.isSelected);
@@ -204,8 +207,9 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
                     ((MainActivity) activity).startSelection(getAdapterPosition());
                 }
             } else {
-                // After the first tap further taps are ignored; this class never sets navigating
-                // back to false, so its owner must.
+                // After the first tap further taps are ignored; this class sets navigating back to
+                // false only when the tapped row is gone by the time navigation runs, otherwise
+                // its owner must.
                 if (GenreAdapter.this.navigating) {
                     return;
                 }
@@ -215,7 +219,12 @@ public class GenreAdapter extends AbstractSongAdapter<GenreAdapter.GenreViewHold
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Navigator.openGenre(activity, genres.get(getAdapterPosition()).getGenreId(), getAdapterPosition(), genres.get(getAdapterPosition()).getGenreName());
+                        int pos = getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            GenreAdapter.this.navigating = false;
+                            return;
+                        }
+                        Navigator.openGenre(activity, genres.get(pos).getGenreId(), pos, genres.get(pos).getGenreName());
                     }
                 }, 100);
             }
