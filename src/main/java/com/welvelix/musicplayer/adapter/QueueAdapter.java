@@ -215,9 +215,8 @@ public class QueueAdapter extends RecyclerView.Adapter<QueueAdapter.SongViewHold
                 notifyItemChanged(position);
                 actionListener.onSongDeselected(position);
             } else {
-                // Removes the first equal entry, which for a duplicated song may lie before
-                // position.
-                songs.remove(song);
+                // Removes the entry at position, even when an equal entry lies before it.
+                songs.remove(position);
                 notifyDataSetChanged();
                 actionListener.onSongRemoved(position);
             }
