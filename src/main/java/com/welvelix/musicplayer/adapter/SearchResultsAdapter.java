@@ -132,13 +132,11 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
             // The playing colours apply only when this song is the current one and playback is
             // running. Holders are recycled, so the else branch restores the default colours a
             // previous bind may have left.
-            if(PlaybackController.getCurrentSongId(activity) == song.id){
-                if(PlaybackController.isPlaying()){
-                    cvh.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                    cvh.binding.artist.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                    cvh.binding.duration.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                    cvh.binding.dot.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator_playing));
-                }
+            if(PlaybackController.getCurrentSongId(activity) == song.id && PlaybackController.isPlaying()){
+                cvh.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+                cvh.binding.artist.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+                cvh.binding.duration.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+                cvh.binding.dot.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator_playing));
             }
             else {
                 cvh.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorPrimaryText));
@@ -286,7 +284,9 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
 
          public void loadArtwork(int pos, long artistId){
              String url = AppUtils2.getCachedSongUri(activity, artistId, "Artist");
-            // Each call replaces loadTask, so only the newest task can be cancelled from d.
+            // Each call cancels the previous task before replacing loadTask.
+            if(loadTask != null)
+                loadTask.cancel(true);
             loadTask = new ArtLoadTask(url, this.binding.ivArt, this.binding.ivPlay, pos);
             loadTask.execute();
         }
