@@ -212,13 +212,11 @@ public class SongAdapter2 extends AbstractSongAdapter<RecyclerView.ViewHolder> i
         // The title colour is reset first because row views are reused.
         holder.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorTitle));
         // Playing colours apply only when this row is the current song and playback is playing.
-        if (playing_song_id == song_id) {
-            if (PlaybackController.isPlaying()) {
-                holder.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                holder.binding.artist.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                holder.binding.duration.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
-                holder.binding.dot.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator_playing));
-            }
+        if (playing_song_id == song_id && PlaybackController.isPlaying()) {
+            holder.binding.title.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+            holder.binding.artist.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+            holder.binding.duration.setTextColor(ContextCompat.getColor(activity, R.color.colorPlaySong));
+            holder.binding.dot.setBackground(ContextCompat.getDrawable(activity, R.drawable.dot_seperator_playing));
         } else {
             holder.binding.artist.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
             holder.binding.duration.setTextColor(ContextCompat.getColor(activity, R.color.colorSubTitle));
