@@ -90,7 +90,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
             public void onClick(View v) {
                 int position = getAdapterPosition();
                     // A row click acts only on the add tile. Clicks on other tiles are ignored.
-                    if (themes.get(position).isAdd() && themeListener != null) {
+                    if (position != RecyclerView.NO_POSITION && themes.get(position).isAdd() && themeListener != null) {
                         themeListener.onAddClick(getAdapterPosition());
                     }
             }
