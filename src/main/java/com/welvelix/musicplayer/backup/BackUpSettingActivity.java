@@ -566,13 +566,15 @@ public class BackUpSettingActivity extends MusicActivity {
                 AppPreferences.getInstance(activity).setBackupTime(0L);
                 AppPreferences.getInstance(activity).setBackupSize(0L);
                 if (fromScreen == 1) {
-                    // startBackupService repeats the backup-access check. If access is still
-                    // missing there, it requests access again and returns without starting the
-                    // service.
+                    // If backup access is still missing, access is requested here once and the
+                    // service is not started.
                     if (!BackupScheduler.isBackupAllowed(activity))
                         BackupScheduler.requestBackupAccess(activity);
+                    else
+                        startBackupService();
+                } else {
+                    startBackupService();
                 }
-                startBackupService();
             } else {
                 if (fromScreen == 1) {
                     Toast.makeText(activity, getString(R.string.grant_access_to_backup), Toast.LENGTH_SHORT).show();
