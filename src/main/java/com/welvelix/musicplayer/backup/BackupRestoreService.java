@@ -159,7 +159,7 @@ public class BackupRestoreService extends Service {
                 .setVibrate(null)
                 .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setPriority(NotificationCompat.PRIORITY_HIGH)
-                .setOnlyAlertOnce(false);
+                .setOnlyAlertOnce(true);
 
         // driveService stays null unless the last signed-in account already granted the app data
         // scope. onStartCommand repeats this check before any Drive call.
@@ -581,12 +581,12 @@ public class BackupRestoreService extends Service {
                     }
 
 
-                    // Backup: a category whose local folder is missing or empty queues nothing,
-                    // and its Drive files stay as they are.
+                    // Backup: a category whose local folder is missing queues nothing, and its
+                    // Drive files stay as they are. An empty folder still queues its deletions.
                     if (sourceScreen == 1) {
                         if (folder.exists()) {
                             File[] files = folder.listFiles();
-                            if (files != null && files.length > 0) {
+                            if (files != null) {
                                 ArrayList<com.google.api.services.drive.model.File> value = entry.getValue();
                                 if (value != null && !value.isEmpty()) {
                                     ArrayList<String> removeIds = new ArrayList<>();
@@ -812,10 +812,16 @@ public class BackupRestoreService extends Service {
         }
     }
     private void createCategoryFolders(String parent) {
-        // Creates the category folders one at a time under the new backup folder and records each
-        // id in folderIds. Any failure aborts, and the folders made so far stay on Drive.
+        // Creates the missing category folders one at a time under the backup folder and records
+        // each id in folderIds. Any failure aborts, and the folders made so far stay on Drive.
         if(categoryIndex<categories.size()) {
             String categoryName = categories.get(categoryIndex);
+            if (!folderIds.get(categoryName).isEmpty()) {
+                // Folder already on Drive
+                categoryIndex++;
+                createCategoryFolders(parent);
+                return;
+            }
             createFolder(parent, categoryName)
                     .addOnCompleteListener(new OnCompleteListener<String>() {
                         @Override
@@ -906,10 +912,22 @@ public class BackupRestoreService extends Service {
     public Task<FileList> listFiles(String parent){
         return Tasks.call(executor, () -> {
             String queryString = "'"+parent+"' in parents";
-            FileList result = driveService.files().list().setSpaces("appDataFolder")
-                    .setQ(queryString)
-                    .setFields("files(id,name,size)")
-                    .execute();
+            FileList result = null;
+            List<com.google.api.services.drive.model.File> allFiles = new ArrayList<>();
+            String pageToken = null;
+            do {
+                FileList page = driveService.files().list().setSpaces("appDataFolder")
+                        .setQ(queryString)
+                        .setFields("nextPageToken,files(id,name,size)")
+                        .setPageToken(pageToken)
+                        .execute();
+                if (result == null)
+                    result = page;
+                if (page.getFiles() != null)
+                    allFiles.addAll(page.getFiles());
+                pageToken = page.getNextPageToken();
+            } while (pageToken != null);
+            result.setFiles(allFiles);
             return result;
         });
     }
@@ -1001,21 +1019,25 @@ public class BackupRestoreService extends Service {
                     backupFolder.mkdirs();
                 java.io.File reference = new java.io.File(backupFolder.getAbsoluteFile() + File.separator + metadata.getVersion());
                 fileStartBytes = transferredBytes;
-                FileOutputStream fileOutputStream = new FileOutputStream(reference);
-                com.google.api.services.drive.Drive.Files.Get downloadPermission = driveService.files().get(metadata.getId());
-                downloadPermission.getMediaHttpDownloader().setProgressListener(new MediaHttpDownloaderProgressListener() {
-                    @Override
-                    public void progressChanged(MediaHttpDownloader downloadProgress) {
-                        String tag1 = "chunkSize = " + downloadProgress.getChunkSize();
-                        String tag2 = "uploadedBytes = " + downloadProgress.getNumBytesDownloaded();
-                        String tag3 = "progress = " + downloadProgress.getProgress();
-                        String tag = "state = " + downloadProgress.getDownloadState();
-                        transferredBytes = fileStartBytes + downloadProgress.getNumBytesDownloaded();
-                        updateProgress();
-                    }
-                });
-                // Downloads the file's content rather than its metadata.
-                downloadPermission.executeMediaAndDownloadTo(fileOutputStream);
+                try (FileOutputStream fileOutputStream = new FileOutputStream(reference)) {
+                    com.google.api.services.drive.Drive.Files.Get downloadPermission = driveService.files().get(metadata.getId());
+                    downloadPermission.getMediaHttpDownloader().setProgressListener(new MediaHttpDownloaderProgressListener() {
+                        @Override
+                        public void progressChanged(MediaHttpDownloader downloadProgress) {
+                            String tag1 = "chunkSize = " + downloadProgress.getChunkSize();
+                            String tag2 = "uploadedBytes = " + downloadProgress.getNumBytesDownloaded();
+                            String tag3 = "progress = " + downloadProgress.getProgress();
+                            String tag = "state = " + downloadProgress.getDownloadState();
+                            transferredBytes = fileStartBytes + downloadProgress.getNumBytesDownloaded();
+                            updateProgress();
+                        }
+                    });
+                    // Downloads the file's content rather than its metadata.
+                    downloadPermission.executeMediaAndDownloadTo(fileOutputStream);
+                } catch (IOException e) {
+                    reference.delete();
+                    throw e;
+                }
                 return reference.getAbsolutePath();
             }
         });
@@ -1037,6 +1059,7 @@ public class BackupRestoreService extends Service {
     private ArrayList<BackupMetadata> fileEntries = new ArrayList<>();
     private ArrayList<String> pendingDeleteIds = new ArrayList<>();
     private int fileIndex = 0;
+    private ArrayList<Integer> failedIndexes = new ArrayList<>();
     /**
      * A failed upload aborts the rest of the backup. finishBackup is then not reached, so the
      * backup time and the delete lists keep their old values and the next backup queues the same
@@ -1103,7 +1126,17 @@ public class BackupRestoreService extends Service {
                                         if(folderIds.containsKey(file.getName()))
                                             folderIds.put(file.getName(),file.getId());
                                     }
-                                    startCollectingFiles();
+                                    if (sourceScreen == 1) {
+                                        // Create the category folders still missing
+                                        categoryIndex = 0;
+                                        createCategoryFolders(folderId);
+                                    } else {
+                                        startCollectingFiles();
+                                    }
+                                } else if (sourceScreen == 1) {
+                                    // Backup folder is empty, create its category folders
+                                    categoryIndex = 0;
+                                    createCategoryFolders(folderId);
                                 } else {
                                     // Backup folder is empty
                                     prepareBackupFolder(name);
@@ -1194,6 +1227,7 @@ public class BackupRestoreService extends Service {
                         String tag1 = "Success download" + task.getResult();
                     } else {
                         String tag1 = "Fail to download" + task.getException();
+                        failedIndexes.add(fileIndex);
                     }
                     fileIndex++;
                     restoreFiles();
@@ -1203,6 +1237,8 @@ public class BackupRestoreService extends Service {
             // Move the downloaded files into place
             File rootFolder = new File(backupDirectory + File.separator + "inMusicPlayerRestore_" + DeviceUtils.getAndroidId(this));
             for (int i=0; i< fileEntries.size(); i++) {
+                if(failedIndexes.contains(i))
+                    continue;
                 if(fileEntries.get(i).getChecksum().equals("Database")){
                     if(fileEntries.get(i).getVersion().equals("inMusicPlayer.db")) {
                         // Only the main database file is opened, read-only, and its data is merged
@@ -1250,6 +1286,13 @@ public class BackupRestoreService extends Service {
             }
             // Removes the temporary tree, including the downloaded database files.
             AppUtils.deleteDirectory(rootFolder);
+            if (!failedIndexes.isEmpty()) {
+                Intent failIntent = new Intent("com.welvelix.musicplayer.backup.update_progress");
+                failIntent.putExtra("state", 3);
+                sendBroadcast(failIntent);
+                abortService();
+                return;
+            }
             Intent progressIntent = new Intent("com.welvelix.musicplayer.backup.update_progress");
             progressIntent.putExtra("progress", 100);
             progressIntent.putExtra("state", 2);
