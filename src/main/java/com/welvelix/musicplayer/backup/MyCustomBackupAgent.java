@@ -64,14 +64,17 @@ public class MyCustomBackupAgent extends BackupAgent {
                     int size = (int) dbAsFile.length();
                     byte[] bytes = new byte[size];
 
-                    // On a read error, the entity is still written with the full size and whatever
-                    // the buffer holds.
+                    // A read error ends the backup before the entity is written.
                     try {
                         BufferedInputStream buf = new BufferedInputStream(new FileInputStream(dbAsFile));
-                        buf.read(bytes, 0, bytes.length);
-                        buf.close();
+                        try {
+                            buf.read(bytes, 0, bytes.length);
+                        } finally {
+                            buf.close();
+                        }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     // Write the entity key and size.
                     data.writeEntityHeader("database", size);
@@ -234,7 +237,11 @@ public class MyCustomBackupAgent extends BackupAgent {
                                 }
 
                                 FileOutputStream outFostream = new FileOutputStream(outFileDatabese);
-                                outFostream.write(buffer);
+                                try {
+                                    outFostream.write(buffer);
+                                } finally {
+                                    outFostream.close();
+                                }
 
                             }
                         } else if ("database_shm".equals(key)) {
@@ -252,7 +259,11 @@ public class MyCustomBackupAgent extends BackupAgent {
                                 }
 
                                 FileOutputStream outFostream = new FileOutputStream(outFileDatabese);
-                                outFostream.write(buffer);
+                                try {
+                                    outFostream.write(buffer);
+                                } finally {
+                                    outFostream.close();
+                                }
 
                             }
                         } else if ("database_wal".equals(key)) {
@@ -270,7 +281,11 @@ public class MyCustomBackupAgent extends BackupAgent {
                                 }
 
                                 FileOutputStream outFostream = new FileOutputStream(outFileDatabese);
-                                outFostream.write(buffer);
+                                try {
+                                    outFostream.write(buffer);
+                                } finally {
+                                    outFostream.close();
+                                }
 
                             }
                         } else if (key.startsWith("Lyrics_")) {
@@ -281,7 +296,7 @@ public class MyCustomBackupAgent extends BackupAgent {
                                 data.readEntityData(buffer, 0, size);
 
                                 // Write it to the device's backing file for that data.
-                                String lyricsFileName = key.replace("Lyrics_", "");
+                                String lyricsFileName = key.substring("Lyrics_".length());
                                 // Lyrics go to files/Backup/Lyrics, and the folder is created on
                                 // first use.
                                 File createFolder = new File(getFilesDir() + File.separator + "Backup"+ File.separator + "Lyrics");
@@ -291,7 +306,11 @@ public class MyCustomBackupAgent extends BackupAgent {
                                     createFolder.mkdirs();
                                 }
                                 FileOutputStream outFostream = new FileOutputStream(outLyricsFile);
-                                outFostream.write(buffer);
+                                try {
+                                    outFostream.write(buffer);
+                                } finally {
+                                    outFostream.close();
+                                }
                             }
                         } else if ("pref".equals(key)) {
                             // Only attempt and extract if we were actually able to enter a size.
