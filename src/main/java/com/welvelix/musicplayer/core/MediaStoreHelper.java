@@ -41,6 +41,9 @@ public class MediaStoreHelper {
                 values.put(Audio.Media.ALBUM_ID, cursor1.getLong(cursor1.getColumnIndex(BaseColumns._ID)));
                 cursor1.close();
             } else {
+                if (cursor1 != null) {
+                    cursor1.close();
+                }
                 values.put(Audio.Media.ALBUM, album);
             }
         }
@@ -143,6 +146,9 @@ public class MediaStoreHelper {
                 context.getContentResolver().update(uri, cv, MediaStore.Audio.Media.DATA + "=?", new String[]{path});
             }
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             ContentResolver resolver = context.getContentResolver();
             Uri uri1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
             ContentValues value = new ContentValues();
