@@ -48,6 +48,7 @@ public class MusicActivity extends ShareOverlayActivity implements
      */
     private final ArrayList<MusicStateListener> listeners = new ArrayList<MusicStateListener>();
     private PlaybackReceiver receiver;
+    private boolean receiverRegistered;
     private PlaybackController.ServiceToken serviceBinder;
 
 
@@ -217,7 +218,11 @@ public class MusicActivity extends ShareOverlayActivity implements
         intentFilter.addAction("com.welvelix.musicplayer.playlistchanged");
         intentFilter.addAction("com.welvelix.musicplayer.trackerror");
         intentFilter.addAction("com.welvelix.musicplayer.audiobook_seek_update");
-        registerReceiver(receiver, intentFilter);
+        // Registered once, on the first start, and kept until onDestroy.
+        if (!receiverRegistered) {
+            registerReceiver(receiver, intentFilter);
+            receiverRegistered = true;
+        }
     }
 
     public void registerShareReceiver() {
