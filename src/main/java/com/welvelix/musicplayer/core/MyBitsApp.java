@@ -220,11 +220,11 @@ public class MyBitsApp extends MultiDexApplication {
         registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-                // Keyed by simple class name, so two live instances of one class share a single
-                // entry. Destroying either one removes it.
-                activeActivities.put(activity.getClass().getSimpleName(), activity.getClass().getName());
+                // Keyed by simple class name and instance identity, so each live instance has its
+                // own entry. Destroying one removes only its entry.
+                activeActivities.put(activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity), activity.getClass().getName());
                 String tag="onActivityCreated="+activity.getClass().getSimpleName();
-                // Set only on creation. Nothing here clears it.
+                // Set on creation and cleared when that activity is destroyed.
                 currentActivity=activity;
             }
 
@@ -251,7 +251,10 @@ public class MyBitsApp extends MultiDexApplication {
             @Override
             public void onActivityDestroyed(android.app.Activity activity) {
                 String tag="onActivityDestroyed="+activity.getClass().getSimpleName();
-                activeActivities.remove(activity.getClass().getSimpleName());
+                activeActivities.remove(activity.getClass().getSimpleName() + "@" + System.identityHashCode(activity));
+                if (currentActivity == activity) {
+                    currentActivity = null;
+                }
                 boolean isActive = activity instanceof MainActivity;
                 // && binds before ||. The database closes when no entry is left, or when
                 // MainActivity is being destroyed and one entry remains. It closes only if the
@@ -294,9 +297,11 @@ public class MyBitsApp extends MultiDexApplication {
         if (folders != null && !folders.isEmpty()) {
             for (int i = 0; i < folders.size(); i++) {
                 // The separator keeps "/music" from matching "/music2". For example, /sdcard/Pod
-                // gives ` AND _data NOT LIKE "%/sdcard/Pod/%" `.
-                excludedFolderFilter += " AND _data NOT LIKE \"%" + folders.get(i).getFolderPath() +
-                        File.separator + "%\" ";
+                // gives ` AND _data NOT LIKE "%/sdcard/Pod/%" ESCAPE '\' `.
+                String path = folders.get(i).getFolderPath().replace("\\", "\\\\").replace("%", "\\%")
+                        .replace("_", "\\_").replace("\"", "\"\"");
+                excludedFolderFilter += " AND _data NOT LIKE \"%" + path +
+                        File.separator + "%\" ESCAPE '\\' ";
             }
         }
     }
