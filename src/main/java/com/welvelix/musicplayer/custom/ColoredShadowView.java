@@ -49,8 +49,8 @@ public class ColoredShadowView extends View {
     protected void onDraw(Canvas canvas) {
         canvas.drawRoundRect(getResources().getDimensionPixelSize(R.dimen._4sdp),
                 getResources().getDimensionPixelSize(R.dimen._4sdp),
-                getResources().getDimensionPixelSize(R.dimen._4sdp),
-                getResources().getDimensionPixelSize(R.dimen._4sdp),
+                getWidth() - getResources().getDimensionPixelSize(R.dimen._4sdp),
+                getHeight() - getResources().getDimensionPixelSize(R.dimen._4sdp),
                 getResources().getDimensionPixelSize(R.dimen._4sdp),
                 getResources().getDimensionPixelSize(R.dimen._4sdp),
                 tertiaryPaint);
