@@ -55,7 +55,7 @@ public class EqualizerBassView extends View {
 		paint.setStyle(Paint.Style.FILL);
 
 		knobBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.eq_knob_large);
-		knobBitmap = scaleBitmap(knobBitmap, bitmapHeight, bitmapWidth);
+		knobBitmap = scaleBitmap(knobBitmap, bitmapWidth, bitmapHeight);
 
 		if(knobBitmap != null) {
 			this.bitmapWidth = knobBitmap.getWidth();
