@@ -47,7 +47,7 @@ public class EditSongDialog extends DialogFragment {
         binding.etTitle.setText(song.title);
         binding.llGenre.requestFocus();
         binding.etArtist.setText(song.artistName);
-        // For audiobooks the album row is hidden, but its text is still filled in and still
+        // For audiobooks the album row is hidden, but its text is still filled in. It is not
         // required to save.
         if (song.isAudioBook) {
             binding.tvSave.setText(getString(R.string.author));
@@ -57,7 +57,7 @@ public class EditSongDialog extends DialogFragment {
             binding.llAlbum.setVisibility(View.VISIBLE);
         }
         binding.etAlbum.setText(song.albumName);
-        // The save button is only clickable while all three fields are filled in
+        // The save button is only clickable while all required fields are filled in
         binding.etTitle.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -69,7 +69,7 @@ public class EditSongDialog extends DialogFragment {
                 // The edited field is checked trimmed, the other two only for emptiness. A field
                 // holding only spaces therefore still counts as filled here.
                 if (TextUtils.isEmpty(s) || s.toString().trim().length() <= 0 || TextUtils.isEmpty(binding.etArtist.getText()) ||
-                        TextUtils.isEmpty(binding.etAlbum.getText())) {
+                        (!song.isAudioBook && TextUtils.isEmpty(binding.etAlbum.getText()))) {
                     binding.llArtist.setClickable(false);
                 } else {
                     binding.llArtist.setClickable(true);
@@ -91,7 +91,7 @@ public class EditSongDialog extends DialogFragment {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (TextUtils.isEmpty(s) || s.toString().trim().length() <= 0 || TextUtils.isEmpty(binding.etTitle.getText()) ||
-                        TextUtils.isEmpty(binding.etAlbum.getText())) {
+                        (!song.isAudioBook && TextUtils.isEmpty(binding.etAlbum.getText()))) {
                     binding.llArtist.setClickable(false);
                 } else {
                     binding.llArtist.setClickable(true);
@@ -130,10 +130,10 @@ public class EditSongDialog extends DialogFragment {
         binding.llArtist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // All three fields are rechecked trimmed here, catching values the watchers let
+                // All required fields are rechecked trimmed here, catching values the watchers let
                 // through.
                 if (!TextUtils.isEmpty(binding.etTitle.getText().toString().trim()) && !TextUtils.isEmpty(binding.etArtist.getText().toString().trim()) &&
-                        !TextUtils.isEmpty(binding.etAlbum.getText().toString().trim())) {
+                        (song.isAudioBook || !TextUtils.isEmpty(binding.etAlbum.getText().toString().trim()))) {
                     // dismissAllowingStateLoss does not throw if state was already saved. The tag
                     // write and the reread happen after the dismiss is requested.
                     dismissAllowingStateLoss();
