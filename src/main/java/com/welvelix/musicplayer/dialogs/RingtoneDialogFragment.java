@@ -144,7 +144,7 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
                 // the answer arrives in onRequestPermissionsResult under 102.
                 if (ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
                     // Permission is not granted, so request it
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 102);
+                    requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 102);
                 } else {
                     // Permission is already granted, launch the contact picker
                     openContactPicker();
@@ -182,7 +182,7 @@ public class RingtoneDialogFragment extends DialogFragment implements View.OnCli
         rateUsBinding.yesButton.setOnClickListener(v -> {
             dialog.dismiss();
             // Request contact permissions
-            ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 102);
+            requestPermissions(new String[]{Manifest.permission.READ_CONTACTS, Manifest.permission.WRITE_CONTACTS}, 102);
         });
 
         rateUsBinding.noButton.setOnClickListener(v -> dialog.dismiss());
