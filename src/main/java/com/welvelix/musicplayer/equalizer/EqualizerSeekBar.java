@@ -135,7 +135,7 @@ public class EqualizerSeekBar extends View {
         float padding = 1.5f;
 
         RectF thumbRect = new RectF(
-                getLeft() - thumbBitmap.getWidth(),
+                0 - thumbBitmap.getWidth(),
                 thumbY - thumbBitmap.getHeight() * padding,  // Top boundary
                 getWidth() + thumbBitmap.getWidth(),
                 thumbY + thumbBitmap.getHeight() * padding   // Bottom boundary
@@ -154,7 +154,7 @@ public class EqualizerSeekBar extends View {
         float extraHeightTop = thumbBitmap.getHeight();
 
         RectF trackHitBox = new RectF(
-                getLeft() - extraWidth,   // Extended Left boundary
+                0 - extraWidth,           // Extended Left boundary
                 0 - extraHeightTop,       // Extended Top boundary
                 getWidth() + extraWidth,  // Extended Right boundary
                 getHeight()               // Original Bottom boundary
@@ -173,6 +173,12 @@ public class EqualizerSeekBar extends View {
         invalidate(); // Ensure the view is redrawn
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        setProgress(progress);
+    }
+
     /**
      * This does not move the thumb. progress only serves as the start value of the next animation.
      */
@@ -185,8 +191,8 @@ public class EqualizerSeekBar extends View {
 
 
     public void setProgressAnimated(int value, boolean animate) {
-        // Clamped to 0..max, not min..max.
-        if (value < 0) { value = 0; }
+        // Clamped to min..max.
+        if (value < min) { value = min; }
         if (value > max) { value = max; }
 
         if(animate) {
@@ -343,6 +349,8 @@ public class EqualizerSeekBar extends View {
                         thumbY = thumbBitmap.getHeight() / 2f;
                     }
 
+                    progress = getProgress();
+
                     if (listener != null) {
                         listener.onProgressChanged(this, getProgress());
                     }
@@ -369,6 +377,8 @@ public class EqualizerSeekBar extends View {
                         } else if (thumbY < thumbBitmap.getHeight() / 2f) {
                             thumbY = thumbBitmap.getHeight() / 2f;
                         }
+
+                        progress = getProgress();
 
                         if (listener != null) {
                             listener.onProgressChanged(this, getProgress());
