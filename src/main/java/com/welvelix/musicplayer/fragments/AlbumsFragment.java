@@ -326,7 +326,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                 // The reload and dismissal wait 300 ms after the change, so the popup stays up
                 // with the new check until then. update is false, so the swipe spinner is left
                 // alone.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadAlbums(false);
@@ -355,7 +355,7 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
                         break;
                 }
 
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         loadAlbums(false);
@@ -393,6 +393,12 @@ public class AlbumsFragment extends BaseFragment implements PlaylistSongAdapter.
         // A rename dialog that is still open is closed here.
         if ((editDialog != null) && (editDialog.isShowing())) {
             editDialog.dismiss();
+        }
+        if ((sortPopup != null) && (sortPopup.isShowing())) {
+            sortPopup.dismiss();
+        }
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
