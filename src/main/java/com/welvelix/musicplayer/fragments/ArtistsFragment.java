@@ -109,19 +109,18 @@ public class ArtistsFragment extends BaseFragment implements PlaylistSongAdapter
 
     @SuppressLint("StaticFieldLeak")
     private void loadArtists(final boolean isSwipeRefresh) {
-        new AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, List<Artist>>() {
             @Override
-            protected Void doInBackground(Void... Unit) {
-                // The query result is copied before the shared list is cleared, so if the loader
-                // throws, the previous artists stay in place.
-                List<Artist> newArtists = new ArrayList<>(ArtistLoader.getAllArtists(appCompatActivity));
-                artists.clear();
-                artists.addAll(newArtists);
-                return null;
+            protected List<Artist> doInBackground(Void... Unit) {
+                // The query result is copied here and the shared list is replaced on the main
+                // thread, so if the loader throws, the previous artists stay in place.
+                return new ArrayList<>(ArtistLoader.getAllArtists(appCompatActivity));
             }
 
             @Override
-            protected void onPostExecute(Void Unit) {
+            protected void onPostExecute(List<Artist> newArtists) {
+                artists.clear();
+                artists.addAll(newArtists);
 
                 // Only a swipe starts the refresh spinner, so other callers have nothing to stop.
                 if (isSwipeRefresh) {
