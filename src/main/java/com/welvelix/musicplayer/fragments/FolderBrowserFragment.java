@@ -181,8 +181,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
         // hold an ArrayList of song file names.
         Map groupedContent = SongSearcher.groupByFolder(path, ((MyBitsApp) appCompatActivity.getApplication()).getFolders());
 
-        // Counts only the folder rows of this listing. onItemClick subtracts it from a row
-        // position to index the song list.
+        // Counts only the folder rows of this listing.
         folderCount = 0;
         ArrayList<Files> filterList = ((MyBitsApp) appCompatActivity.getApplication()).getExcludedFolders();
         if (!groupedContent.isEmpty()) {
@@ -337,7 +336,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                 File tmpFile = new File(filterList.get(i).getFolderPath());
                 if (!tmpFile.exists()) {
                     // this should update db
-                    isDbUpdated = PlaylistDatabase.getInstance(appCompatActivity).removePinnedFolder(filterList.get(i)._id);
+                    isDbUpdated |= PlaylistDatabase.getInstance(appCompatActivity).removePinnedFolder(filterList.get(i)._id);
                 }
             }
         }
@@ -670,7 +669,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             ContentValues values = new ContentValues();
             values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
             String tempName = folderAdapter.files.get(position).getFolderName();
-            values.put(MediaStore.MediaColumns.TITLE, tempName.substring(0, tempName.lastIndexOf(".") - 1));
+            int dotIndex = tempName.lastIndexOf(".");
+            values.put(MediaStore.MediaColumns.TITLE, dotIndex > 0 ? tempName.substring(0, dotIndex) : tempName);
             values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
             values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
             values.put(MediaStore.Audio.Media.IS_NOTIFICATION, false);
@@ -682,6 +682,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
             String selectionStatement = MediaStore.Audio.Media.DATA + " = ?";
             Cursor songCursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
                     selectionCol, selectionStatement, selectionArgs, null);
+            try {
 
             // An existing row gives a content Uri built from its _ID. Otherwise a row holding only
             // the path and file name is inserted.
@@ -696,8 +697,10 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                 Uri uri = getActivity().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, value);
                 ringtoneUri = uri;
             }
-            if (songCursor != null)
-                songCursor.close();
+            } finally {
+                if (songCursor != null)
+                    songCursor.close();
+            }
             Song list = MediaQueries.getSongByPath(file.getAbsolutePath(), appCompatActivity);
             AppUtils2.setRingtone(appCompatActivity, ringtoneUri, list);
             ((MainActivity) getActivity()).showStopSharingDialog();
@@ -725,8 +728,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                         queuedSongs = null;
                     } else {
 
-                        // Blocks repeat song clicks. The flag is reset only in onResume(), so further
-                        // song clicks are ignored until then.
+                        // Blocks repeat song clicks. The flag is reset in onResume(), or when building
+                        // the play list fails, so further song clicks are ignored until then.
                         if (songLoading) {
                             return;
                         }
@@ -750,7 +753,8 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                         int length = 0;
                         int trackPos = -1;
                         long clickedSongId = 0;
-                        clickedSongId = MediaQueries.getSongByPath(file.getAbsolutePath(), appCompatActivity).id;
+                        Song clickedSong = MediaQueries.getSongByPath(file.getAbsolutePath(), appCompatActivity);
+                        clickedSongId = clickedSong.id;
 
                         // Songs with id -1 are left out. The array is sized by the first pass and
                         // filled by the second. trackPos is the clicked song's index in the
@@ -772,7 +776,7 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                             }
                         }
 
-                        // song rows follow the folder rows, so the folder count is subtracted
+                        // the clicked song is passed as looked up by its path
                         folderAdapter.playQueue(
                                 appCompatActivity,
                                 finalTrackList,
@@ -780,10 +784,11 @@ public class FolderBrowserFragment extends BaseFragment implements BackPressHand
                                 -1,
                                 AppUtils2.ListCategory.NA,
                                 false,
-                                queuedSongs.get(position - folderCount), true);
+                                clickedSong, true);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    songLoading = false;
                 }
             }
         }, 100);
