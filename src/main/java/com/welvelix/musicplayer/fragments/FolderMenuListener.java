@@ -150,7 +150,7 @@ class FolderMenuListener implements PopupMenu.OnMenuItemClickListener {
                 } else {
                     Toast.makeText(fragment.appCompatActivity, fragment.getString(R.string.no_song_found_to_be_share), Toast.LENGTH_SHORT).show();
                 }
-                break;
+                return true;
             case R.id.action_share_track:
                 fragment.collectSongIds(position, false);
 
