@@ -505,6 +505,7 @@ public class GenreFragment extends BaseFragment {
     @SuppressLint("StaticFieldLeak")
     private class GenreLoadTask extends AsyncTask<String, Void, String> {
         boolean refresh;
+        ArrayList<Genre> loaded;
 
         GenreLoadTask(boolean b) {
             this.refresh = b;
@@ -516,14 +517,11 @@ public class GenreFragment extends BaseFragment {
 
         @Override
         protected String doInBackground(String... arg0) {
-            // Refills the same genres list in place, so references to that list see the new
-            // contents.
+            // Loads here; the same genres list is refilled in place on the UI thread, so
+            // references to that list see the new contents.
             if (getActivity() != null && isAdded()) {
                 List<Genre> genreList = GenreQuery.getGenres(getActivity(), AppPreferences.getInstance(appCompatActivity).getGenreSortOrder());
-                ArrayList<Genre> list = new ArrayList<>(genreList);
-
-                genres.clear();
-                genres.addAll(list);
+                loaded = new ArrayList<>(genreList);
             }
 
             return "Executed";
@@ -532,6 +530,10 @@ public class GenreFragment extends BaseFragment {
         @Override
         protected void onPostExecute(String l) {
             if (getActivity() != null && isAdded()) {
+                if (loaded != null) {
+                    genres.clear();
+                    genres.addAll(loaded);
+                }
                 runLayoutAnimation(binding.recyclerView);
             }
 
