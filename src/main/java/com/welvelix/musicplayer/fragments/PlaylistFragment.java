@@ -149,26 +149,26 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter2.O
         binding.refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh pulled before the initial load has made the adapter does nothing.
+                // A refresh pulled before the initial load has made the adapter only stops the indicator.
                 if (playlistAdapter != null) {
                     reloadPlaylists();
-                    binding.refreshLayout.setRefreshing(false);
                 }
+                binding.refreshLayout.setRefreshing(false);
             }
         });
     }
 
     @SuppressLint("StaticFieldLeak")
-    class LoadPlaylistsTask extends AsyncTask<Void, Void, Void> {
+    class LoadPlaylistsTask extends AsyncTask<Void, Void, List<Playlist>> {
         @Override
-        protected Void doInBackground(final Void... params) {
-            playlists.clear();
-            playlists.addAll(PlaylistQuery.getOrderedPlaylists(appCompatActivity));
-            return null;
+        protected List<Playlist> doInBackground(final Void... params) {
+            return new ArrayList<>(PlaylistQuery.getOrderedPlaylists(appCompatActivity));
         }
         @Override
-        protected void onPostExecute(final Void result) {
+        protected void onPostExecute(final List<Playlist> result) {
             super.onPostExecute(result);
+            playlists.clear();
+            playlists.addAll(result);
             setupAdapter();
         }
     }
@@ -431,8 +431,8 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter2.O
     }
 
     /**
-     * Single-playlist delete confirmation. The entry leaves the list only when the song count
-     * query returns more than zero. A zero count shows the database issue dialog instead.
+     * Single-playlist delete confirmation. The entry leaves the list only when the storage delete
+     * reports success. A failure shows the database issue dialog instead.
      */
     private void showDeleteDialog(int position) {
         Dialog dialog = new Dialog(appCompatActivity);
@@ -450,7 +450,9 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter2.O
         deleteSongBinding.btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PlaylistQuery.getPlaylistSongCount(appCompatActivity, playlists.get(position).id) > 0) {
+                ArrayList<Playlist> toDelete = new ArrayList<>();
+                toDelete.add(playlists.get(position));
+                if (PlaylistQuery.deletePlaylists(appCompatActivity, toDelete)) {
                     playlists.remove(position);
                     playlistAdapter.notifyItemRemoved(position);
                 } else {
@@ -645,6 +647,7 @@ public class PlaylistFragment extends BaseFragment implements PlaylistAdapter2.O
                             }
                         }
                     }
+                    playlistAdapter.notifyDataSetChanged();
 
                     if (appCompatActivity != null) {
                         ((MainActivity) appCompatActivity).showStopSharingDialog();
