@@ -116,7 +116,8 @@ public class SongListFragment extends BaseFragment {
     }
 
 
-    // Collects the ids at the selected positions, in ascending position order.
+    // Collects the ids at the selected positions, in ascending position order, then shuffles
+    // them when asked.
     private long[] getSongIds(boolean shuffle) {
         // Sorts the adapter's list in place. For example, positions {5, 2} become {2, 5}, giving
         // orderedIds[2] then orderedIds[5].
@@ -127,11 +128,12 @@ public class SongListFragment extends BaseFragment {
 
         // Selected positions index straight into this array, so it must be at least as long as the
         // highest selected position plus one.
-        long[] orderedIds = adapter.getShuffledSongIds(shuffle);
+        long[] orderedIds = adapter.getShuffledSongIds(false);
 
         for (int i = 0; i < positions.size(); i++) {
             ids.add(orderedIds[positions.get(i)]);
         }
+        if (shuffle) Collections.shuffle(ids);
 
         // Unboxes into the primitive array PlaybackController takes. An empty selection gives an
         // empty array.
@@ -526,12 +528,13 @@ public class SongListFragment extends BaseFragment {
 
         // Reuse the song list cached in the application when there is one
         if (((MyBitsApp) appCompatActivity.getApplication()).getSongs() != null) {
-            List<Song> buffer = ((MyBitsApp) appCompatActivity.getApplication()).getSongs();
+            List<Song> buffer = new ArrayList<>(((MyBitsApp) appCompatActivity.getApplication()).getSongs());
             for (int i = 0; i < buffer.size(); i++) {
                 // These Song objects are shared with the application cache, so stale selection
                 // flags are cleared before reuse.
                 buffer.get(i).isSelected = false;
             }
+            songs.clear();
             songs.addAll(buffer);
             // False because the data is not fresh, so when resumed the animation runs at once
             // instead of after 240 ms.
@@ -545,6 +548,10 @@ public class SongListFragment extends BaseFragment {
         binding.swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (adapter == null) {
+                    binding.swipeRefresh.setRefreshing(false);
+                    return;
+                }
                 reloadSongs(true);
             }
         });
@@ -681,17 +688,15 @@ public class SongListFragment extends BaseFragment {
 
     @SuppressLint("StaticFieldLeak")
     public void reloadSongs(final boolean fromRefresh) {
-        // The adapter must already exist, since the worker thread calls updateSongs on it. The
-        // shared songs list and the application cache are both replaced from the worker thread.
+        // The adapter must already exist, since updateSongs is called on it after loading. The
+        // shared songs list and the application cache are both replaced on the main thread.
         new AsyncTask<Void, Void, Void>() {
+            private ArrayList<Song> loaded;
+
             @Override
             protected Void doInBackground(Void... voids) {
                 if (appCompatActivity != null) if (!appCompatActivity.isFinishing()) {
-                    ArrayList<Song> loaded = new ArrayList<>(MediaQueries.getSongs(appCompatActivity));
-                    songs.clear();
-                    songs.addAll(loaded);
-                    adapter.setSongs(songs);
-                    ((MyBitsApp) appCompatActivity.getApplication()).setSongs(adapter.songs);
+                    loaded = new ArrayList<>(MediaQueries.getSongs(appCompatActivity));
                 }
                 return null;
             }
@@ -701,6 +706,12 @@ public class SongListFragment extends BaseFragment {
                 // The spinner is stopped only for pull-to-refresh reloads. It is not stopped if
                 // the activity is finishing by then.
                 if (appCompatActivity != null) if (!appCompatActivity.isFinishing()) {
+                    if (loaded != null) {
+                        songs.clear();
+                        songs.addAll(loaded);
+                        adapter.setSongs(songs);
+                        ((MyBitsApp) appCompatActivity.getApplication()).setSongs(adapter.songs);
+                    }
                     runLayoutAnimation(binding.recyclerView);
                     if (fromRefresh) {
                         binding.swipeRefresh.setRefreshing(false);
