@@ -56,8 +56,8 @@ public class AlbumSongLoader {
                 while(trackNum >= 1000){
                     trackNum -= 1000;
                 }
-                // Read as an int and widened to long.
-                long songArtistId = cursor.getInt(6);
+                // Read as a long.
+                long songArtistId = cursor.getLong(6);
                 String songPath = cursor.getString(7);
                 long dateAdded = cursor.getLong(8);
                 // Columns are read by position, so the projection order in queryAlbumSongs must
