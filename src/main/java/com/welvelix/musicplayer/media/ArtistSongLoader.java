@@ -46,8 +46,8 @@ public class ArtistSongLoader {
                 // The track is kept as stored, without the thousands reduction done in
                 // AlbumSongLoader.
                 int trackNum = cursor.getInt(5);
-                // Read as an int and widened to long.
-                long albumId = cursor.getInt(6);
+                // Read as a long.
+                long albumId = cursor.getLong(6);
                 String data = cursor.getString(7);
                 long dateAdded = cursor.getLong(8);
                 // The artist id comes from the parameter, not from the cursor.
