@@ -15,10 +15,6 @@ import java.util.List;
  * Queries for the most recently added audio, ordered by DATE_ADDED descending.
  */
 public class RecentSongQuery {
-    /**
-     * Used only inside getRecentSongs, which closes it and resets it to null before returning.
-     */
-    private static Cursor cursor = null;
 
     /**
      * Returns file paths of up to 50 newest songs. Unlike the genre queries, excluded ids and
@@ -56,7 +52,7 @@ public class RecentSongQuery {
     public static List<Song> getRecentSongs(Context context, boolean getTopElement) {
         List<Song> songList = new ArrayList<>();
 
-        cursor = queryRecentSongs(context, getTopElement);
+        Cursor cursor = queryRecentSongs(context, getTopElement);
 
         if (cursor != null && cursor.moveToFirst()) {
             do {
@@ -68,7 +64,7 @@ public class RecentSongQuery {
                 String album = cursor.getString(3);
                 int duration = cursor.getInt(4);
                 int trackNumber = cursor.getInt(5);
-                long artistId = cursor.getInt(6);
+                long artistId = cursor.getLong(6);
                 long albumId = cursor.getLong(7);
                 String data = cursor.getString(8);
                 long dateAdded = cursor.getLong(9);
