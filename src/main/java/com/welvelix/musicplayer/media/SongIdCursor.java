@@ -38,6 +38,9 @@ public class SongIdCursor extends AbstractCursor {
     }
 
     private void loadIds() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
         songIds = PlaybackController.getQueueIds();
         String value = songIds.toString() + "   " + songIds.length;
