@@ -135,6 +135,7 @@ public class SongSearcher {
                         cursor.moveToNext();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cursor.moveToNext();
                     }
                 }
             }
@@ -238,6 +239,7 @@ public class SongSearcher {
                         cursor.moveToNext();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        cursor.moveToNext();
                     }
                 }
             }
