@@ -57,6 +57,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
     public int delete(Uri uri, String where, String[] selectionArgs) {
         String tableName = quoteIdentifier(getTableName(uri));
         initDatabase ();
+        if (database == null) return -1;
         try {
             database.openDatabase ();
             if (database.databaseReady) {
@@ -83,6 +84,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
     public Uri insert(Uri uri,ContentValues values) {
         String tableName = quoteIdentifier(getTableName(uri));
         initDatabase ();
+        if (database == null) return null;
         try {
             database.openDatabase ();
             if (database.databaseReady) {
@@ -117,6 +119,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
                         String sortOrder) {
         String tableName = quoteIdentifier(getTableName(uri));
         initDatabase ();
+        if (database == null) return null;
         try {
             database.openDatabase ();
             if (database.databaseReady) {
@@ -137,6 +140,7 @@ public class ContentProviderPlayListDB extends ContentProvider{
     public int update(Uri uri, ContentValues values,String where, String[] selectionArgs) {
         String tableName = quoteIdentifier(getTableName(uri));
         initDatabase ();
+        if (database == null) return -1;
         try {
             database.openDatabase ();
             if (database.databaseReady) {
