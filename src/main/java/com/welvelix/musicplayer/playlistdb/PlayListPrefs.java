@@ -86,7 +86,7 @@ public class PlayListPrefs {
 
             if (f.exists ()) {
                 InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
-                JsonReader reader = new JsonReader (input);
+                try (JsonReader reader = new JsonReader (input)) {
                 reader.beginArray ();
                 Gson gson = new Gson ();
 
@@ -97,7 +97,7 @@ public class PlayListPrefs {
                         shareList.add (source);
                     }
                 }
-                reader.close ();
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace ();
@@ -118,7 +118,7 @@ public class PlayListPrefs {
 
             if (f.exists ()) {
                 InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
-                JsonReader reader = new JsonReader (input);
+                try (JsonReader reader = new JsonReader (input)) {
                 reader.beginArray ();
                 Gson gson = new Gson ();
 
@@ -131,7 +131,7 @@ public class PlayListPrefs {
                         }
                     }
                 }
-                reader.close ();
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace ();
@@ -152,7 +152,7 @@ public class PlayListPrefs {
 
             if (f.exists ()) {
                 InputStreamReader input = new InputStreamReader (new FileInputStream (f), StandardCharsets.UTF_8);
-                JsonReader reader = new JsonReader (input);
+                try (JsonReader reader = new JsonReader (input)) {
                 reader.beginArray ();
                 Gson gson = new Gson ();
 
@@ -167,7 +167,7 @@ public class PlayListPrefs {
                         }
                     }
                 }
-                reader.close ();
+                }
             }
         } catch (Throwable e) {
             e.printStackTrace ();
@@ -624,11 +624,12 @@ public class PlayListPrefs {
                     f.createNewFile ();
                 }
 
-                FileWriter writer = new FileWriter (f, false);
+                try (FileWriter writer = new FileWriter (f, false)) {
                 Type listType = new TypeToken<ArrayList<RecentShare>>() {}.getType();
                 writer.write (new Gson().toJson(historyList, listType));
 
                 writer.flush ();
+                }
                 result = true;
             }
         } catch (Throwable e) {
