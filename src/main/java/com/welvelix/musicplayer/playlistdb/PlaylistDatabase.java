@@ -691,6 +691,7 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
                 // All inserts commit together. An insert that fails, for example on an existing
                 // _id, returns -1 inside the transaction without stopping the others.
                 database.beginTransaction();
+                try {
 
                 for (int i = 0; i < playlists.size(); i++) {
                     long playlistId = playlists.get(i).id;
@@ -704,8 +705,10 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
                     }
                 }
 
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         }catch (SQLiteDiskIOException iOException) {
             iOException.printStackTrace();
@@ -724,6 +727,7 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
             openDatabase();
             if(databaseReady) {
                 database.beginTransaction();
+                try {
                 for (int i = 0; i < playlists.size(); i++) {
                     ContentValues values = new ContentValues(2);
                     // The given ids are kept, so detail rows keyed by these ids stay linked. The
@@ -733,8 +737,10 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
                     database.insert("PlayList", null, values);
                 }
 
-                database.setTransactionSuccessful();
-                database.endTransaction();
+                    database.setTransactionSuccessful();
+                } finally {
+                    database.endTransaction();
+                }
             }
         }catch (SQLiteDiskIOException iOException) {
             iOException.printStackTrace();
@@ -1139,13 +1145,13 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
 
                     // update prefs
                     ArrayList<EqualizerPreset> eq = new ArrayList<>(PlayListPrefs.getInstance(context).getBuiltInEqualizerPresets());
+                    eq.addAll(0, PlayListPrefs.getInstance(context).getUserEqualizerPresets());
                     for (int i = 0; i < eq.size(); i++) {
                         if (eq.get(i).get_id() == preset.get_id()) {
                             eq.remove(i);
                             break;
                         }
                     }
-                    eq.addAll(0, PlayListPrefs.getInstance(context).getUserEqualizerPresets());
                     PlayListPrefs.getInstance(context).saveEqualizerPresets(eq);
                 }
             }
@@ -1373,13 +1379,13 @@ public class PlaylistDatabase extends PlayerDatabaseHelper {
 
                     // update prefs
                     ArrayList<EqualizerPreset> eq = new ArrayList<>(PlayListPrefs.getInstance(context).getBuiltInEqualizerPresets());
+                    eq.addAll(0, PlayListPrefs.getInstance(context).getUserEqualizerPresets());
                     for (int i = 0; i < eq.size(); i++) {
                         if (eq.get(i).get_id() == preset.get_id()) {
                             eq.set(i, preset);
                             break;
                         }
                     }
-                    eq.addAll(0, PlayListPrefs.getInstance(context).getUserEqualizerPresets());
                     PlayListPrefs.getInstance(context).saveEqualizerPresets(eq);
                 }
             }
