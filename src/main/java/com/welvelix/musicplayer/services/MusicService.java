@@ -199,7 +199,8 @@ public class MusicService extends Service {
         int saved = servicePrefs.getInt("curpos", -1);
         if (saved >= 0 && saved < tracks.size()) {
             playPos = saved;
-            if (openCurrent()) seek(servicePrefs.getLong("seekpos", 0));
+            long seekPos = servicePrefs.getLong("seekpos", 0);
+            if (openCurrent()) seek(seekPos);
         }
     }
 
@@ -526,7 +527,7 @@ public class MusicService extends Service {
         prepared = false;
         playing = false;
         player.reset();
-        next(false);
+        next(repeatMode == REPEAT_CURRENT);
     }
 
     private void stopPlayer() {
