@@ -127,7 +127,11 @@ public class ReceiverActivity extends ShareHostActivity {
         filter.addAction("com.welvelix.musicplayer.sharing.socket_disconnected");
         filter.addAction("com.welvelix.musicplayer.sharing.stop_transfer");
         filter.addAction("com.welvelix.musicplayer.sharing.connected");
-        registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(receiver, filter);
+        }
         receiverRegistered3 = true;
 
         binding25.ivBack.setOnClickListener(this);
@@ -311,6 +315,9 @@ public class ReceiverActivity extends ShareHostActivity {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
+                                if (binding25 == null) {
+                                    return;
+                                }
                                 binding25.tvStatus.setText(
                                     String.format(
                                     getString(R.string.connecting_to),
