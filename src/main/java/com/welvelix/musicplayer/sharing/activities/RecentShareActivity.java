@@ -116,7 +116,9 @@ public class RecentShareActivity extends ShareHostActivity {
             // prepare() is synchronous and blocks the calling thread until the file is ready.
             mediaPlayer.prepare();
         } catch (IOException | IllegalArgumentException e) {
-
+            e.printStackTrace();
+            Toast.makeText(activity2, getString(R.string.error_in_play_ringtone), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         // When a track ends, the selection in the visible tab is cleared so no row stays marked as
@@ -223,6 +225,9 @@ public class RecentShareActivity extends ShareHostActivity {
         resetPlayer();
 
         preparePlayer(filePath);
+        if (!prepared) {
+            return;
+        }
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         mediaPlayer.start();
     }
