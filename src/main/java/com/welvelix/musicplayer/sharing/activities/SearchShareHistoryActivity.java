@@ -54,7 +54,7 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
     private AudioManager audioManager;
 
     /**
-     * This is true only between a preparePlayer call and the next playFile. It keeps isPlaying()
+     * This is true only between a successful preparePlayer call and the next playFile. It keeps isPlaying()
      * and the focus listener off a player that is null or being reset.
      */
     private boolean prepared = false;
@@ -132,7 +132,8 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
             // prepare() is synchronous and blocks the calling thread until the file is ready.
             mediaPlayer.prepare();
         } catch (IOException | IllegalArgumentException e) {
-
+            Toast.makeText(activity2, getString(R.string.error_in_play_ringtone), Toast.LENGTH_SHORT).show();
+            return;
         }
 
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -185,6 +186,9 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
         resetPlayer();
 
         preparePlayer(filePath);
+        if (!prepared) {
+            return;
+        }
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         mediaPlayer.start();
     }
@@ -485,6 +489,8 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
 
         ArrayList<RecentShare> shares;
 
+        ArrayList<RecentShare> loadedShares = new ArrayList<>();
+
         @Override
         protected Void doInBackground(Void... voids) {
             shares = PlaylistDatabase.getInstance(activity2).getSortedRecentShares();
@@ -509,7 +515,7 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
             ArrayList<Long> idList = map.get("idList");
 
             if (!shares.isEmpty()) {
-                displayedShares.clear();
+                loadedShares.clear();
 
                 ArrayList<RecentShare> firstList = new ArrayList<>();
                 ArrayList<RecentShare> secondList = new ArrayList<>();
@@ -574,22 +580,18 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
                     RecentShare share = new RecentShare();
                     share.setMediaType(201);
                     share.setMediaName(getString(R.string.received));
-                    displayedShares.add(share);
-                    displayedShares.addAll(secondList);
+                    loadedShares.add(share);
+                    loadedShares.addAll(secondList);
                 }
 
                 if (!firstList.isEmpty()) {
                     RecentShare share = new RecentShare();
                     share.setMediaType(201);
                     share.setMediaName(getString(R.string.sent));
-                    displayedShares.add(share);
-                    displayedShares.addAll(firstList);
+                    loadedShares.add(share);
+                    loadedShares.addAll(firstList);
                 }
             }
-
-            // allShares keeps this first built list, header rows included, as the source for every
-            // later search.
-            allShares.addAll(displayedShares);
 
             return null;
         }
@@ -597,6 +599,12 @@ public class SearchShareHistoryActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            displayedShares.clear();
+            displayedShares.addAll(loadedShares);
+
+            // allShares keeps this first built list, header rows included, as the source for every
+            // later search.
+            allShares.addAll(loadedShares);
             binding.progressBar.setVisibility(View.GONE);
 
             // The empty-state text shows when nothing is left to list. Either way, the search
