@@ -93,10 +93,13 @@ public class SenderActivity extends ShareHostActivity {
     private final Runnable setupRunnable = new Runnable() {
         @Override
         public void run() {
-            WifiHelper.getInstance(activity2).syncWifiState();
+            WifiHelper.getInstance(SenderActivity.this).syncWifiState();
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (binding28 == null) {
+                        return;
+                    }
                     setupViews();
                 }
             });
