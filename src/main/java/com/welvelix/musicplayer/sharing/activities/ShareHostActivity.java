@@ -1023,7 +1023,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 54321) {
+        if (requestCode == 54321 && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (scannerBinding != null) {
                     dialogState = 4;
@@ -1040,8 +1040,8 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
     }
 
     /**
-     * On Android 8 and later the enabled branch assumes the app's hotspotReservation is non-null;
-     * startShareServer checks it, this does not. onSharingReady runs only when a configuration
+     * On Android 8 and later the enabled branch reads no configuration when the app's
+     * hotspotReservation is null, as startShareServer does. onSharingReady runs only when a configuration
      * exists and the service is bound.
      */
     public void registerShareReceiver() {
@@ -1052,7 +1052,11 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
             qrCodeBinding.progressBar.setVisibility(View.GONE);
             WifiConfiguration configuration;
             if (AppUtils2.isAndroid8OrLater()) {
-                configuration = ((MyBitsApp) activity2.getApplication()).hotspotReservation.getWifiConfiguration();
+                if (((MyBitsApp) activity2.getApplication()).hotspotReservation != null) {
+                    configuration = ((MyBitsApp) activity2.getApplication()).hotspotReservation.getWifiConfiguration();
+                } else {
+                    configuration = null;
+                }
             } else {
                 configuration = HotspotManager.getInstance(activity2).getConfiguration();
             }
@@ -1129,7 +1133,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         SpannableStringBuilder spanTxt2 = new SpannableStringBuilder();
         SpannableString spannableString2 = new SpannableString(AppState.deviceName);
         // The bold span covers exactly the peer name, before the appended text.
-        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), 0, AppState.deviceName.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        spannableString2.setSpan(new StyleSpan(Typeface.BOLD), 0, AppState.deviceName.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spanTxt2.append(spannableString2);
         spanTxt2.append(" ").append(getString(R.string._wants_to_connect));
 
