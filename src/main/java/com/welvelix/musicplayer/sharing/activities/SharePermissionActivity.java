@@ -147,10 +147,10 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
 
     /**
      * Called after every flag change so the Next button always mirrors the current flags; it reads
-     * five of them.
+     * six of them.
      */
     private void updateNextButtonState() {
-        if (hasLocationPermission && hasWriteSettingsPermission && isHotspotOff && isGpsEnabled && hasCameraPermission) {
+        if (hasLocationPermission && hasWriteSettingsPermission && isHotspotOff && isGpsEnabled && hasCameraPermission && isAirplaneModeOff) {
             binding.btnAction.setEnabled(true);
             binding.btnAction.setBackgroundResource(R.drawable.next_btn_enabled_round_rect);
         } else {
@@ -428,7 +428,7 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
             // default is the Bluetooth adapter name with every occurrence of the prefix removed.
             if (shareName == null || shareName.equals("")) {
                 BluetoothAdapter mBluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
-                String name = mBluetoothAdapter.getName();
+                String name = mBluetoothAdapter != null ? mBluetoothAdapter.getName() : Build.MODEL;
                 if (name.contains("AudifyMP_")) {
                     name = name.replaceAll("AudifyMP_", "");
                 }
@@ -658,6 +658,14 @@ public class SharePermissionActivity extends AppCompatActivity implements View.O
                         resolvable.startResolutionForResult(hostActivity, 7001);
                     } catch (IntentSender.SendIntentException sendException) {
                         sendException.printStackTrace();
+                        if (binding.pbFive.getVisibility() == View.VISIBLE) {
+                            binding.pbFive.setVisibility(View.GONE);
+                            binding.tvLabel10.setVisibility(View.VISIBLE);
+                        }
+                        if (binding.pbThree.getVisibility() == View.VISIBLE) {
+                            binding.pbThree.setVisibility(View.GONE);
+                            binding.tvLabel9.setVisibility(View.VISIBLE);
+                        }
                     }
                 } else {
                     if (binding.pbFive.getVisibility() == View.VISIBLE) {
