@@ -1059,7 +1059,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 public void onDeviceFound(BluetoothDevice device) {
                     // Only an exact name match counts, and only the first one. searchText is set
                     // on that match, and later matches are ignored.
-                    if (!isFinishing() && device.getName().equals(AppState.filePath)) {
+                    if (!isFinishing() && device.getName() != null && device.getName().equals(AppState.filePath)) {
                         if (AppState.searchText == null || AppState.searchText.equals("")) {
                             // strip the app's Bluetooth name prefix for display
                             String displayName = device.getName().startsWith("AudifyMP_") ? device.getName().substring(9)
@@ -2560,8 +2560,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
                         // With more than one folder, nested ones are collapsed so each file is
                         // sent once. The first pass picks the folder with the fewest separators,
-                        // and the second adds any other folder whose path does not contain an
-                        // already kept path. For example, "/s/Music" (2 separators) and
+                        // and the second adds any other folder that lies inside no other ticked
+                        // folder. For example, "/s/Music" (2 separators) and
                         // "/s/Music/Rock" (3) keep only "/s/Music". On equal depth the earlier
                         // folder in the list wins.
                         if (mFiles.size() > 1) {
@@ -2578,12 +2578,13 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                             }
                             selectedFolderPaths.add(finalFolder.getFolderPath());
 
-                            // The least nested folder is already in selectedFolderPaths and its
-                            // path contains itself, so it is skipped here rather than added twice.
+                            // The least nested folder is already in selectedFolderPaths, so it is
+                            // skipped here rather than added twice.
                             for (int j = 0; j < mFiles.size(); j++) {
-                                boolean shouldAdd = true;
-                                for (int k = 0; k < selectedFolderPaths.size(); k++) {
-                                    if (mFiles.get(j).getFolderPath().contains(selectedFolderPaths.get(k))) {
+                                String folderPath = mFiles.get(j).getFolderPath();
+                                boolean shouldAdd = !selectedFolderPaths.contains(folderPath);
+                                for (int k = 0; k < mFiles.size(); k++) {
+                                    if (folderPath.startsWith(mFiles.get(k).getFolderPath() + File.separator)) {
                                         shouldAdd = false;
                                         break;
                                     }
@@ -2643,7 +2644,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     if (!selectedSongPaths.isEmpty()) {
                         // songs inside a selected folder are sent with the folder
                         for (Iterator<String> iterator = selectedSongPaths.iterator(); iterator.hasNext(); ) {
-                            if (iterator.next().startsWith(selectedFolderPaths.get(i))) {
+                            if (iterator.next().startsWith(selectedFolderPaths.get(i) + File.separator)) {
                                 iterator.remove();
                             }
                         }
@@ -2717,6 +2718,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (binding30 == null) return;
             // Each refilter keeps the current search text.
             applySearchFilter(binding30.etSearch.getText().toString());
             new ShareSelectSongActivity.ArtistLoadTask().execute();
@@ -2735,6 +2737,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (binding30 == null) return;
             applySearchFilter(binding30.etSearch.getText().toString());
             new ShareSelectSongActivity.AlbumLoadTask().execute();
         }
@@ -2752,6 +2755,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (binding30 == null) return;
             applySearchFilter(binding30.etSearch.getText().toString());
             new FolderLoadTask().execute();
         }
@@ -2768,6 +2772,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (binding30 == null) return;
             applySearchFilter(binding30.etSearch.getText().toString());
             new ShareSelectSongActivity.PlaylistLoadTask().execute();
         }
@@ -2869,6 +2874,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (binding30 == null) return;
             applySearchFilter(binding30.etSearch.getText().toString());
             new ShareSelectSongActivity.AudiobookLoadTask().execute();
         }
@@ -2902,6 +2908,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (binding30 == null) return;
             applySearchFilter(binding30.etSearch.getText().toString());
             new ShareSelectSongActivity.RingtoneLoadTask().execute();
         }
@@ -2933,6 +2940,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (binding30 == null) return;
             applySearchFilter(binding30.etSearch.getText().toString());
             // After the last loader, the counters are rebuilt from AppState list sizes, since the
             // refilters above may have dropped unticked entries.
