@@ -313,6 +313,9 @@ public class TransferCommonActivity extends ShareHostActivity {
         ringtonePrepared = false;
         resetMediaPlayer();
         prepareRingtone(path);
+        if (!ringtonePrepared) {
+            return;
+        }
         audioManager.requestAudioFocus(audioFocusListener, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN);
         mediaPlayer.start();
     }
@@ -349,7 +352,10 @@ public class TransferCommonActivity extends ShareHostActivity {
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mediaPlayer.prepare();
         } catch (IOException | IllegalArgumentException e) {
-            // a source that cannot be prepared is left to the error listener
+            // a source that cannot be prepared is reported and the player stays unprepared
+            e.printStackTrace();
+            Toast.makeText(activity2, getString(R.string.error_in_play_ringtone), Toast.LENGTH_SHORT).show();
+            return;
         }
         mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
             @Override
@@ -395,6 +401,11 @@ public class TransferCommonActivity extends ShareHostActivity {
         } else {
             if (file.exists()) {
                 startRingtonePlayback(file.getAbsolutePath());
+                if (!ringtonePrepared) {
+                    transferAdapter.playingPosition = -1;
+                    refreshAdapter();
+                    return;
+                }
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
@@ -934,7 +945,9 @@ public class TransferCommonActivity extends ShareHostActivity {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    discoverBluetoothDevice();
+                    if (activity2 != null) {
+                        discoverBluetoothDevice();
+                    }
                 }
             }, 3000);
         } else {
@@ -1524,7 +1537,17 @@ public class TransferCommonActivity extends ShareHostActivity {
                     int pos = transferList.size() - 1;
                     if (!transferList.get(pos).getType().equals("header")) {
                         transferList.get(pos).setDownload(true);
-                        File file = new File(AppState.appDirectory + File.separator + transferList.get(pos).getPath());
+                        String str;
+                        if (transferList.get(pos).getType().equals("rt")) {
+                            str = "Ringtone/" + transferList.get(pos).getName();
+                        } else if (transferList.get(pos).getType().equals("aB")) {
+                            str = "songs/" + transferList.get(pos).getName();
+                        } else if (transferList.get(pos).getPath() != null && !transferList.get(pos).getPath().isEmpty()) {
+                            str = transferList.get(pos).getPath();
+                        } else {
+                            str = "songs/" + transferList.get(pos).getName();
+                        }
+                        File file = new File(AppState.appDirectory + File.separator + str);
                         File ex = null;
                         if (transferList.get(pos).getFullPath() != null && !transferList.get(pos).getFullPath().isEmpty()) {
                             ex = new File(transferList.get(pos).getFullPath());
