@@ -46,6 +46,11 @@ public class EndpointAdapter  extends RecyclerView.Adapter<EndpointAdapter.Endpo
 
         holder.binding.titleText.setText(title);
 
+        if (title.isEmpty()) {
+            holder.binding.artImage.setImageDrawable(null);
+            return;
+        }
+
        // The avatar uses the name's first character as is, without trimming or upper-casing, e.g.
        // "kitchen" gives "k"; a new drawable is built on every bind.
        avatarDrawable = LetterAvatarBuilder.builder().build(String.valueOf(title.charAt(0)),
