@@ -129,7 +129,7 @@ public class RecentShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
-
+                    viewHolder.binding.cardView.setCardBackgroundColor(viewHolder.defaultCardColor);
                     viewHolder.binding.fourthImage.setVisibility(View.VISIBLE);
                 }
                 @Override
@@ -279,9 +279,11 @@ public class RecentShareAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     class SongViewHolder extends RecyclerView.ViewHolder implements View.OnClickListener{
 
         AlbumItemBinding2 binding;
+        ColorStateList defaultCardColor;
         SongViewHolder(View itemView){
             super(itemView);
             binding = DataBindingUtil.bind(itemView);
+            defaultCardColor = binding.cardView.getCardBackgroundColor();
             itemView.setOnClickListener(this);
             binding.secondImage.setOnClickListener(this);
         }
