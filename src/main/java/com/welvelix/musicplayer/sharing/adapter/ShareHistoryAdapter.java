@@ -66,7 +66,8 @@ public class ShareHistoryAdapter extends RecyclerView.Adapter<ShareHistoryAdapte
         holder.binding.titleText.setText(shareHistory.getMessage());
 
         // Leading spaces are trimmed before taking the first letter, e.g. "  anna" gives "A".
-        String letter = shareHistory.getName().trim().substring(0, 1).toUpperCase();
+        String trimmedName = shareHistory.getName().trim();
+        String letter = trimmedName.isEmpty() ? "" : trimmedName.substring(0, 1).toUpperCase();
 
         avatarBuilder = LetterAvatarBuilder.builder().build(letter,
                 avatarColors.pickColor());
