@@ -767,8 +767,10 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
         @Override
         protected void onPostExecute(Void arg0) {
             super.onPostExecute(arg0);
-            imageView.setImageBitmap(bitmap);
-            blurView.setImageBitmap(blurBitmap);
+            if (bitmap != null)
+                imageView.setImageBitmap(bitmap);
+            if (blurBitmap != null)
+                blurView.setImageBitmap(blurBitmap);
         }
     }
 }
