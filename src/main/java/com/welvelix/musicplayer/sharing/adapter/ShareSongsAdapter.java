@@ -916,10 +916,12 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Null bitmaps clear both views, replacing the placeholders bind set. This runs only
-            // if the task was not cancelled.
-            artView.setImageBitmap(originalBitmap);
-            blurView.setImageBitmap(blurredBitmap);
+            // A null bitmap leaves the placeholder bind set in place. This runs only if the task
+            // was not cancelled.
+            if (originalBitmap != null)
+                artView.setImageBitmap(originalBitmap);
+            if (blurredBitmap != null)
+                blurView.setImageBitmap(blurredBitmap);
         }
     }
 }
