@@ -64,7 +64,7 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
         // 201, gets a header row.
         switch (viewType) {
             case 1001:
-                return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_song_item_layout, null));
+                return new SongViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_song_item_layout, parent, false));
             case 1007:
                 return new RingtoneViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.transfer_ringtone_item_layout, parent, false));
             case 1006:
@@ -153,6 +153,8 @@ public class TransferListAdapter extends AbstractSongAdapter<RecyclerView.ViewHo
                     } else {
                         audioBookViewHolder.binding.civAlbumArt.setImageResource(R.drawable.default_album_art);
                     }
+                } else {
+                    audioBookViewHolder.binding.civAlbumArt.setImageResource(R.drawable.default_album_art);
                 }
                 audioBookViewHolder.binding.flCover.setVisibility(View.GONE);
                 audioBookViewHolder.binding.rlControls.setVisibility(View.VISIBLE);
