@@ -104,6 +104,10 @@ public class BluetoothController {
         this.foundDevices.clear();
         if (isAvailable()) {
             try {
+                if (this.discovering) {
+                    paramContext.getApplicationContext().unregisterReceiver(this.discoveryReceiver);
+                    this.discovering = false;
+                }
                 if (this.stateReceiverRegistered) {
                     paramContext.getApplicationContext().unregisterReceiver(this.stateReceiver);
                     this.stateReceiverRegistered = false;
@@ -208,11 +212,13 @@ public class BluetoothController {
             this.discoveryStartTime = 0L;
             this.scanState = 1;
             this.scanListener = paramScanCallback;
-            IntentFilter localIntentFilter = new IntentFilter();
-            localIntentFilter.addAction("android.bluetooth.device.action.FOUND");
-            localIntentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
-            localIntentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
-            paramContext.getApplicationContext().registerReceiver(this.discoveryReceiver, localIntentFilter);
+            if (!this.discovering) {
+                IntentFilter localIntentFilter = new IntentFilter();
+                localIntentFilter.addAction("android.bluetooth.device.action.FOUND");
+                localIntentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_STARTED");
+                localIntentFilter.addAction("android.bluetooth.adapter.action.DISCOVERY_FINISHED");
+                paramContext.getApplicationContext().registerReceiver(this.discoveryReceiver, localIntentFilter);
+            }
             this.discovering = true;
             this.adapter.startDiscovery();
         }
