@@ -236,10 +236,14 @@ public class ReceiverHistoryFragment extends BaseFragment {
             }
 
             // Shares without a media id are looked up by file path and their ids stored
+            LongSparseArray<String> data = null;
             if (!mediaPathList.isEmpty()) {
-                LongSparseArray<String> data = MediaQueries.getPathMapByPaths(TextUtils.join(",", mediaPathList), appCompatActivity);
+                data = MediaQueries.getPathMapByPaths(TextUtils.join(",", mediaPathList), appCompatActivity);
                 if (data != null && data.size() > 0) {
                     PlaylistDatabase.getInstance(appCompatActivity).updateRecentShareIds(data);
+                    for (int i = 0; i < data.size(); i++) {
+                        mediaIdList.add(data.keyAt(i));
+                    }
                 }
             }
 
@@ -248,10 +252,9 @@ public class ReceiverHistoryFragment extends BaseFragment {
             HashMap<String, ArrayList> map = MediaQueries.getSongsAndIdsByIds(TextUtils.join(",", mediaIdList), appCompatActivity);
             ArrayList<Song> songList = map.get("songList");
             ArrayList<Long> idList = map.get("idList");
+            // items is cleared before every build, so an empty result leaves it empty.
+            items.clear();
             if (!shares.isEmpty()) {
-                // items is cleared only here, so it keeps its previous content when the database
-                // returns no shares.
-                items.clear();
                 ArrayList<RecentShare> shareList = new ArrayList<>();
                 for (int i = 0; i < shares.size(); i++) {
                     RecentShare share = shares.get(i);
@@ -269,7 +272,16 @@ public class ReceiverHistoryFragment extends BaseFragment {
                         items.add(itemRecentShare);
                         shareList.clear();
                     }
-                    int idIndex = idList.indexOf(share.getMediaId());
+                    long mediaId = share.getMediaId();
+                    if (mediaId == -1 && data != null) {
+                        for (int j = 0; j < data.size(); j++) {
+                            if (TextUtils.equals(data.valueAt(j), share.getMediaPath())) {
+                                mediaId = data.keyAt(j);
+                                break;
+                            }
+                        }
+                    }
+                    int idIndex = idList.indexOf(mediaId);
                     // A share whose id has no matching song is left out, even though its day
                     // header has already been added.
                     if (idIndex != -1) {
@@ -298,12 +310,13 @@ public class ReceiverHistoryFragment extends BaseFragment {
                 binding.tvEmpty.setVisibility(View.VISIBLE);
 
             } else {
-                // The adapter holds this list, so it is cleared and refilled rather than
-                // reassigned. When items is empty, the adapter's list is left as it was.
-                ReceiverHistoryFragment.this.shares.clear();
-                ReceiverHistoryFragment.this.shares.addAll(items);
-                adapter.notifyDataSetChanged();
+                binding.tvEmpty.setVisibility(View.GONE);
             }
+            // The adapter holds this list, so it is cleared and refilled rather than
+            // reassigned. When items is empty, the adapter's list is emptied too.
+            ReceiverHistoryFragment.this.shares.clear();
+            ReceiverHistoryFragment.this.shares.addAll(items);
+            adapter.notifyDataSetChanged();
         }
     }
 
