@@ -127,6 +127,7 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     private ArrayList<String> selectedAlbumArts = new ArrayList<>();
     private ArrayList<String> selectedFolders = new ArrayList<>();
     private ArrayList<String> selectedRingtones = new ArrayList<>();
+    private final Object selectionLock = new Object();
 
     BufferedInputStream fileInput;
 
@@ -412,9 +413,14 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        if (e instanceof ConnectException && retried) {
-                            retried = false;
+                        if (e instanceof ConnectException && !retried) {
+                            retried = true;
                             run();
+                        } else {
+                            AppState.transferCount = AppState.selectedCount;
+                            broadcast("com.welvelix.musicplayer.sharing.socket_disconnected");
+                            AppState.selectedCount = 4;
+                            disconnectAsync();
                         }
                     }
 
@@ -424,12 +430,14 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
 
                     transferLoopRunning = true;
                     resetReceiveState();
+                    ObjectInputStream loopInput = objectInput;
+                    ObjectOutputStream loopOutput = objectOutput;
 
                     while (transferLoopRunning) {
 
                         try {
 
-                            Object receivedObject = objectInput.readObject();
+                            Object receivedObject = loopInput.readObject();
                             peerResponded = true;
 
                             if (receivedObject instanceof String) {
@@ -499,7 +507,9 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
                                                 break;
                                             }
                                             sendTypedMessage("cmd", "askQueResY");
-                                            startSendingSelection(selectedSongs, selectedAlbumArts, selectedFolders, selectedRingtones);
+                                            synchronized (selectionLock) {
+                                                startSendingSelection(selectedSongs, selectedAlbumArts, selectedFolders, selectedRingtones);
+                                            }
                                             continue;
                                         }
                                         case "askQueResN": {
@@ -528,7 +538,9 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
                                                     e.printStackTrace();
                                                 }
                                             }
-                                            startSendingSelection(selectedSongs, selectedAlbumArts, selectedFolders, selectedRingtones);
+                                            synchronized (selectionLock) {
+                                                startSendingSelection(selectedSongs, selectedAlbumArts, selectedFolders, selectedRingtones);
+                                            }
                                             continue;
                                         }
                                         case "sA":
@@ -783,8 +795,8 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
                                             fileOutput.flush();
                                             currentFileBytes += chunkLength;
 
-                                            int overallProgressPercent = (currentFileIndex * 100) / totalFileCount +
-                                                    (int) (currentFileBytes * (100 / totalFileCount) / currentFileSize);
+                                            int overallProgressPercent = (int) (((long) currentFileIndex * currentFileSize + currentFileBytes) * 100
+                                                    / ((long) totalFileCount * currentFileSize));
                                             long totalBytesWithPrevious = bytesTransferredDone + currentFileBytes;
 
                                             showProgressNotification(String.format(getString(R.string.receiving), currentFile.getName()), overallProgressPercent, "(" + (currentFileIndex + 1) + "/" + totalFileCount + ")", true, true);
@@ -967,15 +979,27 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
                             }
 
                         } catch (Exception e) {
-                            transferLoopRunning = false;
+                            if (objectInput == loopInput) {
+                                transferLoopRunning = false;
+                            }
                             e.printStackTrace();
                             try {
-                                objectOutput.close();
-                                objectInput.close();
+                                loopOutput.close();
+                                loopInput.close();
                             } catch (Throwable sock) {
                                 sock.printStackTrace();
                             }
                             break;
+                        }
+                    }
+
+                    if (objectInput == loopInput || objectInput == null) {
+                        try {
+                            if (fileOutput != null) {
+                                fileOutput.close();
+                            }
+                        } catch (IOException out) {
+                            out.printStackTrace();
                         }
                     }
 
@@ -1401,6 +1425,9 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
 
             } catch (Exception exception) {
                 exception.printStackTrace();
+                listIndex++;
+                currentFileIndex++;
+                sendNextFile();
             }
 
         } else {
@@ -1466,8 +1493,8 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
                     lastSentPayload = payload;
                     lastActivityTime = System.currentTimeMillis();
 
-                    int overallProgressPercent = (currentFileIndex * 100) / totalFileCount +
-                            (int) (sentFileBytes * (100 / totalFileCount) / currentSendSize);
+                    int overallProgressPercent = (int) (((long) currentFileIndex * currentSendSize + sentFileBytes) * 100
+                            / ((long) totalFileCount * currentSendSize));
                     long totalBytesWithPrevious = bytesTransferredDone + sentFileBytes;
 
                     showProgressNotification(String.format(getString(R.string.sending), currentSendFile.getName()), overallProgressPercent, "(" + (currentFileIndex + 1) + "/" + totalFileCount + ")", true, true);
@@ -1500,8 +1527,9 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     }
 
     private void startSending() {
-        transferWorker.mode = 6;
-        executor.execute(transferWorker);
+        TransferWorker worker = new TransferWorker();
+        worker.mode = 6;
+        executor.execute(worker);
     }
 
     private void sendCommandAsyncDispatch() {
@@ -1778,25 +1806,29 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     }
 
     public void addSelectedFolders(ArrayList<String> selectedFolders) {
-        if (this.selectedFolders.isEmpty()) {
-            this.selectedFolders.addAll(selectedFolders);
-        } else {
-            for (int i = 0; i < selectedFolders.size(); i++) {
-                if (!this.selectedFolders.contains(selectedFolders.get(i))) {
-                    this.selectedFolders.add(selectedFolders.get(i));
+        synchronized (selectionLock) {
+            if (this.selectedFolders.isEmpty()) {
+                this.selectedFolders.addAll(selectedFolders);
+            } else {
+                for (int i = 0; i < selectedFolders.size(); i++) {
+                    if (!this.selectedFolders.contains(selectedFolders.get(i))) {
+                        this.selectedFolders.add(selectedFolders.get(i));
+                    }
                 }
             }
         }
     }
 
     public void addSelectedSongsAndArt(ArrayList<String> selectedSongs, ArrayList<String> selectedAlbumArts) {
-        this.selectedSongs.addAll(selectedSongs);
-        if (this.selectedAlbumArts.isEmpty()) {
-            this.selectedAlbumArts.addAll(selectedAlbumArts);
-        } else {
-            for (int i = 0; i < selectedAlbumArts.size(); i++) {
-                if (!this.selectedAlbumArts.contains(selectedAlbumArts.get(i))) {
-                    this.selectedAlbumArts.add(selectedAlbumArts.get(i));
+        synchronized (selectionLock) {
+            this.selectedSongs.addAll(selectedSongs);
+            if (this.selectedAlbumArts.isEmpty()) {
+                this.selectedAlbumArts.addAll(selectedAlbumArts);
+            } else {
+                for (int i = 0; i < selectedAlbumArts.size(); i++) {
+                    if (!this.selectedAlbumArts.contains(selectedAlbumArts.get(i))) {
+                        this.selectedAlbumArts.add(selectedAlbumArts.get(i));
+                    }
                 }
             }
         }
@@ -1902,10 +1934,12 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
 
             startSending();
 
-            this.selectedSongs.clear();
-            this.selectedAlbumArts.clear();
-            this.selectedFolders.clear();
-            this.selectedRingtones.clear();
+            synchronized (selectionLock) {
+                this.selectedSongs.clear();
+                this.selectedAlbumArts.clear();
+                this.selectedFolders.clear();
+                this.selectedRingtones.clear();
+            }
 
         } catch (JSONException ex) {
             ex.printStackTrace();
@@ -1995,12 +2029,14 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     }
 
     public void addSelectedAlbumArts(ArrayList<String> selectedAlbumArts) {
-        if (this.selectedAlbumArts.isEmpty()) {
-            this.selectedAlbumArts.addAll(selectedAlbumArts);
-        } else {
-            for (int i = 0; i < selectedAlbumArts.size(); i++) {
-                if (!this.selectedAlbumArts.contains(selectedAlbumArts.get(i))) {
-                    this.selectedAlbumArts.add(selectedAlbumArts.get(i));
+        synchronized (selectionLock) {
+            if (this.selectedAlbumArts.isEmpty()) {
+                this.selectedAlbumArts.addAll(selectedAlbumArts);
+            } else {
+                for (int i = 0; i < selectedAlbumArts.size(); i++) {
+                    if (!this.selectedAlbumArts.contains(selectedAlbumArts.get(i))) {
+                        this.selectedAlbumArts.add(selectedAlbumArts.get(i));
+                    }
                 }
             }
         }
@@ -2015,12 +2051,14 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     }
 
     public void addSelectedRingtones(ArrayList<String> selectedRingtones) {
-        if (this.selectedRingtones.isEmpty()) {
-            this.selectedRingtones.addAll(selectedRingtones);
-        } else {
-            for (int i = 0; i < selectedRingtones.size(); i++) {
-                if (!this.selectedRingtones.contains(selectedRingtones.get(i))) {
-                    this.selectedRingtones.add(selectedRingtones.get(i));
+        synchronized (selectionLock) {
+            if (this.selectedRingtones.isEmpty()) {
+                this.selectedRingtones.addAll(selectedRingtones);
+            } else {
+                for (int i = 0; i < selectedRingtones.size(); i++) {
+                    if (!this.selectedRingtones.contains(selectedRingtones.get(i))) {
+                        this.selectedRingtones.add(selectedRingtones.get(i));
+                    }
                 }
             }
         }
@@ -2031,7 +2069,9 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     }
 
     public void addSelectedSongs(ArrayList<String> selectedSongs) {
-        this.selectedSongs.addAll(selectedSongs);
+        synchronized (selectionLock) {
+            this.selectedSongs.addAll(selectedSongs);
+        }
     }
 
     public long getLastReceiveTime() {
@@ -2273,6 +2313,7 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         wifiLock = wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL_HIGH_PERF, "ShareCommonServiceNew");
         wifiLock.setReferenceCounted(false);
+        wifiLock.acquire();
 
         scheduleIdleTimeout();
 
@@ -2343,6 +2384,20 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
         releaseResources();
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        try {
+            if (serverSocket != null) {
+                serverSocket.close();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
         resetState();
         idleHandler.removeCallbacks(idleTimeoutRunnable);
         stopForeground(true);
@@ -2366,8 +2421,9 @@ public class ShareCommonServiceNew extends Service implements LifecycleObserver 
     public void retryLastPayload() {
         if (lastSentPayload != null) {
             idleHandler.removeCallbacks(idleTimeoutRunnable);
-            transferWorker.mode = 5;
-            executor.execute(transferWorker);
+            TransferWorker worker = new TransferWorker();
+            worker.mode = 5;
+            executor.execute(worker);
         } else {
             scheduleIdleTimeout();
         }
