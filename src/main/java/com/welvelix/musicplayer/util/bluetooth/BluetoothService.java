@@ -14,6 +14,10 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One RFCOMM link between two phones, used only for discovery replies and the hotspot
@@ -30,6 +34,7 @@ public class BluetoothService {
     private BluetoothServerSocket serverSocket;
     private BluetoothSocket socket;
     private boolean listening;
+    private final ExecutorService writer = new ThreadPoolExecutor(0, 1, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
 
     public static synchronized BluetoothService getInstance() {
         if (instance == null) {
@@ -124,6 +129,11 @@ public class BluetoothService {
                     connected(client);
                 } catch (IOException | SecurityException e) {
                     closeQuietly(client);
+                    synchronized (BluetoothService.this) {
+                        if (client != null && socket != client) {
+                            return;
+                        }
+                    }
                     Bundle bundle = new Bundle();
                     bundle.putString("device_name", device.getName());
                     send(5, 0, null, bundle);
@@ -172,7 +182,7 @@ public class BluetoothService {
             return;
         }
         final byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
-        new Thread(new Runnable() {
+        writer.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -184,7 +194,7 @@ public class BluetoothService {
                     e.printStackTrace();
                 }
             }
-        }).start();
+        });
     }
 
     /**
