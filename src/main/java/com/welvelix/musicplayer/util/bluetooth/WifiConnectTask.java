@@ -105,7 +105,9 @@ public class WifiConnectTask implements Runnable {
                     config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                     config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                     config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP104);
-                    if (password != null && password.matches("[0-9A-Fa-f]*")) {
+                    if (password != null && password.matches("[0-9A-Fa-f]{26}")) {
+                        config.wepKeys[0] = password;
+                    } else if (password != null) {
                         config.wepKeys[0] = String.format("\"%s\"", password);
                     }
                     break;
@@ -114,7 +116,9 @@ public class WifiConnectTask implements Runnable {
                     config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.OPEN);
                     config.allowedAuthAlgorithms.set(WifiConfiguration.AuthAlgorithm.SHARED);
                     config.allowedGroupCiphers.set(WifiConfiguration.GroupCipher.WEP40);
-                    if (password != null && password.matches("[0-9A-Fa-f]*")) {
+                    if (password != null && password.matches("[0-9A-Fa-f]{10}")) {
+                        config.wepKeys[0] = password;
+                    } else if (password != null) {
                         config.wepKeys[0] = String.format("\"%s\"", password);
                     }
                     break;
@@ -134,6 +138,8 @@ public class WifiConnectTask implements Runnable {
                 if (!"xiaomi".equals(Build.BRAND) && wifiHelper.isWifiConnectingOrConnected()) {
                     wifiHelper.disconnectWifi();
                 }
+            } else {
+                return true;
             }
             if (!"xiaomi".equals(Build.BRAND)) {
                 wifiHelper.disconnectWifi();
