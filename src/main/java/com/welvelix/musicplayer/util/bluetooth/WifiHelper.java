@@ -185,14 +185,14 @@ public class WifiHelper {
                     maxPriority = priority;
                 }
                 // Only the first saved network with the same SSID and key management is considered
-                if (existingConfig.SSID.equals(ssid)
+                if (existingConfig.SSID.equals(ssid) && securityType >= 0
                         && existingConfig.allowedKeyManagement.get(securityType)) {
 
                     String SAVED_PASSWORD_TAG = "Saved preshared key is " + existingConfig.preSharedKey;
                     if (securityType == 0) {
                         similarConfig = existingConfig;
                     } else if (securityType == 1 || securityType == 2) {
-                        if (key.equals(existingConfig.wepKeys[0])) {
+                        if (existingConfig.preSharedKey != null && existingConfig.preSharedKey.equals(key)) {
                             similarConfig = existingConfig;
                         }
                     } else if (securityType == 3 || securityType == 4) {
@@ -207,6 +207,8 @@ public class WifiHelper {
         boolean enabled = false;
         if (similarConfig != null) {
             similarConfig.priority = maxPriority + 1;
+            wifiManager.updateNetwork(similarConfig);
+            wifiManager.saveConfiguration();
             enabled = wifiManager.enableNetwork(similarConfig.networkId, true);
             wifiManager.reconnect();
             String TAG = "Connection exists in past, enabling and connecting priority = " + maxPriority;
@@ -269,6 +271,7 @@ public class WifiHelper {
                     wifiManager.disconnect();
                     wifiManager.setWifiEnabled(false);
                 }
+                MyBitsApp.currentPosition = -1;
                 reset();
             }
         } catch (Throwable e) {
