@@ -62,7 +62,7 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Forwards the result to the fragment of the visible page, so only that page handles it.
-        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+        Fragment fragment = currentPageFragment();
         fragment.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -70,8 +70,15 @@ public class VoiceAccessibilityOnBoardActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+        Fragment fragment = currentPageFragment();
         fragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    private Fragment currentPageFragment() {
+        int position = viewPager.getCurrentItem();
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(
+                "android:switcher:" + viewPager.getId() + ":" + pagerAdapter.getItemId(position));
+        return fragment != null ? fragment : pagerAdapter.getItem(position);
     }
 
     @Override
