@@ -50,14 +50,14 @@ class VoiceCommandParser {
         if (query.startsWith("hey")) {
             // The "hash" form is removed before the bare greeting. Otherwise "hey hash play x"
             // would become "hash play x", which would no longer start with "play".
-            query = query.replaceAll("hey hash ", "");
-            query = query.replace("hey ", "");
+            query = query.replaceFirst("^hey hash ", "");
+            query = query.replaceFirst("^hey ", "");
         } else if (query.startsWith("hello")) {
-            query = query.replaceAll("hello hash ", "");
-            query = query.replace("hello ", "");
+            query = query.replaceFirst("^hello hash ", "");
+            query = query.replaceFirst("^hello ", "");
         } else if (query.startsWith("hi")) {
-            query = query.replaceAll("hi hash ", "");
-            query = query.replace("hi ", "");
+            query = query.replaceFirst("^hi hash ", "");
+            query = query.replaceFirst("^hi ", "");
         }
 
         // Checked before the filler words are stripped, because stripping "song " would break
@@ -88,8 +88,8 @@ class VoiceCommandParser {
             query = query.replaceAll("songs ", " ");
             query = query.replaceAll("song ", " ");
 
-            query = query.replaceAll(" songs.", " ");
-            query = query.replaceAll(" song.", " ");
+            query = query.replace(" songs.", " ");
+            query = query.replace(" song.", " ");
             query = query.replaceAll(" song", " ");
 
             // Fillers are matched with a space on each side and replaced by one space, so
@@ -206,7 +206,7 @@ class VoiceCommandParser {
             } else if (query.contains("play") && query.startsWith("play")) {
 
                 //Handle Play Songs Command
-                query = (" " + query).replace(" play", "");
+                query = (" " + query).replaceFirst(" play", "");
                 // The line above adds a leading space so the first "play" matches " play" and is
                 // removed. Example: "play yellow" becomes " yellow", then "yellow" after trim.
                 query = query.trim();
@@ -413,7 +413,7 @@ class VoiceCommandParser {
 
                     // Example: "1 hour 30 minutes" gives sleepHours "1". This line leaves "30
                     // minutes", so sleepMinutes becomes "30".
-                    query = query.substring(query.indexOf("hour")).replace("hours", "").replace("hour", "").trim();
+                    query = query.substring(query.indexOf("hour")).replace("hours", "").replace("hour", "").trim().replaceFirst("^and\\s+", "");
 
                     sleepMinutes = query.substring(0, query.indexOf("minute")).trim();
 
