@@ -41,16 +41,16 @@ public class VoiceSuggestionProvider {
         if(badLabel != null) {
             int count = 3;
             if (badLabel.contains(",")) {
-                String[] modelSplit = badLabel.split(",");
+                String[] modelSplit = badLabel.split(",", -1);
                 model = modelSplit[0];
             } else if (badLabel.contains("&")) {
-                String[] modelSplit = badLabel.split("&");
+                String[] modelSplit = badLabel.split("&", -1);
                 model = modelSplit[0];
             } else if (badLabel.contains("/")) {
-                String[] modelSplit = badLabel.split("/");
+                String[] modelSplit = badLabel.split("/", -1);
                 model = modelSplit[0];
             } else if (badLabel.contains("-")) {
-                String[] modelSplit = badLabel.split("-");
+                String[] modelSplit = badLabel.split("-", -1);
                 model = modelSplit[0];
             } else if (badLabel.contains(" ")) {
                 String[] modelSplit = badLabel.split(" ");
