@@ -149,16 +149,16 @@ public class BigWidget extends AppWidgetProvider {
             int[] allWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context,
                     BigWidget.class));
 
-            for (int layoutId : allWidgetIds) {
-                ComponentName thisWidget = new ComponentName(context, MusicService.class);
+            ComponentName thisWidget = new ComponentName(context, MusicService.class);
 
-                // Unlike updateWidgets, this starts from a fresh RemoteViews for each instance.
-                // Only what refreshViews records in this pass is carried, and this object replaces
-                // the cached views for later updates too.
+            // Like updateWidgets, this reuses the shared views and creates them only once.
+            // The click is handled in a single pass, then the views go to every instance.
+            if (widgetViews == null)
                 widgetViews = new RemoteViews(context.getPackageName(), R.layout.widget_new);
 
-                refreshViews(context, thisWidget, newOptions);
+            refreshViews(context, thisWidget, newOptions);
 
+            for (int layoutId : allWidgetIds) {
                 // Tell the AppWidgetManager to perform an update on the current app widget
                 appWidgetManager.updateAppWidget(layoutId, widgetViews);
             }
@@ -246,6 +246,7 @@ public class BigWidget extends AppWidgetProvider {
                                 MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, MusicService.PROJECTION,
                                 where, null, null);
 
+                        try {
                         if (cursor != null && cursor.moveToFirst()) {
                             song = cursor.getString(cursor
                                     .getColumnIndexOrThrow("title"));
@@ -271,8 +272,9 @@ public class BigWidget extends AppWidgetProvider {
                                 widgetViews.setImageViewResource(R.id.image_fav, R.drawable.thumb_on);
                             else
                                 widgetViews.setImageViewResource(R.id.image_fav, R.drawable.ic_favourite);
-
-                            cursor.close();
+                        }
+                        } finally {
+                            if (cursor != null) cursor.close();
                         }
 
                     }
