@@ -25,6 +25,7 @@ import com.welvelix.musicplayer.services.PlaybackController;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -166,5 +167,7 @@ public class PlaylistDetailTest {
         // a launch without any of these actions goes back to the start
         assertTrue(open(PlayListDetailActivity.class, new Intent(main, PlayListDetailActivity.class)).isFinishing());
         assertEquals(SplashActivity.class.getName(), Phone.started().getComponent().getClassName());
+        // such a screen also closes cleanly
+        Robolectric.buildActivity(PlayListDetailActivity.class, new Intent(main, PlayListDetailActivity.class)).setup().destroy();
     }
 }
