@@ -8,7 +8,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaMetadataRetriever;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -81,5 +83,14 @@ public class OpenFileTest {
         assertFalse(player.isPlaying());
         floating.onBackPressed();
         assertTrue(floating.isFinishing());
+
+        // without storage access it asks first; the request's dialog pauses it, and it plays once allowed
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        FloatingPlayerActivity asking = open(FloatingPlayerActivity.class, new Intent(floating.getIntent()));
+        Phone.back(asking);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        asking.onRequestPermissionsResult(101, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertFalse(asking.isFinishing());
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(asking, "mediaPlayer")).isPlaying());
     }
 }
