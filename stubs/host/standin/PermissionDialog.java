@@ -19,11 +19,22 @@ public class PermissionDialog {
      * asked. Returns the request answered, or null when none is pending.
      */
     public static ShadowActivity.PermissionsRequest answer(Activity activity, boolean allow) {
+        return answer(activity, allow, false);
+    }
+
+    /**
+     * As above; a Deny with neverAgain ("Don't ask again") leaves the system showing no dialog for
+     * those permissions any more, a plain Deny leaves it willing to ask again.
+     */
+    public static ShadowActivity.PermissionsRequest answer(Activity activity, boolean allow, boolean neverAgain) {
         ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
         if (asked == null) return null;
         int[] results = new int[asked.requestedPermissions.length];
         Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
         if (allow) shadowOf(activity.getApplication()).grantPermissions(asked.requestedPermissions);
+        for (String permission : asked.requestedPermissions) {
+            shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, !allow && !neverAgain);
+        }
         Intent data = new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
