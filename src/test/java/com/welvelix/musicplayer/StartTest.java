@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,12 @@ public class StartTest {
         assertNotNull(first);
         assertNotSame(first, again);
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, again.requestedPermissions[0]);
+        assertNull(nextScreen());
+
+        // "Don't ask again": the system answers every later request at once, so the splash closes
+        PermissionDialog.answer(splash, false, true);
+        assertSame(again, shadowOf(splash).getLastRequestedPermission());
+        assertTrue(splash.isFinishing());
         assertNull(nextScreen());
     }
 
