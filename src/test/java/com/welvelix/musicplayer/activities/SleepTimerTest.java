@@ -63,5 +63,8 @@ public class SleepTimerTest {
         idle(PlaybackController.getDuration() - PlaybackController.getPosition() + 1500);
         assertFalse(PlaybackController.isPlaying());
         assertTrue(song.equals(PlaybackController.getTrackName()) || PlaybackController.getPosition() < 2000);
+
+        // a whole hour and no minutes still sets the timer
+        set(main, R.id.rl1Hour, null);
     }
 }
