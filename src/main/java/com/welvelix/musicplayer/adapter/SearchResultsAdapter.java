@@ -393,10 +393,12 @@ public class SearchResultsAdapter extends AbstractSongAdapter<RecyclerView.ViewH
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // This runs on the main thread. A null bitmap clears the image that was set before the
+            // This runs on the main thread. A null bitmap leaves the placeholder set before the
             // load.
-            topImage.setImageBitmap(artBitmap);
-            bottomImage.setImageBitmap(blurredBitmap);
+            if(artBitmap != null)
+                topImage.setImageBitmap(artBitmap);
+            if(blurredBitmap != null)
+                bottomImage.setImageBitmap(blurredBitmap);
         }
     }
 
