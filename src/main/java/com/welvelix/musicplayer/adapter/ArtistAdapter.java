@@ -276,12 +276,16 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
                 }
                 // This blocks repeated taps. The flag is public and this class only ever sets it
                 // to true.
+                final int position = getAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 if (isNavigating) return;
                 isNavigating = true;
+                // The artist is read at tap time, since the position may be gone 100 ms later.
+                final Artist artist = outerAdapter().artists.get(position);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        Navigator.openArtist(activity, outerAdapter().artists.get(getAdapterPosition()).id, getAdapterPosition(), outerAdapter().artists.get(getAdapterPosition()).name);
+                        Navigator.openArtist(activity, artist.id, position, artist.name);
                     }
                 }, 100);
             }
