@@ -50,6 +50,8 @@ public class BigWidgetTest {
         // the user places the widget: the system enables the provider
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
         int id = shadowOf(manager).createWidget(BigWidget.class, R.layout.widget_new);
+        // and a second one on another home screen
+        shadowOf(manager).createWidget(BigWidget.class, R.layout.widget_new);
         new BigWidget().onReceive(app, new Intent(AppWidgetManager.ACTION_APPWIDGET_ENABLED));
         HostMedia.deliverStartedServices();
         widget = shadowOf(manager).getViewFor(id);
@@ -73,6 +75,8 @@ public class BigWidgetTest {
         PlaylistDatabase db = PlaylistDatabase.getInstance(app);
         tap(R.id.image_fav);
         assertTrue(db.isTrackInSpecialPlaylist(2));
+        // listed once, however many widgets are placed
+        assertEquals("2", db.getPlaylistSongList(AppUtils2.SmartPlaylist.FavouriteTracks.id));
         assertEquals(R.drawable.thumb_on, shadowOf(((ImageView) widget.findViewById(R.id.image_fav)).getDrawable()).getCreatedFromResId());
         tap(R.id.image_fav);
         assertFalse(db.isTrackInSpecialPlaylist(2));
