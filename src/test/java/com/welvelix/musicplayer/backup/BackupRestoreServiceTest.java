@@ -77,6 +77,10 @@ public class BackupRestoreServiceTest {
         assertEquals(2, drive.find(device, "Lyrics", "Lighthouse.lrc").writes);
         assertEquals(1, drive.find(device, "Themes", "sky.png").writes);
         assertEquals(1, drive.find(device, "Database", "inMusicPlayer.db").writes);
+        // The last cover removed too: its folder is empty now.
+        MediaStoreHelper.deleteAlbumArt(app, 2, "Album");
+        run(1);
+        assertNull(drive.find(device, "Album", art2.getName()));
 
         // Restore after the playlist and the theme were lost.
         db.deletePlaylist(db.getPlaylistIdByName("Road Trip"));
