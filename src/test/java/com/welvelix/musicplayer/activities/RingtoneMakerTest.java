@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AppOpsManager;
+import android.content.ComponentName;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.media.RingtoneManager;
@@ -23,6 +24,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welvelix.musicplayer.R;
+import com.welvelix.musicplayer.dialogs.RingtoneDialogFragment;
 import com.welvelix.musicplayer.media.MediaQueries;
 import com.welvelix.musicplayer.media.RingtoneLoader;
 import com.welvelix.musicplayer.models.Song;
@@ -38,6 +40,7 @@ import java.io.File;
 import java.util.List;
 
 import standin.HostMedia;
+import standin.PermissionDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneMakerTest {
@@ -119,5 +122,12 @@ public class RingtoneMakerTest {
         Intent cutter = Phone.started();
         assertEquals(RingdroidEditActivity.class.getName(), cutter.getComponent().getClassName());
         assertEquals("Salt Air", ((Song) cutter.getSerializableExtra("song")).title);
+        // the cutter's set-to-contact choice asks for the contacts and then opens the picker
+        RingdroidEditActivity editor = Phone.open(RingdroidEditActivity.class, cutter);
+        RingtoneDialogFragment.newInstance(ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, 3)).show(editor.getSupportFragmentManager(), "RingtoneDialog");
+        Phone.idle(100);
+        Phone.tap(((DialogFragment) editor.getSupportFragmentManager().findFragmentByTag("RingtoneDialog")).getDialog().findViewById(R.id.flSetToContact));
+        PermissionDialog.answer(editor, true);
+        assertEquals(new ComponentName(editor, ChooseContactActivity.class), Phone.started().getComponent());
     }
 }
