@@ -99,6 +99,7 @@ public class VoiceCommandsTest {
                 {"give full virtualizer", "FULL_VIRTUALISER", (BooleanSupplier) () -> ((Virtualizer) effect("virtualizer")).getRoundedStrength() == 1000 && AppPreferences.getInstance(app).getVProgress() == 19},
                 {"no virtualizer", "ZERO_VIRTUALISER", (BooleanSupplier) () -> ((Virtualizer) effect("virtualizer")).getRoundedStrength() == 0},
                 {"switch off the equalizer", "SWITCH_OFF_EQUALIZER", (BooleanSupplier) () -> !effect("equalizer").getEnabled()},
+                {"set sleep time to 1 hour and 30 minutes", "SET_SLEEP_TIME", (BooleanSupplier) () -> "Setting Sleep Time to 1 hours and 30 minutes".equals(heard())},
                 {"set sleep time to 1 minute", "SET_SLEEP_TIME", (BooleanSupplier) () -> {
                     idle(61_000);
                     return !PlaybackController.isPlaying();
