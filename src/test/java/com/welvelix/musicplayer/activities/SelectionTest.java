@@ -68,6 +68,16 @@ public class SelectionTest {
         long[] now = PlaybackController.getQueue();
         assertArrayEquals(new long[]{queue[1], queue[2]}, Arrays.copyOfRange(now, now.length - 2, now.length));
 
+        // shuffle plays the selected songs only, in some order
+        longPress(row(songs, "Harbor Lights"));
+        tap(row(songs, "Lighthouse"));
+        act(main, R.id.mnuShuffle);
+        now = PlaybackController.getQueue().clone();
+        Arrays.sort(now);
+        long[] picked = {queue[1], queue[2]};
+        Arrays.sort(picked);
+        assertArrayEquals(picked, now);
+
         RecyclerView albums = Phone.find(Pages.open(main, 3).getView(), RecyclerView.class);
         longPress(row(albums, "Paper Maps"));
         act(main, R.id.mnuPlay);
