@@ -10,6 +10,7 @@ import com.welvelix.musicplayer.core.AppUtils2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +48,11 @@ public class PlaybackTest {
         assertEquals(4, PlaybackController.getCurrentAudioId(null));
         assertEquals(2, PlaybackController.getQueuePosition());
         assertTrue(PlaybackController.isPlaying());
+
+        // the next run opens the song where it was paused
+        PlaybackController.seek(90000);
+        idle(10);
+        PlaybackController.playOrPause(null);
+        assertEquals(90010, Robolectric.buildService(MusicService.class).create().get().position());
     }
 }
