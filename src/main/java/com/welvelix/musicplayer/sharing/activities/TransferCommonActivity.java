@@ -1634,7 +1634,11 @@ public class TransferCommonActivity extends ShareHostActivity {
         intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.server_started");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.connected");
-        registerReceiver(actionReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(actionReceiver, intentFilter);
+        }
         receiverRegistered6 = true;
 
         binding31.statusText.setOnClickListener(this);
