@@ -207,7 +207,11 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         filter.addAction("com.welvelix.musicplayer.sharing.connected");
         filter.addAction("com.welvelix.musicplayer.sharing.start_receive");
         // receiverRegistered5 records the registration so it is undone exactly once.
-        registerReceiver(stateReceiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(stateReceiver, filter);
+        }
         mainHandler2 = new Handler(Looper.getMainLooper());
         receiverRegistered5 = true;
 
