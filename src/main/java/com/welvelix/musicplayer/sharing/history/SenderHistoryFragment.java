@@ -220,10 +220,9 @@ public class SenderHistoryFragment extends BaseFragment {
             HashMap<String, ArrayList> map = MediaQueries.getSongsAndIdsByIds(TextUtils.join(",", mediaIdList), appCompatActivity);
             ArrayList<Song> songList = map.get("songList");
             ArrayList<Long> idList = map.get("idList");
+            // Cleared before every build, so an empty result leaves it empty.
+            items.clear();
             if (!shares.isEmpty()) {
-                // Cleared only when rows exist, so an empty result leaves the previous items in
-                // place.
-                items.clear();
                 ArrayList<RecentShare> shareList = new ArrayList<>();
                 for (int i = 0; i < shares.size(); i++) {
                     RecentShare share = shares.get(i);
@@ -268,12 +267,13 @@ public class SenderHistoryFragment extends BaseFragment {
                 binding.emptyText.setVisibility(View.VISIBLE);
 
             } else {
-                // Refilled in place because the adapter holds this list. An empty result leaves it
-                // unchanged.
-                SenderHistoryFragment.this.shares.clear();
-                SenderHistoryFragment.this.shares.addAll(items);
-                adapter.notifyDataSetChanged();
+                binding.emptyText.setVisibility(View.GONE);
             }
+            // Refilled in place because the adapter holds this list. An empty result empties it
+            // too.
+            SenderHistoryFragment.this.shares.clear();
+            SenderHistoryFragment.this.shares.addAll(items);
+            adapter.notifyDataSetChanged();
         }
     }
 
