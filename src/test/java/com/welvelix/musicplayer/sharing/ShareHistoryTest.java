@@ -56,10 +56,13 @@ public class ShareHistoryTest {
         View name = phone.screen().findViewById(R.id.tvName);
         assertTrue(phone.screen().findViewById(R.id.tvDetail).getLeft() > name.getRight());
         assertEquals(3, db.getRecentSharesByUser("e1e1e1e1e1e1e1e1").size());
+        // received while the peers are listed: only the songs screen looks its id up
+        String cedar = new File(music, "Music/Nora Vale/Paper Maps/02 Cedar Road.mp3").getPath();
+        db.addRecentShare("Receiver", "e1e1e1e1e1e1e1e1", "02 Cedar Road.mp3", cedar, 1001, -1);
 
         phone.tapText("Erin");
         assertTrue(phone.screen() instanceof RecentShareActivity);
-        phone.until("the received songs", 10000, () -> phone.has("Northbound"));
+        phone.until("the received songs", 10000, () -> phone.has("Northbound") && phone.has("Cedar Road"));
         assertTrue(phone.has(phone.app.getString(R.string.today)));
         phone.tapText(phone.app.getString(R.string.sent));
         phone.until("the sent songs", 10000, () -> phone.has("Lighthouse") && phone.has("Night Shift"));
