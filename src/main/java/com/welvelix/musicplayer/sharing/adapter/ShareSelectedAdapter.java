@@ -279,9 +279,11 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     class SongViewHolder extends RecyclerView.ViewHolder {
         SongCardBinding binding;
+        ColorStateList defaultCardColor;
         SongViewHolder(View view) {
             super(view);
             binding = DataBindingUtil.bind(view);
+            defaultCardColor = binding.cardView.getCardBackgroundColor();
         }
         void bind(final Song item) {
             // Duration is stored in milliseconds and formatted in whole seconds. Integer division
@@ -296,6 +298,7 @@ public class ShareSelectedAdapter extends RecyclerView.Adapter<RecyclerView.View
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap result) {
                     super.onLoadingComplete(imageUri, view, result);
+                    binding.cardView.setCardBackgroundColor(defaultCardColor);
                     binding.overlayImage.setVisibility(View.VISIBLE);
                 }
 
