@@ -152,7 +152,7 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
                     String c_name = cursor.getString(cursor.getColumnIndexOrThrow(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
 
                     Contact contact = new Contact();
-                    contact.setName(c_name.trim());
+                    contact.setName(c_name == null ? "" : c_name.trim());
                     contact.setId(cursor.getLong(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID)));
                     String contact_phone_number = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                     String contact_image_uri = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.PHOTO_THUMBNAIL_URI));
