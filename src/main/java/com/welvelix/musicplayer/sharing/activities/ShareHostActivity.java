@@ -240,7 +240,7 @@ public class ShareHostActivity extends ShareOverlayActivity implements View.OnCl
         LetterAvatarBuilder builder = LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.colorGenerator.getRandomColor());
         connectingBinding.imageLeft.setImageDrawable(builder);
 
-        builder = LetterAvatarBuilder.getInstance().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.colorGenerator.getRandomColor());
+        builder = LetterAvatarBuilder.getInstance().build(AppState.deviceName.isEmpty() ? "" : AppState.deviceName.substring(0, 1), AvatarColors.colorGenerator.getRandomColor());
         connectingBinding.imageRight.setImageDrawable(builder);
 
         connectingDialog.show();
