@@ -59,7 +59,7 @@ import java.util.List;
  */
 public class AddSongToPlayListActivity extends MusicActivity {
 
-    private ActivityAddSongToPlayListBinding binding3;
+    private ActivityAddSongToPlayListBinding screenBinding;
     private ArrayList<Files> files;
     private SongAdapter songAdapter;
     private String fromScreen;
@@ -95,8 +95,8 @@ public class AddSongToPlayListActivity extends MusicActivity {
     private Runnable hideScrollerTask = new Runnable() {
         @Override
         public void run() {
-            if (!binding3.fastScroller.isDragging){
-                binding3.fastScroller.setVisibility(View.INVISIBLE);
+            if (!screenBinding.fastScroller.isDragging){
+                screenBinding.fastScroller.setVisibility(View.INVISIBLE);
             }
         }
     };
@@ -174,10 +174,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
         protected void onPostExecute(String s) {
             // Runs on the main thread after doInBackground has replaced songAdapter. Setting it
             // here is what makes the list appear.
-            binding3.rvList.setAdapter(songAdapter);
-            binding3.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
+            screenBinding.rvList.setAdapter(songAdapter);
+            screenBinding.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
             if (!songAdapter.songs.isEmpty()){
-                binding3.llBottom.setVisibility(View.VISIBLE);
+                screenBinding.llBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -200,7 +200,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
 
         sortPopup = new PopupWindow(menu, getResources().getDimensionPixelSize(R.dimen._160sdp), WindowManager.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setAnimationStyle(R.style.dialog_animation_fade);
-        sortPopup.showAtLocation(this.binding3.getRoot(), Gravity.TOP|Gravity.RIGHT, 0, 0);
+        sortPopup.showAtLocation(this.screenBinding.getRoot(), Gravity.TOP|Gravity.RIGHT, 0, 0);
         sortPopup.setOutsideTouchable(true);
         sortPopup.setFocusable(true);
         sortPopup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -573,7 +573,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 songAdapter.updateSongs(songAdapter.songs);
             }
             if (!songAdapter.songs.isEmpty()){
-                binding3.llBottom.setVisibility(View.VISIBLE);
+                screenBinding.llBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -597,8 +597,8 @@ public class AddSongToPlayListActivity extends MusicActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            binding3.rvList.setAdapter(songAdapter);
-            binding3.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
+            screenBinding.rvList.setAdapter(songAdapter);
+            screenBinding.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
             // The playlist contents must be read after the adapter exists, so that load is chained
             // here rather than run in parallel.
             if (fromScreen.equals("PlayList")) {
@@ -620,7 +620,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 }
                 songAdapter.updateSongs(songAdapter.songs);
                 if (!songAdapter.songs.isEmpty()){
-                    binding3.llBottom.setVisibility(View.VISIBLE);
+                    screenBinding.llBottom.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -664,10 +664,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
 
         @Override
         protected void onPostExecute(String s) {
-            binding3.rvList.setAdapter(songAdapter);
-            binding3.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
+            screenBinding.rvList.setAdapter(songAdapter);
+            screenBinding.rvList.addItemDecoration(new ListDividerDecoration(activity, 1));
             if (!songAdapter.songs.isEmpty()){
-                binding3.llBottom.setVisibility(View.VISIBLE);
+                screenBinding.llBottom.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -706,7 +706,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
             // Brings the select-all checkbox in line with the filtered rows.
             showStopSharingDialog();
             // INVISIBLE rather than GONE keeps the layout from shifting while the user types.
-            binding3.llBottom.setVisibility(songAdapter.displayedSongs.isEmpty() ? View.INVISIBLE : View.VISIBLE);
+            screenBinding.llBottom.setVisibility(songAdapter.displayedSongs.isEmpty() ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
@@ -723,7 +723,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
             }
         }
         allSelected =select;
-        binding3.cbSelectAll.setChecked(allSelected);
+        screenBinding.cbSelectAll.setChecked(allSelected);
     }
 
     @Override
@@ -736,8 +736,8 @@ public class AddSongToPlayListActivity extends MusicActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        binding3 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_add_song_to_play_list, null, false);
-        setContentView(binding3.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_add_song_to_play_list, null, false);
+        setContentView(screenBinding.getRoot());
 
         // Required. Every branch below calls equals() on it.
         fromScreen=getIntent().getStringExtra("from_screen");
@@ -747,55 +747,55 @@ public class AddSongToPlayListActivity extends MusicActivity {
         // Passed back unchanged in the result so the caller can tell which of its items this
         // screen was opened for.
         position = getIntent().getIntExtra("position",0);
-        AppUtils.applyThemeBackground(activity, binding3.ivBack);
-        AppUtils.applyThemeBackground(activity, binding3.ivSearchIcon);
+        AppUtils.applyThemeBackground(activity, screenBinding.ivBack);
+        AppUtils.applyThemeBackground(activity, screenBinding.ivSearchIcon);
 
 
-        binding3.ivClose.setOnClickListener(this);
-        binding3.ivBack.setOnClickListener(this);
-        binding3.flContainer.setOnClickListener(this);
-        binding3.ivSearchIcon.setOnClickListener(this);
+        screenBinding.ivClose.setOnClickListener(this);
+        screenBinding.ivBack.setOnClickListener(this);
+        screenBinding.flContainer.setOnClickListener(this);
+        screenBinding.ivSearchIcon.setOnClickListener(this);
 
-        binding3.rvList.setLayoutManager(new MyLinearLayoutManager((activity)));
-        binding3.ivSearchIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding3.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding3.ivClose.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding3.ivSearch.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding3.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
-        binding3.llBottom.setOnClickListener(this);
-        binding3.cbSelectAll.setOnClickListener(this);
+        screenBinding.rvList.setLayoutManager(new MyLinearLayoutManager((activity)));
+        screenBinding.ivSearchIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivClose.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivSearch.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
+        screenBinding.llBottom.setOnClickListener(this);
+        screenBinding.cbSelectAll.setOnClickListener(this);
 
         // Only the playlist and audiobook screens name their destination on the button; the others
         // just continue to a playlist chooser.
         if(fromScreen.equals("PlayList")){
             String selectedPlaylistName=getIntent().getStringExtra("selectedPlaylistName");
             String string = String.format(getString(R.string.add_to_named_playlist), selectedPlaylistName);
-            binding3.tvEmpty.setText(string);
-            binding3.tvEmpty.setBackground(getDrawable(R.drawable.add_to_playlist_continue_bt_backround));
+            screenBinding.tvEmpty.setText(string);
+            screenBinding.tvEmpty.setBackground(getDrawable(R.drawable.add_to_playlist_continue_bt_backround));
         }else if(fromScreen.equals("AudioBook")){
             String string = String.format(getString(R.string.add_to_named_playlist), "AudioBook");
-            binding3.tvEmpty.setText(string);
-            binding3.tvEmpty.setBackground(getDrawable(R.drawable.add_audiobooks_btn_backround));
+            screenBinding.tvEmpty.setText(string);
+            screenBinding.tvEmpty.setBackground(getDrawable(R.drawable.add_audiobooks_btn_backround));
         }else {
-            binding3.tvEmpty.setText(getResources().getString(R.string.Continue_));
+            screenBinding.tvEmpty.setText(getResources().getString(R.string.Continue_));
         }
 
-        binding3.ivSearch.setOnClickListener(this);
-        binding3.ivClear.setOnClickListener(this);
-        binding3.etSearch.setOnKeyListener(new View.OnKeyListener() {
+        screenBinding.ivSearch.setOnClickListener(this);
+        screenBinding.ivClear.setOnClickListener(this);
+        screenBinding.etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter only closes the keyboard. Filtering already happens on every text change.
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(binding3.etSearch.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
                     return true;
                 }
                 return false;
             }
         });
 
-        binding3.etSearch.addTextChangedListener(new TextWatcher() {
+        screenBinding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -808,18 +808,18 @@ public class AddSongToPlayListActivity extends MusicActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if ((binding3.etSearch.getText().toString().length())>0){
-                    binding3.ivClear.setVisibility(View.VISIBLE);
+                if ((screenBinding.etSearch.getText().toString().length())>0){
+                    screenBinding.ivClear.setVisibility(View.VISIBLE);
                 }else {
-                    binding3.ivClear.setVisibility(View.INVISIBLE);
+                    screenBinding.ivClear.setVisibility(View.INVISIBLE);
                 }
                 // Every edit, including clearing the field, re-runs the filter, so setting the
                 // text to "" elsewhere restores the full list.
-                showUserStoppedDialog(binding3.etSearch.getText().toString());
+                showUserStoppedDialog(screenBinding.etSearch.getText().toString());
             }
         });
 
-        AppUtils.applyThemeBackground((Context) activity, (View) binding3.rlToolbar);
+        AppUtils.applyThemeBackground((Context) activity, (View) screenBinding.rlToolbar);
 
         // "AudioBook" reuses the all-songs path. Its already-added songs arrive through the intent
         // instead of the database.
@@ -842,11 +842,11 @@ public class AddSongToPlayListActivity extends MusicActivity {
         // Created here, after the load tasks are started. It is only used from scroll callbacks,
         // which run later on the main thread.
         handler = new Handler();
-        binding3.fastScroller.setRecyclerView(binding3.rvList);
+        screenBinding.fastScroller.setRecyclerView(screenBinding.rvList);
         // The fast scroller stays hidden until a real scroll happens on a list longer than 10
         // rows.
-        binding3.fastScroller.setVisibility(View.GONE);
-        binding3.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        screenBinding.fastScroller.setVisibility(View.GONE);
+        screenBinding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -854,7 +854,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 // reports.
                 if (lastScrollState != newState){
                     if (newState == RecyclerView.SCROLL_STATE_IDLE){
-                        if (!binding3.fastScroller.isDragging && binding3.fastScroller.getVisibility() == View.VISIBLE){
+                        if (!screenBinding.fastScroller.isDragging && screenBinding.fastScroller.getVisibility() == View.VISIBLE){
                             // Removing the pending hide first keeps a single 2000 ms timer, which
                             // restarts on each new idle.
                             handler.removeCallbacks(hideScrollerTask);
@@ -871,16 +871,16 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 // dy != 0 ignores the zero-delta callbacks RecyclerView sends on layout, so the
                 // scroller does not flash on first display.
                 if ( dy!=0 && songAdapter!=null && songAdapter.displayedSongs!=null && songAdapter.displayedSongs.size()> 10 ) {
-                    binding3.fastScroller.setVisibility(View.VISIBLE);
+                    screenBinding.fastScroller.setVisibility(View.VISIBLE);
                 }
             }
         });
         // After the user lets go of the scroller, it hides 2000 ms later, like after a normal
         // scroll.
-        binding3.fastScroller.setOnTouchUpListener(new FastScroller.OnTouchUpListener() {
+        screenBinding.fastScroller.setOnTouchUpListener(new FastScroller.OnTouchUpListener() {
             @Override
             public void onTouchUp() {
-                if (binding3.fastScroller.getVisibility() == View.VISIBLE){
+                if (screenBinding.fastScroller.getVisibility() == View.VISIBLE){
                     handler.removeCallbacks(hideScrollerTask);
                     handler.postDelayed(hideScrollerTask, 2000);
                 }
@@ -903,12 +903,12 @@ public class AddSongToPlayListActivity extends MusicActivity {
     public void onBackPressed() {
         // The toolbar is GONE only while the search bar is open. In that state Back closes the
         // search and clears the filter instead of leaving the screen.
-        if (binding3.rlSearchBar.getVisibility() == View.GONE) {
-            binding3.etSearch.setText("");
-            binding3.rlSearchBar.setVisibility(View.VISIBLE);
-            binding3.rlBody.setVisibility(View.GONE);
+        if (screenBinding.rlSearchBar.getVisibility() == View.GONE) {
+            screenBinding.etSearch.setText("");
+            screenBinding.rlSearchBar.setVisibility(View.VISIBLE);
+            screenBinding.rlBody.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(binding3.etSearch.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
         } else {
             super.onBackPressed();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -922,10 +922,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
         switch (v.getId()) {
             case R.id.btnBack:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(binding3.etSearch.getWindowToken(), 0);
-                binding3.etSearch.setText("");
-                binding3.rlSearchBar.setVisibility(View.VISIBLE);
-                binding3.rlBody.setVisibility(View.GONE);
+                imm.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
+                screenBinding.etSearch.setText("");
+                screenBinding.rlSearchBar.setVisibility(View.VISIBLE);
+                screenBinding.rlBody.setVisibility(View.GONE);
                 // Shows the full list again, independent of what the cleared text filter produced.
                 songAdapter.updateSongs(songAdapter.songs);
                 break;
@@ -934,16 +934,16 @@ public class AddSongToPlayListActivity extends MusicActivity {
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 break;
             case R.id.ivSearch:
-                binding3.rlSearchBar.setVisibility(View.GONE);
-                binding3.rlBody.setVisibility(View.VISIBLE);
-                binding3.etSearch.requestFocus();
+                screenBinding.rlSearchBar.setVisibility(View.GONE);
+                screenBinding.rlBody.setVisibility(View.VISIBLE);
+                screenBinding.etSearch.requestFocus();
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED keeps the keyboard up until it is hidden explicitly, which the Back
                 // handling and the Enter key do.
                 imm2.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case R.id.btn_search_close:
-                binding3.etSearch.setText("");
+                screenBinding.etSearch.setText("");
                 break;
             case R.id.ivSort:
                 showSortMenu();
@@ -951,7 +951,7 @@ public class AddSongToPlayListActivity extends MusicActivity {
             case R.id.cbSelect:
                 // The checkbox has already toggled itself by the time the click arrives, so its
                 // new state is taken as is.
-                allSelected = binding3.cbSelectAll.isChecked();
+                allSelected = screenBinding.cbSelectAll.isChecked();
                 applySelectAll();
                 break;
 
@@ -960,10 +960,10 @@ public class AddSongToPlayListActivity extends MusicActivity {
             case R.id.llSelect:
                 if(allSelected){
                     allSelected = false;
-                    binding3.cbSelectAll.setChecked(false);
+                    screenBinding.cbSelectAll.setChecked(false);
                 }else {
                     allSelected = true;
-                    binding3.cbSelectAll.setChecked(true);
+                    screenBinding.cbSelectAll.setChecked(true);
                 }
                 applySelectAll();
                 break;

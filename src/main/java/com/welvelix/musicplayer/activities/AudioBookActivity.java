@@ -121,7 +121,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
     public ActionMode actionMode;
     private MediaActionModeCallback actionModeCallback;
 
-    private SongsFragmentBinding binding4;
+    private SongsFragmentBinding screenBinding;
     /**
      * The last scroll state seen. Only a change into the idle state schedules the fast scroller to
      * hide.
@@ -135,8 +135,8 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
     private Runnable hideScrollerTask = new Runnable() {
         @Override
         public void run() {
-            if (!binding4.fastScroller.isDragging) {
-                binding4.fastScroller.setVisibility(View.INVISIBLE);
+            if (!screenBinding.fastScroller.isDragging) {
+                screenBinding.fastScroller.setVisibility(View.INVISIBLE);
             }
         }
     };
@@ -188,7 +188,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         sortPopup = new PopupWindow(view, getResources().getDimensionPixelSize(R.dimen._160sdp),
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setAnimationStyle(R.style.dialog_animation_fade);
-        sortPopup.showAtLocation(binding4.getRoot(), Gravity.TOP | Gravity.RIGHT, 0, 0);
+        sortPopup.showAtLocation(screenBinding.getRoot(), Gravity.TOP | Gravity.RIGHT, 0, 0);
         sortPopup.setOutsideTouchable(true);
         sortPopup.setFocusable(true);
         sortPopup.setBackgroundDrawable(new ColorDrawable(
@@ -458,12 +458,12 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         switch (view.getId()) {
             case R.id.btnBack:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                Objects.requireNonNull(imm).hideSoftInputFromWindow(binding4.etSearch.getWindowToken(), 0);
+                Objects.requireNonNull(imm).hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
                 // Clearing the text also runs the TextWatcher. An empty keyword matches every
                 // title.
-                binding4.etSearch.setText("");
-                binding4.rlList.setVisibility(View.VISIBLE);
-                binding4.rlContainer.setVisibility(View.GONE);
+                screenBinding.etSearch.setText("");
+                screenBinding.rlList.setVisibility(View.VISIBLE);
+                screenBinding.rlContainer.setVisibility(View.GONE);
                 // Refills the displayed list from allSongs, so the sort order chosen in the popup
                 // is not kept.
                 songs.clear();
@@ -477,8 +477,8 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 return;
 
             case R.id.ivHomePlay:
-                if (binding4.rlTop.getVisibility() == View.GONE) {
-                    binding4.rlTop.setVisibility(View.VISIBLE);
+                if (screenBinding.rlTop.getVisibility() == View.GONE) {
+                    screenBinding.rlTop.setVisibility(View.VISIBLE);
                 }
                 togglePlayback();
                 return;
@@ -493,12 +493,12 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 return;
 
             case R.id.btn_search_close:
-                binding4.etSearch.setText("");
+                screenBinding.etSearch.setText("");
                 return;
             case R.id.ivSearch:
-                binding4.rlList.setVisibility(View.GONE);
-                binding4.rlContainer.setVisibility(View.VISIBLE);
-                binding4.etSearch.requestFocus();
+                screenBinding.rlList.setVisibility(View.GONE);
+                screenBinding.rlContainer.setVisibility(View.VISIBLE);
+                screenBinding.etSearch.requestFocus();
 
                 InputMethodManager imm22 = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
                 Objects.requireNonNull(imm22).toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
@@ -563,45 +563,45 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
             window.setStatusBarColor(0);
         }
 
-        binding4 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_audio_book,
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_audio_book,
                 null, false);
-        setContentView(binding4.getRoot());
+        setContentView(screenBinding.getRoot());
         // This runs before the TextWatcher below is added, so it does not trigger a search.
-        binding4.etSearch.setText("");
-        binding4.rvSongs.setLayoutManager(new MyLinearLayoutManager(activity));
+        screenBinding.etSearch.setText("");
+        screenBinding.rvSongs.setLayoutManager(new MyLinearLayoutManager(activity));
 
-        binding4.ivSort.setOnClickListener(this);
-        binding4.ivMore.setOnClickListener(this);
-        binding4.fabAdd.setOnClickListener(this);
-        binding4.ivBackground.setOnClickListener(this);
-        binding4.ivEmptyState.setOnClickListener(this);
-        binding4.ivClose.setOnClickListener(this);
+        screenBinding.ivSort.setOnClickListener(this);
+        screenBinding.ivMore.setOnClickListener(this);
+        screenBinding.fabAdd.setOnClickListener(this);
+        screenBinding.ivBackground.setOnClickListener(this);
+        screenBinding.ivEmptyState.setOnClickListener(this);
+        screenBinding.ivClose.setOnClickListener(this);
 
-        binding4.ivBackground.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding4.ivSort.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding4.ivClose.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding4.ivMore.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding4.tvCount.setTextColor(AppUtils.getSubTitleColor(activity));
+        screenBinding.ivBackground.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivSort.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivClose.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivMore.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.tvCount.setTextColor(AppUtils.getSubTitleColor(activity));
         // songs starts as a full copy of allSongs, and the adapter keeps that same list.
         allSongs.addAll(PlaylistDatabase.getInstance(activity).getAudioBookSongs());
         songs.addAll(allSongs);
         songAdapter = new AudioBookSongAdapter(activity, songs);
-        binding4.rvSongs.setAdapter(songAdapter);
-        binding4.rvSongs.addItemDecoration(new ListDividerDecoration(activity, 1));
+        screenBinding.rvSongs.setAdapter(songAdapter);
+        screenBinding.rvSongs.addItemDecoration(new ListDividerDecoration(activity, 1));
         handler = new Handler();
-        binding4.fastScroller.setRecyclerView(binding4.rvSongs);
+        screenBinding.fastScroller.setRecyclerView(screenBinding.rvSongs);
         // The fast scroller stays hidden until a vertical scroll happens on a list with more than
         // 10 songs.
-        binding4.fastScroller.setVisibility(View.GONE);
+        screenBinding.fastScroller.setVisibility(View.GONE);
 
-        binding4.rvSongs.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        screenBinding.rvSongs.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (scrollState != newState) {
                     if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        if (!binding4.fastScroller.isDragging) {
-                            if (binding4.fastScroller.getVisibility() == View.VISIBLE) {
+                        if (!screenBinding.fastScroller.isDragging) {
+                            if (screenBinding.fastScroller.getVisibility() == View.VISIBLE) {
                                 // Removing any pending hide first means only one hide is ever
                                 // queued. It fires 2 s after scrolling stops.
                                 handler.removeCallbacks(hideScrollerTask);
@@ -620,16 +620,16 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 if (dy != 0) {
                     // With 10 songs or fewer the scroller is never shown.
                     if (songAdapter != null && songAdapter.songs != null && songAdapter.songs.size() > 10) {
-                        binding4.fastScroller.setVisibility(View.VISIBLE);
+                        screenBinding.fastScroller.setVisibility(View.VISIBLE);
                     }
                 }
             }
         });
 
-        binding4.fastScroller.setOnTouchUpListener(new FastScroller.OnTouchUpListener() {
+        screenBinding.fastScroller.setOnTouchUpListener(new FastScroller.OnTouchUpListener() {
             @Override
             public void onTouchUp() {
-                if (binding4.fastScroller.getVisibility() == View.VISIBLE) {
+                if (screenBinding.fastScroller.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideScrollerTask);
                     handler.postDelayed(hideScrollerTask, 2000);
                 }
@@ -637,24 +637,24 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         });
 
 
-        binding4.ivBack.setOnClickListener(this);
-        binding4.ivSearch.setOnClickListener(this);
-        binding4.llBottom.setOnClickListener(this);
-        AppUtils.applyThemeBackground(activity, binding4.rlSearch);
-        AppUtils.mirrorForRtl(activity, binding4.ivSort);
-        AppUtils.mirrorForRtl(activity, binding4.ivBackground);
-        binding4.rlTop.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
+        screenBinding.ivBack.setOnClickListener(this);
+        screenBinding.ivSearch.setOnClickListener(this);
+        screenBinding.llBottom.setOnClickListener(this);
+        AppUtils.applyThemeBackground(activity, screenBinding.rlSearch);
+        AppUtils.mirrorForRtl(activity, screenBinding.ivSort);
+        AppUtils.mirrorForRtl(activity, screenBinding.ivBackground);
+        screenBinding.rlTop.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
 
 
         // The header is the empty-state view. It is shown when the database holds no audiobook
         // songs.
         if (songs.isEmpty()) {
-            binding4.rlHeader.setVisibility(View.VISIBLE);
+            screenBinding.rlHeader.setVisibility(View.VISIBLE);
         }
 
         actionModeCallback = new MediaActionModeCallback(this);
 
-        binding4.etSearch.setOnKeyListener(new View.OnKeyListener() {
+        screenBinding.etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter only closes the keyboard, and the event is consumed. Filtering already
@@ -662,14 +662,14 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 if ((event.getAction() == KeyEvent.ACTION_DOWN)
                         && (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
-                    Objects.requireNonNull(imm).hideSoftInputFromWindow(binding4.etSearch.getWindowToken(), 0);
+                    Objects.requireNonNull(imm).hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
                     return true;
                 }
                 return false;
             }
         });
 
-        binding4.etSearch.addTextChangedListener(new TextWatcher() {
+        screenBinding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -682,12 +682,12 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
             @Override
             public void afterTextChanged(Editable s) {
                 // This icon is visible only while the search field holds text.
-                if (binding4.etSearch.getText().toString().length() > 0) {
-                    binding4.ivEmptyState.setVisibility(View.VISIBLE);
+                if (screenBinding.etSearch.getText().toString().length() > 0) {
+                    screenBinding.ivEmptyState.setVisibility(View.VISIBLE);
                 } else {
-                    binding4.ivEmptyState.setVisibility(View.INVISIBLE);
+                    screenBinding.ivEmptyState.setVisibility(View.INVISIBLE);
                 }
-                showUserStoppedDialog(binding4.etSearch.getText().toString());
+                showUserStoppedDialog(screenBinding.etSearch.getText().toString());
             }
         });
 
@@ -701,10 +701,10 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
     private void togglePlayback() {
         if (!playing) {
             playing = true;
-            binding4.ivBack.setImageResource(R.drawable.ic_round_pause);
+            screenBinding.ivBack.setImageResource(R.drawable.ic_round_pause);
         } else {
             playing = false;
-            binding4.ivBack.setImageResource(R.drawable.play_home_blue);
+            screenBinding.ivBack.setImageResource(R.drawable.play_home_blue);
         }
 
         new android.os.Handler().postDelayed(new Runnable() {
@@ -908,17 +908,17 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 if (songAdapter != null) {
                     allSongs.clear();
                     allSongs.addAll(PlaylistDatabase.getInstance(activity).getAudioBookSongs());
-                    showUserStoppedDialog(binding4.etSearch.getText().toString());
+                    showUserStoppedDialog(screenBinding.etSearch.getText().toString());
                 }
-                if (binding4 != null) {
+                if (screenBinding != null) {
                     String songName = PlaybackController.getTrackName(activity);
                     if (songName != null) {
-                        binding4.rlTop.setVisibility(View.VISIBLE);
+                        screenBinding.rlTop.setVisibility(View.VISIBLE);
                         // tvEmpty shows the track name and tvTitle shows the artist.
-                        binding4.tvEmpty.setText(PlaybackController.getTrackName(activity));
-                        binding4.tvTitle.setText(PlaybackController.getArtistName());
-                        binding4.llBottom.setFocusable(true);
-                        binding4.llBottom.setFocusableInTouchMode(true);
+                        screenBinding.tvEmpty.setText(PlaybackController.getTrackName(activity));
+                        screenBinding.tvTitle.setText(PlaybackController.getArtistName());
+                        screenBinding.llBottom.setFocusable(true);
+                        screenBinding.llBottom.setFocusableInTouchMode(true);
                         updatePlayButton();
                         if (playlistView != null && playlistView.getAdapter() != null) {
                             playlistView.getAdapter().notifyDataSetChanged();
@@ -937,12 +937,12 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         if (PlaybackController.isPlaying()) {
             if (!playing) {
                 playing = true;
-                binding4.ivBack.setImageResource(R.drawable.ic_round_pause);
+                screenBinding.ivBack.setImageResource(R.drawable.ic_round_pause);
             }
         } else {
             if (playing) {
                 playing = false;
-                binding4.ivBack.setImageResource(R.drawable.play_home_blue);
+                screenBinding.ivBack.setImageResource(R.drawable.play_home_blue);
             }
         }
     }
@@ -966,7 +966,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
     private void setupBottomBar() {
         Integer[] selected = AppUtils.parseIntegerList(AppPreferences.getInstance(activity).getMainFragmentPositions());
         selectedPositions = new ArrayList<>(Arrays.asList(selected));
-        binding4.llEmpty.removeAllViews();
+        screenBinding.llEmpty.removeAllViews();
         for (int i = 0; i < selectedPositions.size(); i++) {
             switch (selectedPositions.get(i)) {
                 case 0:
@@ -1041,7 +1041,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         tvMyMusic.setTypeface(Typeface.createFromAsset(activity.getAssets(), "roboto_regular.ttf"), Typeface.BOLD);
         tvMyMusic.setId(tvId);
         relativeLayout.addView(tvMyMusic, layoutParam2);
-        binding4.llEmpty.addView(relativeLayout, layoutParam);
+        screenBinding.llEmpty.addView(relativeLayout, layoutParam);
     }
 
 
@@ -1054,9 +1054,9 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         allSongs.clear();
         allSongs.addAll(PlaylistDatabase.getInstance(activity).getAudioBookSongs());
         if (allSongs.isEmpty()) {
-            binding4.rlHeader.setVisibility(View.VISIBLE);
+            screenBinding.rlHeader.setVisibility(View.VISIBLE);
         } else {
-            binding4.rlHeader.setVisibility(View.GONE);
+            screenBinding.rlHeader.setVisibility(View.GONE);
         }
     }
 
@@ -1076,8 +1076,8 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 MainActivity.adShown = true;
                 MainActivity.appStarted = true;
 
-                if (binding4.rvSongs.getVisibility() == View.GONE) {
-                    binding4.rvSongs.setVisibility(View.VISIBLE);
+                if (screenBinding.rvSongs.getVisibility() == View.GONE) {
+                    screenBinding.rvSongs.setVisibility(View.VISIBLE);
                 }
 
                 // Reloads from the database and shows the full list, dropping any search filter
@@ -1091,9 +1091,9 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 ((MyBitsApp) getApplication()).buildExcludedIdFilter();
                 MediaQueries.countAlbumsAndArtists(activity);
                 if (songs.isEmpty()) {
-                    binding4.rlHeader.setVisibility(View.VISIBLE);
+                    screenBinding.rlHeader.setVisibility(View.VISIBLE);
                 } else {
-                    binding4.rlHeader.setVisibility(View.GONE);
+                    screenBinding.rlHeader.setVisibility(View.GONE);
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // A cancel that carries the isAdd extra shows the database-issue dialog.
@@ -1112,8 +1112,8 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
         songAdapter.clearSelection();
         if (songAdapter != null) {
             if (songAdapter.songs.isEmpty()) {
-                binding4.rlHeader.setVisibility(View.VISIBLE);
-                binding4.rvSongs.setVisibility(View.GONE);
+                screenBinding.rlHeader.setVisibility(View.VISIBLE);
+                screenBinding.rvSongs.setVisibility(View.GONE);
             }
         }
     }
@@ -1200,7 +1200,7 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
                 // edited song. If it is not found, the list does not scroll.
                 int position = songAdapter.songs.indexOf(song);
                 if (position > -1) {
-                    binding4.rvSongs.scrollToPosition(position);
+                    screenBinding.rvSongs.scrollToPosition(position);
                 }
             }
 
@@ -1246,12 +1246,12 @@ public class AudioBookActivity extends MusicActivity implements QueueAdapter.OnI
     public void onBackPressed() {
         // The list being hidden means search mode is open. Back first closes search and the
         // keyboard, and only a second back leaves the screen.
-        if (binding4.rlList.getVisibility() == View.GONE) {
-            binding4.etSearch.setText("");
-            binding4.rlList.setVisibility(View.VISIBLE);
-            binding4.rlContainer.setVisibility(View.GONE);
+        if (screenBinding.rlList.getVisibility() == View.GONE) {
+            screenBinding.etSearch.setText("");
+            screenBinding.rlList.setVisibility(View.VISIBLE);
+            screenBinding.rlContainer.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) this.getSystemService(Activity.INPUT_METHOD_SERVICE);
-            Objects.requireNonNull(imm).hideSoftInputFromWindow(binding4.etSearch.getWindowToken(), 0);
+            Objects.requireNonNull(imm).hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
         } else {
             super.onBackPressed();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

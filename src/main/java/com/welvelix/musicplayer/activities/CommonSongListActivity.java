@@ -98,7 +98,7 @@ import java.util.List;
 public class CommonSongListActivity extends MusicActivity implements PlaylistSongAdapter.ItemMenuListener, ItemClickListener, QueueAdapter.OnItemClickListener, SwipeListener, QueueAdapter.QueueActionListener, QueueAdapter.OnItemLongClickListener {
 
     public PlaylistSongAdapter songAdapter;
-    MainBinding binding6;
+    MainBinding screenBinding;
     private QueueAdapter queueAdapter;
     private AppPreferences appPreferences;
     private PopupWindow sortPopup;
@@ -234,8 +234,8 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                 Navigator.openNowPlaying(activity);
                 break;
             case R.id.ivHomePlay:
-                if (binding6.rlItem2.getVisibility() == View.GONE) {
-                    binding6.rlItem2.setVisibility(View.VISIBLE);
+                if (screenBinding.rlItem2.getVisibility() == View.GONE) {
+                    screenBinding.rlItem2.setVisibility(View.VISIBLE);
                 }
                 togglePlayPause();
                 break;
@@ -247,10 +247,10 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         // from onMetaChanged, later sets the icon from the player's real state.
         if (!isPlaying) {
             isPlaying = true;
-            binding6.ivMenu1.setImageResource(R.drawable.ic_round_pause);
+            screenBinding.ivMenu1.setImageResource(R.drawable.ic_round_pause);
         } else {
             isPlaying = false;
-            binding6.ivMenu1.setImageResource(R.drawable.play_home_blue);
+            screenBinding.ivMenu1.setImageResource(R.drawable.play_home_blue);
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -372,7 +372,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                         // found, indexOf gives -1 and the index step is skipped.
                         int index = songAdapter.songs.indexOf(song);
                         if (index > -1) {
-                            binding6.rvList.scrollToPosition(index);
+                            screenBinding.rvList.scrollToPosition(index);
                         }
 
                         songAdapter.notifyDataSetChanged();
@@ -420,15 +420,15 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (binding6 != null && PlaybackController.getTrackName(activity) != null) {
+                if (screenBinding != null && PlaybackController.getTrackName(activity) != null) {
                     playingPosition = PlaybackController.getQueuePosition();
-                    binding6.rlItem2.setVisibility(View.VISIBLE);
-                    binding6.tvEmpty.setText(PlaybackController.getTrackName(activity));
-                    binding6.tvTitle.setText(PlaybackController.getArtistName());
-                    binding6.tvEmpty.setFocusable(true);
-                    binding6.tvEmpty.setSelected(true);
-                    binding6.llTab2.setFocusable(true);
-                    binding6.llTab2.setFocusableInTouchMode(true);
+                    screenBinding.rlItem2.setVisibility(View.VISIBLE);
+                    screenBinding.tvEmpty.setText(PlaybackController.getTrackName(activity));
+                    screenBinding.tvTitle.setText(PlaybackController.getArtistName());
+                    screenBinding.tvEmpty.setFocusable(true);
+                    screenBinding.tvEmpty.setSelected(true);
+                    screenBinding.llTab2.setFocusable(true);
+                    screenBinding.llTab2.setFocusableInTouchMode(true);
                     syncPlayState();
                     if (playlistView != null && playlistView.getAdapter() != null) {
                         playlistView.getAdapter().notifyDataSetChanged();
@@ -635,8 +635,8 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPlayingBar));
         }
 
-        binding6 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_common_song_list_new, null, false);
-        setContentView(binding6.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_common_song_list_new, null, false);
+        setContentView(screenBinding.getRoot());
 
         action = getIntent().getAction();
         if (getIntent().hasExtra("open"))
@@ -647,39 +647,39 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     ((MyBitsApp) getApplication()).getExcludedFolders();
                 }
 
-        AppUtils.applyThemeBackground((Context) activity, (View) binding6.rlItem4);
-        binding6.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding6.ivSearch.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding6.ivCover.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        AppUtils.applyThemeBackground((Context) activity, (View) screenBinding.rlItem4);
+        screenBinding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivSearch.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivCover.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
 
-        ((RelativeLayout.LayoutParams) binding6.rlItem6.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
-        ((RelativeLayout.LayoutParams) binding6.rlItem7.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
+        ((RelativeLayout.LayoutParams) screenBinding.rlItem6.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
+        ((RelativeLayout.LayoutParams) screenBinding.rlItem7.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
 
         // Offsets the header by half of this width in portrait and the cover by all of it in
         // landscape, in each case below the status bar.
         int arrowWidth = getResources().getDimensionPixelSize(R.dimen._40sdp);
 
         if (AppUtils.isPortrait(activity)) {
-            setSupportActionBar(binding6.toolbar);
+            setSupportActionBar(screenBinding.toolbar);
 
             getSupportActionBar().setTitle("");
 
-            ((CollapsingToolbarLayout.LayoutParams) binding6.toolbar.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
-            ((RelativeLayout.LayoutParams) binding6.rlItem1.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity) + (arrowWidth / 2), 0, 0);
+            ((CollapsingToolbarLayout.LayoutParams) screenBinding.toolbar.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
+            ((RelativeLayout.LayoutParams) screenBinding.rlItem1.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity) + (arrowWidth / 2), 0, 0);
         } else {
             // Landscape splits the usable width 30/70 between cover and list. E.g. 2000 px width
             // minus a 100 px navigation bar leaves 1900, so 570 for the cover and 1330 for the
             // list. The empty view gets the list's width.
             int finalWidth = AppUtils.getScreenWidth(activity) - AppUtils.getNavigationBarHeight(activity);
-            LinearLayout.LayoutParams paramImage = (LinearLayout.LayoutParams) binding6.rlItem3.getLayoutParams();
+            LinearLayout.LayoutParams paramImage = (LinearLayout.LayoutParams) screenBinding.rlItem3.getLayoutParams();
             paramImage.width = (int) (0.3f * finalWidth);
             paramImage.setMargins(0, AppUtils2.getStatusBarHeight(activity) + arrowWidth, 0, 0);
 
-            LinearLayout.LayoutParams paramList = (LinearLayout.LayoutParams) binding6.coordinator.getLayoutParams();
+            LinearLayout.LayoutParams paramList = (LinearLayout.LayoutParams) screenBinding.coordinator.getLayoutParams();
             paramList.width = (int) (0.7f * finalWidth);
             paramList.setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
 
-            RelativeLayout.LayoutParams paramsCollapse = ((RelativeLayout.LayoutParams) binding6.rlRoot.getLayoutParams());
+            RelativeLayout.LayoutParams paramsCollapse = ((RelativeLayout.LayoutParams) screenBinding.rlRoot.getLayoutParams());
             paramsCollapse.width = paramList.width;
         }
 
@@ -706,26 +706,26 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             genreId = getIntent().getExtras().getLong("genre_id");
         }
 
-        binding6.rvList.setLayoutManager(new MyLinearLayoutManager(this));
+        screenBinding.rvList.setLayoutManager(new MyLinearLayoutManager(this));
         // Loads the list at once through the Runnable registered for the intent action. It must
         // stay after the ids, fromScreen and the layout manager are set. An action with no entry
         // loads nothing and leaves songAdapter unset.
         runNavigationCallback();
 
-        binding6.ivBack.setOnClickListener(this);
-        binding6.ivSearch.setOnClickListener(this);
-        AppUtils.mirrorForRtl(activity, binding6.ivBack);
-        binding6.ivMenu1.setOnClickListener(this);
-        binding6.ivMenu2.setOnClickListener(this);
-        binding6.llTab2.setOnClickListener(this);
-        binding6.llTab3.setOnClickListener(this);
-        binding6.ivCover.setOnClickListener(this);
+        screenBinding.ivBack.setOnClickListener(this);
+        screenBinding.ivSearch.setOnClickListener(this);
+        AppUtils.mirrorForRtl(activity, screenBinding.ivBack);
+        screenBinding.ivMenu1.setOnClickListener(this);
+        screenBinding.ivMenu2.setOnClickListener(this);
+        screenBinding.llTab2.setOnClickListener(this);
+        screenBinding.llTab3.setOnClickListener(this);
+        screenBinding.ivCover.setOnClickListener(this);
 
-        binding6.scroller.setRecyclerView(binding6.rvList);
+        screenBinding.scroller.setRecyclerView(screenBinding.rvList);
         handler = new Handler();
-        binding6.scroller.setVisibility(View.GONE);
+        screenBinding.scroller.setVisibility(View.GONE);
 
-        binding6.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        screenBinding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -734,7 +734,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                 // back.
                 if (dy != 0 && songAdapter != null && songAdapter.songs != null) {
                     if (songAdapter.songs.size() > 10) {
-                        binding6.scroller.setVisibility(View.VISIBLE);
+                        screenBinding.scroller.setVisibility(View.VISIBLE);
                         handler.removeCallbacks(hideScrollerTask);
                         handler.postDelayed(hideScrollerTask, 2000);
                     }
@@ -747,15 +747,15 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         appPreferences = AppPreferences.getInstance(activity);
 
         if (AppUtils.isPortrait(activity)) {
-            binding6.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            screenBinding.appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                     // getY goes negative as the bar collapses, so header alpha is 1 + y / range.
                     // For example, range 400 and y -100 give 0.75, and a fully collapsed bar gives
                     // 0.
-                    float appbarTotalScrollRangeFloat = appBarLayout.getY() / binding6.appBar.getTotalScrollRange();
+                    float appbarTotalScrollRangeFloat = appBarLayout.getY() / screenBinding.appBar.getTotalScrollRange();
                     float changeAlpha = appbarTotalScrollRangeFloat * -1;
-                    binding6.rlItem1.setAlpha(1.0f - changeAlpha);
+                    screenBinding.rlItem1.setAlpha(1.0f - changeAlpha);
                 }
             });
         }
@@ -769,7 +769,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
 
         // Tapping the cover opens the art chooser only when there is enough free space; otherwise
         // a low-storage dialog is shown.
-        binding6.flContent.setOnClickListener(new View.OnClickListener() {
+        screenBinding.flContent.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onChangeCoverClicked();
@@ -947,9 +947,9 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         sortPopup = new PopupWindow(popupView, getResources().getDimensionPixelSize(R.dimen._160sdp), LinearLayout.LayoutParams.WRAP_CONTENT, true);
         sortPopup.setAnimationStyle(R.style.dialog_animation_fade);
         if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
-            sortPopup.showAtLocation(binding6.getRoot(), Gravity.TOP | Gravity.LEFT, 0, 0);
+            sortPopup.showAtLocation(screenBinding.getRoot(), Gravity.TOP | Gravity.LEFT, 0, 0);
         else
-            sortPopup.showAtLocation(binding6.getRoot(), Gravity.TOP | Gravity.RIGHT, 0, 0);
+            sortPopup.showAtLocation(screenBinding.getRoot(), Gravity.TOP | Gravity.RIGHT, 0, 0);
         sortPopup.setOutsideTouchable(true);
         sortPopup.setFocusable(true);
         sortPopup.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
@@ -1274,33 +1274,33 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         // More than 10 songs shows the scroller at once. The count reads e.g. "12 Tracks", or "0
         // Tracks" when the list is null or empty.
         if (songAdapter.songs != null && songAdapter.songs.size() > 10) {
-            binding6.scroller.setVisibility(View.VISIBLE);
+            screenBinding.scroller.setVisibility(View.VISIBLE);
         }
         if (songAdapter.songs != null && songAdapter.songs.size() >= 1) {
-            binding6.rlItem5.setVisibility(View.VISIBLE);
-            binding6.flContent.setVisibility(View.VISIBLE);
-            binding6.tvCount.setText(songAdapter.songs.size() + " Tracks");
+            screenBinding.rlItem5.setVisibility(View.VISIBLE);
+            screenBinding.flContent.setVisibility(View.VISIBLE);
+            screenBinding.tvCount.setText(songAdapter.songs.size() + " Tracks");
         } else {
-            binding6.flContent.setVisibility(View.GONE);
-            binding6.rlItem5.setVisibility(View.INVISIBLE);
-            binding6.tvCount.setText("0 Tracks");
+            screenBinding.flContent.setVisibility(View.GONE);
+            screenBinding.rlItem5.setVisibility(View.INVISIBLE);
+            screenBinding.tvCount.setText("0 Tracks");
         }
         // loadCoverArt and updateNowPlayingTitle read songAdapter, so callers must assign it
         // before calling this method.
         loadCoverArt();
-        binding6.tvSubtitle.setText(name);
-        binding6.rvList.setAdapter(songAdapter);
+        screenBinding.tvSubtitle.setText(name);
+        screenBinding.rvList.setAdapter(songAdapter);
         songAdapter.setMenuListener(this);
-        if (binding6.rvList.getItemDecorationCount() == 0) {
-            binding6.rvList.addItemDecoration(new SongDividerDecoration(activity, 1));
+        if (screenBinding.rvList.getItemDecorationCount() == 0) {
+            screenBinding.rvList.addItemDecoration(new SongDividerDecoration(activity, 1));
         }
         updateNowPlayingTitle();
         if (songAdapter.getSongs() != null && !songAdapter.getSongs().isEmpty()) {
-            binding6.rlRoot.setVisibility(View.GONE);
+            screenBinding.rlRoot.setVisibility(View.GONE);
         } else {
-            binding6.rlRoot.setVisibility(View.VISIBLE);
+            screenBinding.rlRoot.setVisibility(View.VISIBLE);
         }
-        runLayoutAnimation(binding6.rvList);
+        runLayoutAnimation(screenBinding.rvList);
     }
 
     private void runLayoutAnimation(RecyclerView recyclerView) {
@@ -1359,7 +1359,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
      */
     private Runnable hideScrollerTask = new Runnable() {
         public void run() {
-            binding6.scroller.setVisibility(View.INVISIBLE);
+            screenBinding.scroller.setVisibility(View.INVISIBLE);
         }
     };
 
@@ -1482,12 +1482,12 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         if (PlaybackController.isPlaying()) {
             if (!isPlaying) {
                 isPlaying = true;
-                binding6.ivMenu1.setImageResource(R.drawable.ic_round_pause);
+                screenBinding.ivMenu1.setImageResource(R.drawable.ic_round_pause);
             }
         } else {
             if (isPlaying) {
                 isPlaying = false;
-                binding6.ivMenu1.setImageResource(R.drawable.play_home_blue);
+                screenBinding.ivMenu1.setImageResource(R.drawable.play_home_blue);
             }
         }
     }
@@ -1514,14 +1514,14 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
             if (coverUriString.equals("")) {
                 List<Song> songList = songAdapter.songs;
                 if (songList == null || songList.size() < 1) {
-                    binding6.ivFav.setImageResource(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
+                    screenBinding.ivFav.setImageResource(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
                     Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length]);
                     applyPaletteColor(bitmap);
                 } else {
                     coverUriString = AppUtils2.getSongFileUri(activity, songAdapter.songs.get(0).albumId, songAdapter.songs.get(0).id);
                     // Every path ends in applyPaletteColor, whether the image loads or falls back
                     // to the default bitmap.
-                    ImageLoader.getInstance().displayImage(coverUriString, binding6.ivFav, new DisplayImageOptions.Builder()
+                    ImageLoader.getInstance().displayImage(coverUriString, screenBinding.ivFav, new DisplayImageOptions.Builder()
                             .cacheInMemory(true)
                             .showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length])
                             .considerExifParams(true).build(), new SimpleImageLoadingListener() {
@@ -1540,7 +1540,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                     });
                 }
             } else {
-                ImageLoader.getInstance().displayImage(coverUriString, binding6.ivFav, new DisplayImageOptions.Builder()
+                ImageLoader.getInstance().displayImage(coverUriString, screenBinding.ivFav, new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
                         .showImageOnFail(StoragePaths.defaultAlbumArtRes[position % StoragePaths.defaultAlbumArtRes.length])
                         .considerExifParams(true).build(), new SimpleImageLoadingListener() {
@@ -1573,7 +1573,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
                 playingBar = p.getMutedColor(ContextCompat.getColor(activity, R.color.shuffle_btn));
             }
 
-            ViewCompat.setBackground(binding6.rlItem4, AppUtils.createGradientBackground(playingBar));
+            ViewCompat.setBackground(screenBinding.rlItem4, AppUtils.createGradientBackground(playingBar));
         }
     }
 
@@ -1597,7 +1597,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         Integer[] positionArray = AppUtils.parseIntegerList(AppPreferences.getInstance(activity).getMainFragmentPositions());
         List<Integer> fragmentPosition = new ArrayList<>(Arrays.asList(positionArray));
 
-        binding6.llTab1.removeAllViews();
+        screenBinding.llTab1.removeAllViews();
 
         for (int i = 0; i < fragmentPosition.size(); i++) {
             int layoutId;
@@ -1653,8 +1653,8 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         rlAssistant.setOnClickListener(this);
         rlMore.setOnClickListener(this);
 
-        binding6.llTab1.setBackgroundColor(AppUtils.getThemeBarColor((Context) activity));
-        binding6.rlItem2.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
+        screenBinding.llTab1.setBackgroundColor(AppUtils.getThemeBarColor((Context) activity));
+        screenBinding.rlItem2.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
     }
 
     private void addBottomItem(int layoutId, int tvId, int imageId, int imageRes, String text) {
@@ -1703,7 +1703,7 @@ public class CommonSongListActivity extends MusicActivity implements PlaylistSon
         textView1.setId(tvId);
 
         view.addView(textView1, tvMyMusic);
-        binding6.llTab1.addView(view, linearLayoutParams);
+        screenBinding.llTab1.addView(view, linearLayoutParams);
     }
 
     @Override

@@ -78,14 +78,14 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
         final Dialog dialog = new Dialog(activity);
         Objects.requireNonNull(dialog.getWindow()).requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        DeleteSongConfirmBinding binding1 = DeleteSongConfirmBinding.inflate(getLayoutInflater(), null, false);
-        dialog.setContentView(binding1.getRoot());
-        binding1.btnCancel.setOnClickListener(view -> dialog.dismiss());
+        DeleteSongConfirmBinding dialogBinding = DeleteSongConfirmBinding.inflate(getLayoutInflater(), null, false);
+        dialog.setContentView(dialogBinding.getRoot());
+        dialogBinding.btnCancel.setOnClickListener(view -> dialog.dismiss());
 
         // The preset is captured when the dialog is built. The delete button acts on this object
         // even if the selection changes while the dialog is open.
         EqualizerPreset preset = presets.get(AppPreferences.getInstance(activity).getEqualizerIndex());
-        binding1.btnDelete.setOnClickListener(view -> {
+        dialogBinding.btnDelete.setOnClickListener(view -> {
             dialog.dismiss();
             if (PlaylistDatabase.getInstance(activity).deleteEqualizerPreset(preset)) {
                 Toast.makeText(activity, getString(R.string.deleted_equalizer_preset), Toast.LENGTH_SHORT).show();
@@ -117,8 +117,8 @@ public class EqualizerActivity extends MusicActivity implements EqualizerSeekBar
                 AppUtils.showDatabaseIssueDialog(activity);
             }
         });
-        binding1.tvTitle.setText(getString(R.string.delete_preset));
-        binding1.deleteText.setText(getString(R.string.do_you_want_to_delete_your_Preset) + " - " + preset.getName() + " ?");
+        dialogBinding.tvTitle.setText(getString(R.string.delete_preset));
+        dialogBinding.deleteText.setText(getString(R.string.do_you_want_to_delete_your_Preset) + " - " + preset.getName() + " ?");
         dialog.show();
     }
 

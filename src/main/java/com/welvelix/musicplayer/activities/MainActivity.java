@@ -115,7 +115,7 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
     public boolean bottomBarVisible = true;
     public boolean shareEnabled = false;
     private BackPressHandler backPressHandler;
-    public com.welvelix.musicplayer.databinding.ActivityMainBinding binding8;
+    public com.welvelix.musicplayer.databinding.ActivityMainBinding screenBinding;
     public ActionMode actionMode;
     public boolean pendingRefresh = false;
     private Dialog voiceInfoDialog;
@@ -291,10 +291,10 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
     private void togglePlayPause(){
         if(!isPlaying){
             isPlaying = true;
-            binding8.ivHomePlay.setImageResource(R.drawable.ic_round_pause);
+            screenBinding.ivHomePlay.setImageResource(R.drawable.ic_round_pause);
         }else{
             isPlaying = false;
-            binding8.ivHomePlay.setImageResource(R.drawable.play_home_blue);
+            screenBinding.ivHomePlay.setImageResource(R.drawable.play_home_blue);
         }
         final Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
@@ -331,8 +331,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
      */
     private void resetBottomTabs(){
         RelativeLayout child;
-        for (int i = 0;i < binding8.llBottom.getChildCount(); i++){
-            child = (RelativeLayout) binding8.llBottom.getChildAt(i);
+        for (int i = 0;i < screenBinding.llBottom.getChildCount(); i++){
+            child = (RelativeLayout) screenBinding.llBottom.getChildAt(i);
             child.getChildAt(0).setSelected(false);
             ((TextView)child.getChildAt(1)).setTextColor(ContextCompat.getColor(MainActivity.this.activity, R.color.colorPrimaryText));
         }
@@ -346,7 +346,7 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
 
         Integer[] values = AppUtils.parseIntegerList(AppPreferences.getInstance(this.activity).getMainFragmentPositions());
         List<Integer> valuesList = new ArrayList<>(Arrays.asList(values));
-        binding8.llBottom.removeAllViews();
+        screenBinding.llBottom.removeAllViews();
         int layoutId, textViewId, imageViewId, iconRes, titleRes;
         for (int i = 0; i < valuesList.size(); i++){
             switch (valuesList.get(i)){
@@ -534,7 +534,7 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
 
         rlMain.addView(txtTitle, lpTxtTitle);
 
-        binding8.llBottom.addView(rlMain, lpRlMain);
+        screenBinding.llBottom.addView(rlMain, lpRlMain);
     }
 
     /**
@@ -608,12 +608,12 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         if(PlaybackController.isPlaying()){
             if(!isPlaying){
                 isPlaying = true;
-                binding8.ivHomePlay.setImageResource(R.drawable.ic_round_pause);
+                screenBinding.ivHomePlay.setImageResource(R.drawable.ic_round_pause);
             }
         }else{
             if(isPlaying){
                 isPlaying = false;
-                binding8.ivHomePlay.setImageResource(R.drawable.play_home_blue);
+                screenBinding.ivHomePlay.setImageResource(R.drawable.play_home_blue);
             }
         }
     }
@@ -768,16 +768,16 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (binding8 != null && PlaybackController.getTrackName(activity) != null) {
+                if (screenBinding != null && PlaybackController.getTrackName(activity) != null) {
                 currentSongIndex = PlaybackController.getQueuePosition();
-                binding8.rlCurrentPlaying.setVisibility(View.VISIBLE);
-                binding8.tvSongName.setText(PlaybackController.getTrackName(activity));
-                binding8.tvArtistName.setText(PlaybackController.getArtistName());
-                binding8.tvSongName.setFocusable(true);
+                screenBinding.rlCurrentPlaying.setVisibility(View.VISIBLE);
+                screenBinding.tvSongName.setText(PlaybackController.getTrackName(activity));
+                screenBinding.tvArtistName.setText(PlaybackController.getArtistName());
+                screenBinding.tvSongName.setFocusable(true);
                 // A marquee-ellipsized TextView scrolls only while it is selected.
-                binding8.tvSongName.setSelected(true);
-                binding8.llPlayingBarDetails.setFocusable(true);
-                binding8.llPlayingBarDetails.setFocusableInTouchMode(true);
+                screenBinding.tvSongName.setSelected(true);
+                screenBinding.llPlayingBarDetails.setFocusable(true);
+                screenBinding.llPlayingBarDetails.setFocusableInTouchMode(true);
 
                 updatePlayButton();
                 if (playlistView != null && playlistView.getAdapter() != null){
@@ -806,9 +806,9 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
 
                 ((MyBitsApp)getApplication()).pickRandomPosition();
                 // Recolors the existing views in place, without recreating the activity.
-                AppUtils.applyThemeBackground(this.activity, binding8.rlRoot);
-                binding8.rlCurrentPlaying.setBackgroundColor(AppUtils.getPlayingBarColor(this.activity));
-                binding8.llBottom.setBackgroundColor(AppUtils.getThemeBarColor(this.activity));
+                AppUtils.applyThemeBackground(this.activity, screenBinding.rlRoot);
+                screenBinding.rlCurrentPlaying.setBackgroundColor(AppUtils.getPlayingBarColor(this.activity));
+                screenBinding.llBottom.setBackgroundColor(AppUtils.getThemeBarColor(this.activity));
                 break;
 
             case HOME_SETTINGS_REQUEST: {
@@ -1006,8 +1006,8 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
                 break;
             case R.id.ivHomePlay:
                 // Tapping play reveals the now-playing bar if it was hidden.
-                if(binding8.rlCurrentPlaying.getVisibility() == View.GONE)
-                    binding8.rlCurrentPlaying.setVisibility(View.VISIBLE);
+                if(screenBinding.rlCurrentPlaying.getVisibility() == View.GONE)
+                    screenBinding.rlCurrentPlaying.setVisibility(View.VISIBLE);
                 togglePlayPause();
                 break;
         }
@@ -1026,11 +1026,11 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         this.activity = this;
         // false on a fresh create, set to true in onRestart.
         StoragePaths.isSyncing = false;
-        this.binding8 = ActivityMainBinding.inflate(getLayoutInflater(), binding.contentContainer, true);
+        this.screenBinding = ActivityMainBinding.inflate(getLayoutInflater(), binding.contentContainer, true);
         actionModeCallback = new MediaActionModeCallback(this);
-        AppUtils.applyThemeBackground(this.activity, binding8.rlRoot);
-        binding8.rlCurrentPlaying.setBackgroundColor(AppUtils.getPlayingBarColor(this.activity));
-        binding8.llBottom.setBackgroundColor(AppUtils.getThemeBarColor(this.activity));
+        AppUtils.applyThemeBackground(this.activity, screenBinding.rlRoot);
+        screenBinding.rlCurrentPlaying.setBackgroundColor(AppUtils.getPlayingBarColor(this.activity));
+        screenBinding.llBottom.setBackgroundColor(AppUtils.getThemeBarColor(this.activity));
         // Only the Folder entry goes through initAppData, which may load songs first. Other starts
         // build the tabs directly.
         if(getIntent() != null && getIntent().hasExtra("from_screen") &&
@@ -1043,9 +1043,9 @@ public class MainActivity extends MusicActivity implements QueueAdapter.OnItemCl
         MobileAds.initialize(this, getString(R.string.admob_app_id));
 
         AppUtils.scheduleMediaScanJob(this.activity);
-        binding8.ivHomePlay.setOnClickListener(this);
-        binding8.llPlayingBarDetails.setOnClickListener(this);
-        binding8.ivHomeQueue.setOnClickListener(this);
+        screenBinding.ivHomePlay.setOnClickListener(this);
+        screenBinding.llPlayingBarDetails.setOnClickListener(this);
+        screenBinding.ivHomeQueue.setOnClickListener(this);
         startMetro();
         showVoiceInfoIfDue();
         // The service is started on every onCreate.

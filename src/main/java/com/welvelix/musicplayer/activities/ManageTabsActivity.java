@@ -36,7 +36,7 @@ import java.util.List;
 public class ManageTabsActivity extends ShareOverlayActivity
         implements SwipeListener, TabManageAdapter.OnItemMovedListener, View.OnClickListener {
 
-    private RecyclerLayoutBinding binding9;
+    private RecyclerLayoutBinding screenBinding;
     private ItemTouchHelper itemTouchHelper;
     private TabManageAdapter adapter;
     private ArrayList<String> tabTitles = new ArrayList<>();
@@ -68,8 +68,8 @@ public class ManageTabsActivity extends ShareOverlayActivity
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        binding9 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_manage_tabs, null, false);
-        setContentView(binding9.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_manage_tabs, null, false);
+        setContentView(screenBinding.getRoot());
 
         // The saved positions are indexes into this list, so the order of these adds defines what
         // every stored number means. Reordering the adds changes the meaning of positions already
@@ -81,15 +81,15 @@ public class ManageTabsActivity extends ShareOverlayActivity
         allTabTitles.add(getString(R.string.folders));      //->4
         allTabTitles.add(getString(R.string.genres));       //->5
 
-        AppUtils.applyThemeBackground(activity, binding9.rootLayout);
+        AppUtils.applyThemeBackground(activity, screenBinding.rootLayout);
 
-        AppUtils.mirrorForRtl(activity, binding9.imageView);
+        AppUtils.mirrorForRtl(activity, screenBinding.imageView);
 
-        binding9.imageView.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.imageView.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
 
-        binding9.iconView.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.iconView.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
 
-        binding9.titleText.setTextColor(AppUtils.getSubTitleColor(activity));
+        screenBinding.titleText.setTextColor(AppUtils.getSubTitleColor(activity));
 
         // Each saved value picks a title by index. A value outside 0..5 makes allTabTitles.get
         // throw.
@@ -104,24 +104,24 @@ public class ManageTabsActivity extends ShareOverlayActivity
             tabTitles.add(allTabTitles.get(index));
         }
 
-        binding9.recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
+        screenBinding.recyclerView.setLayoutManager(new MyLinearLayoutManager(this));
 
-        binding9.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
+        screenBinding.recyclerView.setItemAnimator(new androidx.recyclerview.widget.DefaultItemAnimator());
 
-        binding9.recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
+        screenBinding.recyclerView.addItemDecoration(new ListDividerDecoration(this, 1));
 
         adapter = new TabManageAdapter(this, tabTitles, this, this);
 
-        binding9.recyclerView.setAdapter(adapter);
+        screenBinding.recyclerView.setAdapter(adapter);
 
         SwipeDragCallback callback = new SwipeDragCallback(this, adapter);
 
         itemTouchHelper = new ItemTouchHelper(callback);
 
-        itemTouchHelper.attachToRecyclerView(binding9.recyclerView);
+        itemTouchHelper.attachToRecyclerView(screenBinding.recyclerView);
 
-        binding9.imageView.setOnClickListener(this);
-        binding9.contentFrame.setOnClickListener(this);
+        screenBinding.imageView.setOnClickListener(this);
+        screenBinding.contentFrame.setOnClickListener(this);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     double screenSizeInches;
     private RecyclerView playlistView;
     boolean ignoreVolumeChange = true;
-    private ActivityNowPlayingBinding binding11;
+    private ActivityNowPlayingBinding screenBinding;
     private QueueAdapter songAdapter;
     private ItemTouchHelper itemTouchHelper;
     private BottomSheetDialog playQueueDialog;
@@ -160,20 +160,20 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         @Override
         public void run() {
             long millis = PlaybackController.getPosition();
-            if (binding11.seekBarFirst != null) {
-                binding11.seekBarFirst.setProgress((int) millis);
+            if (screenBinding.seekBarFirst != null) {
+                screenBinding.seekBarFirst.setProgress((int) millis);
                 //sync mini controller
-                binding11.seekBarSecond.setProgress((int) millis);
-                if (binding11.tvSecond != null) {
-                    binding11.tvSecond.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
-                    binding11.tvThird.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
+                screenBinding.seekBarSecond.setProgress((int) millis);
+                if (screenBinding.tvSecond != null) {
+                    screenBinding.tvSecond.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
+                    screenBinding.tvThird.setText(AppUtils2.formatDuration(activity, (millis / 1000)));
                 }
             }
             pendingUpdates--;
             if (pendingUpdates < 0) {
                 // Reschedule next update
                 pendingUpdates++;
-                binding11.seekBarFirst.postDelayed(progressUpdater, 250);
+                screenBinding.seekBarFirst.postDelayed(progressUpdater, 250);
             }
         }
     };
@@ -226,7 +226,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             }
         } else {
 
-            binding11.flThird.setBackgroundResource(R.color.window_background);
+            screenBinding.flThird.setBackgroundResource(R.color.window_background);
             setupPlayQueue();
             setupControls();
             bindClickListeners();
@@ -235,33 +235,33 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
     private void bindClickListeners() {
 
-        binding11.tvFourth.setSelected(true);
-        binding11.ivNext.setOnClickListener(this);
-        binding11.ivTwelfth.setOnClickListener(this);
-        binding11.ivNinth.setOnClickListener(this);
+        screenBinding.tvFourth.setSelected(true);
+        screenBinding.ivNext.setOnClickListener(this);
+        screenBinding.ivTwelfth.setOnClickListener(this);
+        screenBinding.ivNinth.setOnClickListener(this);
         setupSwipe();
-        binding11.ivSeventh.setOnClickListener(this);
-        binding11.cvThird.setOnClickListener(this);
-        binding11.ivNineteenth.setOnClickListener(this);
-        binding11.ivFourteenth.setOnClickListener(this);
-        binding11.ivTenth.setOnClickListener(this);
-        binding11.ivFifth.setOnClickListener(this);
-        binding11.cvSecond.setOnClickListener(this);
-        binding11.ivEighth.setOnClickListener(this);
-        binding11.ivPrevious.setOnClickListener(this);
-        binding11.flFirst.setOnClickListener(this);
-        binding11.flSecond.setOnClickListener(this);
-        binding11.scrollableForm.tvTitle.setOnClickListener(this);
-        binding11.scrollableForm.cardView.setOnClickListener(this);
+        screenBinding.ivSeventh.setOnClickListener(this);
+        screenBinding.cvThird.setOnClickListener(this);
+        screenBinding.ivNineteenth.setOnClickListener(this);
+        screenBinding.ivFourteenth.setOnClickListener(this);
+        screenBinding.ivTenth.setOnClickListener(this);
+        screenBinding.ivFifth.setOnClickListener(this);
+        screenBinding.cvSecond.setOnClickListener(this);
+        screenBinding.ivEighth.setOnClickListener(this);
+        screenBinding.ivPrevious.setOnClickListener(this);
+        screenBinding.flFirst.setOnClickListener(this);
+        screenBinding.flSecond.setOnClickListener(this);
+        screenBinding.scrollableForm.tvTitle.setOnClickListener(this);
+        screenBinding.scrollableForm.cardView.setOnClickListener(this);
 
-        binding11.ivBack.setOnClickListener(this);
-        binding11.ivCover.setOnClickListener(this);
+        screenBinding.ivBack.setOnClickListener(this);
+        screenBinding.ivCover.setOnClickListener(this);
     }
 
     private void loadAd() {
 
         if (AppUtils.isPortrait(activity)) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.rlFirst.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) screenBinding.rlFirst.getLayoutParams();
             layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
 
         }
@@ -288,9 +288,9 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 populateAdView(NowPlayingActivity.this.nativeAd, adView);
                 frameLayout.removeAllViews();
                 frameLayout.addView(adView);
-                binding11.rlFirst.setVisibility(View.VISIBLE);
-                binding11.ivSixth.setVisibility(View.VISIBLE);
-                binding11.ivPlay.setVisibility(View.INVISIBLE);
+                screenBinding.rlFirst.setVisibility(View.VISIBLE);
+                screenBinding.ivSixth.setVisibility(View.VISIBLE);
+                screenBinding.ivPlay.setVisibility(View.INVISIBLE);
                 PlaylistDatabase.getInstance(activity).setPreference("ShowAdDate", StoragePaths.dayMonthYearFormat.format(Calendar.getInstance().getTime()));
             }
         });
@@ -309,9 +309,9 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             @Override
             public void onAdOpened() {
                 super.onAdOpened();
-                binding11.rlFirst.setVisibility(View.GONE);
-                binding11.ivSixth.setVisibility(View.GONE);
-                binding11.ivPlay.setVisibility(View.VISIBLE);
+                screenBinding.rlFirst.setVisibility(View.GONE);
+                screenBinding.ivSixth.setVisibility(View.GONE);
+                screenBinding.ivPlay.setVisibility(View.VISIBLE);
             }
 
 
@@ -321,12 +321,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         adLoader.loadAd(new AdRequest.Builder().build());
 
 
-        binding11.ivSixth.setOnClickListener(new View.OnClickListener() {
+        screenBinding.ivSixth.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                binding11.ivSixth.setVisibility(View.GONE);
-                binding11.rlFirst.setVisibility(View.GONE);
-                binding11.ivPlay.setVisibility(View.VISIBLE);
+                screenBinding.ivSixth.setVisibility(View.GONE);
+                screenBinding.rlFirst.setVisibility(View.GONE);
+                screenBinding.ivPlay.setVisibility(View.VISIBLE);
 
 
             }
@@ -341,11 +341,11 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
         int imageSize = (int) (coverSizePercent * 0.85);
 
-        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.shadowView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) screenBinding.shadowView.getLayoutParams();
         layoutParams.height = imageSize;
         layoutParams.width = imageSize;
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-        binding11.shadowView.setLayoutParams(layoutParams);
+        screenBinding.shadowView.setLayoutParams(layoutParams);
         int screenHeight = AppUtils.getScreenHeight(activity);
         int height = screenHeight * 85 / 100;
 
@@ -365,38 +365,38 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
             textWidth = AppUtils.getScreenWidth(activity) - getResources().getDimensionPixelSize(R.dimen._55sdp);
 
-            RelativeLayout.LayoutParams Lp = (RelativeLayout.LayoutParams) binding11.rlSecond.getLayoutParams();
+            RelativeLayout.LayoutParams Lp = (RelativeLayout.LayoutParams) screenBinding.rlSecond.getLayoutParams();
             Lp.height = albumArtHeight;
             Lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            binding11.rlSecond.setLayoutParams(Lp);
+            screenBinding.rlSecond.setLayoutParams(Lp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.rlSixth.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) screenBinding.rlSixth.getLayoutParams();
             Lp.height = controlPanelHeight;
             Lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-            binding11.rlSixth.setLayoutParams(Lp);
+            screenBinding.rlSixth.setLayoutParams(Lp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.rlThird.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) screenBinding.rlThird.getLayoutParams();
             Lp.bottomMargin = ownLayoutHeight;
-            binding11.rlThird.setLayoutParams(Lp);
+            screenBinding.rlThird.setLayoutParams(Lp);
 
-            LinearLayout.LayoutParams LLp = (LinearLayout.LayoutParams) binding11.rlNinth.getLayoutParams();
+            LinearLayout.LayoutParams LLp = (LinearLayout.LayoutParams) screenBinding.rlNinth.getLayoutParams();
             LLp.height = bottomMarginHeight;
             LLp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.rlNinth.setLayoutParams(LLp);
+            screenBinding.rlNinth.setLayoutParams(LLp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.rlEighth.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) screenBinding.rlEighth.getLayoutParams();
             Lp.topMargin = controlPanelHeight;
-            binding11.rlEighth.setLayoutParams(Lp);
+            screenBinding.rlEighth.setLayoutParams(Lp);
 
-            Lp = (RelativeLayout.LayoutParams) binding11.ivSixth.getLayoutParams();
+            Lp = (RelativeLayout.LayoutParams) screenBinding.ivSixth.getLayoutParams();
             Lp.topMargin = controlPanelHeight - getResources().getDimensionPixelSize(R.dimen._44sdp);
-            binding11.ivSixth.setLayoutParams(Lp);
+            screenBinding.ivSixth.setLayoutParams(Lp);
 
             int dimen6dp = getResources().getDimensionPixelSize(R.dimen._6sdp);
 
-            LLp = (LinearLayout.LayoutParams) binding11.rlFourth.getLayoutParams();
+            LLp = (LinearLayout.LayoutParams) screenBinding.rlFourth.getLayoutParams();
             LLp.bottomMargin = dimen6dp;
-            binding11.rlFourth.setLayoutParams(LLp);
+            screenBinding.rlFourth.setLayoutParams(LLp);
 
 
             bottomSheetBehavior.setPeekHeight(ownLayoutHeight - dimen6dp);
@@ -408,32 +408,32 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             int selectLayoutHeight = lyricsPanelHeight * 30 / 100;
             int ownLayoutHeight = lyricsPanelHeight * 40 / 100;
 
-            LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.rlSixth.getLayoutParams();
+            LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) screenBinding.rlSixth.getLayoutParams();
             Lp.height = selectLayoutHeight;
             Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.rlSixth.setLayoutParams(Lp);
+            screenBinding.rlSixth.setLayoutParams(Lp);
 
-            Lp = (LinearLayout.LayoutParams) binding11.rlNinth.getLayoutParams();
+            Lp = (LinearLayout.LayoutParams) screenBinding.rlNinth.getLayoutParams();
             Lp.height = selectLayoutHeight;
             Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.rlNinth.setLayoutParams(Lp);
+            screenBinding.rlNinth.setLayoutParams(Lp);
 
-            Lp = (LinearLayout.LayoutParams) binding11.rlFourth.getLayoutParams();
+            Lp = (LinearLayout.LayoutParams) screenBinding.rlFourth.getLayoutParams();
             Lp.height = ownLayoutHeight;
             Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-            binding11.rlFourth.setLayoutParams(Lp);
+            screenBinding.rlFourth.setLayoutParams(Lp);
         }
 
-        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
+        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) screenBinding.scrollableForm.llBody.getLayoutParams();
         Lp.height = lyricsPanelHeight;
         Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        binding11.scrollableForm.llBody.setLayoutParams(Lp);
+        screenBinding.scrollableForm.llBody.setLayoutParams(Lp);
 
 
-        RelativeLayout.LayoutParams rP = (RelativeLayout.LayoutParams) binding11.scrollableForm.rlHeader.getLayoutParams();
+        RelativeLayout.LayoutParams rP = (RelativeLayout.LayoutParams) screenBinding.scrollableForm.rlHeader.getLayoutParams();
         rP.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
         rP.width = textWidth;
-        binding11.scrollableForm.rlHeader.setLayoutParams(rP);
+        screenBinding.scrollableForm.rlHeader.setLayoutParams(rP);
     }
 
     private void launchCamera() {
@@ -654,18 +654,18 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         if (result > 0) {
             if (isFavourite) {
                 isFavourite = false;
-                binding11.ivSeventh.setImageResource(R.drawable.ic_favourite);
+                screenBinding.ivSeventh.setImageResource(R.drawable.ic_favourite);
             } else {
                 isFavourite = true;
-                binding11.ivSeventh.setImageResource(R.drawable.thumb_on);
+                screenBinding.ivSeventh.setImageResource(R.drawable.thumb_on);
             }
 
-            binding11.ivSeventh.animate().
+            screenBinding.ivSeventh.animate().
                     scaleX(1.5f).
                     scaleY(1.5f).setDuration(250).withEndAction(new Runnable() {
                 @Override
                 public void run() {
-                    binding11.ivSeventh.animate().
+                    screenBinding.ivSeventh.animate().
                             scaleX(1.0f).
                             scaleY(1.0f).
                             setDuration(250);
@@ -682,12 +682,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         skipUpdate = true;
         if (!isPlaying) {
             isPlaying = true;
-            binding11.ivSixteenth.setImageResource(R.drawable.notif_pause_white);
-            binding11.ivThirteenth.setImageResource(R.drawable.notif_pause_white);
+            screenBinding.ivSixteenth.setImageResource(R.drawable.notif_pause_white);
+            screenBinding.ivThirteenth.setImageResource(R.drawable.notif_pause_white);
         } else {
             isPlaying = false;
-            binding11.ivSixteenth.setImageResource(R.drawable.notif_play_arrow_white);
-            binding11.ivThirteenth.setImageResource(R.drawable.notif_play_arrow_white);
+            screenBinding.ivSixteenth.setImageResource(R.drawable.notif_play_arrow_white);
+            screenBinding.ivThirteenth.setImageResource(R.drawable.notif_play_arrow_white);
         }
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -722,18 +722,18 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         lyricsFailed = false;
 
         // Make sure all panels start hidden
-        binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
-        binding11.scrollableForm.cardView.setVisibility(View.GONE);
-        binding11.scrollableForm.tvHint.setVisibility(View.GONE);
-        binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
-        binding11.scrollableForm.llFooter.setVisibility(View.GONE);
-        binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
+        screenBinding.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+        screenBinding.scrollableForm.cardView.setVisibility(View.GONE);
+        screenBinding.scrollableForm.tvHint.setVisibility(View.GONE);
+        screenBinding.scrollableForm.llMiddle.setVisibility(View.GONE);
+        screenBinding.scrollableForm.llFooter.setVisibility(View.GONE);
+        screenBinding.scrollableForm.rlHeader.setVisibility(View.GONE);
 
         // Show loading state
-        binding11.scrollableForm.flContainer.setVisibility(View.VISIBLE);
-        binding11.scrollableForm.cardView.setVisibility(View.GONE);
-        binding11.scrollableForm.tvHint.setText("");
-        binding11.scrollableForm.tvSubtitle.setText("");
+        screenBinding.scrollableForm.flContainer.setVisibility(View.VISIBLE);
+        screenBinding.scrollableForm.cardView.setVisibility(View.GONE);
+        screenBinding.scrollableForm.tvHint.setText("");
+        screenBinding.scrollableForm.tvSubtitle.setText("");
 
         File file = new File(StoragePaths.lyricsDir + File.separator + songId + ".txt");
         if (!file.exists()) {
@@ -746,12 +746,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 lyricsTask = new LyricsFetchTask(lyricsUrl, songId);
                 lyricsTask.execute();
             } else {
-                binding11.scrollableForm.flContainer.setVisibility(View.GONE);
-                binding11.scrollableForm.llMiddle.setVisibility(View.VISIBLE);
-                binding11.scrollableForm.tvHint.setVisibility(View.VISIBLE);
-                binding11.scrollableForm.llFooter.setVisibility(View.GONE);
-                binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
-                binding11.scrollableForm.tvHint.setText(getString(R.string.Please_check_internet_connection));
+                screenBinding.scrollableForm.flContainer.setVisibility(View.GONE);
+                screenBinding.scrollableForm.llMiddle.setVisibility(View.VISIBLE);
+                screenBinding.scrollableForm.tvHint.setVisibility(View.VISIBLE);
+                screenBinding.scrollableForm.llFooter.setVisibility(View.GONE);
+                screenBinding.scrollableForm.rlHeader.setVisibility(View.GONE);
+                screenBinding.scrollableForm.tvHint.setText(getString(R.string.Please_check_internet_connection));
             }
         } else {
             try {
@@ -770,19 +770,19 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         int SLIDE_OFFSET = screenHeight * 40 / 100;
         int toolBar = getResources().getDimensionPixelSize(R.dimen._40sdp);
 
-        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
+        LinearLayout.LayoutParams Lp = (LinearLayout.LayoutParams) screenBinding.scrollableForm.llBody.getLayoutParams();
         if (AppUtils.isPortrait(activity))
             Lp.height = SLIDE_OFFSET - getResources().getDimensionPixelSize(R.dimen._5sdp);
         else
             Lp.height = screenHeight - toolBar - getResources().getDimensionPixelSize(R.dimen._20sdp);
         Lp.width = LinearLayout.LayoutParams.MATCH_PARENT;
-        binding11.scrollableForm.llBody.setLayoutParams(Lp);
+        screenBinding.scrollableForm.llBody.setLayoutParams(Lp);
         // let the scroll view fill the panel
-        binding11.scrollableForm.scrollView.setFillViewport(true);
-        RelativeLayout.LayoutParams rlP = (RelativeLayout.LayoutParams) binding11.scrollableForm.tvSubtitle.getLayoutParams();
+        screenBinding.scrollableForm.scrollView.setFillViewport(true);
+        RelativeLayout.LayoutParams rlP = (RelativeLayout.LayoutParams) screenBinding.scrollableForm.tvSubtitle.getLayoutParams();
         rlP.height = RelativeLayout.LayoutParams.MATCH_PARENT;
         rlP.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-        binding11.scrollableForm.tvSubtitle.setLayoutParams(rlP);
+        screenBinding.scrollableForm.tvSubtitle.setLayoutParams(rlP);
 
 
     }
@@ -792,27 +792,27 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
         float playBackSpeed = AppPreferences.getInstance(activity).getPlayBackSpeed();
         if (playBackSpeed == 0.5f) {
-            binding11.ivTenth.setImageResource(R.drawable.ic_0_5_0_x);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_0_5_0_x);
         } else if (playBackSpeed == 0.75f) {
-            binding11.ivTenth.setImageResource(R.drawable.ic_0_7_5_x);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_0_7_5_x);
         } else if (playBackSpeed == 1.0f) {
-            binding11.ivTenth.setImageResource(R.drawable.ic_1_x);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_1_x);
         } else if (playBackSpeed == 1.25f) {
-            binding11.ivTenth.setImageResource(R.drawable.ic_1_2_5_x);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_1_2_5_x);
         } else if (playBackSpeed == 1.5f) {
-            binding11.ivTenth.setImageResource(R.drawable.ic_1_5_0_x);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_1_5_0_x);
         } else if (playBackSpeed == 1.75f) {
-            binding11.ivTenth.setImageResource(R.drawable.ic_1_7_5_x);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_1_7_5_x);
         } else if (playBackSpeed == 2.0f) {
-            binding11.ivTenth.setImageResource(R.drawable.ic_2_x);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_2_x);
         } else {
-            binding11.ivTenth.setImageResource(R.drawable.ic_play_speed);
+            screenBinding.ivTenth.setImageResource(R.drawable.ic_play_speed);
         }
     }
 
     private void setupSeekBars() {
-        if (binding11.seekBarFirst != null) {
-            binding11.seekBarFirst.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if (screenBinding.seekBarFirst != null) {
+            screenBinding.seekBarFirst.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser)
@@ -831,8 +831,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             });
         }
 
-        if (binding11.seekBarSecond != null) {
-            binding11.seekBarSecond.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        if (screenBinding.seekBarSecond != null) {
+            screenBinding.seekBarSecond.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     if (fromUser) {
@@ -869,8 +869,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 }, 200);
             }
         };
-        if (binding11.ivBack != null) binding11.ivBack.setOnClickListener(nextListener);
-        if (binding11.ivFifteenth != null) binding11.ivFifteenth.setOnClickListener(nextListener);
+        if (screenBinding.ivBack != null) screenBinding.ivBack.setOnClickListener(nextListener);
+        if (screenBinding.ivFifteenth != null) screenBinding.ivFifteenth.setOnClickListener(nextListener);
 
         View.OnClickListener prevListener = new View.OnClickListener() {
             @Override
@@ -884,12 +884,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 }, 200);
             }
         };
-        if (binding11.ivCover != null) binding11.ivCover.setOnClickListener(prevListener);
-        if (binding11.ivSeventeenth != null) binding11.ivSeventeenth.setOnClickListener(prevListener);
+        if (screenBinding.ivCover != null) screenBinding.ivCover.setOnClickListener(prevListener);
+        if (screenBinding.ivSeventeenth != null) screenBinding.ivSeventeenth.setOnClickListener(prevListener);
 
-        if (binding11.cvFourth != null) binding11.cvFourth.setOnClickListener(onRootClick);
-        if (binding11.rlSeventh != null) binding11.rlSeventh.setOnClickListener(onRootClick);
-        if (binding11.cvFourth != null) binding11.cvFourth.setOnClickListener(onRootClick);
+        if (screenBinding.cvFourth != null) screenBinding.cvFourth.setOnClickListener(onRootClick);
+        if (screenBinding.rlSeventh != null) screenBinding.rlSeventh.setOnClickListener(onRootClick);
+        if (screenBinding.cvFourth != null) screenBinding.cvFourth.setOnClickListener(onRootClick);
 
         updateShuffleButton();
         updateRepeatButton();
@@ -897,7 +897,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupSwipe() {
-        binding11.llFirst.setOnTouchListener(new OnSwipeTouchListener(activity) {
+        screenBinding.llFirst.setOnTouchListener(new OnSwipeTouchListener(activity) {
             @Override
             public void onSwipeRight() {
                 new Handler().postDelayed(new Runnable() {
@@ -972,7 +972,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
     private void setupBottomSheet() {
         bottomSheetBehavior = BottomSheetBehavior
-                .from(binding11.scrollableForm.llContainer);
+                .from(screenBinding.scrollableForm.llContainer);
 
         bottomSheetBehavior.addBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
@@ -1011,15 +1011,15 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
                     case BottomSheetBehavior.STATE_COLLAPSED: {
                         lyricsSheetOpen = false;
-                        binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
-                        binding11.scrollableForm.cardView.setVisibility(View.GONE);
-                        binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
-                        binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
-                        binding11.scrollableForm.tvHint.setVisibility(View.GONE);
-                        binding11.scrollableForm.llFooter.setVisibility(View.GONE);
-                        binding11.scrollableForm.flContainer.setVisibility(View.GONE);
-                        binding11.scrollableForm.tvHint.setText("");
-                        binding11.scrollableForm.tvSubtitle.setText("");
+                        screenBinding.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+                        screenBinding.scrollableForm.cardView.setVisibility(View.GONE);
+                        screenBinding.scrollableForm.llMiddle.setVisibility(View.GONE);
+                        screenBinding.scrollableForm.rlHeader.setVisibility(View.GONE);
+                        screenBinding.scrollableForm.tvHint.setVisibility(View.GONE);
+                        screenBinding.scrollableForm.llFooter.setVisibility(View.GONE);
+                        screenBinding.scrollableForm.flContainer.setVisibility(View.GONE);
+                        screenBinding.scrollableForm.tvHint.setText("");
+                        screenBinding.scrollableForm.tvSubtitle.setText("");
                         lyricsLoading = false;
                         lyricsVisible = false;
                         if (lyricsTask != null && lyricsTask.loading) lyricsTask.cancel(true);
@@ -1031,10 +1031,10 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 }
 
                 // keep the panel at its current height while lyrics are shown
-                LinearLayout.LayoutParams lP = (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
-                lP.height = binding11.scrollableForm.llBody.getHeight();
+                LinearLayout.LayoutParams lP = (LinearLayout.LayoutParams) screenBinding.scrollableForm.llBody.getLayoutParams();
+                lP.height = screenBinding.scrollableForm.llBody.getHeight();
                 lP.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                binding11.scrollableForm.llBody.setLayoutParams(lP);
+                screenBinding.scrollableForm.llBody.setLayoutParams(lP);
             }
         });
     }
@@ -1190,8 +1190,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     return true;
                     case R.id.action_drive_mode: {
                         MyBitsApp.isAppReady = true;
-                        binding11.llSecond.setVisibility(View.VISIBLE);
-                        binding11.llFirst.setVisibility(View.GONE);
+                        screenBinding.llSecond.setVisibility(View.VISIBLE);
+                        screenBinding.llFirst.setVisibility(View.GONE);
                     }
                     break;
                 }
@@ -1333,18 +1333,18 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
     private void loadAlbumArt() {
 
-        if (binding11.ivFourth != null) {
-            binding11.ivFourth.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
+        if (screenBinding.ivFourth != null) {
+            screenBinding.ivFourth.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
             int pos = currentIndex;
             String uriPath = AppUtils2.getSongFileUri(activity, albumId, songId);
-            binding11.ivFirst.setImageTintList(null);
+            screenBinding.ivFirst.setImageTintList(null);
             ImageLoader imageLoader = ImageLoader.getInstance();
             DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
             options.cacheInMemory(false);
             options.cacheOnDisk(true);
             options.showImageForEmptyUri(R.drawable.default_album_art);
             imageLoader.displayImage(uriPath,
-                    binding11.ivFirst,
+                    screenBinding.ivFirst,
                     options.build(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -1353,9 +1353,9 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            binding11.rlFifth.setVisibility(View.VISIBLE);
+                            screenBinding.rlFifth.setVisibility(View.VISIBLE);
                             Drawable drawable = AppUtils.createSolidGradient(ContextCompat.getColor(activity, R.color.default_art_center_color));
-                            binding11.ivFourth.setImageDrawable(drawable);
+                            screenBinding.ivFourth.setImageDrawable(drawable);
                         }
 
                     });
@@ -1366,16 +1366,16 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             smallOptions.cacheOnDisk(true);
             smallOptions.showImageForEmptyUri(R.drawable.default_album_art);
             smallImageLoader.displayImage(uriPath,
-                    binding11.ivThird,
+                    screenBinding.ivThird,
                     smallOptions.build(), new SimpleImageLoadingListener() {
                         @Override
                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                            binding11.ivSecond.setVisibility(View.GONE);
+                            screenBinding.ivSecond.setVisibility(View.GONE);
                         }
 
                         @Override
                         public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                            binding11.ivSecond.setVisibility(View.VISIBLE);
+                            screenBinding.ivSecond.setVisibility(View.VISIBLE);
                         }
 
                     });
@@ -1421,14 +1421,14 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             if (isPlaying)
                 return;
             isPlaying = true;
-            binding11.ivSixteenth.setImageResource(R.drawable.notif_pause_white);
-            binding11.ivThirteenth.setImageResource(R.drawable.notif_pause_white);
+            screenBinding.ivSixteenth.setImageResource(R.drawable.notif_pause_white);
+            screenBinding.ivThirteenth.setImageResource(R.drawable.notif_pause_white);
         } else {
             if (!isPlaying)
                 return;
             isPlaying = false;
-            binding11.ivSixteenth.setImageResource(R.drawable.notif_play_arrow_white);
-            binding11.ivThirteenth.setImageResource(R.drawable.notif_play_arrow_white);
+            screenBinding.ivSixteenth.setImageResource(R.drawable.notif_play_arrow_white);
+            screenBinding.ivThirteenth.setImageResource(R.drawable.notif_play_arrow_white);
         }
 
     }
@@ -1438,21 +1438,21 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
      */
     @SuppressLint("RestrictedApi")
     public void updateRepeatButton() {
-        if (binding11.ivEighteenth == null || activity == null)
+        if (screenBinding.ivEighteenth == null || activity == null)
             return;
         if (PlaybackController.getRepeatMode() == 0) {
-            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
-            binding11.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorTitle)));
+            screenBinding.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
+            screenBinding.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorTitle)));
         } else if (PlaybackController.getRepeatMode() == 1) {
-            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_one_white);
-            binding11.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
+            screenBinding.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_one_white);
+            screenBinding.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
         } else if (PlaybackController.getRepeatMode() == 2) {
-            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
-            binding11.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
+            screenBinding.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
+            screenBinding.ivEighteenth.setSupportImageTintList(ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)));
         } else {
-            binding11.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
+            screenBinding.ivEighteenth.setImageResource(R.drawable.ic_play_repeat_white);
         }
-        binding11.ivEighteenth
+        screenBinding.ivEighteenth
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1472,12 +1472,12 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
      */
     @SuppressLint("RestrictedApi")
     public void updateShuffleButton() {
-        if (binding11.ivTwentieth == null || activity == null)
+        if (screenBinding.ivTwentieth == null || activity == null)
             return;
-        binding11.ivTwentieth.setSupportImageTintList(PlaybackController.getShuffleMode() == 1 ?
+        screenBinding.ivTwentieth.setSupportImageTintList(PlaybackController.getShuffleMode() == 1 ?
                 ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorPlaySong)) : ColorStateList.valueOf(ContextCompat.getColor(activity, R.color.colorTitle)));
 
-        binding11.ivTwentieth
+        screenBinding.ivTwentieth
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1525,77 +1525,77 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                 layoutViews();
 
                 if (MyBitsApp.isAppReady) {
-                    binding11.llSecond.setVisibility(View.VISIBLE);
+                    screenBinding.llSecond.setVisibility(View.VISIBLE);
                 } else {
-                    binding11.llFirst.setVisibility(View.VISIBLE);
+                    screenBinding.llFirst.setVisibility(View.VISIBLE);
                 }
 
                 if (isLocalSong) {
 
                     if (AppUtils2.isAndroid6OrLater()) {
-                        binding11.ivEighth.setVisibility(View.GONE);
-                        binding11.ivTenth.setVisibility(View.VISIBLE);
+                        screenBinding.ivEighth.setVisibility(View.GONE);
+                        screenBinding.ivTenth.setVisibility(View.VISIBLE);
                         updateSpeedIcon();
                     } else {
-                        binding11.ivTenth.setVisibility(View.GONE);
-                        binding11.ivEighth.setVisibility(View.VISIBLE);
+                        screenBinding.ivTenth.setVisibility(View.GONE);
+                        screenBinding.ivEighth.setVisibility(View.VISIBLE);
                     }
-                    binding11.ivFifth.setVisibility(View.VISIBLE);
-                    binding11.cvSecond.setVisibility(View.VISIBLE);
-                    binding11.ivNineteenth.setVisibility(View.VISIBLE);
-                    binding11.ivFourteenth.setVisibility(View.VISIBLE);
+                    screenBinding.ivFifth.setVisibility(View.VISIBLE);
+                    screenBinding.cvSecond.setVisibility(View.VISIBLE);
+                    screenBinding.ivNineteenth.setVisibility(View.VISIBLE);
+                    screenBinding.ivFourteenth.setVisibility(View.VISIBLE);
 
                     //nextPrev Button
-                    binding11.ivBack.setVisibility(View.VISIBLE);
-                    binding11.ivCover.setVisibility(View.VISIBLE);
-                    binding11.ivSeventh.setVisibility(View.GONE);
-                    binding11.cvThird.setVisibility(View.GONE);
-                    binding11.ivTwelfth.setVisibility(View.GONE);
-                    binding11.ivEighteenth.setVisibility(View.GONE);
-                    binding11.ivTwentieth.setVisibility(View.GONE);
-                    binding11.ivSeventeenth.setVisibility(View.GONE);
-                    binding11.ivFifteenth.setVisibility(View.GONE);
+                    screenBinding.ivBack.setVisibility(View.VISIBLE);
+                    screenBinding.ivCover.setVisibility(View.VISIBLE);
+                    screenBinding.ivSeventh.setVisibility(View.GONE);
+                    screenBinding.cvThird.setVisibility(View.GONE);
+                    screenBinding.ivTwelfth.setVisibility(View.GONE);
+                    screenBinding.ivEighteenth.setVisibility(View.GONE);
+                    screenBinding.ivTwentieth.setVisibility(View.GONE);
+                    screenBinding.ivSeventeenth.setVisibility(View.GONE);
+                    screenBinding.ivFifteenth.setVisibility(View.GONE);
 
 
                 } else {
 
-                    binding11.ivNineteenth.setVisibility(View.GONE);
-                    binding11.ivFourteenth.setVisibility(View.GONE);
-                    binding11.ivTenth.setVisibility(View.GONE);
-                    binding11.ivEighth.setVisibility(View.GONE);
+                    screenBinding.ivNineteenth.setVisibility(View.GONE);
+                    screenBinding.ivFourteenth.setVisibility(View.GONE);
+                    screenBinding.ivTenth.setVisibility(View.GONE);
+                    screenBinding.ivEighth.setVisibility(View.GONE);
 
-                    binding11.ivBack.setVisibility(View.GONE);
-                    binding11.ivCover.setVisibility(View.GONE);
+                    screenBinding.ivBack.setVisibility(View.GONE);
+                    screenBinding.ivCover.setVisibility(View.GONE);
 
 
-                    binding11.ivSeventh.setVisibility(View.VISIBLE);
-                    binding11.cvThird.setVisibility(View.VISIBLE);
+                    screenBinding.ivSeventh.setVisibility(View.VISIBLE);
+                    screenBinding.cvThird.setVisibility(View.VISIBLE);
 
-                    binding11.ivSeventeenth.setVisibility(View.VISIBLE);
-                    binding11.ivFifteenth.setVisibility(View.VISIBLE);
+                    screenBinding.ivSeventeenth.setVisibility(View.VISIBLE);
+                    screenBinding.ivFifteenth.setVisibility(View.VISIBLE);
 
-                    binding11.ivSeventeenth.setImageResource(R.drawable.ic_play_previous_white);
-                    binding11.ivFifteenth.setImageResource(R.drawable.ic_play_next_white);
-                    binding11.ivTwelfth.setVisibility(View.VISIBLE);
-                    binding11.ivTwelfth.setClickable(true);
-                    binding11.ivFifth.setVisibility(View.VISIBLE);
-                    binding11.cvSecond.setVisibility(View.VISIBLE);
-                    binding11.ivEighteenth.setVisibility(View.VISIBLE);
-                    binding11.ivTwentieth.setVisibility(View.VISIBLE);
+                    screenBinding.ivSeventeenth.setImageResource(R.drawable.ic_play_previous_white);
+                    screenBinding.ivFifteenth.setImageResource(R.drawable.ic_play_next_white);
+                    screenBinding.ivTwelfth.setVisibility(View.VISIBLE);
+                    screenBinding.ivTwelfth.setClickable(true);
+                    screenBinding.ivFifth.setVisibility(View.VISIBLE);
+                    screenBinding.cvSecond.setVisibility(View.VISIBLE);
+                    screenBinding.ivEighteenth.setVisibility(View.VISIBLE);
+                    screenBinding.ivTwentieth.setVisibility(View.VISIBLE);
 
                 }
-                if (binding11.ivFourth != null) {
-                    binding11.ivFourth.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
+                if (screenBinding.ivFourth != null) {
+                    screenBinding.ivFourth.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_play_back));
                     int pos = currentIndex;
                     String uriPath = AppUtils2.getSongFileUri(activity, albumId, songId);
-                    binding11.ivFirst.setImageTintList(null);
+                    screenBinding.ivFirst.setImageTintList(null);
                     ImageLoader imageLoader = ImageLoader.getInstance();
                     DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
                     options.cacheInMemory(false);
                     options.cacheOnDisk(true);
                     options.showImageForEmptyUri(R.drawable.default_album_art);
                     imageLoader.displayImage(uriPath,
-                            binding11.ivFirst,
+                            screenBinding.ivFirst,
                             options.build(), new SimpleImageLoadingListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
@@ -1604,8 +1604,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                    binding11.rlFifth.setVisibility(View.VISIBLE);
-                                    binding11.ivFourth.setImageDrawable(AppUtils.createSolidGradient(ContextCompat.getColor(activity, R.color.default_art_center_color)));
+                                    screenBinding.rlFifth.setVisibility(View.VISIBLE);
+                                    screenBinding.ivFourth.setImageDrawable(AppUtils.createSolidGradient(ContextCompat.getColor(activity, R.color.default_art_center_color)));
                                 }
 
                             });
@@ -1616,16 +1616,16 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     smallOptions.cacheOnDisk(true);
                     smallOptions.showImageForEmptyUri(R.drawable.default_album_art);
                     smallImageLoader.displayImage(uriPath,
-                            binding11.ivThird,
+                            screenBinding.ivThird,
                             smallOptions.build(), new SimpleImageLoadingListener() {
                                 @Override
                                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                    binding11.ivSecond.setVisibility(View.GONE);
+                                    screenBinding.ivSecond.setVisibility(View.GONE);
                                 }
 
                                 @Override
                                 public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
-                                    binding11.ivSecond.setVisibility(View.VISIBLE);
+                                    screenBinding.ivSecond.setVisibility(View.VISIBLE);
                                 }
 
                             });
@@ -1634,32 +1634,32 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
                 isFavourite = PlaylistDatabase.getInstance(activity).isTrackInSpecialPlaylist(songId);
                 if (isFavourite) {
-                    binding11.ivSeventh.setImageResource(R.drawable.thumb_on);
+                    screenBinding.ivSeventh.setImageResource(R.drawable.thumb_on);
                 } else {
-                    binding11.ivSeventh.setImageResource(R.drawable.ic_favourite);
+                    screenBinding.ivSeventh.setImageResource(R.drawable.ic_favourite);
                 }
 
-                if (binding11.tvFourth != null && PlaybackController.getTrackName(activity) != null) {
-                    binding11.tvFourth.setText(PlaybackController.getTrackName(activity));
-                    binding11.tvLast.setText(PlaybackController.getTrackName(activity));
-                    String titleSizeText = "Title Text Size: " + binding11.tvFourth.getTextSize();
+                if (screenBinding.tvFourth != null && PlaybackController.getTrackName(activity) != null) {
+                    screenBinding.tvFourth.setText(PlaybackController.getTrackName(activity));
+                    screenBinding.tvLast.setText(PlaybackController.getTrackName(activity));
+                    String titleSizeText = "Title Text Size: " + screenBinding.tvFourth.getTextSize();
                 }
-                if (binding11.tvFirst != null) {
-                    binding11.tvFirst.setText(PlaybackController.getArtistName());
+                if (screenBinding.tvFirst != null) {
+                    screenBinding.tvFirst.setText(PlaybackController.getArtistName());
                 }
             }
             skipUpdate = false;
-            if (binding11.cvFourth != null)
+            if (screenBinding.cvFourth != null)
                 updatePlayState();
-            if (binding11.tvFifth != null && activity != null) {
-                binding11.tvFifth.setText(AppUtils2.formatDuration(activity, (PlaybackController.getDuration() / 1000)));
+            if (screenBinding.tvFifth != null && activity != null) {
+                screenBinding.tvFifth.setText(AppUtils2.formatDuration(activity, (PlaybackController.getDuration() / 1000)));
             }
-            if (binding11.seekBarFirst != null) {
-                binding11.seekBarSecond.setMax((int) PlaybackController.getDuration());
-                binding11.seekBarFirst.setMax((int) PlaybackController.getDuration());
+            if (screenBinding.seekBarFirst != null) {
+                screenBinding.seekBarSecond.setMax((int) PlaybackController.getDuration());
+                screenBinding.seekBarFirst.setMax((int) PlaybackController.getDuration());
                 if (progressUpdater != null)
-                    binding11.seekBarFirst.removeCallbacks(progressUpdater);
-                binding11.seekBarFirst.postDelayed(progressUpdater, 10);
+                    screenBinding.seekBarFirst.removeCallbacks(progressUpdater);
+                screenBinding.seekBarFirst.postDelayed(progressUpdater, 10);
             }
         }
 
@@ -1716,14 +1716,14 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
     public void setBlurredBackground(Bitmap bitmap) {
 
 
-        binding11.rlFifth.setVisibility(View.GONE);
-        binding11.shadowView.setVisibility(View.GONE);
+        screenBinding.rlFifth.setVisibility(View.GONE);
+        screenBinding.shadowView.setVisibility(View.GONE);
         int defaultColor = ContextCompat.getColor(this, R.color.colorDisabled);
         int dominant = AppUtils.extractPalette(bitmap).getDominantColor(defaultColor);
 
 
         Drawable drawable = AppUtils.createSolidGradient(dominant);
-        binding11.ivFourth.setImageDrawable(drawable);
+        screenBinding.ivFourth.setImageDrawable(drawable);
 
     }
 
@@ -1744,22 +1744,22 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             if (AppUtils.isPortrait(activity)) {
 
                 Animation a = null;
-                if (binding11.scrollableForm.llBody.getHeight() <= liveLyricsHeight) {
-                    a = new HeightAnimation(binding11.scrollableForm.llBody, scaledHeight / 100);
+                if (screenBinding.scrollableForm.llBody.getHeight() <= liveLyricsHeight) {
+                    a = new HeightAnimation(screenBinding.scrollableForm.llBody, scaledHeight / 100);
                 } else {
-                    a = new HeightAnimation(binding11.scrollableForm.llBody, binding11.scrollableForm.llBody.getHeight());
+                    a = new HeightAnimation(screenBinding.scrollableForm.llBody, screenBinding.scrollableForm.llBody.getHeight());
                 }
 
                 a.setAnimationListener(new Animation.AnimationListener() {
                     @Override
                     public void onAnimationStart(Animation animation) {
-                        binding11.scrollableForm.tvTitle.setClickable(false);
+                        screenBinding.scrollableForm.tvTitle.setClickable(false);
                     }
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
 
-                        binding11.scrollableForm.tvTitle.setClickable(true);
+                        screenBinding.scrollableForm.tvTitle.setClickable(true);
                     }
 
                     @Override
@@ -1767,22 +1767,22 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     }
                 });
                 a.setDuration(2000);
-                binding11.scrollableForm.llBody.startAnimation(a);
+                screenBinding.scrollableForm.llBody.startAnimation(a);
 
             }
 
             byte[] byteCode = aesCrypt(false, secretKey, readFileBytes(file));
             String text = new String(byteCode);
-            binding11.scrollableForm.scrollView.setFillViewport(false);
-            binding11.scrollableForm.flContainer.setVisibility(View.GONE);
-            binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
-            binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
-            binding11.scrollableForm.llFooter.setVisibility(View.GONE);
-            binding11.scrollableForm.tvHint.setVisibility(View.GONE);
-            binding11.scrollableForm.tvSubtitle.setVisibility(View.VISIBLE);
-            binding11.scrollableForm.tvSubtitle.setText(text);
+            screenBinding.scrollableForm.scrollView.setFillViewport(false);
+            screenBinding.scrollableForm.flContainer.setVisibility(View.GONE);
+            screenBinding.scrollableForm.llMiddle.setVisibility(View.GONE);
+            screenBinding.scrollableForm.rlHeader.setVisibility(View.GONE);
+            screenBinding.scrollableForm.llFooter.setVisibility(View.GONE);
+            screenBinding.scrollableForm.tvHint.setVisibility(View.GONE);
+            screenBinding.scrollableForm.tvSubtitle.setVisibility(View.VISIBLE);
+            screenBinding.scrollableForm.tvSubtitle.setText(text);
 
-            binding11.scrollableForm.tvSubtitle.post(new Runnable() {
+            screenBinding.scrollableForm.tvSubtitle.post(new Runnable() {
                 @Override
                 public void run() {
                     int contentHeight;
@@ -1792,13 +1792,13 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                         int toolBar = getResources().getDimensionPixelSize(R.dimen._40sdp);
                         contentHeight = height - toolBar - (getResources().getDimensionPixelSize(R.dimen._114sdp));
                     }
-                    if (binding11.scrollableForm.tvSubtitle.getHeight() < liveLyricsHeight) {
-                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding11.scrollableForm.tvSubtitle.getLayoutParams();
+                    if (screenBinding.scrollableForm.tvSubtitle.getHeight() < liveLyricsHeight) {
+                        RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) screenBinding.scrollableForm.tvSubtitle.getLayoutParams();
                         params.height = contentHeight;
                         params.width = RelativeLayout.LayoutParams.MATCH_PARENT;
-                        binding11.scrollableForm.tvSubtitle.setLayoutParams(params);
+                        screenBinding.scrollableForm.tvSubtitle.setLayoutParams(params);
                     }
-                    binding11.scrollableForm.cardView.setVisibility(View.VISIBLE);
+                    screenBinding.scrollableForm.cardView.setVisibility(View.VISIBLE);
 
                 }
             });
@@ -1883,9 +1883,9 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         favouriteIds = PlaylistDatabase.getInstance(activity).getPlaylistSongList(AppUtils2.SmartPlaylist.FavouriteTracks.id);
         isFavourite = PlaylistDatabase.getInstance(activity).isTrackInSpecialPlaylist(songId);
         if (isFavourite) {
-            binding11.ivSeventh.setImageResource(R.drawable.thumb_on);
+            screenBinding.ivSeventh.setImageResource(R.drawable.thumb_on);
         } else {
-            binding11.ivSeventh.setImageResource(R.drawable.ic_favourite);
+            screenBinding.ivSeventh.setImageResource(R.drawable.ic_favourite);
         }
     }
 
@@ -2101,10 +2101,10 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
 
                 case R.id.tvLyricsTitle:
                     LinearLayout.LayoutParams lP =
-                            (LinearLayout.LayoutParams) binding11.scrollableForm.llBody.getLayoutParams();
-                    lP.height = binding11.scrollableForm.llBody.getHeight();
+                            (LinearLayout.LayoutParams) screenBinding.scrollableForm.llBody.getLayoutParams();
+                    lP.height = screenBinding.scrollableForm.llBody.getHeight();
                     lP.width = LinearLayout.LayoutParams.MATCH_PARENT;
-                    binding11.scrollableForm.llBody.setLayoutParams(lP);
+                    screenBinding.scrollableForm.llBody.setLayoutParams(lP);
                     if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED)
                         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
                     else {
@@ -2221,8 +2221,8 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                     return;
                 case R.id.btnClose:
                     MyBitsApp.isAppReady = false;
-                    binding11.llFirst.setVisibility(View.VISIBLE);
-                    binding11.llSecond.setVisibility(View.GONE);
+                    screenBinding.llFirst.setVisibility(View.VISIBLE);
+                    screenBinding.llSecond.setVisibility(View.GONE);
                     return;
                 default:
                     return;
@@ -2245,15 +2245,15 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        binding11 = DataBindingUtil
+        screenBinding = DataBindingUtil
                 .inflate(getLayoutInflater(), R.layout.activity_now_playing_new, null, false);
-        setContentView(binding11.getRoot());
+        setContentView(screenBinding.getRoot());
 
         if (savedInstanceState != null) {
-            AppUtils.applyThemeBackground(activity, binding11.flThird);
+            AppUtils.applyThemeBackground(activity, screenBinding.flThird);
         }
 
-        binding11.ivPlay.setOnClickListener(new View.OnClickListener() {
+        screenBinding.ivPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBackPressed();
@@ -2263,14 +2263,14 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         setupBottomSheet();
         //if portrait align status bar
         if (AppUtils.isPortrait(activity)) {
-            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) binding11.rlSixth.getLayoutParams();
+            RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) screenBinding.rlSixth.getLayoutParams();
             layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
         } else {
-            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding11.llFirst.getLayoutParams();
+            FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) screenBinding.llFirst.getLayoutParams();
             layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
 
         }
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) binding11.llSecond.getLayoutParams();
+        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) screenBinding.llSecond.getLayoutParams();
         layoutParams.setMargins(0, AppUtils.getStatusBarHeight(activity), 0, 0);
 
         DisplayMetrics dm = new DisplayMetrics();
@@ -2279,29 +2279,29 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         screenWidth = dm.widthPixels;
         screenSizeInches = Math.sqrt(Math.pow(screenWidth / dm.xdpi, 2) + Math.pow(screenHeight / dm.ydpi, 2));
         if (screenSizeInches < 4.1) {
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) binding11.cvFourth.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) screenBinding.cvFourth.getLayoutParams();
             params.setMargins(24, 0, 24, 0);
-            binding11.cvFourth.setLayoutParams(params);
+            screenBinding.cvFourth.setLayoutParams(params);
         }
         RelativeLayout.LayoutParams rP = null;
         if (AppUtils.isPortrait(activity)) {
-            rP = (RelativeLayout.LayoutParams) binding11.cvFourth.getLayoutParams();
+            rP = (RelativeLayout.LayoutParams) screenBinding.cvFourth.getLayoutParams();
             rP.height = (int) (((screenWidth - (getResources().getDimensionPixelSize(R.dimen._86sdp))) * 0.5));
             rP.width = rP.height;
         } else {
-            rP = (RelativeLayout.LayoutParams) binding11.cvFourth.getLayoutParams();
+            rP = (RelativeLayout.LayoutParams) screenBinding.cvFourth.getLayoutParams();
             rP.height = (int) ((int) (screenWidth * 0.5 - (getResources().getDimensionPixelSize(R.dimen._86sdp))) * 0.57);
             rP.width = rP.height;
         }
         rP.addRule(RelativeLayout.CENTER_IN_PARENT);
-        binding11.cvFourth.setLayoutParams(rP);
+        screenBinding.cvFourth.setLayoutParams(rP);
 
         favouritesLoaded = PlaylistDatabase.getInstance(activity).hasSpecialPlaylist();
         favouriteIds = PlaylistDatabase.getInstance(activity).getPlaylistSongList(AppUtils2.SmartPlaylist.FavouriteTracks.id);
 
         if (MyBitsApp.isAppReady) {
-            binding11.llSecond.setVisibility(View.VISIBLE);
-            binding11.llFirst.setVisibility(View.GONE);
+            screenBinding.llSecond.setVisibility(View.VISIBLE);
+            screenBinding.llFirst.setVisibility(View.GONE);
         }
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
@@ -2310,9 +2310,9 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         volumeObserver = new VolumeObserver(new Handler());
         this.getContentResolver().registerContentObserver(Settings.System.CONTENT_URI, true, volumeObserver);
         observerRegistered = true;
-        binding11.seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
-        binding11.seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
-        binding11.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        screenBinding.seekBar.setMax(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
+        screenBinding.seekBar.setProgress(audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        screenBinding.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
                 if (fromUser) {
@@ -2517,25 +2517,25 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             } else if (!lyricsFailed) {
                 // let the user search by song name
                 lyricsFailed = true;
-                binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
-                binding11.scrollableForm.flContainer.setVisibility(View.GONE);
-                binding11.scrollableForm.cardView.setVisibility(View.GONE);
-                binding11.scrollableForm.llMiddle.setVisibility(View.GONE);
-                binding11.scrollableForm.tvHint.setVisibility(View.GONE);
-                binding11.scrollableForm.llFooter.setVisibility(View.GONE);
-                binding11.scrollableForm.rlHeader.setVisibility(View.VISIBLE);
+                screenBinding.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+                screenBinding.scrollableForm.flContainer.setVisibility(View.GONE);
+                screenBinding.scrollableForm.cardView.setVisibility(View.GONE);
+                screenBinding.scrollableForm.llMiddle.setVisibility(View.GONE);
+                screenBinding.scrollableForm.tvHint.setVisibility(View.GONE);
+                screenBinding.scrollableForm.llFooter.setVisibility(View.GONE);
+                screenBinding.scrollableForm.rlHeader.setVisibility(View.VISIBLE);
                 String trackName = PlaybackController.getTrackName(activity);
                 if (trackName != null && !trackName.trim().isEmpty()) {
-                    binding11.scrollableForm.etInput.setText(trackName);
+                    screenBinding.scrollableForm.etInput.setText(trackName);
                 }
-                binding11.scrollableForm.llTop.setOnClickListener(new View.OnClickListener() {
+                screenBinding.scrollableForm.llTop.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        AppUtils.hideKeyboard(binding11.llFirst);
-                        String query = binding11.scrollableForm.etInput.getText().toString();
-                        if (binding11.scrollableForm.etInput.getText() != null && !query.trim().isEmpty()) {
-                            binding11.scrollableForm.flContainer.setVisibility(View.VISIBLE);
-                            binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
+                        AppUtils.hideKeyboard(screenBinding.llFirst);
+                        String query = screenBinding.scrollableForm.etInput.getText().toString();
+                        if (screenBinding.scrollableForm.etInput.getText() != null && !query.trim().isEmpty()) {
+                            screenBinding.scrollableForm.flContainer.setVisibility(View.VISIBLE);
+                            screenBinding.scrollableForm.rlHeader.setVisibility(View.GONE);
                             lyricsUrl = buildLyricsSearchUrl(query, "");
                             lyricsTask = new LyricsFetchTask(lyricsUrl, songId);
                             lyricsTask.execute();
@@ -2544,18 +2544,18 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                         }
                     }
                 });
-                binding11.scrollableForm.etInput.setOnKeyListener(new View.OnKeyListener() {
+                screenBinding.scrollableForm.etInput.setOnKeyListener(new View.OnKeyListener() {
                     @Override
                     public boolean onKey(View view, int keyCode, KeyEvent event) {
                         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_ENTER) {
                             ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE))
-                                    .hideSoftInputFromWindow(binding11.scrollableForm.etInput.getWindowToken(), 0);
-                            if (TextUtils.isEmpty(binding11.scrollableForm.etInput.getText())) {
+                                    .hideSoftInputFromWindow(screenBinding.scrollableForm.etInput.getWindowToken(), 0);
+                            if (TextUtils.isEmpty(screenBinding.scrollableForm.etInput.getText())) {
                                 Toast.makeText(activity, "Please enter song name", Toast.LENGTH_SHORT).show();
                             } else {
-                                binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
-                                binding11.scrollableForm.flContainer.setVisibility(View.VISIBLE);
-                                lyricsUrl = buildLyricsSearchUrl(binding11.scrollableForm.etInput.getText().toString(), "");
+                                screenBinding.scrollableForm.rlHeader.setVisibility(View.GONE);
+                                screenBinding.scrollableForm.flContainer.setVisibility(View.VISIBLE);
+                                lyricsUrl = buildLyricsSearchUrl(screenBinding.scrollableForm.etInput.getText().toString(), "");
                                 lyricsTask = new LyricsFetchTask(lyricsUrl, LyricsFetchTask.this.audioId);
                                 lyricsTask.execute();
                             }
@@ -2564,7 +2564,7 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
                         return false;
                     }
                 });
-                binding11.scrollableForm.llBottom.setOnClickListener(new View.OnClickListener() {
+                screenBinding.scrollableForm.llBottom.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (bottomSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
@@ -2576,16 +2576,16 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
             } else if (AppUtils.isNetworkConnected(activity)) {
                 openLyricsWebView(url, audioId);
             } else {
-                binding11.scrollableForm.tvSubtitle.setVisibility(View.GONE);
-                binding11.scrollableForm.flContainer.setVisibility(View.GONE);
-                binding11.scrollableForm.cardView.setVisibility(View.GONE);
-                binding11.scrollableForm.llMiddle.setVisibility(View.VISIBLE);
-                binding11.scrollableForm.tvHint.setVisibility(View.VISIBLE);
-                binding11.scrollableForm.llFooter.setVisibility(View.VISIBLE);
-                binding11.scrollableForm.rlHeader.setVisibility(View.GONE);
-                binding11.scrollableForm.tvHint.setText(getResources()
+                screenBinding.scrollableForm.tvSubtitle.setVisibility(View.GONE);
+                screenBinding.scrollableForm.flContainer.setVisibility(View.GONE);
+                screenBinding.scrollableForm.cardView.setVisibility(View.GONE);
+                screenBinding.scrollableForm.llMiddle.setVisibility(View.VISIBLE);
+                screenBinding.scrollableForm.tvHint.setVisibility(View.VISIBLE);
+                screenBinding.scrollableForm.llFooter.setVisibility(View.VISIBLE);
+                screenBinding.scrollableForm.rlHeader.setVisibility(View.GONE);
+                screenBinding.scrollableForm.tvHint.setText(getResources()
                         .getString(R.string.Please_check_internet_connection));
-                binding11.scrollableForm.llMiddle.setOnClickListener(new View.OnClickListener() {
+                screenBinding.scrollableForm.llMiddle.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (AppUtils.isNetworkConnected(activity)) {
@@ -2618,10 +2618,10 @@ public class NowPlayingActivity extends MusicActivity implements View.OnClickLis
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            if (ignoreVolumeChange && binding11.seekBar != null) {
+            if (ignoreVolumeChange && screenBinding.seekBar != null) {
                 // the seek bar's max is the stream's max volume
                 int currentStreamVol = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-                binding11.seekBar.setProgress(currentStreamVol);
+                screenBinding.seekBar.setProgress(currentStreamVol);
             }
             ignoreVolumeChange = true;
         }

@@ -113,7 +113,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     private RecyclerView playlistView;
     private ItemTouchHelper songTouchHelper;
     public PlaylistSongAdapter songAdapter;
-    private MainContentBinding binding12;
+    private MainContentBinding screenBinding;
     private ListDividerDecoration itemDecoration;
     private HashMap<String, Runnable> navigationActions = new HashMap<>();
     private PlaylistActionModeCallback playlistHelper;
@@ -202,9 +202,9 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
 
         // In RTL layouts the popup opens at the top left rather than the top right.
         if (getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL)
-            sortPopup.showAtLocation(binding12.getRoot(), Gravity.TOP | Gravity.LEFT, 0, 0);
+            sortPopup.showAtLocation(screenBinding.getRoot(), Gravity.TOP | Gravity.LEFT, 0, 0);
         else
-            sortPopup.showAtLocation(binding12.getRoot(), Gravity.TOP | Gravity.RIGHT, 0, 0);
+            sortPopup.showAtLocation(screenBinding.getRoot(), Gravity.TOP | Gravity.RIGHT, 0, 0);
 
         sortPopup.setOutsideTouchable(true);
         sortPopup.setFocusable(true);
@@ -569,10 +569,10 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     private void togglePlayPause() {
         if (!isPlaying) {
             isPlaying = true;
-            binding12.ivFilter.setImageResource(R.drawable.ic_round_pause);
+            screenBinding.ivFilter.setImageResource(R.drawable.ic_round_pause);
         } else {
             isPlaying = false;
-            binding12.ivFilter.setImageResource(R.drawable.play_home_blue);
+            screenBinding.ivFilter.setImageResource(R.drawable.play_home_blue);
         }
 
         new Handler().postDelayed(new Runnable() {
@@ -611,7 +611,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             if (songAdapter.songs == null || songAdapter.songs.size() < 1) {
                 // The default is chosen by initialPosition modulo the number of defaults. Position
                 // 7 with 5 defaults uses index 2.
-                binding12.ivShuffle.setImageResource(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]);
+                screenBinding.ivShuffle.setImageResource(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]);
                 applyArtworkTint(BitmapFactory.decodeResource(activity.getResources(), StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]));
                 return;
             }
@@ -620,7 +620,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
 
             final DisplayImageOptions albumArtOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build();
 
-            ImageLoader.getInstance().displayImage(songUri, binding12.ivShuffle, albumArtOptions, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(songUri, screenBinding.ivShuffle, albumArtOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -638,7 +638,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
 
             final DisplayImageOptions albumArtOptions = new DisplayImageOptions.Builder().cacheInMemory(true).showImageOnFail(StoragePaths.defaultAlbumArtRes[initialPosition % StoragePaths.defaultAlbumArtRes.length]).considerExifParams(true).build();
 
-            ImageLoader.getInstance().displayImage(songUri, binding12.ivShuffle, albumArtOptions, new SimpleImageLoadingListener() {
+            ImageLoader.getInstance().displayImage(songUri, screenBinding.ivShuffle, albumArtOptions, new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     super.onLoadingComplete(imageUri, view, loadedImage);
@@ -666,20 +666,20 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         // The fast scroller only appears for lists of more than 10 songs. The same threshold is
         // used in the scroll listener.
         if (songAdapter.songs != null && songAdapter.songs.size() > 10)
-            binding12.fastScroller.setVisibility(View.VISIBLE);
+            screenBinding.fastScroller.setVisibility(View.VISIBLE);
 
         if (songAdapter.songs != null && songAdapter.songs.size() >= 1) {
-            binding12.flContainer.setVisibility(View.VISIBLE);
-            binding12.rlSettings.setVisibility(View.VISIBLE);
-            binding12.tvDuration.setText(songAdapter.songs.size() + " Tracks");
+            screenBinding.flContainer.setVisibility(View.VISIBLE);
+            screenBinding.rlSettings.setVisibility(View.VISIBLE);
+            screenBinding.tvDuration.setText(songAdapter.songs.size() + " Tracks");
         } else {
-            binding12.flContainer.setVisibility(View.GONE);
-            binding12.rlSettings.setVisibility(View.INVISIBLE);
-            binding12.tvDuration.setText("0 Tracks");
+            screenBinding.flContainer.setVisibility(View.GONE);
+            screenBinding.rlSettings.setVisibility(View.INVISIBLE);
+            screenBinding.tvDuration.setText("0 Tracks");
         }
         loadAlbumArt();
-        binding12.tvSubtitle.setText(playlistName);
-        binding12.rvList.setAdapter(songAdapter);
+        screenBinding.tvSubtitle.setText(playlistName);
+        screenBinding.rvList.setAdapter(songAdapter);
 
         // Only positive ids get drag support. Other ids are the generated lists, which cannot be
         // reordered here.
@@ -687,7 +687,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             isDragEnabled = true;
             SwipeDragCallback songDragCallback = new SwipeDragCallback(this, songAdapter);
             songTouchHelper = new ItemTouchHelper(songDragCallback);
-            songTouchHelper.attachToRecyclerView(binding12.rvList);
+            songTouchHelper.attachToRecyclerView(screenBinding.rvList);
         }
 
         songAdapter.setMenuListener(this);
@@ -717,15 +717,15 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         updateNowPlaying();
 
         if (songAdapter.getSongs() != null && !songAdapter.getSongs().isEmpty()) {
-            binding12.rlContainer.setVisibility(View.GONE);
+            screenBinding.rlContainer.setVisibility(View.GONE);
         } else {
-            binding12.rlContainer.setVisibility(View.VISIBLE);
+            screenBinding.rlContainer.setVisibility(View.VISIBLE);
         }
 
-        runLayoutAnimation(binding12.rvList);
+        runLayoutAnimation(screenBinding.rvList);
 
-        binding12.progressBar.setVisibility(View.GONE);
-        binding12.coordinatorLayout.setVisibility(View.VISIBLE);
+        screenBinding.progressBar.setVisibility(View.GONE);
+        screenBinding.coordinatorLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -736,7 +736,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         Integer[] fragmentOrder = AppUtils.parseIntegerList(AppPreferences.getInstance(activity).getMainFragmentPositions());
         ArrayList<Integer> bottomPositions = new ArrayList<>(Arrays.asList(fragmentOrder));
 
-        binding12.llBottomSheet.removeAllViews();
+        screenBinding.llBottomSheet.removeAllViews();
         for (int i = 0; i < bottomPositions.size(); i++) {
             switch (bottomPositions.get(i)) {
                 case 0:
@@ -764,8 +764,8 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         rlAssistant.setOnClickListener(this);
         rlMore.setOnClickListener(this);
 
-        binding12.llBottomSheet.setBackgroundColor(AppUtils.getThemeBarColor(activity));
-        binding12.rlEmpty.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
+        screenBinding.llBottomSheet.setBackgroundColor(AppUtils.getThemeBarColor(activity));
+        screenBinding.rlEmpty.setBackgroundColor(AppUtils.getPlayingBarColor(activity));
     }
 
     /**
@@ -775,7 +775,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         Runnable action = navigationActions.get(playlistAction);
         if (action != null) {
             action.run();
-            binding12.rvList.addItemDecoration(itemDecoration);
+            screenBinding.rvList.addItemDecoration(itemDecoration);
         }
     }
 
@@ -830,7 +830,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
     private Runnable hideScrollbarTask = new Runnable() {
         @Override
         public void run() {
-            binding12.fastScroller.setVisibility(View.INVISIBLE);
+            screenBinding.fastScroller.setVisibility(View.INVISIBLE);
         }
     };
 
@@ -951,7 +951,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         label_title.setId(mLabelId);
         bottomItem.addView(label_title, textParam);
 
-        binding12.llBottomSheet.addView(bottomItem, itemParams);
+        screenBinding.llBottomSheet.addView(bottomItem, itemParams);
     }
 
     /**
@@ -1022,7 +1022,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                             @Override
                             public void run() {
                                 if (songAdapter.getSongs() == null || songAdapter.getSongs().isEmpty())
-                                    binding12.rlContainer.setVisibility(View.VISIBLE);
+                                    screenBinding.rlContainer.setVisibility(View.VISIBLE);
 
                                 finishActionMode();
                                 navigationActions.get(playlistAction).run();
@@ -1147,12 +1147,12 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                 return;
             } else {
                 isPlaying = true;
-                binding12.ivFilter.setImageResource(R.drawable.ic_round_pause);
+                screenBinding.ivFilter.setImageResource(R.drawable.ic_round_pause);
             }
         } else {
             if (isPlaying) {
                 isPlaying = false;
-                binding12.ivFilter.setImageResource(R.drawable.play_home_blue);
+                screenBinding.ivFilter.setImageResource(R.drawable.play_home_blue);
             } else {
                 return;
             }
@@ -1339,7 +1339,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                         // scroll happens.
                         int position = songAdapter.songs.indexOf(song);
                         if (position > -1)
-                            binding12.rvList.scrollToPosition(position);
+                            screenBinding.rvList.scrollToPosition(position);
 
                         songAdapter.notifyDataSetChanged();
                     }
@@ -1524,13 +1524,13 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (binding12 != null && PlaybackController.getArtistName(activity) != null) {
+                if (screenBinding != null && PlaybackController.getArtistName(activity) != null) {
                     playingPosition = PlaybackController.getQueuePosition();
-                    binding12.rlEmpty.setVisibility(View.VISIBLE);
-                    binding12.tvArtist.setText(PlaybackController.getArtistName(activity));
-                    binding12.tvTitle.setText(PlaybackController.getTrackName());
-                    binding12.llPlayerControls.setFocusable(true);
-                    binding12.llPlayerControls.setFocusableInTouchMode(true);
+                    screenBinding.rlEmpty.setVisibility(View.VISIBLE);
+                    screenBinding.tvArtist.setText(PlaybackController.getArtistName(activity));
+                    screenBinding.tvTitle.setText(PlaybackController.getTrackName());
+                    screenBinding.llPlayerControls.setFocusable(true);
+                    screenBinding.llPlayerControls.setFocusableInTouchMode(true);
 
                     syncPlayState();
 
@@ -1748,7 +1748,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
                                 songAdapter.notifyItemRemoved(position);
 
                                 if (songAdapter.getSongs() == null || songAdapter.getSongs().isEmpty())
-                                    binding12.rlContainer.setVisibility(View.VISIBLE);
+                                    screenBinding.rlContainer.setVisibility(View.VISIBLE);
 
                                 // Removing from the favourites list also refreshes the player's
                                 // favourites.
@@ -1779,8 +1779,8 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         switch (v.getId()) {
             case R.id.ivHomePlay:
                 // The now-playing bar is made visible before the first toggle.
-                if (binding12.rlEmpty.getVisibility() == View.GONE) {
-                    binding12.rlEmpty.setVisibility(View.VISIBLE);
+                if (screenBinding.rlEmpty.getVisibility() == View.GONE) {
+                    screenBinding.rlEmpty.setVisibility(View.VISIBLE);
                 }
                 togglePlayPause();
                 break;
@@ -1915,8 +1915,8 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPlayingBar));
         }
-        binding12 = (MainContentBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_play_list_detail_new, null, false);
-        setContentView(binding12.getRoot());
+        screenBinding = (MainContentBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_play_list_detail_new, null, false);
+        setContentView(screenBinding.getRoot());
 
         playlistAction = getIntent().getAction();
 
@@ -1941,43 +1941,43 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             return;
         }
 
-        AppUtils.applyThemeBackground(activity, binding12.rlSearch);
-        binding12.ivBackdrop.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding12.ivRepeat.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding12.ivCover.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        AppUtils.applyThemeBackground(activity, screenBinding.rlSearch);
+        screenBinding.ivBackdrop.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivRepeat.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivCover.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
 
 
         itemDecoration = new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL);
 
-        ((RelativeLayout.LayoutParams) binding12.rlError.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
-        ((RelativeLayout.LayoutParams) binding12.rlLoading.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
+        ((RelativeLayout.LayoutParams) screenBinding.rlError.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
+        ((RelativeLayout.LayoutParams) screenBinding.rlLoading.getLayoutParams()).setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
         int actionBarHeight = getResources().getDimensionPixelSize(R.dimen._40sdp);
         if (AppUtils.isPortrait(activity)) {
             // Portrait: the toolbar is pushed below the status bar, and the now-playing bar sits
             // half an action bar lower.
-            setSupportActionBar(binding12.toolbar);
+            setSupportActionBar(screenBinding.toolbar);
             getSupportActionBar().setTitle("");
 
-            ((CollapsingToolbarLayout.LayoutParams) binding12.toolbar.getLayoutParams())
+            ((CollapsingToolbarLayout.LayoutParams) screenBinding.toolbar.getLayoutParams())
                     .setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
-            ((RelativeLayout.LayoutParams) binding12.rlNowPlaying.getLayoutParams())
+            ((RelativeLayout.LayoutParams) screenBinding.rlNowPlaying.getLayoutParams())
                     .setMargins(0, AppUtils2.getStatusBarHeight(activity) + actionBarHeight / 2, 0, 0);
         } else {
             // Landscape splits the width left after the navigation bar 30/70. 2000 − 100 = 1900
             // gives 570 px for the header and 1330 px for the list.
             int screenWidth = AppUtils.getScreenWidth(activity) - AppUtils.getNavigationBarHeight(activity);
 
-            LinearLayout.LayoutParams llCollection = (LinearLayout.LayoutParams) binding12.rlHeader.getLayoutParams();
+            LinearLayout.LayoutParams llCollection = (LinearLayout.LayoutParams) screenBinding.rlHeader.getLayoutParams();
             int width = (int) (screenWidth * 0.3f);
             llCollection.width = width;
             llCollection.setMargins(0, AppUtils2.getStatusBarHeight(activity) + actionBarHeight, 0, 0);
 
-            LinearLayout.LayoutParams collToolbar = (LinearLayout.LayoutParams) binding12.coordinatorLayout.getLayoutParams();
+            LinearLayout.LayoutParams collToolbar = (LinearLayout.LayoutParams) screenBinding.coordinatorLayout.getLayoutParams();
             int f = (int) (screenWidth * 0.7f);
             collToolbar.width = f;
             collToolbar.setMargins(0, AppUtils2.getStatusBarHeight(activity), 0, 0);
 
-            ((RelativeLayout.LayoutParams) binding12.rlContainer.getLayoutParams()).width = f;
+            ((RelativeLayout.LayoutParams) screenBinding.rlContainer.getLayoutParams()).width = f;
         }
 
         initialPosition = getIntent().getIntExtra("position", 0);
@@ -1986,7 +1986,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         // generated list.
         playlistId = getIntent().getExtras().getLong("playlist_id");
         if (playlistId > 0)
-            binding12.fabAdd.setVisibility(View.VISIBLE);
+            screenBinding.fabAdd.setVisibility(View.VISIBLE);
 
         // Each navigation action is tied to the loader that fills the list. The same map is used
         // to reload after edits and removals.
@@ -2000,30 +2000,30 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         if (getIntent().getStringExtra("from_screen").equals("PlayList"))
             playlistName = getIntent().getExtras().getString("playlist_name");
 
-        AppUtils.mirrorForRtl(activity, binding12.ivBackdrop);
-        binding12.rvList.setLayoutManager(new MyLinearLayoutManager(this));
+        AppUtils.mirrorForRtl(activity, screenBinding.ivBackdrop);
+        screenBinding.rvList.setLayoutManager(new MyLinearLayoutManager(this));
         // The layout manager must be set before the loader runs, because setupSongList attaches
         // the adapter.
         runNavigationAction();
 
-        binding12.ivBackdrop.setOnClickListener(this);
-        binding12.ivRepeat.setOnClickListener(this);
-        binding12.ivFilter.setOnClickListener(this);
-        binding12.ivSort.setOnClickListener(this);
-        binding12.llPlayerControls.setOnClickListener(this);
-        binding12.llQueue.setOnClickListener(this);
+        screenBinding.ivBackdrop.setOnClickListener(this);
+        screenBinding.ivRepeat.setOnClickListener(this);
+        screenBinding.ivFilter.setOnClickListener(this);
+        screenBinding.ivSort.setOnClickListener(this);
+        screenBinding.llPlayerControls.setOnClickListener(this);
+        screenBinding.llQueue.setOnClickListener(this);
 
-        binding12.fastScroller.setRecyclerView(binding12.rvList);
+        screenBinding.fastScroller.setRecyclerView(screenBinding.rvList);
         uiHandler = new Handler();
-        binding12.fastScroller.setVisibility(View.GONE);
-        binding12.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        screenBinding.fastScroller.setVisibility(View.GONE);
+        screenBinding.rvList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
 
                 // Show the fast scroller briefly while long lists are scrolled
                 if (dy != 0 && songAdapter != null && songAdapter.songs != null && songAdapter.songs.size() > 10) {
-                    binding12.fastScroller.setVisibility(View.VISIBLE);
+                    screenBinding.fastScroller.setVisibility(View.VISIBLE);
                     // Removing the pending hide restarts the timer, so the scroller hides 2 s
                     // after the last scroll.
                     uiHandler.removeCallbacks(hideScrollbarTask);
@@ -2032,21 +2032,21 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             }
         });
 
-        binding12.ivCover.setOnClickListener(this);
-        binding12.fabAdd.setOnClickListener(this);
+        screenBinding.ivCover.setOnClickListener(this);
+        screenBinding.fabAdd.setOnClickListener(this);
 
         playlistHelper = new PlaylistActionModeCallback(this, playlistId);
 
         if (AppUtils.isPortrait(activity))
-            binding12.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+            screenBinding.appBarLayout.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
                 @Override
                 public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
                     // y runs from 0 down to −range as the bar collapses, and alpha is 1 plus
                     // y/range. With a range of 400 and y = −100, alpha is 0.75.
                     float y = appBarLayout.getY();
-                    float totalScrollRange = y / binding12.appBarLayout.getTotalScrollRange();
+                    float totalScrollRange = y / screenBinding.appBarLayout.getTotalScrollRange();
 
-                    binding12.rlNowPlaying.setAlpha(1 - (totalScrollRange * -1));
+                    screenBinding.rlNowPlaying.setAlpha(1 - (totalScrollRange * -1));
                 }
             });
 
@@ -2058,7 +2058,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
 
         setupBottomBar();
 
-        binding12.flContainer.setOnClickListener(new View.OnClickListener() {
+        screenBinding.flContainer.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onAlbumArtClick();
@@ -2103,7 +2103,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
             if (color == ContextCompat.getColor(activity, R.color.shuffle_btn))
                 color = p.getMutedColor(ContextCompat.getColor(activity, R.color.shuffle_btn));
 
-            ViewCompat.setBackground(binding12.rlSearch, AppUtils.createGradientBackground(color));
+            ViewCompat.setBackground(screenBinding.rlSearch, AppUtils.createGradientBackground(color));
         }
     }
 }

@@ -19,7 +19,7 @@ import com.welvelix.musicplayer.databinding.PlayerControlBarBinding;
  */
 public class RingtoneOptionActivity extends MusicActivity implements View.OnClickListener {
 
-    private PlayerControlBarBinding binding14;
+    private PlayerControlBarBinding screenBinding;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -31,14 +31,14 @@ public class RingtoneOptionActivity extends MusicActivity implements View.OnClic
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        binding14 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_ringtone_option, null, false);
-        setContentView(binding14.getRoot());
-        binding14.tvTitle.setOnClickListener(this);
-        binding14.tvSubtitle.setOnClickListener(this);
-        binding14.ivBack.setOnClickListener(this);
-        AppUtils.applyThemeBackground(activity,binding14.rlTopBar);
-        AppUtils.mirrorForRtl(activity, binding14.ivBack);
-        binding14.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_ringtone_option, null, false);
+        setContentView(screenBinding.getRoot());
+        screenBinding.tvTitle.setOnClickListener(this);
+        screenBinding.tvSubtitle.setOnClickListener(this);
+        screenBinding.ivBack.setOnClickListener(this);
+        AppUtils.applyThemeBackground(activity,screenBinding.rlTopBar);
+        AppUtils.mirrorForRtl(activity, screenBinding.ivBack);
+        screenBinding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
     }
 
     @Override

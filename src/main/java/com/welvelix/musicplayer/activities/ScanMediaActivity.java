@@ -39,7 +39,7 @@ import java.util.ArrayList;
  */
 public class ScanMediaActivity extends MusicActivity {
 
-    private ScanMediaBinding binding15;
+    private ScanMediaBinding screenBinding;
     private RotateAnimation rotateAnimation;
     private Animation scaleUpAnimation;
     private Animation scaleDownAnimation;
@@ -61,15 +61,15 @@ public class ScanMediaActivity extends MusicActivity {
         public void run() {
             if (scannedCount < mediaPaths.size()) {
                 int progress = ((scannedCount + 1) * 100) / Math.max(totalCount, 1);
-                binding15.tvProgressPercent.setText(progress + "%");
-                binding15.progressBar.setProgress(progress);
+                screenBinding.tvProgressPercent.setText(progress + "%");
+                screenBinding.progressBar.setProgress(progress);
                 scannedCount++;
                 if (progressRunnable != null) {
                     // Clearing any pending copy before reposting keeps a single tick queued from
                     // inside the loop.
-                    binding15.tvProgressPercent.removeCallbacks(progressRunnable);
+                    screenBinding.tvProgressPercent.removeCallbacks(progressRunnable);
                 }
-                binding15.tvProgressPercent.postDelayed(progressRunnable, 5L);
+                screenBinding.tvProgressPercent.postDelayed(progressRunnable, 5L);
             } else {
                 showStopSharingDialog();
             }
@@ -80,7 +80,7 @@ public class ScanMediaActivity extends MusicActivity {
      * Stops the tick loop first, so no further percent update overwrites the end animation.
      */
     private void showStopSharingDialog() {
-        binding15.tvProgressPercent.removeCallbacks(progressRunnable);
+        screenBinding.tvProgressPercent.removeCallbacks(progressRunnable);
         animateProgressEnd();
     }
 
@@ -99,33 +99,33 @@ public class ScanMediaActivity extends MusicActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        binding15 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_scan_media_new, null, false);
-        setContentView(binding15.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_scan_media_new, null, false);
+        setContentView(screenBinding.getRoot());
 
-        AppUtils.mirrorForRtl(activity, binding15.ivBack);
+        AppUtils.mirrorForRtl(activity, screenBinding.ivBack);
 
-        binding15.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding15.ivScanIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding15.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
+        screenBinding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivScanIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
 
-        binding15.ivBack.setOnClickListener(this);
-        binding15.tvScanMedia.setOnClickListener(this);
-        binding15.rlScan.setOnClickListener(this);
-        binding15.ll30SecSongs.setOnClickListener(this);
-        binding15.ll60SecSongs.setOnClickListener(this);
-        binding15.ll90SecSongs.setOnClickListener(this);
+        screenBinding.ivBack.setOnClickListener(this);
+        screenBinding.tvScanMedia.setOnClickListener(this);
+        screenBinding.rlScan.setOnClickListener(this);
+        screenBinding.ll30SecSongs.setOnClickListener(this);
+        screenBinding.ll60SecSongs.setOnClickListener(this);
+        screenBinding.ll90SecSongs.setOnClickListener(this);
 
-        binding15.switch30Sec.setOnClickListener(this);
-        binding15.switch60Sec.setOnClickListener(this);
-        binding15.switch90Sec.setOnClickListener(this);
+        screenBinding.switch30Sec.setOnClickListener(this);
+        screenBinding.switch60Sec.setOnClickListener(this);
+        screenBinding.switch90Sec.setOnClickListener(this);
 
-        binding15.switch30Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess30Sec(),true);
-        binding15.switch60Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess60Sec(),true);
-        binding15.switch90Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess90Sec(),true);
+        screenBinding.switch30Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess30Sec(),true);
+        screenBinding.switch60Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess60Sec(),true);
+        screenBinding.switch90Sec.setChecked(AppPreferences.getInstance(activity).isIgnoreLess90Sec(),true);
 
-        AppUtils.applyThemeBackground(activity, binding15.rlBackground);
+        AppUtils.applyThemeBackground(activity, screenBinding.rlBackground);
 
-        binding15.tvBackListFolder.setOnClickListener(this);
+        screenBinding.tvBackListFolder.setOnClickListener(this);
 
         scaleUpAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_up);
         scaleDownAnimation = AnimationUtils.loadAnimation(activity, R.anim.scale_down);
@@ -135,7 +135,7 @@ public class ScanMediaActivity extends MusicActivity {
         // The scan button pulses in a loop. Scale-up ends in scale-down plus one bounce of the
         // progress bar, and scale-down ends in scale-up again. The loop runs until the animations
         // are cleared when the scan starts.
-        binding15.rlScan.startAnimation(scaleUpAnimation);
+        screenBinding.rlScan.startAnimation(scaleUpAnimation);
 
         scaleUpAnimation.setAnimationListener(new Animation.AnimationListener() {
             public void onAnimationStart(Animation a) {
@@ -145,8 +145,8 @@ public class ScanMediaActivity extends MusicActivity {
             }
 
             public void onAnimationEnd(Animation a) {
-                binding15.rlScan.startAnimation(scaleDownAnimation);
-                binding15.progressBar.startAnimation(bounceUpAnimation);
+                screenBinding.rlScan.startAnimation(scaleDownAnimation);
+                screenBinding.progressBar.startAnimation(bounceUpAnimation);
             }
         });
         scaleDownAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -157,7 +157,7 @@ public class ScanMediaActivity extends MusicActivity {
             }
 
             public void onAnimationEnd(Animation a) {
-                binding15.rlScan.startAnimation(scaleUpAnimation);
+                screenBinding.rlScan.startAnimation(scaleUpAnimation);
             }
         });
         bounceUpAnimation.setAnimationListener(new Animation.AnimationListener() {
@@ -170,7 +170,7 @@ public class ScanMediaActivity extends MusicActivity {
             public void onAnimationEnd(Animation a) {
                 // bounceDownAnimation has no listener, so the progress bar bounces once per pulse
                 // cycle.
-                binding15.progressBar.startAnimation(bounceDownAnimation);
+                screenBinding.progressBar.startAnimation(bounceDownAnimation);
             }
         });
 
@@ -181,18 +181,18 @@ public class ScanMediaActivity extends MusicActivity {
      * cannot change once the scan has begun.
      */
     private void showConnectionLostDialog() {
-        binding15.layoutScanOptions.setVisibility(View.INVISIBLE);
-        binding15.switch30Sec.setEnabled(false);
-        binding15.switch60Sec.setEnabled(false);
-        binding15.switch90Sec.setEnabled(false);
+        screenBinding.layoutScanOptions.setVisibility(View.INVISIBLE);
+        screenBinding.switch30Sec.setEnabled(false);
+        screenBinding.switch60Sec.setEnabled(false);
+        screenBinding.switch90Sec.setEnabled(false);
 
-        binding15.switch30Sec.setClickable(false);
-        binding15.switch60Sec.setClickable(false);
-        binding15.switch90Sec.setClickable(false);
+        screenBinding.switch30Sec.setClickable(false);
+        screenBinding.switch60Sec.setClickable(false);
+        screenBinding.switch90Sec.setClickable(false);
 
-        binding15.ll30SecSongs.setClickable(false);
-        binding15.ll60SecSongs.setClickable(false);
-        binding15.ll90SecSongs.setClickable(false);
+        screenBinding.ll30SecSongs.setClickable(false);
+        screenBinding.ll60SecSongs.setClickable(false);
+        screenBinding.ll90SecSongs.setClickable(false);
     }
 
 
@@ -239,14 +239,14 @@ public class ScanMediaActivity extends MusicActivity {
                 // The scanStarted guard ensures startScan runs only once per screen.
                 if (!scanStarted) {
                     // Clearing the view animations breaks the pulse and bounce loop.
-                    binding15.rlScan.setAnimation(null);
-                    binding15.progressBar.setAnimation(null);
-                    binding15.layoutProgress.setVisibility(View.VISIBLE);
-                    binding15.tvScanTitle.setVisibility(View.VISIBLE);
-                    binding15.tvScanTitle.setText(getString(R.string.Scanning_Files));
+                    screenBinding.rlScan.setAnimation(null);
+                    screenBinding.progressBar.setAnimation(null);
+                    screenBinding.layoutProgress.setVisibility(View.VISIBLE);
+                    screenBinding.tvScanTitle.setVisibility(View.VISIBLE);
+                    screenBinding.tvScanTitle.setText(getString(R.string.Scanning_Files));
                     scanStarted = true;
                     startScan();
-                    binding15.tvScanMedia.setText(getResources().getString(R.string.scanning));
+                    screenBinding.tvScanMedia.setText(getResources().getString(R.string.scanning));
                     showConnectionLostDialog();
                 }
                 break;
@@ -257,11 +257,11 @@ public class ScanMediaActivity extends MusicActivity {
                 // while turning one off changes only that one. Every toggle then rebuilds the
                 // duration filter and recounts.
                 if (AppPreferences.getInstance(activity).isIgnoreLess30Sec()) {
-                    binding15.switch30Sec.setChecked(false,true);
+                    screenBinding.switch30Sec.setChecked(false,true);
                     AppPreferences.getInstance(activity).setIgnoreLess30Sec(false);
                 } else {
                     clearIgnoreFilters();
-                    binding15.switch30Sec.setChecked(true,true);
+                    screenBinding.switch30Sec.setChecked(true,true);
                     AppPreferences.getInstance(activity).setIgnoreLess30Sec(true);
                 }
                 resetMediaCache();
@@ -270,11 +270,11 @@ public class ScanMediaActivity extends MusicActivity {
             case R.id.ll60SecSongs:
             case R.id.iv60SecSongs:
                 if (AppPreferences.getInstance(activity).isIgnoreLess60Sec()) {
-                    binding15.switch60Sec.setChecked(false,true);
+                    screenBinding.switch60Sec.setChecked(false,true);
                     AppPreferences.getInstance(activity).setIgnoreLess60Sec(false);
                 } else {
                     clearIgnoreFilters();
-                    binding15.switch60Sec.setChecked(true,true);
+                    screenBinding.switch60Sec.setChecked(true,true);
                     AppPreferences.getInstance(activity).setIgnoreLess60Sec(true);
                 }
                 resetMediaCache();
@@ -283,11 +283,11 @@ public class ScanMediaActivity extends MusicActivity {
             case R.id.ll90SecSongs:
             case R.id.iv90SecSongs:
                 if (AppPreferences.getInstance(activity).isIgnoreLess90Sec()) {
-                    binding15.switch90Sec.setChecked(false,true);
+                    screenBinding.switch90Sec.setChecked(false,true);
                     AppPreferences.getInstance(activity).setIgnoreLess90Sec(false);
                 } else {
                     clearIgnoreFilters();
-                    binding15.switch90Sec.setChecked(true,true);
+                    screenBinding.switch90Sec.setChecked(true,true);
                     AppPreferences.getInstance(activity).setIgnoreLess90Sec(true);
                 }
                 resetMediaCache();
@@ -315,9 +315,9 @@ public class ScanMediaActivity extends MusicActivity {
      * stay in step.
      */
     private void clearIgnoreFilters() {
-        binding15.switch30Sec.setChecked(false);
-        binding15.switch60Sec.setChecked(false);
-        binding15.switch90Sec.setChecked(false);
+        screenBinding.switch30Sec.setChecked(false);
+        screenBinding.switch60Sec.setChecked(false);
+        screenBinding.switch90Sec.setChecked(false);
 
         AppPreferences.getInstance(activity).setIgnoreLess30Sec(false);
         AppPreferences.getInstance(activity).setIgnoreLess60Sec(false);
@@ -384,18 +384,18 @@ public class ScanMediaActivity extends MusicActivity {
         if (msg.equals("")) {
             showBlacklistNotice();
         } else {
-            binding15.tvIgnoreDuration.setText(msg);
+            screenBinding.tvIgnoreDuration.setText(msg);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_scan_result);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    binding15.layoutIgnoreDuration.setVisibility(View.VISIBLE);
+                    screenBinding.layoutIgnoreDuration.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding15.cbIgnoreDuration.setChecked(true);
-                    binding15.cbIgnoreDuration.setEnabled(false);
+                    screenBinding.cbIgnoreDuration.setChecked(true);
+                    screenBinding.cbIgnoreDuration.setEnabled(false);
                     showBlacklistNotice();
                 }
 
@@ -403,7 +403,7 @@ public class ScanMediaActivity extends MusicActivity {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            binding15.layoutIgnoreDuration.startAnimation(animation);
+            screenBinding.layoutIgnoreDuration.startAnimation(animation);
         }
 
     }
@@ -421,21 +421,21 @@ public class ScanMediaActivity extends MusicActivity {
                 public void onAnimationStart(Animation animation) {
                     SpannableString content = new SpannableString(getString(R.string.ignored_blacklist_folder));
                     content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-                    binding15.tvBackListFolder.setText(content);
-                    binding15.layoutBlacklist.setVisibility(View.VISIBLE);
+                    screenBinding.tvBackListFolder.setText(content);
+                    screenBinding.layoutBlacklist.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding15.cbBlacklist.setChecked(true);
-                    binding15.cbBlacklist.setEnabled(false);
+                    screenBinding.cbBlacklist.setChecked(true);
+                    screenBinding.cbBlacklist.setEnabled(false);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            binding15.layoutBlacklist.startAnimation(animation);
+            screenBinding.layoutBlacklist.startAnimation(animation);
         }
     }
 
@@ -444,18 +444,18 @@ public class ScanMediaActivity extends MusicActivity {
      * ignored-duration step.
      */
     private void showFoundCountStep() {
-        binding15.layoutFoundRoot.setVisibility(View.VISIBLE);
+        screenBinding.layoutFoundRoot.setVisibility(View.VISIBLE);
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_scan_result);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
-                binding15.layoutFound.setVisibility(View.VISIBLE);
+                screenBinding.layoutFound.setVisibility(View.VISIBLE);
             }
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding15.cbFound.setChecked(true);
-                binding15.cbFound.setEnabled(false);
+                screenBinding.cbFound.setChecked(true);
+                screenBinding.cbFound.setEnabled(false);
                 showIgnoredDurationResult();
             }
 
@@ -463,7 +463,7 @@ public class ScanMediaActivity extends MusicActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding15.layoutFound.startAnimation(animation);
+        screenBinding.layoutFound.startAnimation(animation);
     }
 
     /**
@@ -472,14 +472,14 @@ public class ScanMediaActivity extends MusicActivity {
      */
     private void showExcludedCount() {
         if (excludedCount > 0) {
-            binding15.tvExcludedCount.setText(String.valueOf(excludedCount));
-            binding15.cbExcluded.setEnabled(false);
+            screenBinding.tvExcludedCount.setText(String.valueOf(excludedCount));
+            screenBinding.cbExcluded.setEnabled(false);
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_scan_result);
             animation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    binding15.layoutExcluded.setVisibility(View.VISIBLE);
-                    binding15.cbExcluded.setChecked(true);
+                    screenBinding.layoutExcluded.setVisibility(View.VISIBLE);
+                    screenBinding.cbExcluded.setChecked(true);
                 }
 
                 @Override
@@ -491,7 +491,7 @@ public class ScanMediaActivity extends MusicActivity {
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            binding15.layoutExcluded.startAnimation(animation);
+            screenBinding.layoutExcluded.startAnimation(animation);
         } else {
             showTotalCount();
         }
@@ -510,15 +510,15 @@ public class ScanMediaActivity extends MusicActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding15.layoutScanner.setVisibility(View.GONE);
-                binding15.layoutDone.setVisibility(View.VISIBLE);
-                binding15.lottieDone.setAnimation("done_animation.json");
-                binding15.lottieDone.playAnimation();
-                binding15.btnDone.setVisibility(View.VISIBLE);
-                binding15.tvScanMedia.setText(getString(R.string.Done));
-                binding15.tvScanMedia.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-                binding15.tvProgressPercent.setTextColor(ContextCompat.getColor(activity, R.color.scanDone));
-                binding15.btnDone.setBackgroundResource(R.drawable.btn_done_border_back);
+                screenBinding.layoutScanner.setVisibility(View.GONE);
+                screenBinding.layoutDone.setVisibility(View.VISIBLE);
+                screenBinding.lottieDone.setAnimation("done_animation.json");
+                screenBinding.lottieDone.playAnimation();
+                screenBinding.btnDone.setVisibility(View.VISIBLE);
+                screenBinding.tvScanMedia.setText(getString(R.string.Done));
+                screenBinding.tvScanMedia.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+                screenBinding.tvProgressPercent.setTextColor(ContextCompat.getColor(activity, R.color.scanDone));
+                screenBinding.btnDone.setBackgroundResource(R.drawable.btn_done_border_back);
                 showExcludedCount();
             }
 
@@ -526,14 +526,14 @@ public class ScanMediaActivity extends MusicActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding15.layoutScanner.startAnimation(animation);
+        screenBinding.layoutScanner.startAnimation(animation);
     }
 
     /**
      * Shows totalCount as last set by the scan callbacks. Its end leads on to the found step.
      */
     private void showTotalCount() {
-        binding15.tvTotalCount.setText(String.valueOf(totalCount));
+        screenBinding.tvTotalCount.setText(String.valueOf(totalCount));
         Animation animation = AnimationUtils.loadAnimation(activity, R.anim.fade_in_scan_result);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override
@@ -542,8 +542,8 @@ public class ScanMediaActivity extends MusicActivity {
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                binding15.cbTotal.setChecked(true);
-                binding15.cbTotal.setEnabled(false);
+                screenBinding.cbTotal.setChecked(true);
+                screenBinding.cbTotal.setEnabled(false);
                 showFoundCountStep();
             }
 
@@ -551,8 +551,8 @@ public class ScanMediaActivity extends MusicActivity {
             public void onAnimationRepeat(Animation animation) {
             }
         });
-        binding15.layoutTotal.setVisibility(View.VISIBLE);
-        binding15.layoutTotal.startAnimation(animation);
+        screenBinding.layoutTotal.setVisibility(View.VISIBLE);
+        screenBinding.layoutTotal.startAnimation(animation);
     }
 
     /**
@@ -562,7 +562,7 @@ public class ScanMediaActivity extends MusicActivity {
      */
     private void animateProgressEnd() {
         rotateAnimation.cancel();
-        binding15.tvProgressPercent
+        screenBinding.tvProgressPercent
                 .animate()
                 .scaleX(1.5f)
                 .scaleY(1.5f)
@@ -571,7 +571,7 @@ public class ScanMediaActivity extends MusicActivity {
                     @Override
                     public void run() {
 
-                        binding15.tvProgressPercent
+                        screenBinding.tvProgressPercent
                                 .animate()
                                 .scaleX(1.0f)
                                 .scaleY(1.0f)
@@ -604,13 +604,13 @@ public class ScanMediaActivity extends MusicActivity {
 
                 mediaPaths = MediaQueries.getVisiblePaths(activity);
                 ScanMediaActivity.this.scannedCount = scannedCount;
-                if (binding15.tvProgressPercent.getVisibility() == View.GONE) {
-                    binding15.tvProgressPercent.setVisibility(View.VISIBLE);
-                    binding15.tvScanTitle.setText(getString(R.string.songs_scanned));
+                if (screenBinding.tvProgressPercent.getVisibility() == View.GONE) {
+                    screenBinding.tvProgressPercent.setVisibility(View.VISIBLE);
+                    screenBinding.tvScanTitle.setText(getString(R.string.songs_scanned));
                 }
                 if (ScanMediaActivity.this.scannedCount == 0) totalCount = mediaPaths.size();
                 // Each file callback restarts the 5 ms tick loop from the reported count.
-                binding15.tvProgressPercent.postDelayed(progressRunnable, 5L);
+                screenBinding.tvProgressPercent.postDelayed(progressRunnable, 5L);
             }
 
             @Override
@@ -619,9 +619,9 @@ public class ScanMediaActivity extends MusicActivity {
                 ScanMediaActivity.this.excludedCount = excludedCount;
                 totalCount = mediaPaths.size() + excludedCount;
 
-                if (binding15.tvProgressPercent.getVisibility() == View.GONE) {
-                    binding15.tvProgressPercent.setVisibility(View.VISIBLE);
-                    binding15.tvScanTitle.setText(getString(R.string.songs_scanned));
+                if (screenBinding.tvProgressPercent.getVisibility() == View.GONE) {
+                    screenBinding.tvProgressPercent.setVisibility(View.VISIBLE);
+                    screenBinding.tvScanTitle.setText(getString(R.string.songs_scanned));
                 }
             }
 
@@ -630,8 +630,8 @@ public class ScanMediaActivity extends MusicActivity {
                 // Converts a raw count into a percent of totalCount, e.g. 50 of 200 gives 25. A
                 // totalCount of 0 counts as 1.
                 progress = (progress * 100) / Math.max(totalCount, 1);
-                binding15.tvProgressPercent.setText(progress + "%");
-                binding15.progressBar.setProgress(progress);
+                screenBinding.tvProgressPercent.setText(progress + "%");
+                screenBinding.progressBar.setProgress(progress);
             }
         });
         // One full turn about the view centre every 1.8 s, repeating without end at constant
@@ -644,7 +644,7 @@ public class ScanMediaActivity extends MusicActivity {
         rotateAnimation.setRepeatCount(Animation.INFINITE);
         rotateAnimation.setInterpolator(new LinearInterpolator());
         rotateAnimation.setFillAfter(true);
-        binding15.ivScanIcon.startAnimation(rotateAnimation);
+        screenBinding.ivScanIcon.startAnimation(rotateAnimation);
     }
 
     public interface ScanProgressListener {

@@ -28,7 +28,7 @@ import com.welvelix.musicplayer.services.PlaybackController;
 
 public class SleepTimerListActivity extends MusicActivity {
 
-    private SleepTimerBinding binding18;
+    private SleepTimerBinding screenBinding;
     private int hours = 0;
     private int minutes = 0;
     private int seconds = 0;
@@ -46,19 +46,19 @@ public class SleepTimerListActivity extends MusicActivity {
         minutes = 0;
         seconds = 0;
 
-        binding18.radioStopSleepTimer.setChecked(false);
-        binding18.radio5Min.setChecked(false);
-        binding18.radio10Min.setChecked(false);
-        binding18.radio15Min.setChecked(false);
-        binding18.radio30Min.setChecked(false);
-        binding18.radio45Min.setChecked(false);
-        binding18.radio1Hour.setChecked(false);
-        binding18.radioEndOfTrack.setChecked(false);
-        binding18.radioCustom.setChecked(false);
+        screenBinding.radioStopSleepTimer.setChecked(false);
+        screenBinding.radio5Min.setChecked(false);
+        screenBinding.radio10Min.setChecked(false);
+        screenBinding.radio15Min.setChecked(false);
+        screenBinding.radio30Min.setChecked(false);
+        screenBinding.radio45Min.setChecked(false);
+        screenBinding.radio1Hour.setChecked(false);
+        screenBinding.radioEndOfTrack.setChecked(false);
+        screenBinding.radioCustom.setChecked(false);
 
-        binding18.minutesInput.setText("");
-        binding18.minutesInput.setVisibility(View.GONE);
-        binding18.tvMinutes.setVisibility(View.VISIBLE);
+        screenBinding.minutesInput.setText("");
+        screenBinding.minutesInput.setVisibility(View.GONE);
+        screenBinding.tvMinutes.setVisibility(View.VISIBLE);
 
     }
 
@@ -68,37 +68,37 @@ public class SleepTimerListActivity extends MusicActivity {
      */
     private void setClickListeners() {
 
-        binding18.layoutStopSleepTimer.setOnClickListener(this);
-        binding18.radioStopSleepTimer.setOnClickListener(this);
+        screenBinding.layoutStopSleepTimer.setOnClickListener(this);
+        screenBinding.radioStopSleepTimer.setOnClickListener(this);
 
-        binding18.layout5Min.setOnClickListener(this);
-        binding18.radio5Min.setOnClickListener(this);
+        screenBinding.layout5Min.setOnClickListener(this);
+        screenBinding.radio5Min.setOnClickListener(this);
 
-        binding18.layout10Min.setOnClickListener(this);
-        binding18.radio10Min.setOnClickListener(this);
+        screenBinding.layout10Min.setOnClickListener(this);
+        screenBinding.radio10Min.setOnClickListener(this);
 
-        binding18.layout15Min.setOnClickListener(this);
-        binding18.radio15Min.setOnClickListener(this);
+        screenBinding.layout15Min.setOnClickListener(this);
+        screenBinding.radio15Min.setOnClickListener(this);
 
-        binding18.layout30Min.setOnClickListener(this);
-        binding18.radio30Min.setOnClickListener(this);
+        screenBinding.layout30Min.setOnClickListener(this);
+        screenBinding.radio30Min.setOnClickListener(this);
 
-        binding18.layout45Min.setOnClickListener(this);
-        binding18.radio45Min.setOnClickListener(this);
+        screenBinding.layout45Min.setOnClickListener(this);
+        screenBinding.radio45Min.setOnClickListener(this);
 
-        binding18.layout1Hour.setOnClickListener(this);
-        binding18.radio1Hour.setOnClickListener(this);
+        screenBinding.layout1Hour.setOnClickListener(this);
+        screenBinding.radio1Hour.setOnClickListener(this);
 
-        binding18.layoutEndOfTrack.setOnClickListener(this);
-        binding18.radioEndOfTrack.setOnClickListener(this);
+        screenBinding.layoutEndOfTrack.setOnClickListener(this);
+        screenBinding.radioEndOfTrack.setOnClickListener(this);
 
-        binding18.layoutCustom.setOnClickListener(this);
-        binding18.radioCustom.setOnClickListener(this);
+        screenBinding.layoutCustom.setOnClickListener(this);
+        screenBinding.radioCustom.setOnClickListener(this);
 
-        binding18.tvMinutes.setOnClickListener(this);
+        screenBinding.tvMinutes.setOnClickListener(this);
 
-        binding18.backButton.setOnClickListener(this);
-        binding18.tvSetTime.setOnClickListener(this);
+        screenBinding.backButton.setOnClickListener(this);
+        screenBinding.tvSetTime.setOnClickListener(this);
 
     }
 
@@ -114,12 +114,12 @@ public class SleepTimerListActivity extends MusicActivity {
         // Read the custom minutes before the title block below, because its minutes > 0 check
         // decides whether the dialog opens at all. The custom branch in onClick has already zeroed
         // minutes, so empty input leaves minutes at 0 and shows the toast.
-        if (binding18.radioCustom.isChecked()) {
-            if (binding18.minutesInput.getText() != null && !binding18.minutesInput.getText().toString().isEmpty()) {
+        if (screenBinding.radioCustom.isChecked()) {
+            if (screenBinding.minutesInput.getText() != null && !screenBinding.minutesInput.getText().toString().isEmpty()) {
                 // Integer.parseInt throws NumberFormatException for text that is not a plain
                 // integer or is above Integer.MAX_VALUE; minutes then stays 0 and the toast shows.
                 try {
-                    minutes = Integer.parseInt(binding18.minutesInput.getText().toString());
+                    minutes = Integer.parseInt(screenBinding.minutesInput.getText().toString());
                 } catch (NumberFormatException e) {
                     minutes = 0;
                 }
@@ -139,7 +139,7 @@ public class SleepTimerListActivity extends MusicActivity {
                     // while the dialog is open. For example, 245000 ms duration minus 5000 ms
                     // position gives 240 s; if that formats as "4:00", minutes is 4 and seconds is
                     // 0.
-                    if (binding18.radioEndOfTrack.isChecked()) {
+                    if (screenBinding.radioEndOfTrack.isChecked()) {
                         // remaining time of the current track, in seconds
                         String formattedDuration = AppUtils2.formatDuration(activity, (PlaybackController.getDuration() - PlaybackController.getPosition()) / 1000);
                         // This assumes the first two colon-separated fields are minutes and then
@@ -166,7 +166,7 @@ public class SleepTimerListActivity extends MusicActivity {
         });
 
         if (PlaybackController.isRunning()) {
-            if (binding18.radioEndOfTrack.isChecked()) {
+            if (screenBinding.radioEndOfTrack.isChecked()) {
                 String formattedDuration = AppUtils2.formatDuration(activity, (PlaybackController.getDuration() - PlaybackController.getPosition()) / 1000);
                 String[] durationArray = formattedDuration.split(":");
                 hours = 0;
@@ -254,15 +254,15 @@ public class SleepTimerListActivity extends MusicActivity {
         int defaultColor = ContextCompat.getColor(activity, R.color.semitransparent_grey);
         int checkedColor = ContextCompat.getColor(activity, R.color.colorPlaySong);
 
-        setRadioTint(binding18.radioStopSleepTimer, defaultColor, checkedColor);
-        setRadioTint(binding18.radio5Min, defaultColor, checkedColor);
-        setRadioTint(binding18.radio10Min, defaultColor, checkedColor);
-        setRadioTint(binding18.radio15Min, defaultColor, checkedColor);
-        setRadioTint(binding18.radio30Min, defaultColor, checkedColor);
-        setRadioTint(binding18.radio45Min, defaultColor, checkedColor);
-        setRadioTint(binding18.radio1Hour, defaultColor, checkedColor);
-        setRadioTint(binding18.radioEndOfTrack, defaultColor, checkedColor);
-        setRadioTint(binding18.radioCustom, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radioStopSleepTimer, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radio5Min, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radio10Min, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radio15Min, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radio30Min, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radio45Min, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radio1Hour, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radioEndOfTrack, defaultColor, checkedColor);
+        setRadioTint(screenBinding.radioCustom, defaultColor, checkedColor);
     }
 
     /**
@@ -292,14 +292,14 @@ public class SleepTimerListActivity extends MusicActivity {
             case R.id.rbStopSleepTimer:
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
-                binding18.radioStopSleepTimer.setChecked(true);
+                screenBinding.radioStopSleepTimer.setChecked(true);
                 break;
             case R.id.rl5Min:
             case R.id.rb5Min:
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
                 presetSelected = true;
-                binding18.radio5Min.setChecked(true);
+                screenBinding.radio5Min.setChecked(true);
                 hours = 0;
                 minutes = 5;
                 seconds = 0;
@@ -309,7 +309,7 @@ public class SleepTimerListActivity extends MusicActivity {
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
                 presetSelected = true;
-                binding18.radio10Min.setChecked(true);
+                screenBinding.radio10Min.setChecked(true);
                 hours = 0;
                 minutes = 10;
                 seconds = 0;
@@ -319,7 +319,7 @@ public class SleepTimerListActivity extends MusicActivity {
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
                 presetSelected = true;
-                binding18.radio15Min.setChecked(true);
+                screenBinding.radio15Min.setChecked(true);
                 hours = 0;
                 minutes = 15;
                 seconds = 0;
@@ -329,7 +329,7 @@ public class SleepTimerListActivity extends MusicActivity {
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
                 presetSelected = true;
-                binding18.radio30Min.setChecked(true);
+                screenBinding.radio30Min.setChecked(true);
                 hours = 0;
                 minutes = 30;
                 seconds = 0;
@@ -339,7 +339,7 @@ public class SleepTimerListActivity extends MusicActivity {
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
                 presetSelected = true;
-                binding18.radio45Min.setChecked(true);
+                screenBinding.radio45Min.setChecked(true);
                 hours = 0;
                 minutes = 45;
                 seconds = 0;
@@ -349,7 +349,7 @@ public class SleepTimerListActivity extends MusicActivity {
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
                 presetSelected = true;
-                binding18.radio1Hour.setChecked(true);
+                screenBinding.radio1Hour.setChecked(true);
                 hours = 1;
                 minutes = 0;
                 seconds = 0;
@@ -359,29 +359,29 @@ public class SleepTimerListActivity extends MusicActivity {
                 showStopSharingDialog();
                 AppUtils.hideKeyboard(view);
                 presetSelected = true;
-                binding18.radioEndOfTrack.setChecked(true);
+                screenBinding.radioEndOfTrack.setChecked(true);
                 String formattedDuration = AppUtils2.formatDuration(activity, (PlaybackController.getDuration() - PlaybackController.getPosition()) / 1000);
                 break;
             case R.id.rlCustom:
             case R.id.rbCustom:
             case R.id.tvMinutes:
                 showStopSharingDialog();
-                binding18.minutesInput.setVisibility(View.VISIBLE);
-                binding18.minutesInput.requestFocus();
+                screenBinding.minutesInput.setVisibility(View.VISIBLE);
+                screenBinding.minutesInput.requestFocus();
 
                 // SOFT_INPUT_STATE_VISIBLE keeps the keyboard open after the explicit show
                 // request.
                 InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.showSoftInput(binding18.minutesInput, InputMethodManager.SHOW_IMPLICIT);
+                imm.showSoftInput(screenBinding.minutesInput, InputMethodManager.SHOW_IMPLICIT);
                 activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
 
                 presetSelected = true;
-                binding18.radioCustom.setChecked(true);
+                screenBinding.radioCustom.setChecked(true);
                 break;
             case R.id.tvSetTime:
                 AppUtils.hideKeyboard(view);
-                if (presetSelected || binding18.radioStopSleepTimer.isChecked()) {
-                    if (binding18.radioStopSleepTimer.isChecked()) {
+                if (presetSelected || screenBinding.radioStopSleepTimer.isChecked()) {
+                    if (screenBinding.radioStopSleepTimer.isChecked()) {
                         PlaybackController.cancelSleepTimer();
                     } else {
                         showTimerDialog();
@@ -405,20 +405,20 @@ public class SleepTimerListActivity extends MusicActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(Color.TRANSPARENT);
 
-        binding18 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sleep_timer_list, null, false);
-        setContentView(binding18.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sleep_timer_list, null, false);
+        setContentView(screenBinding.getRoot());
 
-        AppUtils.applyThemeBackground((Context) activity, (View) binding18.rootLayout);
-        AppUtils.applyThemeBackground(activity, binding18.backButton);
+        AppUtils.applyThemeBackground((Context) activity, (View) screenBinding.rootLayout);
+        AppUtils.applyThemeBackground(activity, screenBinding.backButton);
 
-        binding18.backButton.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding18.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
+        screenBinding.backButton.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity));
 
         showConnectionLostDialog();
         setClickListeners();
 
         // Starts the screen with Stop checked and presetSelected false.
-        binding18.layoutStopSleepTimer.performClick();
+        screenBinding.layoutStopSleepTimer.performClick();
     }
 
 }

@@ -37,7 +37,7 @@ import java.util.Objects;
 
 public class SongListingForRingtoneActivity extends ShareOverlayActivity implements View.OnClickListener, ItemClickListener {
 
-    private FastScrollerListBinding binding19;
+    private FastScrollerListBinding screenBinding;
     private RingtoneSongAdapter adapter;
     private Handler handler;
     private int scrollState = 0;
@@ -48,8 +48,8 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
      */
     private Runnable hideScrollerRunnable = new Runnable() {
         public void run() {
-            if (!binding19.fastScroller.isDragging)
-                binding19.fastScroller.setVisibility(View.INVISIBLE);
+            if (!screenBinding.fastScroller.isDragging)
+                screenBinding.fastScroller.setVisibility(View.INVISIBLE);
         }
     };
 
@@ -161,8 +161,8 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
         }
 
         protected void onPostExecute(String result) {
-            binding19.recyclerList.setAdapter(adapter);
-            binding19.recyclerList.addItemDecoration(new ListDividerDecoration(activity, 1));
+            screenBinding.recyclerList.setAdapter(adapter);
+            screenBinding.recyclerList.addItemDecoration(new ListDividerDecoration(activity, 1));
         }
     }
 
@@ -171,12 +171,12 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
         // A GONE search bar layout means search mode is on. The first back press leaves search
         // mode, and clearing the text refilters to all songs. Only the next press closes the
         // screen.
-        if (binding19.layoutSearch.getVisibility() == View.GONE) {
-            binding19.etSearch.setText("");
-            binding19.layoutSearch.setVisibility(View.VISIBLE);
-            binding19.layoutEmpty.setVisibility(View.GONE);
+        if (screenBinding.layoutSearch.getVisibility() == View.GONE) {
+            screenBinding.etSearch.setText("");
+            screenBinding.layoutSearch.setVisibility(View.VISIBLE);
+            screenBinding.layoutEmpty.setVisibility(View.GONE);
             InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getSystemService(Context.INPUT_METHOD_SERVICE));
-            inputMethodManager.hideSoftInputFromWindow(binding19.etSearch.getWindowToken(), 0);
+            inputMethodManager.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
         } else {
             super.onBackPressed();
             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
@@ -193,9 +193,9 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        binding19.layoutSearch.setVisibility(View.GONE);
-                        binding19.layoutEmpty.setVisibility(View.VISIBLE);
-                        binding19.etSearch.requestFocus();
+                        screenBinding.layoutSearch.setVisibility(View.GONE);
+                        screenBinding.layoutEmpty.setVisibility(View.VISIBLE);
+                        screenBinding.etSearch.requestFocus();
                         InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getSystemService(Context.INPUT_METHOD_SERVICE));
                         inputMethodManager.toggleSoftInput(2, 0);
                     }
@@ -206,10 +206,10 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
                     @Override
                     public void run() {
                         InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getSystemService(Context.INPUT_METHOD_SERVICE));
-                        inputMethodManager.hideSoftInputFromWindow(binding19.etSearch.getWindowToken(), 0);
-                        binding19.etSearch.setText("");
-                        binding19.layoutSearch.setVisibility(View.VISIBLE);
-                        binding19.layoutEmpty.setVisibility(View.GONE);
+                        inputMethodManager.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
+                        screenBinding.etSearch.setText("");
+                        screenBinding.layoutSearch.setVisibility(View.VISIBLE);
+                        screenBinding.layoutEmpty.setVisibility(View.GONE);
                         adapter.updateSongs(adapter.songs);
                     }
                 }, 200);
@@ -217,7 +217,7 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
             case R.id.btn_search_close:
                 // Clearing the text fires afterTextChanged, which refilters with an empty query
                 // and shows every song.
-                binding19.etSearch.setText("");
+                screenBinding.etSearch.setText("");
                 break;
         }
     }
@@ -231,37 +231,37 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             getWindow().setStatusBarColor(Color.TRANSPARENT);
 
-        binding19 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_song_listing_for_ringtone, null, false);
-        setContentView(binding19.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_song_listing_for_ringtone, null, false);
+        setContentView(screenBinding.getRoot());
 
-        binding19.ivMenu.setOnClickListener(this);
-        binding19.ivSearchIcon.setOnClickListener(this);
+        screenBinding.ivMenu.setOnClickListener(this);
+        screenBinding.ivSearchIcon.setOnClickListener(this);
 
-        binding19.ivViewIcon.setOnClickListener(this);
+        screenBinding.ivViewIcon.setOnClickListener(this);
 
-        binding19.ivClearIcon.setOnClickListener(this);
+        screenBinding.ivClearIcon.setOnClickListener(this);
 
-        AppUtils.applyThemeBackground((Context) activity, (View) binding19.ivBack);
-        AppUtils.applyThemeBackground(activity, binding19.ivMenu);
-        AppUtils.applyThemeBackground(activity, binding19.ivSearchIcon);
+        AppUtils.applyThemeBackground((Context) activity, (View) screenBinding.ivBack);
+        AppUtils.applyThemeBackground(activity, screenBinding.ivMenu);
+        AppUtils.applyThemeBackground(activity, screenBinding.ivSearchIcon);
 
-        binding19.ivMenu.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding19.ivSortIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding19.ivViewIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivMenu.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivSortIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivViewIcon.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
 
-        binding19.tvEmpty.setTextColor(AppUtils.getSubTitleColor(activity));
+        screenBinding.tvEmpty.setTextColor(AppUtils.getSubTitleColor(activity));
 
         handler = new Handler();
 
-        binding19.fastScroller.setRecyclerView(binding19.recyclerList);
-        binding19.fastScroller.setVisibility(View.GONE);
-        binding19.recyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        screenBinding.fastScroller.setRecyclerView(screenBinding.recyclerList);
+        screenBinding.fastScroller.setVisibility(View.GONE);
+        screenBinding.recyclerList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // State 0 is SCROLL_STATE_IDLE. The scroller hides 2000 ms after scrolling stops,
                 // and removing the pending callback first keeps only one hide scheduled.
-                if ((scrollState != newState) && (newState == 0) && (!binding19.fastScroller.isDragging) && (binding19.fastScroller.getVisibility() == View.VISIBLE)) {
+                if ((scrollState != newState) && (newState == 0) && (!screenBinding.fastScroller.isDragging) && (screenBinding.fastScroller.getVisibility() == View.VISIBLE)) {
                     handler.removeCallbacks(hideScrollerRunnable);
                     handler.postDelayed(hideScrollerRunnable, 2000L);
                 }
@@ -276,26 +276,26 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
                 if (dy != 0) {
                     if(adapter != null && adapter.displayedSongs != null){
                         if(adapter.displayedSongs.size() > 10){
-                            binding19.fastScroller.setVisibility(View.VISIBLE);
+                            screenBinding.fastScroller.setVisibility(View.VISIBLE);
                         }
                     }
                 }
             }
         });
-        binding19.fastScroller.setOnTouchUpListener(new FastScroller.OnTouchUpListener() {
+        screenBinding.fastScroller.setOnTouchUpListener(new FastScroller.OnTouchUpListener() {
 
             @Override
             public void onTouchUp() {
-                if (binding19.fastScroller.getVisibility() == View.VISIBLE) {
+                if (screenBinding.fastScroller.getVisibility() == View.VISIBLE) {
                     handler.removeCallbacks(hideScrollerRunnable);
                     handler.postDelayed(hideScrollerRunnable, 2000L);
                 }
             }
         });
 
-        binding19.recyclerList.setLayoutManager(new MyLinearLayoutManager(activity));
+        screenBinding.recyclerList.setLayoutManager(new MyLinearLayoutManager(activity));
 
-        binding19.etSearch.setOnKeyListener(new View.OnKeyListener() {
+        screenBinding.etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 // Enter only hides the keyboard; filtering already runs on every text change.
@@ -303,23 +303,23 @@ public class SongListingForRingtoneActivity extends ShareOverlayActivity impleme
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager inputMethodManager = (InputMethodManager) Objects.requireNonNull(getSystemService(Context.INPUT_METHOD_SERVICE));
-                    inputMethodManager.hideSoftInputFromWindow(binding19.etSearch.getWindowToken(), 0);
+                    inputMethodManager.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
                     return true;
                 }
                 return false;
             }
         });
 
-        binding19.etSearch.addTextChangedListener(new TextWatcher() {
+        screenBinding.etSearch.addTextChangedListener(new TextWatcher() {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (binding19.etSearch.getText().toString().length() > 0) {
-                    binding19.ivClearIcon.setVisibility(View.VISIBLE);
+                if (screenBinding.etSearch.getText().toString().length() > 0) {
+                    screenBinding.ivClearIcon.setVisibility(View.VISIBLE);
                 } else {
-                    binding19.ivClearIcon.setVisibility(View.INVISIBLE);
+                    screenBinding.ivClearIcon.setVisibility(View.INVISIBLE);
                 }
-                showUserStoppedDialog(binding19.etSearch.getText().toString());
+                showUserStoppedDialog(screenBinding.etSearch.getText().toString());
             }
 
             @Override

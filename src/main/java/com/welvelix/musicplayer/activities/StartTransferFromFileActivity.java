@@ -27,7 +27,7 @@ import java.util.Objects;
 // this activity receives files that another app hands over to us through a share intent
 public class StartTransferFromFileActivity extends ShareOverlayActivity {
 
-    private RelativeLayoutBinding binding20;
+    private RelativeLayoutBinding screenBinding;
 
     // hands the file paths extracted from the share intent over to the share flow
     private void handOverFiles(ArrayList<String> paths) {
@@ -67,8 +67,8 @@ public class StartTransferFromFileActivity extends ShareOverlayActivity {
         // This must be set before any handover, because handOverFiles casts activity back to
         // ShareOverlayActivity to call startShare.
         activity = this;
-        binding20 = (RelativeLayoutBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_start_transfer_from_files_player, null, false);
-        setContentView(binding20.getRoot());
+        screenBinding = (RelativeLayoutBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_start_transfer_from_files_player, null, false);
+        setContentView(screenBinding.getRoot());
         // Every path below either hands files over and returns, or ends in the error dialog. A
         // null intent does neither and leaves the screen as inflated.
         if (getIntent() != null) {

@@ -26,7 +26,7 @@ public class ThemeEffectActivity extends ShareOverlayActivity implements View.On
     private String imagePath;
     private Bitmap sourceBitmap;
     private Bitmap blurredBitmap;
-    private PlayerControlsBinding binding21;
+    private PlayerControlsBinding screenBinding;
 
     // scales the bitmap and blurs the scaled copy with a horizontal and then a vertical running-sum pass
     public static Bitmap applyBoxBlur(Bitmap bitmap, float scale, int radius) {
@@ -274,7 +274,7 @@ public class ThemeEffectActivity extends ShareOverlayActivity implements View.On
             @Override
             protected void onPostExecute(Void aVoid) {
                 super.onPostExecute(aVoid);
-                binding21.ivShuffle.setImageBitmap(blurredBitmap);
+                screenBinding.ivShuffle.setImageBitmap(blurredBitmap);
 
             }
         }.execute();
@@ -307,11 +307,11 @@ public class ThemeEffectActivity extends ShareOverlayActivity implements View.On
                 }
                 Intent intent = new Intent();
                 String externalFilesDir = StoragePaths.themesDir;
-                binding21.flBackground.setDrawingCacheEnabled(true);
-                binding21.flBackground.buildDrawingCache();
+                screenBinding.flBackground.setDrawingCacheEnabled(true);
+                screenBinding.flBackground.buildDrawingCache();
                 // The snapshot goes through resizeKeepAspect with 350 and 600 and is saved under
                 // StoragePaths.themesDir. The returned path goes back as "imagePath".
-                String savedImagePath = AppUtils.saveBitmapWithTimestamp(AppUtils.resizeKeepAspect(binding21.flBackground.getDrawingCache(), 350, 600), externalFilesDir);
+                String savedImagePath = AppUtils.saveBitmapWithTimestamp(AppUtils.resizeKeepAspect(screenBinding.flBackground.getDrawingCache(), 350, 600), externalFilesDir);
                 intent.putExtra("imagePath", savedImagePath);
                 intent.putExtra("isSuccess", true);
                 setResult(RESULT_OK, intent);
@@ -326,22 +326,22 @@ public class ThemeEffectActivity extends ShareOverlayActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity=this;
-        binding21 = (PlayerControlsBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_theme_effect, null, false);
-        setContentView(binding21.getRoot());
+        screenBinding = (PlayerControlsBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_theme_effect, null, false);
+        setContentView(screenBinding.getRoot());
         imagePath = getIntent().getStringExtra("imagePath");
         sourceBitmap = AppUtils.decodeScaledFile(imagePath);
         // A mutable copy keeps blurredBitmap non-null before the first blur finishes.
         blurredBitmap = sourceBitmap.copy(sourceBitmap.getConfig(), true);
-        binding21.ivShuffle.setImageBitmap(sourceBitmap);
-        binding21.ivNext.setImageBitmap(sourceBitmap);
-        binding21.ivPrevious.setOnClickListener(this);
-        binding21.flCover.setOnClickListener(this);
-        binding21.seekBarProgress.setMax(255);
-        binding21.seekBarProgress.setProgress(130);
+        screenBinding.ivShuffle.setImageBitmap(sourceBitmap);
+        screenBinding.ivNext.setImageBitmap(sourceBitmap);
+        screenBinding.ivPrevious.setOnClickListener(this);
+        screenBinding.flCover.setOnClickListener(this);
+        screenBinding.seekBarProgress.setMax(255);
+        screenBinding.seekBarProgress.setProgress(130);
         // 0.50980395 is 130/255, so the starting alpha matches the seek bar's starting progress of
         // 130 out of 255.
-        binding21.viewDivider.setAlpha(0.50980395f);
-        binding21.seekBarProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        screenBinding.viewDivider.setAlpha(0.50980395f);
+        screenBinding.seekBarProgress.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {}
 
@@ -352,12 +352,12 @@ public class ThemeEffectActivity extends ShareOverlayActivity implements View.On
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
                 // Alpha changes only when the thumb is released. A progress of 0 gives alpha 0.
-                binding21.viewDivider.setAlpha(progress>0?progress/255f:progress);
+                screenBinding.viewDivider.setAlpha(progress>0?progress/255f:progress);
             }
         });
-        binding21.seekBarVolume.setMax(100);
-        binding21.seekBarVolume.setProgress(60);
-        binding21.seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        screenBinding.seekBarVolume.setMax(100);
+        screenBinding.seekBarVolume.setProgress(60);
+        screenBinding.seekBarVolume.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
@@ -370,15 +370,15 @@ public class ThemeEffectActivity extends ShareOverlayActivity implements View.On
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                blurInBackground(binding21.seekBarVolume.getProgress());
+                blurInBackground(screenBinding.seekBarVolume.getProgress());
             }
         });
         // This matches the initial seekBarVolume progress of 60, so the first image shown is
         // blurred at scale 0.4.
         blurInBackground(60);
-        AppUtils.applyThemeBackground(activity,binding21.ivPrevious);
-        binding21.ivPrevious.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding21.ivPlayPause.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        AppUtils.applyThemeBackground(activity,screenBinding.ivPrevious);
+        screenBinding.ivPrevious.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.ivPlayPause.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
 
     }
 }

@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.Random;
 
 public class ThemesActivity extends MusicActivity implements CompoundButton.OnCheckedChangeListener {
-    private SortListBaseBinding binding22;
+    private SortListBaseBinding screenBinding;
     private ThemeAdapter appThemeAdapter;
     private ArrayList<Drawable> appThemeDrawables;
     private ThemesAdapter customAdapter;
@@ -197,22 +197,22 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
     public void onCheckedChanged(CompoundButton login_radio, boolean isChecked) {
         if (isChecked) {
             if (login_radio.getId() == R.id.radioButtonAppTheme) {
-                binding22.thirdRadio.setChecked(false);
-                binding22.secondRadio.setChecked(false);
-                binding22.contentLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_theme));
+                screenBinding.thirdRadio.setChecked(false);
+                screenBinding.secondRadio.setChecked(false);
+                screenBinding.contentLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_theme));
                 // nextInt throws when the list is empty. onCreate always fills appThemeDrawables
                 // with three entries before this listener is attached.
-                ViewCompat.setBackground(binding22.contentLayout, appThemeDrawables.get(new Random().nextInt(appThemeDrawables.size())));
+                ViewCompat.setBackground(screenBinding.contentLayout, appThemeDrawables.get(new Random().nextInt(appThemeDrawables.size())));
             }
             if (login_radio.getId() == R.id.radioButtonNature) {
-                binding22.firstRadio.setChecked(false);
-                binding22.secondRadio.setChecked(false);
-                binding22.contentLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_theme));
-                binding22.contentLayout.setBackgroundResource(StoragePaths.backgroundRes[new Random().nextInt(StoragePaths.backgroundRes.length)]);
+                screenBinding.firstRadio.setChecked(false);
+                screenBinding.secondRadio.setChecked(false);
+                screenBinding.contentLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_theme));
+                screenBinding.contentLayout.setBackgroundResource(StoragePaths.backgroundRes[new Random().nextInt(StoragePaths.backgroundRes.length)]);
             }
             if (login_radio.getId() == R.id.radioButtonCustom) {
-                binding22.firstRadio.setChecked(false);
-                binding22.thirdRadio.setChecked(false);
+                screenBinding.firstRadio.setChecked(false);
+                screenBinding.thirdRadio.setChecked(false);
                 // Only real images are candidates for the preview. With none, a warning is shown,
                 // but the radio stays checked and the background keeps its previous value.
                 ArrayList<Theme> customs = new ArrayList<>();
@@ -222,10 +222,10 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
                     }
                 }
                 if (!customs.isEmpty()) {
-                    binding22.contentLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_theme));
+                    screenBinding.contentLayout.startAnimation(AnimationUtils.loadAnimation(activity, R.anim.fade_in_theme));
                     Bitmap bitmap = AppUtils.decodeScaledFile(customs.get(new Random().nextInt(customs.size())).getPath());
                     Drawable drawable = new BitmapDrawable(activity.getResources(), bitmap);
-                    binding22.contentLayout.setBackground(drawable);
+                    screenBinding.contentLayout.setBackground(drawable);
                 } else {
                     Toast.makeText(activity, getString(R.string.warning_theme_select), Toast.LENGTH_SHORT).show();
                 }
@@ -281,48 +281,48 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        binding22 = (SortListBaseBinding) DataBindingUtil.inflate(getLayoutInflater(),
+        screenBinding = (SortListBaseBinding) DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.activity_themes, null, false);
-        setContentView(binding22.getRoot());
+        setContentView(screenBinding.getRoot());
 
 
         selectedTheme = AppPreferences.getInstance(activity).getThemeValue();
         if (selectedTheme.equals(StoragePaths.themeNames[0])) {
-            binding22.firstRadio.setChecked(true);
+            screenBinding.firstRadio.setChecked(true);
         } else if (selectedTheme.equals(StoragePaths.themeNames[1])) {
-            binding22.thirdRadio.setChecked(true);
+            screenBinding.thirdRadio.setChecked(true);
         } else if (selectedTheme.equals(StoragePaths.themeNames[2])) {
-            binding22.secondRadio.setChecked(true);
+            screenBinding.secondRadio.setChecked(true);
         }
 
-        AppUtils.mirrorForRtl(activity, binding22.backImage);
-        binding22.backImage.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding22.menuImage.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
-        binding22.titleText.setTextColor(AppUtils.getSubTitleColor(activity));
-        binding22.firstPanel.setOnClickListener(this);
-        binding22.thirdPanel.setOnClickListener(this);
-        binding22.secondPanel.setOnClickListener(this);
-        binding22.backImage.setOnClickListener(this);
+        AppUtils.mirrorForRtl(activity, screenBinding.backImage);
+        screenBinding.backImage.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.menuImage.setImageTintList(AppUtils.getSubTitleColorStateList(activity));
+        screenBinding.titleText.setTextColor(AppUtils.getSubTitleColor(activity));
+        screenBinding.firstPanel.setOnClickListener(this);
+        screenBinding.thirdPanel.setOnClickListener(this);
+        screenBinding.secondPanel.setOnClickListener(this);
+        screenBinding.backImage.setOnClickListener(this);
 
 
-        AppUtils.applyThemeBackground(activity, binding22.contentLayout);
+        AppUtils.applyThemeBackground(activity, screenBinding.contentLayout);
         appThemeDrawables.clear();
         appThemeDrawables.add(AppUtils.getRandomDefaultBitmap(ColorGenerator.defaultGenerator.getRandomColor()));
         appThemeDrawables.add(AppUtils.getRandomDefaultBitmap(ColorGenerator.defaultGenerator.getRandomColor()));
         appThemeDrawables.add(AppUtils.getRandomDefaultBitmap(ColorGenerator.defaultGenerator.getRandomColor()));
         appThemeAdapter = new ThemeAdapter(activity, appThemeDrawables);
-        binding22.firstList.setAdapter(appThemeAdapter);
-        binding22.firstList.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        screenBinding.firstList.setAdapter(appThemeAdapter);
+        screenBinding.firstList.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         natureAdapter = new ThemeImageAdapter(activity, StoragePaths.backgroundRes);
-        binding22.thirdList.setAdapter(natureAdapter);
-        binding22.thirdList.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        screenBinding.thirdList.setAdapter(natureAdapter);
+        screenBinding.thirdList.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 
         // Listeners are attached only after the saved theme's radio is checked above, so restoring
         // that state does not start the preview animation or replace the background.
-        binding22.firstRadio.setOnCheckedChangeListener(this);
-        binding22.thirdRadio.setOnCheckedChangeListener(this);
-        binding22.secondRadio.setOnCheckedChangeListener(this);
+        screenBinding.firstRadio.setOnCheckedChangeListener(this);
+        screenBinding.thirdRadio.setOnCheckedChangeListener(this);
+        screenBinding.secondRadio.setOnCheckedChangeListener(this);
         customThemes.clear();
         File file = new File(StoragePaths.themesDir);
         if (file.exists()) {
@@ -358,9 +358,9 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
             }
         }
 
-        binding22.secondList.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        screenBinding.secondList.setLayoutManager(new MyLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         customAdapter = new ThemesAdapter(activity, customThemes);
-        binding22.secondList.setAdapter(customAdapter);
+        screenBinding.secondList.setAdapter(customAdapter);
 
         customAdapter.setThemeListener(new OnCustomThemeListener() {
             @Override

@@ -34,7 +34,7 @@ import org.jsoup.select.Elements;
  */
 public class WebViewLyricsActivity extends MusicActivity {
 
-    private AboutBinding binding23;
+    private AboutBinding screenBinding;
 
     private String url;
 
@@ -93,10 +93,10 @@ public class WebViewLyricsActivity extends MusicActivity {
         public void onPrimaryClipChanged() {
             // Copying text replaces the third card with the save panel, so the user can store the
             // copied selection.
-            if (binding23.cvThird.getVisibility()==View.VISIBLE) {
-                binding23.cvThird.setVisibility(View.GONE);
+            if (screenBinding.cvThird.getVisibility()==View.VISIBLE) {
+                screenBinding.cvThird.setVisibility(View.GONE);
             }
-            binding23.cvSecond.setVisibility(View.VISIBLE);
+            screenBinding.cvSecond.setVisibility(View.VISIBLE);
             if (clipboardManager.getPrimaryClip()!=null && clipboardManager.getPrimaryClip().getItemCount()>0) {
                 // Only the first clip item is read. An empty string keeps the earlier lyricsText
                 // rather than clearing it.
@@ -155,7 +155,7 @@ public class WebViewLyricsActivity extends MusicActivity {
                 if (lyricsText != null && !lyricsText.isEmpty()) {
                     showLyricsPanel();
                 } else {
-                    binding23.cvThird.setVisibility(View.VISIBLE);
+                    screenBinding.cvThird.setVisibility(View.VISIBLE);
                 }
             }
         }.execute();
@@ -214,7 +214,7 @@ public class WebViewLyricsActivity extends MusicActivity {
                     break;
                 // A site with no known lyrics class skips the fetch and shows the third card.
                 default:
-                    binding23.cvThird.setVisibility(View.VISIBLE);
+                    screenBinding.cvThird.setVisibility(View.VISIBLE);
                     return;
             }
             showStopSharingDialog();
@@ -228,13 +228,13 @@ public class WebViewLyricsActivity extends MusicActivity {
         pageUrl = "";
         lyricsClassName = "";
         searchPending = false;
-        binding23.cvFirst.setVisibility(View.GONE);
-        binding23.cvSecond.setVisibility(View.GONE);
-        binding23.cvThird.setVisibility(View.GONE);
+        screenBinding.cvFirst.setVisibility(View.GONE);
+        screenBinding.cvSecond.setVisibility(View.GONE);
+        screenBinding.cvThird.setVisibility(View.GONE);
         // Back navigates inside the WebView first and leaves the activity only when there is no
         // history.
-        if (binding23.wvContent.canGoBack()) {
-            binding23.wvContent.goBack();
+        if (screenBinding.wvContent.canGoBack()) {
+            screenBinding.wvContent.goBack();
         } else {
             super.onBackPressed();
         }
@@ -249,15 +249,15 @@ public class WebViewLyricsActivity extends MusicActivity {
                 break;
 
             case R.id.tvYes:
-                binding23.cvFirst.setVisibility(View.GONE);
+                screenBinding.cvFirst.setVisibility(View.GONE);
                 startLyricsFetch();
                 break;
             case R.id.tvNo:
-                binding23.cvFirst.setVisibility(View.GONE);
+                screenBinding.cvFirst.setVisibility(View.GONE);
                 break;
 
             case R.id.tvLyricsDlYes:
-                binding23.cvSecond.setVisibility(View.GONE);
+                screenBinding.cvSecond.setVisibility(View.GONE);
                 // The result is returned only when lyrics were captured. Otherwise the third card
                 // is shown and the activity stays open.
                 if (lyricsText != null && !lyricsText.isEmpty()) {
@@ -273,15 +273,15 @@ public class WebViewLyricsActivity extends MusicActivity {
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
-                    binding23.cvThird.setVisibility(View.VISIBLE);
+                    screenBinding.cvThird.setVisibility(View.VISIBLE);
                 }
                 break;
             case R.id.tvLyricsDlNo:
-                binding23.cvSecond.setVisibility(View.GONE);
+                screenBinding.cvSecond.setVisibility(View.GONE);
                 break;
 
             case R.id.tvLyricsSelectYes:
-                binding23.cvThird.setVisibility(View.GONE);
+                screenBinding.cvThird.setVisibility(View.GONE);
                 break;
 
         }
@@ -291,8 +291,8 @@ public class WebViewLyricsActivity extends MusicActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity = this;
-        binding23 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_web_view_lyrics, null, false);
-        setContentView(binding23.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_web_view_lyrics, null, false);
+        setContentView(screenBinding.getRoot());
         clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
         url = getIntent().getStringExtra("url");
         songName = getIntent().getStringExtra("songName");
@@ -301,9 +301,9 @@ public class WebViewLyricsActivity extends MusicActivity {
         // Missing ids and durations default to 0.
         audioId = getIntent().getLongExtra("audioId", 0);
         duration = getIntent().getLongExtra("duration", 0);
-        AppUtils.mirrorForRtl(this, binding23.ivLogo);
-        binding23.ivLogo.setImageTintList(AppUtils.getIconTint(activity));
-        binding23.tvMail.setTextColor(AppUtils.getTextColor(activity));
+        AppUtils.mirrorForRtl(this, screenBinding.ivLogo);
+        screenBinding.ivLogo.setImageTintList(AppUtils.getIconTint(activity));
+        screenBinding.tvMail.setTextColor(AppUtils.getTextColor(activity));
         setupWebView();
         setupClickListeners();
         registerClipboardListener();
@@ -358,21 +358,21 @@ public class WebViewLyricsActivity extends MusicActivity {
                 }  else if (pageUrl.startsWith("https://www.lyricixt.com/")) {
                     showUserStoppedDialog("https://www.lyricixt.com/");
                 } else {
-                    binding23.cvFirst.setVisibility(View.GONE);
-                    binding23.cvSecond.setVisibility(View.GONE);
+                    screenBinding.cvFirst.setVisibility(View.GONE);
+                    screenBinding.cvSecond.setVisibility(View.GONE);
                     // On the search results page (http or https, "/search?q=...") no panel is
                     // shown. Any other unrecognised page shows the third card.
                     if (pageUrl.contains("://www.google.com/search")) {
-                        binding23.cvThird.setVisibility(View.GONE);
+                        screenBinding.cvThird.setVisibility(View.GONE);
                     } else {
 
-                        binding23.cvThird.setVisibility(View.VISIBLE);
+                        screenBinding.cvThird.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                binding23.cvFirst.setVisibility(View.GONE);
-                binding23.cvSecond.setVisibility(View.GONE);
-                binding23.cvThird.setVisibility(View.VISIBLE);
+                screenBinding.cvFirst.setVisibility(View.GONE);
+                screenBinding.cvSecond.setVisibility(View.GONE);
+                screenBinding.cvThird.setVisibility(View.VISIBLE);
             }
         }
 
@@ -390,8 +390,8 @@ public class WebViewLyricsActivity extends MusicActivity {
     }
 
     private void onKeyboardShown(int heightKeyboard) {
-        if (binding23.cvThird.getVisibility() == View.VISIBLE) {
-            binding23.cvThird.setVisibility(View.GONE);
+        if (screenBinding.cvThird.getVisibility() == View.VISIBLE) {
+            screenBinding.cvThird.setVisibility(View.GONE);
         }
     }
 
@@ -403,7 +403,7 @@ public class WebViewLyricsActivity extends MusicActivity {
     }
 
     private void showLyricsPanel() {
-        binding23.cvSecond.setVisibility(View.VISIBLE);
+        screenBinding.cvSecond.setVisibility(View.VISIBLE);
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
     }
 
@@ -421,8 +421,8 @@ public class WebViewLyricsActivity extends MusicActivity {
                 @Override
                 public void run() {
                     siteUrl = url;
-                    binding23.cvThird.setVisibility(View.GONE);
-                    binding23.cvFirst.setVisibility(View.VISIBLE);
+                    screenBinding.cvThird.setVisibility(View.GONE);
+                    screenBinding.cvFirst.setVisibility(View.VISIBLE);
                     overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                 }
             }, 200);
@@ -430,19 +430,19 @@ public class WebViewLyricsActivity extends MusicActivity {
     }
 
     private void setupClickListeners() {
-        binding23.ivLogo.setOnClickListener(this);
-        binding23.tvLicense.setOnClickListener(this);
-        binding23.tvContact.setOnClickListener(this);
-        binding23.tvTitle.setOnClickListener(this);
-        binding23.tvVersion.setOnClickListener(this);
-        binding23.tvSubtitle.setOnClickListener(this);
+        screenBinding.ivLogo.setOnClickListener(this);
+        screenBinding.tvLicense.setOnClickListener(this);
+        screenBinding.tvContact.setOnClickListener(this);
+        screenBinding.tvTitle.setOnClickListener(this);
+        screenBinding.tvVersion.setOnClickListener(this);
+        screenBinding.tvSubtitle.setOnClickListener(this);
     }
 
     private void setupWebView() {
-        binding23.wvContent.setWebViewClient(new LyricsWebViewClient());
+        screenBinding.wvContent.setWebViewClient(new LyricsWebViewClient());
         // JavaScript is enabled so the lyrics pages render in the WebView. Scraping is done
         // separately with Jsoup on pageUrl.
-        binding23.wvContent.getSettings().setJavaScriptEnabled(true);
-        binding23.wvContent.loadUrl(url);
+        screenBinding.wvContent.getSettings().setJavaScriptEnabled(true);
+        screenBinding.wvContent.loadUrl(url);
     }
 }

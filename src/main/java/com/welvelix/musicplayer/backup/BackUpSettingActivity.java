@@ -59,7 +59,7 @@ public class BackUpSettingActivity extends MusicActivity {
     private GoogleSignInClient signInClient;
     private GoogleSignInAccount account;
     private int fromScreen;
-    NowPlayingBaseBinding binding24;
+    NowPlayingBaseBinding screenBinding;
     Dialog permissionDialog;
     boolean receiverRegistered2 = false;
     private BroadcastReceiver progressReceiver = new BroadcastReceiver() {
@@ -73,40 +73,40 @@ public class BackUpSettingActivity extends MusicActivity {
                 if (intent.getIntExtra("state", 0) == 0 || intent.getIntExtra("state", 0) == 1) {
                     // The action button is swapped for the bar only on the first running update.
                     // Later updates change only the bar's mode and value.
-                    if (binding24.progressBar.getVisibility() == View.GONE) {
-                        binding24.progressBar.setVisibility(View.VISIBLE);
+                    if (screenBinding.progressBar.getVisibility() == View.GONE) {
+                        screenBinding.progressBar.setVisibility(View.VISIBLE);
                         if (fromScreen == 1) {
-                            binding24.btnPlayPause.setVisibility(View.GONE);
+                            screenBinding.btnPlayPause.setVisibility(View.GONE);
                         } else {
-                            binding24.btnNext.setVisibility(View.GONE);
+                            screenBinding.btnNext.setVisibility(View.GONE);
                         }
                     }
                     // State 1 carries a "progress" value and switches the bar to determinate.
                     // State 0 switches it back to indeterminate.
                     if (intent.getIntExtra("state", 0) == 1) {
-                        binding24.progressBar.setIndeterminate(false);
-                        binding24.progressBar.setProgress(intent.getIntExtra("progress", 0));
+                        screenBinding.progressBar.setIndeterminate(false);
+                        screenBinding.progressBar.setProgress(intent.getIntExtra("progress", 0));
                     } else {
-                        binding24.progressBar.setIndeterminate(true);
+                        screenBinding.progressBar.setIndeterminate(true);
                     }
                 } else {
                     // A finishing broadcast is handled only while the bar is visible. A repeated
                     // or late one therefore shows no second toast and no second restart dialog.
-                    if (binding24.progressBar.getVisibility() == View.VISIBLE) {
+                    if (screenBinding.progressBar.getVisibility() == View.VISIBLE) {
                         if (fromScreen == 1) {
                             // On the backup screen any state other than 0 or 1 ends the job in the
                             // UI. Only 2 and 3 also show a toast.
-                            binding24.progressBar.setVisibility(View.GONE);
-                            binding24.btnPlayPause.setVisibility(View.VISIBLE);
+                            screenBinding.progressBar.setVisibility(View.GONE);
+                            screenBinding.btnPlayPause.setVisibility(View.VISIBLE);
                             // Here the time and size are refreshed only when the stored size is
                             // above zero. updateAccountView instead tests for a last backup time
                             // above zero.
                             if (AppPreferences.getInstance(activity).getBackupSize() > 0) {
-                                binding24.tvLyrics.setVisibility(View.VISIBLE);
-                                binding24.tvPlaylist.setVisibility(View.VISIBLE);
+                                screenBinding.tvLyrics.setVisibility(View.VISIBLE);
+                                screenBinding.tvPlaylist.setVisibility(View.VISIBLE);
                                 Date date = new Date(AppPreferences.getInstance(activity).getBackupTime());
-                                binding24.tvLyrics.setText(String.format(getString(R.string.backup_time), StoragePaths.dateTimeFormat.format(date)));
-                                binding24.tvPlaylist.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
+                                screenBinding.tvLyrics.setText(String.format(getString(R.string.backup_time), StoragePaths.dateTimeFormat.format(date)));
+                                screenBinding.tvPlaylist.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
                             }
                             if (intent.getIntExtra("state", 0) == 2) {
                                 Toast.makeText(context, getString(R.string.backup_done_success), Toast.LENGTH_SHORT).show();
@@ -118,8 +118,8 @@ public class BackUpSettingActivity extends MusicActivity {
                             // visible and makes it indeterminate again. Any other value leaves the
                             // UI as it is.
                             if (intent.getIntExtra("state", 0) == 2) {
-                                binding24.progressBar.setVisibility(View.GONE);
-                                binding24.btnNext.setVisibility(View.VISIBLE);
+                                screenBinding.progressBar.setVisibility(View.GONE);
+                                screenBinding.btnNext.setVisibility(View.VISIBLE);
                                 Toast.makeText(context, getString(R.string.restore_done_success), Toast.LENGTH_SHORT).show();
                                 // No restart dialog is shown on an activity that is already
                                 // finishing, because its window may no longer accept a dialog.
@@ -127,11 +127,11 @@ public class BackUpSettingActivity extends MusicActivity {
                                     showRestartDialog();
                                 }
                             } else if (intent.getIntExtra("state", 0) == 3) {
-                                binding24.progressBar.setVisibility(View.GONE);
-                                binding24.btnNext.setVisibility(View.VISIBLE);
+                                screenBinding.progressBar.setVisibility(View.GONE);
+                                screenBinding.btnNext.setVisibility(View.VISIBLE);
                                 Toast.makeText(context, getString(R.string.restore_failed), Toast.LENGTH_SHORT).show();
                             } else if (intent.getIntExtra("state", 0) == 4) {
-                                binding24.progressBar.setIndeterminate(true);
+                                screenBinding.progressBar.setIndeterminate(true);
                             }
                         }
                     }
@@ -340,16 +340,16 @@ public class BackUpSettingActivity extends MusicActivity {
      */
     private void updateAccountView() {
         if (account != null) {
-            binding24.tvNext.setVisibility(View.GONE);
+            screenBinding.tvNext.setVisibility(View.GONE);
             String name = account.getDisplayName();
             String email = account.getEmail();
             Uri imageUri = account.getPhotoUrl();
             // The display name is preferred for both the label and the avatar letter. The email is
             // used only when the name is null.
             if (name != null)
-                binding24.tvPrevious.setText(name);
+                screenBinding.tvPrevious.setText(name);
             else
-                binding24.tvPrevious.setText(email);
+                screenBinding.tvPrevious.setText(email);
 
             char initial;
             if (name != null)
@@ -370,39 +370,39 @@ public class BackUpSettingActivity extends MusicActivity {
                 optionsBuilder.showImageForEmptyUri(image);
                 optionsBuilder.showImageOnLoading(image);
                 optionsBuilder.considerExifParams(true);
-                imageLoader.displayImage(imageUri.toString(), binding24.ivCircleAlbumArt, optionsBuilder.build());
+                imageLoader.displayImage(imageUri.toString(), screenBinding.ivCircleAlbumArt, optionsBuilder.build());
             } else
-                binding24.ivCircleAlbumArt.setImageDrawable(image);
-            binding24.tvTotalTime.setText(email);
-            binding24.rlSeekBar.setVisibility(View.VISIBLE);
+                screenBinding.ivCircleAlbumArt.setImageDrawable(image);
+            screenBinding.tvTotalTime.setText(email);
+            screenBinding.rlSeekBar.setVisibility(View.VISIBLE);
             if (fromScreen == 1) {
                 // If a job is already running when the screen is rebuilt, the bar is shown at once
                 // rather than waiting for the next progress broadcast.
                 if (AppUtils.isServiceRunning(activity, BackupRestoreService.class)) {
-                    binding24.btnPlayPause.setVisibility(View.GONE);
-                    binding24.progressBar.setVisibility(View.VISIBLE);
+                    screenBinding.btnPlayPause.setVisibility(View.GONE);
+                    screenBinding.progressBar.setVisibility(View.VISIBLE);
                 } else if (StoragePaths.initialMode == StoragePaths.modeDefault) {
-                    binding24.btnPlayPause.setVisibility(View.GONE);
+                    screenBinding.btnPlayPause.setVisibility(View.GONE);
                 }
                 if (AppPreferences.getInstance(activity).getBackupTime() > 0) {
-                    binding24.tvLyrics.setVisibility(View.VISIBLE);
-                    binding24.tvPlaylist.setVisibility(View.VISIBLE);
+                    screenBinding.tvLyrics.setVisibility(View.VISIBLE);
+                    screenBinding.tvPlaylist.setVisibility(View.VISIBLE);
                     Date date = new Date(AppPreferences.getInstance(activity).getBackupTime());
-                    binding24.tvLyrics.setText(String.format(getString(R.string.backup_time), StoragePaths.dateTimeFormat.format(date)));
-                    binding24.tvPlaylist.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
+                    screenBinding.tvLyrics.setText(String.format(getString(R.string.backup_time), StoragePaths.dateTimeFormat.format(date)));
+                    screenBinding.tvPlaylist.setText(String.format(getString(R.string.backup_size), AppUtils.formatSize(AppPreferences.getInstance(activity).getBackupSize())));
                 } else {
-                    binding24.tvLyrics.setVisibility(View.GONE);
-                    binding24.tvPlaylist.setVisibility(View.GONE);
+                    screenBinding.tvLyrics.setVisibility(View.GONE);
+                    screenBinding.tvPlaylist.setVisibility(View.GONE);
                 }
-                binding24.llVolume.setVisibility(View.VISIBLE);
+                screenBinding.llVolume.setVisibility(View.VISIBLE);
             } else {
                 if (AppUtils.isServiceRunning(activity, BackupRestoreService.class)) {
-                    binding24.btnNext.setVisibility(View.GONE);
-                    binding24.progressBar.setVisibility(View.VISIBLE);
+                    screenBinding.btnNext.setVisibility(View.GONE);
+                    screenBinding.progressBar.setVisibility(View.VISIBLE);
                 } else if (StoragePaths.initialMode == StoragePaths.modeDefault) {
-                    binding24.btnNext.setVisibility(View.GONE);
+                    screenBinding.btnNext.setVisibility(View.GONE);
                 }
-                binding24.llRepeat.setVisibility(View.VISIBLE);
+                screenBinding.llRepeat.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -498,7 +498,7 @@ public class BackUpSettingActivity extends MusicActivity {
             value = getString(R.string.monthly);
         else
             value = getString(R.string.never);
-        binding24.tvCurrentTime.setText(value);
+        screenBinding.tvCurrentTime.setText(value);
     }
 
     // Shows a message dialog with a single OK button.
@@ -529,7 +529,7 @@ public class BackUpSettingActivity extends MusicActivity {
 
     public void showNetworkType(int networkType) {
         // Type 1 means Wi-Fi only. Every other value is shown as Wi-Fi plus mobile data.
-        binding24.tvArtist.setText(getString(networkType == 1 ? R.string.wifi : R.string.wifi_data));
+        screenBinding.tvArtist.setText(getString(networkType == 1 ? R.string.wifi : R.string.wifi_data));
     }
 
     @Override
@@ -539,7 +539,7 @@ public class BackUpSettingActivity extends MusicActivity {
         // cleared before the result is checked.
         if (requestCode == 234) {
             allowScreenOff();
-            binding24.pbLoading.setVisibility(View.GONE);
+            screenBinding.pbLoading.setVisibility(View.GONE);
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(resultData);
             if (task.isSuccessful()) {
                 // After a sign-in, the stored backup record starts out empty. The last backup time
@@ -635,7 +635,7 @@ public class BackUpSettingActivity extends MusicActivity {
                     showUserStoppedDialog(getString(R.string.google_play_service_issue));
                 } else {
                     keepScreenOn();
-                    binding24.pbLoading.setVisibility(View.VISIBLE);
+                    screenBinding.pbLoading.setVisibility(View.VISIBLE);
                     startSignInIntent();
                 }
                 break;
@@ -680,27 +680,27 @@ public class BackUpSettingActivity extends MusicActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        binding24 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_backup_setting, null, false);
-        setContentView(binding24.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_backup_setting, null, false);
+        setContentView(screenBinding.getRoot());
 
         // 1 means the backup screen and 2 the restore screen. A missing extra gives 0, which is
         // titled and handled like restore in the UI.
         fromScreen = getIntent().getIntExtra("from_screen", 0);
 
-        AppUtils.setupBackButton(activity, binding24.ivBackground);
-        binding24.ivBackground.setOnClickListener(this);
-        AppUtils.applyTheme((Context) activity, (View) binding24.rlTopBar);
-        binding24.ivBackground.setImageTintList(AppUtils.getIconTint(activity));
-        binding24.ivFavorite.setImageTintList(AppUtils.getIconTint(activity));
-        binding24.tvQueue.setTextColor(AppUtils.getTitleColor(activity));
-        binding24.tvNext.setOnClickListener(this);
-        binding24.rlSeekBar.setOnClickListener(this);
-        binding24.btnPlayPause.setOnClickListener(this);
-        binding24.btnNext.setOnClickListener(this);
-        binding24.tvAlbum.setOnClickListener(this);
-        binding24.tvCurrentTime.setOnClickListener(this);
-        binding24.tvTitle.setOnClickListener(this);
-        binding24.tvArtist.setOnClickListener(this);
+        AppUtils.setupBackButton(activity, screenBinding.ivBackground);
+        screenBinding.ivBackground.setOnClickListener(this);
+        AppUtils.applyTheme((Context) activity, (View) screenBinding.rlTopBar);
+        screenBinding.ivBackground.setImageTintList(AppUtils.getIconTint(activity));
+        screenBinding.ivFavorite.setImageTintList(AppUtils.getIconTint(activity));
+        screenBinding.tvQueue.setTextColor(AppUtils.getTitleColor(activity));
+        screenBinding.tvNext.setOnClickListener(this);
+        screenBinding.rlSeekBar.setOnClickListener(this);
+        screenBinding.btnPlayPause.setOnClickListener(this);
+        screenBinding.btnNext.setOnClickListener(this);
+        screenBinding.tvAlbum.setOnClickListener(this);
+        screenBinding.tvCurrentTime.setOnClickListener(this);
+        screenBinding.tvTitle.setOnClickListener(this);
+        screenBinding.tvArtist.setOnClickListener(this);
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestScopes(new Scope("https://www.googleapis.com/auth/drive.appdata"))
                 .requestEmail()
@@ -709,17 +709,17 @@ public class BackUpSettingActivity extends MusicActivity {
 
         // The interval, network type and auto-start rows appear only on the backup screen.
         if (fromScreen == 1) {
-            binding24.tvQueue.setText(getString(R.string.backup));
+            screenBinding.tvQueue.setText(getString(R.string.backup));
             if (showConnectionLostDialog()) {
-                binding24.llTitle.setVisibility(View.VISIBLE);
-                binding24.btnPrevious.setOnClickListener(this);
+                screenBinding.llTitle.setVisibility(View.VISIBLE);
+                screenBinding.btnPrevious.setOnClickListener(this);
             }
             showBackupInterval(AppPreferences.getInstance(activity).getBackupScheduleTime());
             showNetworkType(AppPreferences.getInstance(activity).getBackupOver());
-            binding24.llProgress.setVisibility(View.VISIBLE);
-            binding24.llControls.setVisibility(View.VISIBLE);
+            screenBinding.llProgress.setVisibility(View.VISIBLE);
+            screenBinding.llControls.setVisibility(View.VISIBLE);
         } else {
-            binding24.tvQueue.setText(getString(R.string.restore));
+            screenBinding.tvQueue.setText(getString(R.string.restore));
         }
         // The receiver stays registered until onDestroy, so progress still arrives while the
         // screen is stopped. The flag is set only after registration succeeds.

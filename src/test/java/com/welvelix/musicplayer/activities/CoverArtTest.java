@@ -49,7 +49,7 @@ public class CoverArtTest {
 
     /** Taps the cover and takes the chooser's main choice (the in-app handler for its action). */
     private static void chooseMain(CommonSongListActivity album, String action, Class<? extends Activity> handler) {
-        tap(album.binding6.flContent);
+        tap(album.screenBinding.flContent);
         Intent chooser = Phone.started();
         Intent choice = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(action, choice.getAction());

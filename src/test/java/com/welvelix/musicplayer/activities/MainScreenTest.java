@@ -66,8 +66,8 @@ public class MainScreenTest {
         assertEquals(View.GONE, main.findViewById(R.id.rlCurrentPlaying).getVisibility());
         tap(row(songList(main), "Cedar Road"));
         assertEquals(View.VISIBLE, main.findViewById(R.id.rlCurrentPlaying).getVisibility());
-        assertEquals("Cedar Road", main.binding8.tvSongName.getText().toString());
-        assertEquals("Nora Vale", main.binding8.tvArtistName.getText().toString());
+        assertEquals("Cedar Road", main.screenBinding.tvSongName.getText().toString());
+        assertEquals("Nora Vale", main.screenBinding.tvArtistName.getText().toString());
         assertTrue(PlaybackController.isPlaying());
 
         tap(main, R.id.ivHomePlay);

@@ -108,7 +108,7 @@ public class ThemesTest {
         tap(themes, R.id.flSaveCustom);
         assertEquals(StoragePaths.themeNames[2], AppPreferences.getInstance(main).getThemeValue());
         Phone.answer(main, themes);
-        assertTrue(main.binding8.rlRoot.getBackground() instanceof BitmapDrawable);
+        assertTrue(main.screenBinding.rlRoot.getBackground() instanceof BitmapDrawable);
         assertTrue(saved.getName().endsWith(".png"));
     }
 
@@ -129,6 +129,6 @@ public class ThemesTest {
         tap(themes, R.id.flSaveNature);
         assertEquals(StoragePaths.themeNames[1], AppPreferences.getInstance(main).getThemeValue());
         Phone.answer(main, themes);
-        assertEquals(StoragePaths.backgroundRes[0], shadowOf(main.binding8.rlRoot.getBackground()).getCreatedFromResId());
+        assertEquals(StoragePaths.backgroundRes[0], shadowOf(main.screenBinding.rlRoot.getBackground()).getCreatedFromResId());
     }
 }

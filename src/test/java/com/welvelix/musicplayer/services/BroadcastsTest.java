@@ -53,15 +53,15 @@ public class BroadcastsTest {
         PlaybackController.playAll(new long[]{2, 3}, 0, -1, ListCategory.NA, false);
         idle(200);
         assertTrue(screen.calls.toString(), screen.calls.containsAll(Arrays.asList("playlist", "meta")));
-        assertEquals("Lighthouse", screen.binding8.tvSongName.getText().toString());
-        assertEquals("Blue Harbor", screen.binding8.tvArtistName.getText().toString());
+        assertEquals("Lighthouse", screen.screenBinding.tvSongName.getText().toString());
+        assertEquals("Blue Harbor", screen.screenBinding.tvArtistName.getText().toString());
 
         // paused from elsewhere (notification, widget): the play button follows
         screen.calls.clear();
         Engine.service().pause();
         idle(200);
         assertEquals(Arrays.asList("meta"), screen.calls);
-        assertEquals(R.drawable.play_home_blue, shadowOf(screen.binding8.ivHomePlay.getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.play_home_blue, shadowOf(screen.screenBinding.ivHomePlay.getDrawable()).getCreatedFromResId());
 
         PlaybackController.refreshPlaybackState();
         idle(200);

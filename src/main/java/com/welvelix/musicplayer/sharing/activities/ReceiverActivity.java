@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * over Bluetooth, and moves to the transfer screen once a "connected" broadcast arrives.
  */
 public class ReceiverActivity extends ShareHostActivity {
-    public ScannerBinding2 binding25;
+    public ScannerBinding2 screenBinding;
     private String scanMode = "scan";
     private boolean receiverRegistered3 = false;
     private ShareConnectionReceiver receiver;
@@ -118,7 +118,7 @@ public class ReceiverActivity extends ShareHostActivity {
     }
 
     private void setupScanner() {
-        binding25.barcodeView.resume();
+        screenBinding.barcodeView.resume();
         // The receiver is registered only here, not in onCreate. receiverRegistered3 ensures it is
         // unregistered once, either by the "connected" action or by onDestroy. A second unregister
         // would throw IllegalArgumentException.
@@ -134,10 +134,10 @@ public class ReceiverActivity extends ShareHostActivity {
         }
         receiverRegistered3 = true;
 
-        binding25.ivBack.setOnClickListener(this);
-        binding25.ivHelp.setOnClickListener(this);
-        binding25.ivScanType.setOnClickListener(this);
-        binding25.barcodeView.decodeContinuous(new BarcodeCallback() {
+        screenBinding.ivBack.setOnClickListener(this);
+        screenBinding.ivHelp.setOnClickListener(this);
+        screenBinding.ivScanType.setOnClickListener(this);
+        screenBinding.barcodeView.decodeContinuous(new BarcodeCallback() {
             @Override
             public void barcodeResult(BarcodeResult result) {
                 try {
@@ -154,7 +154,7 @@ public class ReceiverActivity extends ShareHostActivity {
                         AppState.viewMode = peerInfo.getInt("ntPort");
                         // Scanning pauses while a connection is attempted, so one code cannot
                         // start repeated attempts. collectGarbage resumes it after a failure.
-                        binding25.barcodeView.pause();
+                        screenBinding.barcodeView.pause();
                         if (hasPassword) {
                             String password = peerInfo.getString("nwPwd");
                             int iKeyMgmt = peerInfo.getInt("ntKeyMgmt");
@@ -166,7 +166,7 @@ public class ReceiverActivity extends ShareHostActivity {
                         }
                     }
                 } catch (Exception ex) {
-                    binding25.barcodeView.resume();
+                    screenBinding.barcodeView.resume();
                 }
             }
 
@@ -180,13 +180,13 @@ public class ReceiverActivity extends ShareHostActivity {
     private void showScanMode() {
         scanMode = "scan";
         // This acts only when the scanner is hidden, so repeated calls leave the view as it is.
-        if (binding25.flScanner.getVisibility() == View.GONE) {
-            binding25.content.stopRippleAnimation();
-            binding25.flScanner.setVisibility(View.VISIBLE);
-            binding25.content.setVisibility(View.GONE);
-            binding25.barcodeView.resume();
-            binding25.ivScanType.setImageResource(R.drawable.ic_radar);
-            binding25.tvStatus.setText(getString(R.string.scan_qr_code));
+        if (screenBinding.flScanner.getVisibility() == View.GONE) {
+            screenBinding.content.stopRippleAnimation();
+            screenBinding.flScanner.setVisibility(View.VISIBLE);
+            screenBinding.content.setVisibility(View.GONE);
+            screenBinding.barcodeView.resume();
+            screenBinding.ivScanType.setImageResource(R.drawable.ic_radar);
+            screenBinding.tvStatus.setText(getString(R.string.scan_qr_code));
         }
     }
 
@@ -218,7 +218,7 @@ public class ReceiverActivity extends ShareHostActivity {
                    
                     BluetoothService.getInstance().listen();
                     collectGarbage();
-                    binding25.tvStatus.setText(getString(R.string.scan_qr_code));
+                    screenBinding.tvStatus.setText(getString(R.string.scan_qr_code));
                     break;
 
                 case "com.welvelix.musicplayer.sharing.connected":
@@ -244,7 +244,7 @@ public class ReceiverActivity extends ShareHostActivity {
      * This only resumes the barcode scanner.
      */
     public void collectGarbage() {
-        binding25.barcodeView.resume();
+        screenBinding.barcodeView.resume();
     }
 
     @Override
@@ -284,7 +284,7 @@ public class ReceiverActivity extends ShareHostActivity {
                                         }
 
                                         collectGarbage();
-                                        binding25.tvStatus.setText(getString(R.string.scan_again));
+                                        screenBinding.tvStatus.setText(getString(R.string.scan_again));
                                     } else if (isConnected) {
 
                                         AppState.currentPath = "Receiver";
@@ -303,7 +303,7 @@ public class ReceiverActivity extends ShareHostActivity {
                                         }
 
                                         collectGarbage();
-                                        binding25.tvStatus.setText(getString(R.string.scan_again));
+                                        screenBinding.tvStatus.setText(getString(R.string.scan_again));
                                     }
                                 }
                             }
@@ -315,10 +315,10 @@ public class ReceiverActivity extends ShareHostActivity {
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                if (binding25 == null) {
+                                if (screenBinding == null) {
                                     return;
                                 }
-                                binding25.tvStatus.setText(
+                                screenBinding.tvStatus.setText(
                                     String.format(
                                     getString(R.string.connecting_to),
                                     AppState.deviceName));
@@ -333,7 +333,7 @@ public class ReceiverActivity extends ShareHostActivity {
 
             collectGarbage();
 
-            binding25.tvStatus.setText(getString(R.string.scan_qr_code));
+            screenBinding.tvStatus.setText(getString(R.string.scan_qr_code));
         }
     }
 
@@ -380,11 +380,11 @@ public class ReceiverActivity extends ShareHostActivity {
                 showScanMode();
             } else {
                 scanMode = "auto";
-                binding25.flScanner.setVisibility(View.GONE);
-                binding25.content.setVisibility(View.VISIBLE);
-                binding25.content.startRippleAnimation();
-                binding25.ivScanType.setImageResource(R.drawable.ic_scanner);
-                binding25.tvStatus.setText(getString(R.string.waiting_for_sender));
+                screenBinding.flScanner.setVisibility(View.GONE);
+                screenBinding.content.setVisibility(View.VISIBLE);
+                screenBinding.content.startRippleAnimation();
+                screenBinding.ivScanType.setImageResource(R.drawable.ic_scanner);
+                screenBinding.tvStatus.setText(getString(R.string.waiting_for_sender));
             }
         } else if (v.getId() == R.id.ivHelp) {
             DeviceUtils.showShareDialog(activity2);
@@ -408,15 +408,15 @@ public class ReceiverActivity extends ShareHostActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
         
-        binding25 = (ScannerBinding2) androidx.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_receiver,
+        screenBinding = (ScannerBinding2) androidx.databinding.DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_receiver,
             null, false);
-        setContentView(binding25.getRoot());
+        setContentView(screenBinding.getRoot());
 
-        AppUtils.applyThemeBackground(activity2, binding25.rootLayout);
-        AppUtils.mirrorForRtl(activity2, binding25.ivBack);
-        binding25.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        binding25.ivScanType.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        binding25.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity2));
+        AppUtils.applyThemeBackground(activity2, screenBinding.rootLayout);
+        AppUtils.mirrorForRtl(activity2, screenBinding.ivBack);
+        screenBinding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        screenBinding.ivScanType.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        screenBinding.tvTitle.setTextColor(AppUtils.getSubTitleColor(activity2));
 
         AppState.currentPath = "Receiver";
 
@@ -429,7 +429,7 @@ public class ReceiverActivity extends ShareHostActivity {
 
         // The scan-type toggle is made visible only when Bluetooth reports as available.
         if (BluetoothController.getInstance().isAvailable()) {
-            binding25.ivScanType.setVisibility(View.VISIBLE);
+            screenBinding.ivScanType.setVisibility(View.VISIBLE);
         }
         startConnection();
     }
@@ -444,7 +444,7 @@ public class ReceiverActivity extends ShareHostActivity {
             unregisterReceiver(receiver);
             receiverRegistered3 = false;
         }
-        binding25 = null;
+        screenBinding = null;
         receiver = null;
 
         super.onDestroy();
@@ -455,6 +455,6 @@ public class ReceiverActivity extends ShareHostActivity {
     public void onPause() {
         super.onPause();
         // This class resumes the camera preview in setupScanner, showScanMode and collectGarbage.
-        binding25.barcodeView.pause();
+        screenBinding.barcodeView.pause();
     }
 }

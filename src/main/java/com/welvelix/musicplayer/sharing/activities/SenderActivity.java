@@ -58,7 +58,7 @@ import java.util.ArrayList;
 public class SenderActivity extends ShareHostActivity {
     public boolean isDirectShare = false;
 
-    public DeviceScanBindingBase binding28;
+    public DeviceScanBindingBase screenBinding;
 
     private boolean receiverRegistered4 = false;
 
@@ -97,7 +97,7 @@ public class SenderActivity extends ShareHostActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    if (binding28 == null) {
+                    if (screenBinding == null) {
                         return;
                     }
                     setupViews();
@@ -119,17 +119,17 @@ public class SenderActivity extends ShareHostActivity {
     }
 
     private void setupViews() {
-        this.binding28.rippleBackground.startRippleAnimation();
-        this.binding28.tvSubtitle.setText(deviceName);
+        this.screenBinding.rippleBackground.startRippleAnimation();
+        this.screenBinding.tvSubtitle.setText(deviceName);
         // deviceName must be non-empty, because its first character becomes the avatar letter. The
         // avatar colour is picked at random on each setup.
-        this.binding28.ivHelp.setImageDrawable(LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.DEFAULT.getRandomColor()));
+        this.screenBinding.ivHelp.setImageDrawable(LetterAvatarBuilder.getInstance().build(String.valueOf(deviceName.charAt(0)), AvatarColors.DEFAULT.getRandomColor()));
         startHotspotOrWarn();
-        this.binding28.ivIcon1.setOnClickListener(this);
-        this.binding28.ivIcon2.setOnClickListener(this);
-        this.binding28.ivBack.setOnClickListener(this);
-        this.binding28.flScan.setOnClickListener(this);
-        this.binding28.tvTitle.setOnClickListener(this);
+        this.screenBinding.ivIcon1.setOnClickListener(this);
+        this.screenBinding.ivIcon2.setOnClickListener(this);
+        this.screenBinding.ivBack.setOnClickListener(this);
+        this.screenBinding.flScan.setOnClickListener(this);
+        this.screenBinding.tvTitle.setOnClickListener(this);
         // A tap stops the scan before connecting. scanMode "connect" lets showStopSharingDialog
         // treat a later failure as a failed connect request. AppState holds the target id, its
         // full Bluetooth name and its display name.
@@ -142,12 +142,12 @@ public class SenderActivity extends ShareHostActivity {
                 AppState.filePath = ((Endpoint) endpoints2.get(i2)).getBlName();
                 AppState.deviceName = ((Endpoint) endpoints2.get(i2)).getName();
                 sendConnectRequest();
-                binding28.tvStatus.setText(getString(R.string.connecting_msg));
+                screenBinding.tvStatus.setText(getString(R.string.connecting_msg));
             }
         });
-        this.binding28.rvList.setAdapter(this.adapter);
-        this.binding28.rvList.setLayoutManager(new MyLinearLayoutManager(activity2));
-        this.binding28.rvList.addItemDecoration(new ListDividerDecoration(activity2, 1));
+        this.screenBinding.rvList.setAdapter(this.adapter);
+        this.screenBinding.rvList.setLayoutManager(new MyLinearLayoutManager(activity2));
+        this.screenBinding.rvList.addItemDecoration(new ListDividerDecoration(activity2, 1));
     }
 
     private void runSetupInBackground() {
@@ -177,21 +177,21 @@ public class SenderActivity extends ShareHostActivity {
                 Toast.makeText(activity2, getString(R.string.failed_to_request_please_try_again), Toast.LENGTH_SHORT).show();
             }
         }
-        this.binding28.tvStatus.setText(getString(R.string.tap_retry_discover));
-        this.binding28.flScan.setVisibility(View.VISIBLE);
+        this.screenBinding.tvStatus.setText(getString(R.string.tap_retry_discover));
+        this.screenBinding.flScan.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void updateQrCodeView() {
-        // Can be reached from the QR task callback after onDestroy has nulled binding28, so it
+        // Can be reached from the QR task callback after onDestroy has nulled screenBinding, so it
         // returns early then.
-        if (this.qrBitmap == null || isFinishing() || this.binding28 == null) {
+        if (this.qrBitmap == null || isFinishing() || this.screenBinding == null) {
             return;
         }
-        this.binding28.tvStatus.setText(getString(R.string.sender_msg));
-        this.binding28.ivIcon3.setImageBitmap(this.qrBitmap);
-        if (this.binding28.progressBar.getVisibility() == View.VISIBLE) {
-            this.binding28.progressBar.setVisibility(View.GONE);
+        this.screenBinding.tvStatus.setText(getString(R.string.sender_msg));
+        this.screenBinding.ivIcon3.setImageBitmap(this.qrBitmap);
+        if (this.screenBinding.progressBar.getVisibility() == View.VISIBLE) {
+            this.screenBinding.progressBar.setVisibility(View.GONE);
         }
     }
 
@@ -222,8 +222,8 @@ public class SenderActivity extends ShareHostActivity {
         // remembered.
         this.endpoints2.clear();
         this.endpoints.clear();
-        if (this.binding28.rlBottom.getVisibility() == View.VISIBLE) {
-            this.binding28.rlBottom.setVisibility(View.GONE);
+        if (this.screenBinding.rlBottom.getVisibility() == View.VISIBLE) {
+            this.screenBinding.rlBottom.setVisibility(View.GONE);
         }
         BluetoothService.getInstance().setHandler(this.messageHandler);
         // discoveryCallback is handed over here; its onStart makes the device discoverable and
@@ -261,9 +261,9 @@ public class SenderActivity extends ShareHostActivity {
             }
         }
         if (z) {
-            if (this.binding28.rlBottom.getVisibility() == View.GONE) {
-                this.binding28.rlBottom.startAnimation(AnimationUtils.loadAnimation(activity2, R.anim.bottom_up));
-                this.binding28.rlBottom.setVisibility(View.VISIBLE);
+            if (this.screenBinding.rlBottom.getVisibility() == View.GONE) {
+                this.screenBinding.rlBottom.startAnimation(AnimationUtils.loadAnimation(activity2, R.anim.bottom_up));
+                this.screenBinding.rlBottom.setVisibility(View.VISIBLE);
             }
             this.endpoints2.add(endpoint);
             this.adapter.notifyDataSetChanged();
@@ -274,9 +274,9 @@ public class SenderActivity extends ShareHostActivity {
     public void onBackPressed() {
         if (this.scanType.equals("broadcast")) {
             this.scanType = "qrcode";
-            this.binding28.rlError.setVisibility(View.VISIBLE);
-            this.binding28.rlTop.setVisibility(View.GONE);
-            this.binding28.ivBack.setImageResource(R.drawable.ic_radar);
+            this.screenBinding.rlError.setVisibility(View.VISIBLE);
+            this.screenBinding.rlTop.setVisibility(View.GONE);
+            this.screenBinding.ivBack.setImageResource(R.drawable.ic_radar);
             return;
         }
         // Teardown order: stop the share service, turn off and reset the hotspot, then stop and
@@ -316,15 +316,15 @@ public class SenderActivity extends ShareHostActivity {
         if (view.getId() == R.id.ivScanType) {
             if (this.scanType.equals("broadcast")) {
                 this.scanType = "qrcode";
-                this.binding28.rlError.setVisibility(View.VISIBLE);
-                this.binding28.rlTop.setVisibility(View.GONE);
-                appCompatImageView = this.binding28.ivBack;
+                this.screenBinding.rlError.setVisibility(View.VISIBLE);
+                this.screenBinding.rlTop.setVisibility(View.GONE);
+                appCompatImageView = this.screenBinding.ivBack;
                 i2 = R.drawable.ic_radar;
             } else {
                 this.scanType = "broadcast";
-                this.binding28.rlTop.setVisibility(View.VISIBLE);
-                this.binding28.rlError.setVisibility(View.GONE);
-                appCompatImageView = this.binding28.ivBack;
+                this.screenBinding.rlTop.setVisibility(View.VISIBLE);
+                this.screenBinding.rlError.setVisibility(View.GONE);
+                appCompatImageView = this.screenBinding.ivBack;
                 i2 = R.drawable.ic_qr_code;
             }
             appCompatImageView.setImageResource(i2);
@@ -334,9 +334,9 @@ public class SenderActivity extends ShareHostActivity {
         // failures.
         if (view.getId() == R.id.flRetry) {
             BluetoothController.scanMode = "discovery";
-            this.binding28.flScan.setVisibility(View.GONE);
+            this.screenBinding.flScan.setVisibility(View.GONE);
             BluetoothController.getInstance().resumeScan(activity2.getApplicationContext());
-            this.binding28.tvStatus.setText(getString(R.string.sender_msg));
+            this.screenBinding.tvStatus.setText(getString(R.string.sender_msg));
             return;
         }
         if (view.getId() == R.id.ivHelp) {
@@ -362,10 +362,10 @@ public class SenderActivity extends ShareHostActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(0);
         }
-        this.binding28 = (DeviceScanBindingBase) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sender, null, false);
-        setContentView(this.binding28.getRoot());
+        this.screenBinding = (DeviceScanBindingBase) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sender, null, false);
+        setContentView(this.screenBinding.getRoot());
         if (BluetoothController.getInstance().isAvailable()) {
-            this.binding28.ivBack.setVisibility(View.VISIBLE);
+            this.screenBinding.ivBack.setVisibility(View.VISIBLE);
         }
         // The extras are read only for direct share. Otherwise shareType and the path lists stay
         // null, and a connection leads to ShareSelectSongActivity instead.
@@ -377,11 +377,11 @@ public class SenderActivity extends ShareHostActivity {
             this.folderPaths = getIntent().getStringArrayListExtra("folderPathList");
         }
         this.wifiReceiver = new ShareEventReceiver();
-        AppUtils.applyThemeBackground((Context) activity2, this.binding28.rlEmpty);
-        AppUtils.mirrorForRtl(activity2, this.binding28.ivIcon1);
-        this.binding28.ivIcon1.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        this.binding28.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        this.binding28.tvHint.setTextColor(AppUtils.getSubTitleColor(activity2));
+        AppUtils.applyThemeBackground((Context) activity2, this.screenBinding.rlEmpty);
+        AppUtils.mirrorForRtl(activity2, this.screenBinding.ivIcon1);
+        this.screenBinding.ivIcon1.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        this.screenBinding.ivBack.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        this.screenBinding.tvHint.setTextColor(AppUtils.getSubTitleColor(activity2));
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.server_started");
@@ -408,7 +408,7 @@ public class SenderActivity extends ShareHostActivity {
         this.discoveryCallback = null;
         BluetoothController.getInstance().finishScan(activity2.getApplicationContext());
         BluetoothController.getInstance().stopScan(activity2.getApplicationContext());
-        this.binding28 = null;
+        this.screenBinding = null;
         this.qrCodeGenerator = null;
         this.endpoints2 = null;
         this.adapter = null;
@@ -544,7 +544,7 @@ public class SenderActivity extends ShareHostActivity {
                 AppState.viewMode = 0;
                 AppState.hotspotConfig = null;
                 if (HotspotManager.getInstance(activity2).isEnabled()) {
-                    binding28.progressBar.setVisibility(View.GONE);
+                    screenBinding.progressBar.setVisibility(View.GONE);
                     WifiConfiguration configuration = null;
 
                     // From Android 8 on, the config comes from the hotspot reservation held by the
@@ -571,7 +571,7 @@ public class SenderActivity extends ShareHostActivity {
                     return;
                 }
                 // The hotspot is off, so its view is shown and a new start is attempted.
-                binding28.progressBar.setVisibility(View.VISIBLE);
+                screenBinding.progressBar.setVisibility(View.VISIBLE);
                 startHotspotOrWarn();
             }
         }
@@ -592,8 +592,8 @@ public class SenderActivity extends ShareHostActivity {
                     // Only endpoints is cleared, so the same devices pass hasEndpoint on the next
                     // scan. endpoints2 keeps the list on screen.
                     SenderActivity.this.endpoints.clear();
-                    binding28.tvStatus.setText(getString(R.string.tap_retry_discover));
-                    binding28.flScan.setVisibility(View.VISIBLE);
+                    screenBinding.tvStatus.setText(getString(R.string.tap_retry_discover));
+                    screenBinding.flScan.setVisibility(View.VISIBLE);
                 }
 
                 @Override

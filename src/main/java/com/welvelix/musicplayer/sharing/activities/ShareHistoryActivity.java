@@ -34,7 +34,7 @@ public class ShareHistoryActivity extends ShareHostActivity {
 
     private ShareHistoryAdapter adapter;
     private ArrayList<ShareHistory> histories=new ArrayList<>();
-    private PlaylistBaseBinding binding29;
+    private PlaylistBaseBinding screenBinding;
 
 
     @Override
@@ -53,23 +53,23 @@ public class ShareHistoryActivity extends ShareHostActivity {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
 
-        binding29= DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_share_history, null, false);
-        setContentView(binding29.getRoot());
+        screenBinding= DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_share_history, null, false);
+        setContentView(screenBinding.getRoot());
 
-        AppUtils.applyThemeBackground(activity2,binding29.rlContainer);
-        AppUtils.mirrorForRtl(activity2,binding29.ivEmpty);
+        AppUtils.applyThemeBackground(activity2,screenBinding.rlContainer);
+        AppUtils.mirrorForRtl(activity2,screenBinding.ivEmpty);
 
-        binding29.ivEmpty.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        binding29.ivAction.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
-        binding29.tvCount.setTextColor(AppUtils.getSubTitleColor(activity2));
+        screenBinding.ivEmpty.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        screenBinding.ivAction.setImageTintList(AppUtils.getSubTitleColorStateList(activity2));
+        screenBinding.tvCount.setTextColor(AppUtils.getSubTitleColor(activity2));
 
         adapter=new ShareHistoryAdapter(activity2,histories);
-        binding29.rvList.setLayoutManager(new MyLinearLayoutManager(activity2));
-        binding29.rvList.setAdapter(adapter);
-        binding29.rvList.addItemDecoration(new ListDividerDecoration(activity2,1));
+        screenBinding.rvList.setLayoutManager(new MyLinearLayoutManager(activity2));
+        screenBinding.rvList.setAdapter(adapter);
+        screenBinding.rvList.addItemDecoration(new ListDividerDecoration(activity2,1));
 
-        binding29.ivEmpty.setOnClickListener(this);
-        binding29.ivAction.setOnClickListener(this);
+        screenBinding.ivEmpty.setOnClickListener(this);
+        screenBinding.ivAction.setOnClickListener(this);
 
         // Runs once per creation; rows are added only by this task.
         new LoadHistoryTask().execute();
@@ -114,7 +114,7 @@ public class ShareHistoryActivity extends ShareHostActivity {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            binding29.pbLoading.setVisibility(View.VISIBLE);
+            screenBinding.pbLoading.setVisibility(View.VISIBLE);
         }
 
         // Builds a sent/received summary per user and drops records whose files no longer exist
@@ -191,10 +191,10 @@ public class ShareHistoryActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            binding29.pbLoading.setVisibility(View.GONE);
+            screenBinding.pbLoading.setVisibility(View.GONE);
             // With no rows the empty label is shown and the adapter is not notified.
             if(histories.isEmpty()){
-                binding29.tvEmpty.setVisibility(View.VISIBLE);
+                screenBinding.tvEmpty.setVisibility(View.VISIBLE);
             }else{
                 adapter.notifyDataSetChanged();
             }

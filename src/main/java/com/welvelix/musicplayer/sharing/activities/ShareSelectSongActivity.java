@@ -150,7 +150,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
     int selectedFolderCount = 0;
     int selectedAudiobookCount = 0;
     int selectedRingtoneCount = 0;
-    private SearchListBinding binding30;
+    private SearchListBinding screenBinding;
     private ShareSongsAdapter adapter;
     ArrayList<ShareSelectedCommonModel> selectedModels = new ArrayList<>();
     /**
@@ -175,25 +175,25 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        binding30 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_share_select_song, null, false);
-        setContentView(binding30.getRoot());
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_share_select_song, null, false);
+        setContentView(screenBinding.getRoot());
 
 
         // The "share_act" extra is kept in AppState.currentPath and later used as the transfer
         // mode when a client connects.
         AppState.currentPath = getIntent().getStringExtra("share_act");
-        AppUtils.applyThemeBackground(activity2, binding30.ivClear);
-        AppUtils.applyThemeBackground(activity2, binding30.ivBack);
-        binding30.ivClear.setOnClickListener(this);
-        binding30.flSearch.setOnClickListener(this);
-        binding30.flHeader.setOnClickListener(this);
-        binding30.ivBack.setOnClickListener(this);
-        binding30.tvName.setOnClickListener(this);
-        binding30.tvHint.setOnClickListener(this);
-        binding30.tvPath.setOnClickListener(this);
+        AppUtils.applyThemeBackground(activity2, screenBinding.ivClear);
+        AppUtils.applyThemeBackground(activity2, screenBinding.ivBack);
+        screenBinding.ivClear.setOnClickListener(this);
+        screenBinding.flSearch.setOnClickListener(this);
+        screenBinding.flHeader.setOnClickListener(this);
+        screenBinding.ivBack.setOnClickListener(this);
+        screenBinding.tvName.setOnClickListener(this);
+        screenBinding.tvHint.setOnClickListener(this);
+        screenBinding.tvPath.setOnClickListener(this);
         // With change animations off, rows updated for a tick are rebound in place instead of
         // cross-fading.
-        RecyclerView.ItemAnimator itemAnimator = binding30.rvList.getItemAnimator();
+        RecyclerView.ItemAnimator itemAnimator = screenBinding.rvList.getItemAnimator();
         if (itemAnimator instanceof SimpleItemAnimator) {
             ((SimpleItemAnimator) itemAnimator).setSupportsChangeAnimations(false);
         }
@@ -215,8 +215,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         mainHandler2 = new Handler(Looper.getMainLooper());
         receiverRegistered5 = true;
 
-        binding30.ivAdd.setOnClickListener(this);
-        binding30.ivSearch.setOnClickListener(this);
+        screenBinding.ivAdd.setOnClickListener(this);
+        screenBinding.ivSearch.setOnClickListener(this);
         this.storageRoot = Environment.getExternalStorageDirectory().toString();
         // Keeps only the first path segment of external storage. For example,
         // "/storage/emulated/0" splits into "", "storage", "emulated", "0" and becomes "/storage".
@@ -226,21 +226,21 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
         // Enter on key down only hides the keyboard and consumes the key; filtering already
         // happens on every text change.
-        binding30.etSearch.setOnKeyListener(new View.OnKeyListener() {
+        screenBinding.etSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if ((event.getAction() == KeyEvent.ACTION_DOWN) &&
                         (keyCode == KeyEvent.KEYCODE_ENTER)) {
                     InputMethodManager imm = (InputMethodManager)
                             getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(binding30.etSearch.getWindowToken(), 0);
+                    imm.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
                     return true;
                 }
                 return false;
             }
         });
 
-        binding30.etSearch.addTextChangedListener(new TextWatcher() {
+        screenBinding.etSearch.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -255,15 +255,15 @@ public class ShareSelectSongActivity extends ShareHostActivity {
             public void afterTextChanged(Editable s) {
                 // Every change refilters all sections. The clear button is made INVISIBLE, not
                 // GONE, so it keeps its layout space.
-                if (binding30.etSearch.getText().toString().length() > 0) {
-                    binding30.ivSearch.setVisibility(View.VISIBLE);
+                if (screenBinding.etSearch.getText().toString().length() > 0) {
+                    screenBinding.ivSearch.setVisibility(View.VISIBLE);
                 } else {
-                    binding30.ivSearch.setVisibility(View.INVISIBLE);
+                    screenBinding.ivSearch.setVisibility(View.INVISIBLE);
                 }
                 applySearchFilter(s.toString());
             }
         });
-        AppUtils.applyThemeBackground(activity2, binding30.rlItem2);
+        AppUtils.applyThemeBackground(activity2, screenBinding.rlItem2);
         gridSpan = AppUtils.isPortrait(activity2) ? 2 : 3;
         final GridLayoutManager gridLayoutManager = new MyGridLayoutManager(activity2, gridSpan);
         // gridSpan is 2 in portrait and 3 in landscape, so a row of view type 1002 fills one of
@@ -286,17 +286,17 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 updateSelection(item, position, isSelected);
                 totalSelected = selectedSongCount + selectedAlbumCount + selectedArtistCount + selectedFolderCount + selectedPlaylistCount + selectedAudiobookCount + selectedRingtoneCount;
                 if (totalSelected > 0) {
-                    binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
-                    binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
+                    screenBinding.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                    screenBinding.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
                 } else {
-                    binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
-                    binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                    screenBinding.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
+                    screenBinding.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
                 }
             }
         });
-        binding30.rvList.setAdapter(adapter);
-        binding30.rvList.setLayoutManager(gridLayoutManager);
-        binding30.etSearch.setHint(getResources().getString(R.string.search));
+        screenBinding.rvList.setAdapter(adapter);
+        screenBinding.rvList.setLayoutManager(gridLayoutManager);
+        screenBinding.etSearch.setHint(getResources().getString(R.string.search));
         // The path collections start empty; they are rebuilt on each send.
         selectedAudiobookPaths.clear();
         selectedRingtonePaths.clear();
@@ -309,26 +309,26 @@ public class ShareSelectSongActivity extends ShareHostActivity {
             @Override
             public void onBound(ShareCommonServiceNew service) {
                 shareService = service;
-                binding30.ivSort.setOnClickListener(ShareSelectSongActivity.this);
+                screenBinding.ivSort.setOnClickListener(ShareSelectSongActivity.this);
                 // With selectedCount 4 the screen opens disconnected: the QR art is dropped,
                 // sending is disabled and the retry layout for the role is shown.
                 if (AppState.selectedCount == 4) {
                     AppState.albumArt = null;
                     busy = false;
-                    binding30.flHeader.setEnabled(false);
-                    binding30.rlRoot.setVisibility(View.VISIBLE);
-                    binding30.tvHeader.setText(getString(R.string.disconnected));
+                    screenBinding.flHeader.setEnabled(false);
+                    screenBinding.rlRoot.setVisibility(View.VISIBLE);
+                    screenBinding.tvHeader.setText(getString(R.string.disconnected));
                     if (shareService.isServer) {
                         if (!wifiHelper.isEnabled()) {
-                            binding30.ivShare.setImageResource(R.drawable.ic_qrcode_white_128dp);
-                            binding30.tvCancel.setText(getString(R.string.disconnected));
+                            screenBinding.ivShare.setImageResource(R.drawable.ic_qrcode_white_128dp);
+                            screenBinding.tvCancel.setText(getString(R.string.disconnected));
                         }
-                        binding30.rlItem1.setVisibility(View.VISIBLE);
-                        binding30.llRow6.setVisibility(View.GONE);
+                        screenBinding.rlItem1.setVisibility(View.VISIBLE);
+                        screenBinding.llRow6.setVisibility(View.GONE);
                     } else {
-                        binding30.rlItem5.setVisibility(View.VISIBLE);
-                        binding30.llRow5.setVisibility(View.GONE);
-                        binding30.tvDate.setText(getString(R.string.disconnected));
+                        screenBinding.rlItem5.setVisibility(View.VISIBLE);
+                        screenBinding.llRow5.setVisibility(View.GONE);
+                        screenBinding.tvDate.setText(getString(R.string.disconnected));
                     }
 
                     // The extra's presence alone opens the retry dialog; its value is not read.
@@ -342,11 +342,11 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     boolean isServer = shareService.isServer;
                     LinearLayout lay;
                     if (isServer) {
-                        binding30.rlItem1.setVisibility(View.GONE);
-                        lay = binding30.llRow6;
+                        screenBinding.rlItem1.setVisibility(View.GONE);
+                        lay = screenBinding.llRow6;
                     } else {
-                        binding30.rlItem5.setVisibility(View.GONE);
-                        lay = binding30.llRow5;
+                        screenBinding.rlItem5.setVisibility(View.GONE);
+                        lay = screenBinding.llRow5;
                     }
                     lay.setVisibility(View.VISIBLE);
                 }
@@ -393,8 +393,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         BluetoothController.getInstance().finishScan(activity2.getApplicationContext());
         BluetoothController.getInstance().stopScan(activity2.getApplicationContext());
         // Fields are dropped so that late callbacks find null; the posted task in animateOutView
-        // checks binding30 for this.
-        binding30 = null;
+        // checks screenBinding for this.
+        screenBinding = null;
         stateReceiver = null;
         songs = null;
         ringtones = null;
@@ -497,7 +497,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
                     // An open connection panel is closed first so it does not keep showing the
                     // previous state.
-                    if (binding30.llRow2.getVisibility() == View.VISIBLE) {
+                    if (screenBinding.llRow2.getVisibility() == View.VISIBLE) {
                         toggleConnectionPanel(shareService.isServer);
                     }
                     if (connectingDialog != null && connectingDialog.isShowing()) {
@@ -532,16 +532,16 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                                     // When staying connected, the transfer state is reset and
                                     // sending is re-enabled.
                                     shareService.resetTransferState();
-                                    binding30.flHeader.setEnabled(true);
+                                    screenBinding.flHeader.setEnabled(true);
                                 }
                             });
 
 
                         } else {
-                            binding30.flHeader.setEnabled(true);
+                            screenBinding.flHeader.setEnabled(true);
                         }
-                        binding30.rlItem1.setVisibility(View.GONE);
-                        binding30.llRow6.setVisibility(View.VISIBLE);
+                        screenBinding.rlItem1.setVisibility(View.GONE);
+                        screenBinding.llRow6.setVisibility(View.VISIBLE);
                     } else {
                         if (scannerDialog != null && scannerDialog.isShowing()) {
                             scannerDialog.dismiss();
@@ -554,7 +554,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                             // are still switched below.
                             if (peerInfo.getInt("conStat") == 2)
                             {
-                                binding30.flHeader.setEnabled(true);
+                                screenBinding.flHeader.setEnabled(true);
                             }
                             else
                             {
@@ -563,10 +563,10 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        binding30.rlItem5.setVisibility(View.GONE);
-                        binding30.llRow5.setVisibility(View.VISIBLE);
+                        screenBinding.rlItem5.setVisibility(View.GONE);
+                        screenBinding.llRow5.setVisibility(View.VISIBLE);
                     }
-                    binding30.rlRoot.setVisibility(View.GONE);
+                    screenBinding.rlRoot.setVisibility(View.GONE);
                     break;
 
                 case "com.welvelix.musicplayer.sharing.socket_disconnected":
@@ -581,22 +581,22 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         scannerDialog.dismiss();
                     }
                     // Sending stays disabled until a connected broadcast re-enables it.
-                    binding30.flHeader.setEnabled(false);
-                    binding30.rlRoot.setVisibility(View.VISIBLE);
-                    binding30.tvHeader.setText(getString(R.string.disconnected));
+                    screenBinding.flHeader.setEnabled(false);
+                    screenBinding.rlRoot.setVisibility(View.VISIBLE);
+                    screenBinding.tvHeader.setText(getString(R.string.disconnected));
                     if (shareService.isServer) {
                         // When wifiHelper reports Wi-Fi off, the QR code is reset to the
                         // placeholder and the hotspot name shows disconnected.
                         if (!wifiHelper.isEnabled()) {
-                            binding30.ivShare.setImageResource(R.drawable.ic_qrcode_white_128dp);
-                            binding30.tvCancel.setText(getString(R.string.disconnected));
+                            screenBinding.ivShare.setImageResource(R.drawable.ic_qrcode_white_128dp);
+                            screenBinding.tvCancel.setText(getString(R.string.disconnected));
                         }
-                        binding30.rlItem1.setVisibility(View.VISIBLE);
-                        binding30.llRow6.setVisibility(View.GONE);
+                        screenBinding.rlItem1.setVisibility(View.VISIBLE);
+                        screenBinding.llRow6.setVisibility(View.GONE);
                     } else {
-                        binding30.rlItem5.setVisibility(View.VISIBLE);
-                        binding30.llRow5.setVisibility(View.GONE);
-                        binding30.tvDate.setText(getString(R.string.disconnected));
+                        screenBinding.rlItem5.setVisibility(View.VISIBLE);
+                        screenBinding.llRow5.setVisibility(View.GONE);
+                        screenBinding.tvDate.setText(getString(R.string.disconnected));
                     }
                     break;
 
@@ -736,8 +736,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 public void onArtworkLoaded(Bitmap artwork) {
                     if (artwork != null) {
                         AppState.albumArt = artwork;
-                        binding30.ivShare.setImageBitmap(AppState.albumArt);
-                        binding30.tvCancel.setText(AppState.hotspotConfig.SSID);
+                        screenBinding.ivShare.setImageBitmap(AppState.albumArt);
+                        screenBinding.tvCancel.setText(AppState.hotspotConfig.SSID);
                     } else {
                         Toast.makeText(
                                 activity2, getString(R.string.fail_to_create_barcode), Toast.LENGTH_SHORT).show();
@@ -774,11 +774,11 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 + selectedPlaylistCount + selectedAudiobookCount + selectedRingtoneCount + selectedFolderCount;
 
         if (totalSelected > 0) {
-            binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
-            binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
+            screenBinding.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+            screenBinding.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
         } else {
-            binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
-            binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+            screenBinding.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
+            screenBinding.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
         }
     }
 
@@ -838,7 +838,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     // Refiltering must come first. The filter methods drop entries whose
                     // isSelected was cleared in the dialog from the AppState lists, and only after
                     // that do the list sizes below give the right counts.
-                    applySearchFilter(binding30.etSearch.getText().toString());
+                    applySearchFilter(screenBinding.etSearch.getText().toString());
                     selectedSongCount = AppState.songs.size();
                     selectedAlbumCount = AppState.albums.size();
                     selectedArtistCount = AppState.artists.size();
@@ -848,11 +848,11 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     selectedFolderCount = AppState.files.size();
                     totalSelected = selectedSongCount + selectedAlbumCount + selectedArtistCount + selectedPlaylistCount + selectedAudiobookCount + selectedRingtoneCount + selectedFolderCount;
                     if (totalSelected > 0) {
-                        binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
-                        binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
+                        screenBinding.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                        screenBinding.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), totalSelected));
                     } else {
-                        binding30.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
-                        binding30.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
+                        screenBinding.tvSize.setText(String.format(Locale.US, getString(R.string.selected_songs_count), 0));
+                        screenBinding.tvSize.setTextColor(ContextCompat.getColor(activity2, android.R.color.white));
                     }
                 }
             }
@@ -1353,7 +1353,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageResource(R.drawable.default_album_art);
-                    binding30.flTopBar.addView(view, paramsLastView);
+                    screenBinding.flTopBar.addView(view, paramsLastView);
                     animateOutView(view, leftLoc);
                     break;
                 case 1002: // album
@@ -1371,7 +1371,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageResource(R.drawable.default_album_art);
-                    binding30.flTopBar.addView(view, paramsLastView2);
+                    screenBinding.flTopBar.addView(view, paramsLastView2);
                     animateOutView(view, leftLoc);
                     break;
 
@@ -1394,7 +1394,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivArtistArt)).setImageResource(R.drawable.album_art_1);
-                    binding30.flTopBar.addView(view, paramsLastView3);
+                    screenBinding.flTopBar.addView(view, paramsLastView3);
                     animateOutView(view, leftLoc);
                     break;
 
@@ -1413,7 +1413,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     } else {
                         ivPlaceHolder.setImageResource(R.drawable.folder_image);
                     }
-                    binding30.flTopBar.addView(ivPlaceHolder);
+                    screenBinding.flTopBar.addView(ivPlaceHolder);
                     animateOutView(ivPlaceHolder, locX);
                     break;
                 case 1005: // playlist
@@ -1442,7 +1442,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     final int lastViewColor = AppUtils.getPaletteColor(activity2, itemBitmap);
                     ((CardView) view.findViewById(R.id.cvMiddle)).setCardBackgroundColor(lastViewColor);
                     ((CardView) view.findViewById(R.id.cvLast)).setCardBackgroundColor(Color.argb(180, Color.red(lastViewColor), Color.green(lastViewColor), Color.blue(lastViewColor)));
-                    binding30.flTopBar.addView(view, lastParams);
+                    screenBinding.flTopBar.addView(view, lastParams);
                     animateOutView(view, locX);
                     break;
 
@@ -1461,7 +1461,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageDrawable(drawable);
                     else
                         ((ImageView) view.findViewById(R.id.ivAlbumArt)).setImageResource(R.drawable.album_art_1);
-                    binding30.flTopBar.addView(view, paramsLastView5);
+                    screenBinding.flTopBar.addView(view, paramsLastView5);
                     animateOutView(view, leftLoc);
                     break;
 
@@ -1474,7 +1474,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     } else {
                         ivPlaceHolder.setImageResource(R.drawable.ringtone_logo);
                     }
-                    binding30.flTopBar.addView(ivPlaceHolder);
+                    screenBinding.flTopBar.addView(ivPlaceHolder);
                     animateOutView(ivPlaceHolder, locX);
                     break;
             }
@@ -1638,14 +1638,14 @@ public class ShareSelectSongActivity extends ShareHostActivity {
     public void onBackPressed() {
         // Back closes the connection panel first, then leaves search mode, and only then offers to
         // stop sharing.
-        if (shareService != null && binding30.llRow2.getVisibility() == View.VISIBLE) {
+        if (shareService != null && screenBinding.llRow2.getVisibility() == View.VISIBLE) {
             toggleConnectionPanel(shareService.isServer);
-        } else if (binding30.rlItem3.getVisibility() == View.GONE) {
-            binding30.etSearch.setText("");
-            binding30.rlItem3.setVisibility(View.VISIBLE);
-            binding30.rlItem4.setVisibility(View.GONE);
+        } else if (screenBinding.rlItem3.getVisibility() == View.GONE) {
+            screenBinding.etSearch.setText("");
+            screenBinding.rlItem3.setVisibility(View.VISIBLE);
+            screenBinding.rlItem4.setVisibility(View.GONE);
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(binding30.etSearch.getWindowToken(), 0);
+            imm.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
         } else {
             showStopSharingDialog2();
         }
@@ -2206,17 +2206,17 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
     private void toggleConnectionPanel(final boolean isServer) {
         Animation anim = null;
-        if (binding30.llRow2.getVisibility() == View.VISIBLE) {
+        if (screenBinding.llRow2.getVisibility() == View.VISIBLE) {
             // The panel's click listener is removed at once, so taps during closing do nothing. It
             // is restored only when the fade-in of an opening ends.
-            binding30.llRow2.setOnClickListener(null);
+            screenBinding.llRow2.setOnClickListener(null);
 
             RotateAnimation rotateAnimation = new RotateAnimation(180, 0, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f);
             rotateAnimation.setDuration(500);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             // fillAfter keeps the icon at its end angle; 180 to 0 reverses the opening turn.
             rotateAnimation.setFillAfter(true);
-            binding30.ivSort.startAnimation(rotateAnimation);
+            screenBinding.ivSort.startAnimation(rotateAnimation);
 
             // close it
             Animation slideUpAnimation = AnimationUtils.loadAnimation(activity2, R.anim.slide_up_top_panel);
@@ -2229,15 +2229,15 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 // runs.
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    (isServer ? binding30.llRow3 : binding30.llRow4).setVisibility(View.GONE);
-                    binding30.llRow2.setVisibility(View.GONE);
+                    (isServer ? screenBinding.llRow3 : screenBinding.llRow4).setVisibility(View.GONE);
+                    screenBinding.llRow2.setVisibility(View.GONE);
                 }
 
                 @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            (isServer ? binding30.llRow3 : binding30.llRow4).startAnimation(slideUpAnimation);
+            (isServer ? screenBinding.llRow3 : screenBinding.llRow4).startAnimation(slideUpAnimation);
             anim = AnimationUtils.loadAnimation(activity2, R.anim.fade_out_dialog);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
@@ -2246,7 +2246,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding30.flBottom.setVisibility(View.GONE);
+                    screenBinding.flBottom.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -2258,29 +2258,29 @@ public class ShareSelectSongActivity extends ShareHostActivity {
             rotateAnimation.setDuration(500);
             rotateAnimation.setInterpolator(new LinearInterpolator());
             rotateAnimation.setFillAfter(true);
-            binding30.ivSort.startAnimation(rotateAnimation);
+            screenBinding.ivSort.startAnimation(rotateAnimation);
             // Opening the panel resets the service timeout.
             shareService.resetTimeout();
             if (!isServer) {
                 // Avatars use the first character, so deviceName and AppState.deviceName must be
                 // non-empty.
                 final TextDrawable drawable = TextDrawable.builder().build(String.valueOf(deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                binding30.ivDelete.setImageDrawable(drawable);
-                binding30.tvConfirm.setText(deviceName);
+                screenBinding.ivDelete.setImageDrawable(drawable);
+                screenBinding.tvConfirm.setText(deviceName);
                 if (AppState.deviceName != null) {
                     final TextDrawable drawable1 = TextDrawable.builder().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                    binding30.ivCheck.setImageDrawable(drawable1);
-                    binding30.tvDuration.setText(AppState.deviceName);
+                    screenBinding.ivCheck.setImageDrawable(drawable1);
+                    screenBinding.tvDuration.setText(AppState.deviceName);
                     // The peer address is shown only while selectedCount is not 4 and an address
                     // is known.
                     if (AppState.selectedCount != 4) {
                         if (AppState.deviceAddress != null) {
-                            binding30.tvDate.setText(AppState.deviceAddress);
+                            screenBinding.tvDate.setText(AppState.deviceAddress);
                         } else {
-                            binding30.tvDate.setText(getString(R.string.disconnected));
+                            screenBinding.tvDate.setText(getString(R.string.disconnected));
                         }
                     } else {
-                        binding30.tvDate.setText(getString(R.string.disconnected));
+                        screenBinding.tvDate.setText(getString(R.string.disconnected));
                     }
                 }
             } else {
@@ -2308,8 +2308,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                             public void onArtworkLoaded(Bitmap artwork) {
                                 if (artwork != null) {
                                     AppState.albumArt = artwork;
-                                    binding30.ivShare.setImageBitmap(AppState.albumArt);
-                                    binding30.tvCancel.setText(AppState.hotspotConfig.SSID);
+                                    screenBinding.ivShare.setImageBitmap(AppState.albumArt);
+                                    screenBinding.tvCancel.setText(AppState.hotspotConfig.SSID);
                                 } else {
                                     Toast.makeText(activity2, getString(R.string.fail_to_create_barcode), Toast.LENGTH_SHORT).show();
                                 }
@@ -2320,14 +2320,14 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     }
                 } else {
 
-                    binding30.ivShare.setImageBitmap(AppState.albumArt);
+                    screenBinding.ivShare.setImageBitmap(AppState.albumArt);
 
                 }
-                binding30.tvCount.setText(deviceName);
+                screenBinding.tvCount.setText(deviceName);
                 if (AppState.deviceName != null) {
                     final TextDrawable drawable1 = TextDrawable.builder().build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.ColorGenerator.create());
-                    binding30.ivMore.setImageDrawable(drawable1);
-                    binding30.tvEmpty.setText(AppState.deviceName);
+                    screenBinding.ivMore.setImageDrawable(drawable1);
+                    screenBinding.tvEmpty.setText(AppState.deviceName);
 
                     WifiConfiguration configuration = null;
                     if (AppUtils2.isAndroid8OrLater()) {
@@ -2338,9 +2338,9 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                         configuration = HotspotManager.getInstance(activity2).getConfiguration();
                     }
                     if (configuration == null) {
-                        binding30.tvCancel.setText(getString(R.string.disconnected));
+                        screenBinding.tvCancel.setText(getString(R.string.disconnected));
                     } else {
-                        binding30.tvCancel.setText(configuration.SSID);
+                        screenBinding.tvCancel.setText(configuration.SSID);
                     }
                 }
             }
@@ -2361,19 +2361,19 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 }
             });
             // The panel is made visible before the slide-down starts, so the animation is seen.
-            binding30.llRow2.setVisibility(View.VISIBLE);
-            (isServer ? binding30.llRow3 : binding30.llRow4).setVisibility(View.VISIBLE);
-            (isServer ? binding30.llRow3 : binding30.llRow4).startAnimation(slideDownAnimation);
+            screenBinding.llRow2.setVisibility(View.VISIBLE);
+            (isServer ? screenBinding.llRow3 : screenBinding.llRow4).setVisibility(View.VISIBLE);
+            (isServer ? screenBinding.llRow3 : screenBinding.llRow4).startAnimation(slideDownAnimation);
             anim = AnimationUtils.loadAnimation(activity2, R.anim.fade_in_dialog);
             anim.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    binding30.flBottom.setVisibility(View.VISIBLE);
+                    screenBinding.flBottom.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding30.llRow2.setOnClickListener(ShareSelectSongActivity.this);
+                    screenBinding.llRow2.setOnClickListener(ShareSelectSongActivity.this);
                 }
 
                 @Override
@@ -2382,7 +2382,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
             });
         }
         // anim is set on both branches, so the overlay always gets a fade.
-        binding30.flBottom.startAnimation(anim);
+        screenBinding.flBottom.startAnimation(anim);
     }
 
     /**
@@ -2393,16 +2393,16 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         try {
             int derValue = 0;
             final AnimationSet set = new AnimationSet(true);
-            int centerX = binding30.flSearch.getWidth() / 2;
+            int centerX = screenBinding.flSearch.getWidth() / 2;
             // Targets the send-count button. Items right of its centre fly to -(width + centre)
             // and others to +centre. With a width of 200 and centre 100, locX 300 gives -300 and
             // locX 50 gives 100.
-            derValue = locX > centerX ? -(binding30.flSearch.getWidth() + centerX) : centerX;
+            derValue = locX > centerX ? -(screenBinding.flSearch.getWidth() + centerX) : centerX;
 
             // Moves in pixels from the view's own left and top to llBottomBar's top over 1000 ms.
             Animation animation = new TranslateAnimation(
                     Animation.ABSOLUTE, ivPlaceHolder.getLeft(), Animation.ABSOLUTE, derValue,
-                    Animation.ABSOLUTE, ivPlaceHolder.getTop(), Animation.ABSOLUTE, binding30.llRow1.getTop());
+                    Animation.ABSOLUTE, ivPlaceHolder.getTop(), Animation.ABSOLUTE, screenBinding.llRow1.getTop());
             animation.setDuration(1000);
             set.addAnimation(animation);
             // The fade lasts 800 ms against the 1000 ms move, so the copy is invisible for the
@@ -2422,7 +2422,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                     ivPlaceHolder.setVisibility(View.GONE);
                     // Removal is posted 100 ms later instead of being done inside the end
                     // callback, which runs while the parent is still drawing. The posted task
-                    // checks isFinishing and a null binding because onDestroy clears binding30.
+                    // checks isFinishing and a null binding because onDestroy clears screenBinding.
                     mainHandler2.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -2430,8 +2430,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                                 if (isFinishing()) {
                                     return;
                                 }
-                                if (binding30 != null && ivPlaceHolder != null) {
-                                    binding30.flTopBar.removeView(ivPlaceHolder);
+                                if (screenBinding != null && ivPlaceHolder != null) {
+                                    screenBinding.flTopBar.removeView(ivPlaceHolder);
                                 }
                             } catch (Throwable t) {
                                 t.printStackTrace();
@@ -2461,10 +2461,10 @@ public class ShareSelectSongActivity extends ShareHostActivity {
 
             case R.id.btnBack:
                 InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                imm.hideSoftInputFromWindow(binding30.etSearch.getWindowToken(), 0);
-                binding30.etSearch.setText("");
-                binding30.rlItem3.setVisibility(View.VISIBLE);
-                binding30.rlItem4.setVisibility(View.GONE);
+                imm.hideSoftInputFromWindow(screenBinding.etSearch.getWindowToken(), 0);
+                screenBinding.etSearch.setText("");
+                screenBinding.rlItem3.setVisibility(View.VISIBLE);
+                screenBinding.rlItem4.setVisibility(View.GONE);
                 break;
 
             case R.id.ivConnectionInfo:
@@ -2487,15 +2487,15 @@ public class ShareSelectSongActivity extends ShareHostActivity {
                 break;
 
             case R.id.ivSearch:
-                binding30.rlItem3.setVisibility(View.GONE);
-                binding30.rlItem4.setVisibility(View.VISIBLE);
-                binding30.etSearch.requestFocus();
+                screenBinding.rlItem3.setVisibility(View.GONE);
+                screenBinding.rlItem4.setVisibility(View.VISIBLE);
+                screenBinding.etSearch.requestFocus();
                 InputMethodManager imm2 = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 // SHOW_FORCED opens the keyboard even though focus was requested in code.
                 imm2.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
                 break;
             case R.id.btn_search_close:
-                binding30.etSearch.setText("");
+                screenBinding.etSearch.setText("");
                 break;
 
             case R.id.flLeftCount:
@@ -2722,9 +2722,9 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (binding30 == null) return;
+            if (screenBinding == null) return;
             // Each refilter keeps the current search text.
-            applySearchFilter(binding30.etSearch.getText().toString());
+            applySearchFilter(screenBinding.etSearch.getText().toString());
             new ShareSelectSongActivity.ArtistLoadTask().execute();
         }
     }
@@ -2741,8 +2741,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (binding30 == null) return;
-            applySearchFilter(binding30.etSearch.getText().toString());
+            if (screenBinding == null) return;
+            applySearchFilter(screenBinding.etSearch.getText().toString());
             new ShareSelectSongActivity.AlbumLoadTask().execute();
         }
     }
@@ -2759,8 +2759,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (binding30 == null) return;
-            applySearchFilter(binding30.etSearch.getText().toString());
+            if (screenBinding == null) return;
+            applySearchFilter(screenBinding.etSearch.getText().toString());
             new FolderLoadTask().execute();
         }
     }
@@ -2776,8 +2776,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (binding30 == null) return;
-            applySearchFilter(binding30.etSearch.getText().toString());
+            if (screenBinding == null) return;
+            applySearchFilter(screenBinding.etSearch.getText().toString());
             new ShareSelectSongActivity.PlaylistLoadTask().execute();
         }
 
@@ -2878,8 +2878,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (binding30 == null) return;
-            applySearchFilter(binding30.etSearch.getText().toString());
+            if (screenBinding == null) return;
+            applySearchFilter(screenBinding.etSearch.getText().toString());
             new ShareSelectSongActivity.AudiobookLoadTask().execute();
         }
     }
@@ -2912,8 +2912,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (binding30 == null) return;
-            applySearchFilter(binding30.etSearch.getText().toString());
+            if (screenBinding == null) return;
+            applySearchFilter(screenBinding.etSearch.getText().toString());
             new ShareSelectSongActivity.RingtoneLoadTask().execute();
         }
     }
@@ -2944,8 +2944,8 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            if (binding30 == null) return;
-            applySearchFilter(binding30.etSearch.getText().toString());
+            if (screenBinding == null) return;
+            applySearchFilter(screenBinding.etSearch.getText().toString());
             // After the last loader, the counters are rebuilt from AppState list sizes, since the
             // refilters above may have dropped unticked entries.
             selectedSongCount = AppState.songs.size();

@@ -89,7 +89,7 @@ public class TransferCommonActivity extends ShareHostActivity {
     private QrCodeTask qrTask;
     private ArrayList<TransferDataModel> transferList = new ArrayList<>();
     private TransferListAdapter transferAdapter;
-    private NowPlayingBinding2 binding31;
+    private NowPlayingBinding2 screenBinding;
     private boolean ringtonePrepared = false;
     private Dialog spaceFullDialog;
     private MediaPlayer mediaPlayer;
@@ -131,13 +131,13 @@ public class TransferCommonActivity extends ShareHostActivity {
      * 1680. The view then returns to MainActivity.
      */
     private void hideAndReturnToMain() {
-        int cx = binding31.panelLayoutB.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
-        int cy = binding31.panelLayoutB.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
+        int cx = screenBinding.panelLayoutB.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
+        int cy = screenBinding.panelLayoutB.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
 
         float finalRadius = Math.max(cx, cy);
         float initialRadius = getResources().getDimensionPixelSize(R.dimen._20sdp);
 
-        Animator anim = ViewAnimationUtils.createCircularReveal(binding31.panelLayoutB, cx, cy, finalRadius, initialRadius);
+        Animator anim = ViewAnimationUtils.createCircularReveal(screenBinding.panelLayoutB, cx, cy, finalRadius, initialRadius);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -149,7 +149,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 // Once a circular reveal ends the view is drawn unclipped again, so it is hidden
                 // first to avoid a full-size flash before the activity leaves.
-                binding31.panelLayoutB.setVisibility(View.INVISIBLE);
+                screenBinding.panelLayoutB.setVisibility(View.INVISIBLE);
 
                 Intent main = new Intent(activity2, MainActivity.class);
                 // REORDER_TO_FRONT brings an existing MainActivity forward instead of stacking a
@@ -184,13 +184,13 @@ public class TransferCommonActivity extends ShareHostActivity {
      */
     private void revealIn() {
 
-        int cx = binding31.panelLayoutB.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
-        int cy = binding31.panelLayoutB.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
+        int cx = screenBinding.panelLayoutB.getWidth() - getResources().getDimensionPixelSize(R.dimen._40sdp);
+        int cy = screenBinding.panelLayoutB.getHeight() - getResources().getDimensionPixelSize(R.dimen._80sdp);
 
-        float finalRadius = Math.max(binding31.panelLayoutB.getWidth(), binding31.panelLayoutB.getHeight());
+        float finalRadius = Math.max(screenBinding.panelLayoutB.getWidth(), screenBinding.panelLayoutB.getHeight());
         float initialRadius = getResources().getDimensionPixelSize(R.dimen._20sdp);
 
-        Animator anim = ViewAnimationUtils.createCircularReveal(binding31.panelLayoutB, cx, cy, initialRadius, finalRadius);
+        Animator anim = ViewAnimationUtils.createCircularReveal(screenBinding.panelLayoutB, cx, cy, initialRadius, finalRadius);
         anim.addListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animator) {
@@ -234,16 +234,16 @@ public class TransferCommonActivity extends ShareHostActivity {
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        binding31 = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_transfer, null, false);
-        setContentView(binding31.getRoot());
-        AppUtils.applyStatusBarPadding(activity2, binding31.panelLayoutB);
-        AppUtils.applyStatusBarPadding(activity2, binding31.panelLayoutC);
-        AppUtils.applyStatusBarMargin(activity2, binding31.iconLeft);
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_transfer, null, false);
+        setContentView(screenBinding.getRoot());
+        AppUtils.applyStatusBarPadding(activity2, screenBinding.panelLayoutB);
+        AppUtils.applyStatusBarPadding(activity2, screenBinding.panelLayoutC);
+        AppUtils.applyStatusBarMargin(activity2, screenBinding.iconLeft);
 
         if (getIntent().hasExtra("ShareView")) {
             // The reveal needs real width and height, which are zero until the first layout. The
             // listener removes itself, so the reveal runs once.
-            binding31.panelLayoutB.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+            screenBinding.panelLayoutB.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
                 @Override
                 public void onLayoutChange(View view, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
                     view.removeOnLayoutChangeListener(this);
@@ -466,7 +466,7 @@ public class TransferCommonActivity extends ShareHostActivity {
     private void loadTransferList() {
         transferList.clear();
         sendReady = false;
-        binding31.progressBar.setProgress(0);
+        screenBinding.progressBar.setProgress(0);
 
         try {
             JSONArray jsonArray = shareService.getCompletedLists();
@@ -489,12 +489,12 @@ public class TransferCommonActivity extends ShareHostActivity {
         }
 
         if (transferList.isEmpty()) {
-            binding31.panelLayoutC.setVisibility(View.VISIBLE);
+            screenBinding.panelLayoutC.setVisibility(View.VISIBLE);
         } else {
-            binding31.panelLayoutC.setVisibility(View.GONE);
+            screenBinding.panelLayoutC.setVisibility(View.GONE);
         }
 
-        binding31.trackList.setLayoutManager(new MyLinearLayoutManager(activity2));
+        screenBinding.trackList.setLayoutManager(new MyLinearLayoutManager(activity2));
         transferAdapter = new TransferListAdapter(activity2, transferList, new ItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
@@ -531,74 +531,74 @@ public class TransferCommonActivity extends ShareHostActivity {
             }
         });
 
-        binding31.trackList.setAdapter(transferAdapter);
+        screenBinding.trackList.setAdapter(transferAdapter);
 
         // Any role other than "Sender" is labelled as receiving.
         if (AppState.currentPath.equals("Sender")) {
-            binding31.labelText.setText(getString(R.string.start_sending));
+            screenBinding.labelText.setText(getString(R.string.start_sending));
         } else {
-            binding31.labelText.setText(getString(R.string.start_receiving));
+            screenBinding.labelText.setText(getString(R.string.start_receiving));
         }
 
         // Finished: the action button is enabled and an open info panel is closed.
         if (AppState.selectedCount == 3) {
             sendReady = true;
-            binding31.actionButton.setEnabled(true);
-            if (binding31.controlsLayout.getVisibility() == View.VISIBLE) {
+            screenBinding.actionButton.setEnabled(true);
+            if (screenBinding.controlsLayout.getVisibility() == View.VISIBLE) {
                 toggleInfoPanel(shareService.isServer);
             }
 
             if (!shareService.isServer) {
-                binding31.panelLayoutE.setVisibility(View.GONE);
-                binding31.rowLayoutC.setVisibility(View.VISIBLE);
+                screenBinding.panelLayoutE.setVisibility(View.GONE);
+                screenBinding.rowLayoutC.setVisibility(View.VISIBLE);
             } else {
-                binding31.panelLayoutA.setVisibility(View.GONE);
-                binding31.rowLayoutD.setVisibility(View.VISIBLE);
+                screenBinding.panelLayoutA.setVisibility(View.GONE);
+                screenBinding.rowLayoutD.setVisibility(View.VISIBLE);
             }
         } else if (AppState.selectedCount == 4) {
             // Disconnected: this is the same layout the socket_disconnected broadcast produces.
             busy = false;
-            binding31.actionButton.setEnabled(false);
-            binding31.panelLayoutD.setVisibility(View.GONE);
-            binding31.headerLayout.setVisibility(View.VISIBLE);
-            binding31.artistText.setText(getString(R.string.disconnected));
+            screenBinding.actionButton.setEnabled(false);
+            screenBinding.panelLayoutD.setVisibility(View.GONE);
+            screenBinding.headerLayout.setVisibility(View.VISIBLE);
+            screenBinding.artistText.setText(getString(R.string.disconnected));
             if (shareService.isServer) {
                 if (!wifiHelper.isEnabled()) {
-                    binding31.iconExtra.setImageResource(R.drawable.ic_qrcode_white_128dp);
-                    binding31.remainingText.setText(getString(R.string.disconnected));
+                    screenBinding.iconExtra.setImageResource(R.drawable.ic_qrcode_white_128dp);
+                    screenBinding.remainingText.setText(getString(R.string.disconnected));
                 }
 
-                binding31.panelLayoutA.setVisibility(View.VISIBLE);
-                binding31.rowLayoutD.setVisibility(View.GONE);
+                screenBinding.panelLayoutA.setVisibility(View.VISIBLE);
+                screenBinding.rowLayoutD.setVisibility(View.GONE);
             } else {
-                binding31.panelLayoutE.setVisibility(View.VISIBLE);
-                binding31.rowLayoutC.setVisibility(View.GONE);
-                binding31.valueText.setText(getString(R.string.disconnected));
+                screenBinding.panelLayoutE.setVisibility(View.VISIBLE);
+                screenBinding.rowLayoutC.setVisibility(View.GONE);
+                screenBinding.valueText.setText(getString(R.string.disconnected));
             }
         } else {
             // The panel slides up only when it is not already visible, so repeated loads do not
             // replay the animation.
-            if (binding31.panelLayoutD.getVisibility() != View.VISIBLE) {
+            if (screenBinding.panelLayoutD.getVisibility() != View.VISIBLE) {
                 Animation bottomUp = AnimationUtils.loadAnimation(activity2,
                     R.anim.bottom_up);
-                binding31.panelLayoutD.startAnimation(bottomUp);
-                binding31.panelLayoutD.setVisibility(View.VISIBLE);
+                screenBinding.panelLayoutD.startAnimation(bottomUp);
+                screenBinding.panelLayoutD.setVisibility(View.VISIBLE);
             }
             // The speed interval restarts here, so the first updateUi measures from this load.
             lastProgressTime = System.currentTimeMillis();
-            if (binding31.controlsLayout.getVisibility() == View.VISIBLE) {
+            if (screenBinding.controlsLayout.getVisibility() == View.VISIBLE) {
                 toggleInfoPanel(shareService.isServer);
             }
             if (!shareService.isServer) {
-                binding31.panelLayoutE.setVisibility(View.GONE);
-                binding31.rowLayoutC.setVisibility(View.VISIBLE);
+                screenBinding.panelLayoutE.setVisibility(View.GONE);
+                screenBinding.rowLayoutC.setVisibility(View.VISIBLE);
             } else {
-                binding31.panelLayoutA.setVisibility(View.GONE);
-                binding31.rowLayoutD.setVisibility(View.VISIBLE);
+                screenBinding.panelLayoutA.setVisibility(View.GONE);
+                screenBinding.rowLayoutD.setVisibility(View.VISIBLE);
             }
         }
 
-        binding31.trackList.scrollToPosition(resumeIndex);
+        screenBinding.trackList.scrollToPosition(resumeIndex);
     }
 
     /**
@@ -713,10 +713,10 @@ public class TransferCommonActivity extends ShareHostActivity {
     private void toggleInfoPanel(final boolean hotspotMode) {
         Animation fadeAnimation;
         Animation.AnimationListener fadeListener;
-        if (binding31.controlsLayout.getVisibility() == View.VISIBLE) {
+        if (screenBinding.controlsLayout.getVisibility() == View.VISIBLE) {
             // The click listener is removed at once so taps during the closing animation cannot
             // start another toggle. Opening restores it only when the fade-in ends.
-            binding31.controlsLayout.setOnClickListener(null);
+            screenBinding.controlsLayout.setOnClickListener(null);
             RotateAnimation rotate = new RotateAnimation(180.0f, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
             rotate.setDuration(500);
@@ -724,7 +724,7 @@ public class TransferCommonActivity extends ShareHostActivity {
             // fillAfter keeps the icon at its final angle. Opening turns it 0→180 and closing
             // 180→0.
             rotate.setFillAfter(true);
-            binding31.iconCenter.startAnimation(rotate);
+            screenBinding.iconCenter.startAnimation(rotate);
 
             Animation slideUp = AnimationUtils.loadAnimation(activity2, R.anim.slide_up_top_panel);
             slideUp.setAnimationListener(new Animation.AnimationListener() {
@@ -735,8 +735,8 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    (hotspotMode ? binding31.rowLayoutA : binding31.rowLayoutB).setVisibility(View.GONE);
-                    binding31.controlsLayout.setVisibility(View.GONE);
+                    (hotspotMode ? screenBinding.rowLayoutA : screenBinding.rowLayoutB).setVisibility(View.GONE);
+                    screenBinding.controlsLayout.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -744,7 +744,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 }
             });
-            (hotspotMode ? binding31.rowLayoutA : binding31.rowLayoutB).startAnimation(slideUp);
+            (hotspotMode ? screenBinding.rowLayoutA : screenBinding.rowLayoutB).startAnimation(slideUp);
 
             fadeAnimation = AnimationUtils.loadAnimation(activity2, R.anim.fade_out_dialog);
             fadeListener = new Animation.AnimationListener() {
@@ -755,7 +755,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding31.contentFrame.setVisibility(View.GONE);
+                    screenBinding.contentFrame.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -769,27 +769,27 @@ public class TransferCommonActivity extends ShareHostActivity {
             rotate.setDuration(500);
             rotate.setInterpolator(new LinearInterpolator());
             rotate.setFillAfter(true);
-            binding31.iconCenter.startAnimation(rotate);
+            screenBinding.iconCenter.startAnimation(rotate);
             shareService.resetTimeout();
 
             if (!hotspotMode) {
                 LetterAvatarBuilder selfAvatar = LetterAvatarBuilder
                     .builder()
                     .build(String.valueOf(deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                binding31.iconBottom.setImageDrawable(selfAvatar);
-                binding31.infoText.setText(deviceName);
+                screenBinding.iconBottom.setImageDrawable(selfAvatar);
+                screenBinding.infoText.setText(deviceName);
                 if (AppState.deviceName != null) {
                     LetterAvatarBuilder peerAvatar = LetterAvatarBuilder
                         .builder()
                         .build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                    binding31.iconTop.setImageDrawable(peerAvatar);
-                    binding31.hintText.setText(AppState.deviceName);
+                    screenBinding.iconTop.setImageDrawable(peerAvatar);
+                    screenBinding.hintText.setText(AppState.deviceName);
                     // The address is shown only when selectedCount is not 4 and an address is
                     // known.
                     if (AppState.selectedCount != 4 && AppState.deviceAddress != null) {
-                        binding31.valueText.setText(AppState.deviceAddress);
+                        screenBinding.valueText.setText(AppState.deviceAddress);
                     } else {
-                        binding31.valueText.setText(getString(R.string.disconnected));
+                        screenBinding.valueText.setText(getString(R.string.disconnected));
                     }
                 }
             } else {
@@ -816,8 +816,8 @@ public class TransferCommonActivity extends ShareHostActivity {
                             public void onArtworkLoaded(Bitmap artworkBitmap) {
                                 if (artworkBitmap != null) {
                                     AppState.albumArt = artworkBitmap;
-                                    binding31.iconExtra.setImageBitmap(AppState.albumArt);
-                                    binding31.remainingText.setText(AppState.hotspotConfig.SSID);
+                                    screenBinding.iconExtra.setImageBitmap(AppState.albumArt);
+                                    screenBinding.remainingText.setText(AppState.hotspotConfig.SSID);
                                 } else {
                                     Toast.makeText(activity2, getString(R.string.fail_to_create_barcode), Toast.LENGTH_SHORT).show();
                                 }
@@ -828,15 +828,15 @@ public class TransferCommonActivity extends ShareHostActivity {
                         qrTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 } else {
-                    binding31.iconExtra.setImageBitmap(AppState.albumArt);
+                    screenBinding.iconExtra.setImageBitmap(AppState.albumArt);
                 }
-                binding31.albumText.setText(deviceName);
+                screenBinding.albumText.setText(deviceName);
                 if (AppState.deviceName != null) {
                     LetterAvatarBuilder peerAvatar = LetterAvatarBuilder
                         .builder()
                         .build(String.valueOf(AppState.deviceName.charAt(0)), AvatarColors.PALETTE.nextColor());
-                    binding31.iconRight.setImageDrawable(peerAvatar);
-                    binding31.durationText.setText(AppState.deviceName);
+                    screenBinding.iconRight.setImageDrawable(peerAvatar);
+                    screenBinding.durationText.setText(AppState.deviceName);
                     WifiConfiguration configuration = null;
                     if (AppUtils2.isAndroid8OrLater()) {
                         if (((MyBitsApp) activity2.getApplication()).hotspotReservation != null) {
@@ -846,9 +846,9 @@ public class TransferCommonActivity extends ShareHostActivity {
                         configuration = HotspotManager.getInstance(activity2).getConfiguration();
                     }
                     if (configuration == null) {
-                        binding31.remainingText.setText(getString(R.string.disconnected));
+                        screenBinding.remainingText.setText(getString(R.string.disconnected));
                     } else {
-                        binding31.remainingText.setText(configuration.SSID);
+                        screenBinding.remainingText.setText(configuration.SSID);
                     }
                 }
             }
@@ -872,14 +872,14 @@ public class TransferCommonActivity extends ShareHostActivity {
             });
             // controlsLayout becomes visible at once. That visibility is what the next toggle and
             // onBackPressed test.
-            binding31.controlsLayout.setVisibility(View.VISIBLE);
+            screenBinding.controlsLayout.setVisibility(View.VISIBLE);
             LinearLayout panel;
             if (hotspotMode) {
-                binding31.rowLayoutA.setVisibility(View.VISIBLE);
-                panel = binding31.rowLayoutA;
+                screenBinding.rowLayoutA.setVisibility(View.VISIBLE);
+                panel = screenBinding.rowLayoutA;
             } else {
-                binding31.rowLayoutB.setVisibility(View.VISIBLE);
-                panel = binding31.rowLayoutB;
+                screenBinding.rowLayoutB.setVisibility(View.VISIBLE);
+                panel = screenBinding.rowLayoutB;
             }
             panel.startAnimation(slideDown);
 
@@ -887,12 +887,12 @@ public class TransferCommonActivity extends ShareHostActivity {
             fadeListener = new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-                    binding31.contentFrame.setVisibility(View.VISIBLE);
+                    screenBinding.contentFrame.setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    binding31.controlsLayout.setOnClickListener(TransferCommonActivity.this);
+                    screenBinding.controlsLayout.setOnClickListener(TransferCommonActivity.this);
                 }
 
                 @Override
@@ -902,11 +902,11 @@ public class TransferCommonActivity extends ShareHostActivity {
             };
         }
         fadeAnimation.setAnimationListener(fadeListener);
-        binding31.contentFrame.startAnimation(fadeAnimation);
+        screenBinding.contentFrame.startAnimation(fadeAnimation);
     }
 
     public void showEmptyState() {
-        binding31.panelLayoutC.setVisibility(View.VISIBLE);
+        screenBinding.panelLayoutC.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -924,8 +924,8 @@ public class TransferCommonActivity extends ShareHostActivity {
                 public void onArtworkLoaded(Bitmap artworkBitmap) {
                     if (artworkBitmap != null) {
                         AppState.albumArt = artworkBitmap;
-                        binding31.iconExtra.setImageBitmap(AppState.albumArt);
-                        binding31.remainingText.setText(AppState.hotspotConfig.SSID);
+                        screenBinding.iconExtra.setImageBitmap(AppState.albumArt);
+                        screenBinding.remainingText.setText(AppState.hotspotConfig.SSID);
                     } else {
                         Toast.makeText(activity2, getString(R.string.fail_to_create_barcode), Toast.LENGTH_SHORT).show();
                     }
@@ -1179,7 +1179,7 @@ public class TransferCommonActivity extends ShareHostActivity {
      */
     @Override
     public void onBackPressed() {
-        if (shareService != null && binding31.controlsLayout.getVisibility() == View.VISIBLE) {
+        if (shareService != null && screenBinding.controlsLayout.getVisibility() == View.VISIBLE) {
             toggleInfoPanel(shareService.isServer);
         } else if (AppState.selectedCount == 3 ||
             AppState.selectedCount == 4) {
@@ -1229,7 +1229,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                     BluetoothService.getInstance().stop();
 
-                    if (binding31.controlsLayout.getVisibility() == View.VISIBLE) {
+                    if (screenBinding.controlsLayout.getVisibility() == View.VISIBLE) {
                         toggleInfoPanel(shareService.isServer);
                     }
 
@@ -1295,18 +1295,18 @@ public class TransferCommonActivity extends ShareHostActivity {
                                 shareService.requestQueue();
                             }
                             AppState.selectedCount = 3;
-                            binding31.actionButton.setEnabled(true);
+                            screenBinding.actionButton.setEnabled(true);
                         } else {
                             // Not finished yet: only the sender starts sending; both sides show
                             // the progress panel.
                             if ("Sender".equals(AppState.currentPath)) {
                                 shareService.retryLastPayload();
                             }
-                            binding31.panelLayoutD.setVisibility(View.VISIBLE);
+                            screenBinding.panelLayoutD.setVisibility(View.VISIBLE);
                         }
-                        binding31.headerLayout.setVisibility(View.GONE);
-                        binding31.panelLayoutA.setVisibility(View.GONE);
-                        panel = binding31.rowLayoutD;
+                        screenBinding.headerLayout.setVisibility(View.GONE);
+                        screenBinding.panelLayoutA.setVisibility(View.GONE);
+                        panel = screenBinding.rowLayoutD;
                     } else {
                         try {
                             // In client mode the state comes from peerInfo. Any value other than 2
@@ -1317,21 +1317,21 @@ public class TransferCommonActivity extends ShareHostActivity {
                                         shareService.requestQueue();
                                     }
                                     AppState.selectedCount = 3;
-                                    binding31.actionButton.setEnabled(true);
+                                    screenBinding.actionButton.setEnabled(true);
                                 } else {
                                     if ("Sender".equals(AppState.currentPath)) {
                                         shareService.retryLastPayload();
                                     }
-                                    binding31.panelLayoutD.setVisibility(View.VISIBLE);
+                                    screenBinding.panelLayoutD.setVisibility(View.VISIBLE);
 
                                 }
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                        binding31.headerLayout.setVisibility(View.GONE);
-                        binding31.panelLayoutE.setVisibility(View.GONE);
-                        panel = binding31.rowLayoutC;
+                        screenBinding.headerLayout.setVisibility(View.GONE);
+                        screenBinding.panelLayoutE.setVisibility(View.GONE);
+                        panel = screenBinding.rowLayoutC;
                     }
 
                     panel.setVisibility(View.VISIBLE);
@@ -1351,21 +1351,21 @@ public class TransferCommonActivity extends ShareHostActivity {
                     if (scannerDialog != null && scannerDialog.isShowing()) {
                         scannerDialog.dismiss();
                     }
-                    binding31.actionButton.setEnabled(false);
-                    binding31.panelLayoutD.setVisibility(View.GONE);
-                    binding31.headerLayout.setVisibility(View.VISIBLE);
-                    binding31.artistText.setText(getString(R.string.disconnected));
+                    screenBinding.actionButton.setEnabled(false);
+                    screenBinding.panelLayoutD.setVisibility(View.GONE);
+                    screenBinding.headerLayout.setVisibility(View.VISIBLE);
+                    screenBinding.artistText.setText(getString(R.string.disconnected));
                     if (shareService.isServer) {
                         if (!wifiHelper.isEnabled()) {
-                            binding31.iconExtra.setImageResource(R.drawable.ic_qrcode_white_128dp);
-                            binding31.remainingText.setText(getString(R.string.disconnected));
+                            screenBinding.iconExtra.setImageResource(R.drawable.ic_qrcode_white_128dp);
+                            screenBinding.remainingText.setText(getString(R.string.disconnected));
                         }
-                        binding31.panelLayoutA.setVisibility(View.VISIBLE);
-                        binding31.rowLayoutD.setVisibility(View.GONE);
+                        screenBinding.panelLayoutA.setVisibility(View.VISIBLE);
+                        screenBinding.rowLayoutD.setVisibility(View.GONE);
                     } else {
-                        binding31.panelLayoutE.setVisibility(View.VISIBLE);
-                        binding31.rowLayoutC.setVisibility(View.GONE);
-                        binding31.valueText.setText(getString(R.string.disconnected));
+                        screenBinding.panelLayoutE.setVisibility(View.VISIBLE);
+                        screenBinding.rowLayoutC.setVisibility(View.GONE);
+                        screenBinding.valueText.setText(getString(R.string.disconnected));
                     }
                     break;
                 }
@@ -1378,7 +1378,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                     if (connectingDialog != null && connectingDialog.isShowing()) {
                         connectingDialog.dismiss();
                     }
-                    binding31.actionButton.setEnabled(false);
+                    screenBinding.actionButton.setEnabled(false);
                     loadTransferList();
                     break;
                 }
@@ -1446,17 +1446,17 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                     // The incoming value is scaled by 100 to match the 10000 target used at
                     // done_transfer, so 100 reaches the same end point and 42 animates to 4200.
-                    animateProgress(binding31.progressBar, progress * 100);
+                    animateProgress(screenBinding.progressBar, progress * 100);
 
                     // The label wording depends on the role; both forms show transferred size,
                     // total size and the speed value.
                     if (AppState.currentPath.equals("Sender")) {
-                        binding31.labelText.setText(String.format(getString(R.string.sending_time_format),
+                        screenBinding.labelText.setText(String.format(getString(R.string.sending_time_format),
                             AppUtils.formatSize(totalFileSizeTransfer),
                             AppUtils.formatSize(totalFileSize),
                             AppUtils.formatSpeed(Math.abs(transferSpeed))));
                     } else {
-                        binding31.labelText.setText(String.format(getString(R.string.receiving_time_format),
+                        screenBinding.labelText.setText(String.format(getString(R.string.receiving_time_format),
                             AppUtils.formatSize(totalFileSizeTransfer),
                             AppUtils.formatSize(totalFileSize),
                             AppUtils.formatSpeed(Math.abs(transferSpeed))));
@@ -1561,11 +1561,11 @@ public class TransferCommonActivity extends ShareHostActivity {
                         transferAdapter.notifyItemChanged(pos);
                     }
 
-                    animateProgress(binding31.progressBar, 10000);
+                    animateProgress(screenBinding.progressBar, 10000);
                     if (AppState.currentPath.equals("Sender")) {
-                        binding31.labelText.setText(getString(R.string.sending_completed));
+                        screenBinding.labelText.setText(getString(R.string.sending_completed));
                     } else {
-                        binding31.labelText.setText(getString(R.string.receiving_completed));
+                        screenBinding.labelText.setText(getString(R.string.receiving_completed));
                     }
                     // The report opens 1.5 s later, and only if selectedCount is 3 by then.
                     // onDestroy clears activity2, so a run after destruction does nothing.
@@ -1580,7 +1580,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                                 bottomDown.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {
-                                        binding31.actionButton.setEnabled(true);
+                                        screenBinding.actionButton.setEnabled(true);
                                     }
 
                                     @Override
@@ -1588,7 +1588,7 @@ public class TransferCommonActivity extends ShareHostActivity {
                                         // This is checked again when the slide-down ends, because
                                         // selectedCount can change while it plays.
                                         if (AppState.selectedCount == 3) {
-                                            binding31.panelLayoutD.setVisibility(View.GONE);
+                                            screenBinding.panelLayoutD.setVisibility(View.GONE);
                                             openTransferReport();
                                         }
                                     }
@@ -1598,7 +1598,7 @@ public class TransferCommonActivity extends ShareHostActivity {
 
                                     }
                                 });
-                                binding31.panelLayoutD.startAnimation(bottomDown);
+                                screenBinding.panelLayoutD.startAnimation(bottomDown);
                             }
                         }
                     }, 1500);
@@ -1618,8 +1618,8 @@ public class TransferCommonActivity extends ShareHostActivity {
      * onBound stores it and loads the list, the first point where shareService is set.
      */
     private void setupViews() {
-        binding31.progressBar.setProgress(0);
-        binding31.iconLeft.setOnClickListener(this);
+        screenBinding.progressBar.setProgress(0);
+        screenBinding.iconLeft.setOnClickListener(this);
         actionReceiver = new ActionReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.welvelix.musicplayer.sharing.done_single_transfer");
@@ -1641,11 +1641,11 @@ public class TransferCommonActivity extends ShareHostActivity {
         }
         receiverRegistered6 = true;
 
-        binding31.statusText.setOnClickListener(this);
-        binding31.elapsedText.setOnClickListener(this);
-        binding31.queueText.setOnClickListener(this);
+        screenBinding.statusText.setOnClickListener(this);
+        screenBinding.elapsedText.setOnClickListener(this);
+        screenBinding.queueText.setOnClickListener(this);
 
-        binding31.actionButton.setOnClickListener(new View.OnClickListener() {
+        screenBinding.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -1681,9 +1681,9 @@ public class TransferCommonActivity extends ShareHostActivity {
                     showConnectionLostDialog();
                 }
 
-                binding31.iconCenter.setOnClickListener(TransferCommonActivity.this);
+                screenBinding.iconCenter.setOnClickListener(TransferCommonActivity.this);
 
-                binding31.titleText.setText(String.format(getString(R.string.you_and_user_connected), AppState.deviceName));
+                screenBinding.titleText.setText(String.format(getString(R.string.you_and_user_connected), AppState.deviceName));
                 loadTransferList();
             }
         });
@@ -1760,12 +1760,12 @@ public class TransferCommonActivity extends ShareHostActivity {
         BluetoothController.getInstance().stopScan(activity2.getApplicationContext());
         BluetoothController.getInstance().release(activity2.getApplicationContext());
 
-        binding31.trackList.setAdapter(null);
+        screenBinding.trackList.setAdapter(null);
 
         audioManager = null;
         mediaPlayer = null;
         transferList = null;
-        binding31 = null;
+        screenBinding = null;
         actionReceiver = null;
         transferAdapter = null;
         handler = null;
