@@ -314,7 +314,7 @@ public class MyRingtoneActivity extends ShareOverlayActivity implements View.OnC
             for (int i = 0; i < selectedPositions.size(); i++) {
                 ringtoneList.add(songAdapter.songs.get(selectedPositions.get(i)));
             }
-            AppUtils.shareRingtones(activity, ringtoneList, ((Integer) selectedPositions.get(0)).intValue());
+            AppUtils.shareRingtones(activity, ringtoneList, selectedPositions.get(0));
         } catch (Exception e) {
             e.printStackTrace();
         }

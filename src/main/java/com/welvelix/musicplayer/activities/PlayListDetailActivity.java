@@ -1915,7 +1915,7 @@ public class PlayListDetailActivity extends MusicActivity implements PlaylistSon
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(ContextCompat.getColor(activity, R.color.colorPlayingBar));
         }
-        screenBinding = (MainContentBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_play_list_detail_new, null, false);
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_play_list_detail_new, null, false);
         setContentView(screenBinding.getRoot());
 
         playlistAction = getIntent().getAction();

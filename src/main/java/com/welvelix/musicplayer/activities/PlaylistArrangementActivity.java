@@ -145,7 +145,7 @@ public class PlaylistArrangementActivity extends MusicActivity implements SwipeL
             getWindow().setStatusBarColor(0);
         }
         activity = this;
-        binding = (PlaylistLayoutBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_playlist_arrangement, null, false);
+        binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_playlist_arrangement, null, false);
         setContentView(binding.getRoot());
         AppUtils.applyThemeBackground(activity, binding.ivImage);
         AppUtils.mirrorForRtl(activity, binding.ivBack);

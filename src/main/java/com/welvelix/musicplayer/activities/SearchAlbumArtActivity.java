@@ -373,7 +373,7 @@ public class SearchAlbumArtActivity extends ShareOverlayActivity implements Item
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(0);
         }
-        this.binding = (ImageSelectBaseBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_search_album_art, null, false);
+        this.binding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_search_album_art, null, false);
         setContentView(this.binding.getRoot());
         this.fromScreen = getIntent().getStringExtra("from_screen");
         String title = getIntent().getStringExtra("title");

@@ -67,7 +67,7 @@ public class StartTransferFromFileActivity extends ShareOverlayActivity {
         // This must be set before any handover, because handOverFiles casts activity back to
         // ShareOverlayActivity to call startShare.
         activity = this;
-        screenBinding = (RelativeLayoutBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_start_transfer_from_files_player, null, false);
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_start_transfer_from_files_player, null, false);
         setContentView(screenBinding.getRoot());
         // Every path below either hands files over and returns, or ends in the error dialog. A
         // null intent does neither and leaves the screen as inflated.

@@ -326,7 +326,7 @@ public class ThemeEffectActivity extends ShareOverlayActivity implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         activity=this;
-        screenBinding = (PlayerControlsBinding) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_theme_effect, null, false);
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_theme_effect, null, false);
         setContentView(screenBinding.getRoot());
         imagePath = getIntent().getStringExtra("imagePath");
         sourceBitmap = AppUtils.decodeScaledFile(imagePath);

@@ -281,7 +281,7 @@ public class ThemesActivity extends MusicActivity implements CompoundButton.OnCh
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
-        screenBinding = (SortListBaseBinding) DataBindingUtil.inflate(getLayoutInflater(),
+        screenBinding = DataBindingUtil.inflate(getLayoutInflater(),
                 R.layout.activity_themes, null, false);
         setContentView(screenBinding.getRoot());
 

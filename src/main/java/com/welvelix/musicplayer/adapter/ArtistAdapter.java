@@ -242,7 +242,7 @@ public class ArtistAdapter extends RecyclerView.Adapter<ArtistAdapter.ArtistView
 
         ArtistViewHolder(View lyt) {
             super(lyt);
-            binding = (CircleListItemBinding) DataBindingUtil.bind(lyt);
+            binding = DataBindingUtil.bind(lyt);
 
             binding.ivMenu.setOnClickListener(this);
             lyt.setOnClickListener(this);

@@ -200,7 +200,7 @@ public class AudioBookSongAdapter extends AbstractSongAdapter implements FastScr
 
         public SongViewHolder(View v) {
             super(v);
-            binding = (AudioBookSongItemBinding) DataBindingUtil.bind(v);
+            binding = DataBindingUtil.bind(v);
             v.setOnClickListener(this);
             v.setOnLongClickListener(this);
         }

@@ -113,7 +113,7 @@ public class ContactAdapter extends AbstractSongAdapter<ContactAdapter.ContactVi
 
         public ContactViewHolder(View v) {
             super(v);
-            binding = (CheckableCircleItemBinding) DataBindingUtil.bind(v);
+            binding = DataBindingUtil.bind(v);
             binding.layoutText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

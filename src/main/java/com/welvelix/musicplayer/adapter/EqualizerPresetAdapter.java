@@ -62,7 +62,7 @@ public class EqualizerPresetAdapter  extends RecyclerView.Adapter<EqualizerPrese
         SimpleTextBinding binding;
         public EqualizerViewHolder(View v) {
             super(v);
-            binding = (SimpleTextBinding) DataBindingUtil.bind(v);
+            binding = DataBindingUtil.bind(v);
             v.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

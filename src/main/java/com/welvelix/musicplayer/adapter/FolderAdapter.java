@@ -90,7 +90,7 @@ public class FolderAdapter extends AbstractSongAdapter<FolderAdapter.FolderViewH
         HeaderItemBinding2 binding;
         public FolderViewHolder(View v) {
             super(v);
-            binding = (HeaderItemBinding2) DataBindingUtil.bind(v);
+            binding = DataBindingUtil.bind(v);
             // Hide the action in "Show" mode, otherwise listen for clicks on it
             if (mode.equals("Show")) {
                 binding.flContainer.setVisibility(View.INVISIBLE);

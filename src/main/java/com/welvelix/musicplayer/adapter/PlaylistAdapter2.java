@@ -64,7 +64,7 @@ public class PlaylistAdapter2 extends RecyclerView.Adapter<PlaylistAdapter2.Play
 
         public PlaylistViewHolder(View view) {
             super(view);
-            this.binding = (PlayerAlbumBinding) DataBindingUtil.bind(view);
+            this.binding = DataBindingUtil.bind(view);
             view.setOnClickListener(this);
             binding.ivAlbumArtBack.setOnClickListener(this);
             view.setOnLongClickListener(this);

@@ -53,7 +53,7 @@ public class PlaylistArrangeAdapter extends RecyclerView.Adapter<PlaylistArrange
 
         ArrangeViewHolder(View view) {
             super(view);
-            this.binding = (CardGroupBinding) DataBindingUtil.bind(view);
+            this.binding = DataBindingUtil.bind(view);
         }
     }
 

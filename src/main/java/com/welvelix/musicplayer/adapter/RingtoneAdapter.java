@@ -141,7 +141,7 @@ public class RingtoneAdapter extends AbstractSongAdapter implements FastScrollAd
 
         public SongViewHolder(View view) {
             super(view);
-            this.binding = (RingtoneItemBinding) DataBindingUtil.bind(view);
+            this.binding = DataBindingUtil.bind(view);
             view.setOnClickListener(this);
             view.setOnLongClickListener(this);
         }

@@ -91,7 +91,7 @@ public class TabManageAdapter extends RecyclerView.Adapter<TabManageAdapter.TabV
 
         public TabViewHolder(View itemView) {
             super(itemView);
-            binding = (FrameRowBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
     }
 

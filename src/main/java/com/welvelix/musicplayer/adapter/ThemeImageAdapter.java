@@ -49,7 +49,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
     public ImageViewHolder(View itemView) {
         super(itemView);
-        binding = (CardImageBinding) DataBindingUtil.bind(itemView);
+        binding = DataBindingUtil.bind(itemView);
         // Uses the same sizing as the custom theme grid so both grids line up. For example, a 1080
         // px screen with a 162 px dimen gives 306 × 489 px cards.
         int maxWidth = (AppUtils.getScreenWidth(activity) - (int) activity.getResources().getDimensionPixelSize(R.dimen._54sdp)) / 3;

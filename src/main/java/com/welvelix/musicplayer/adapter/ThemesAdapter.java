@@ -75,7 +75,7 @@ public class ThemeViewHolder extends RecyclerView.ViewHolder {
 
     public ThemeViewHolder(View itemView) {
         super(itemView);
-        binding = (CardItemBaseBinding) DataBindingUtil.bind(itemView);
+        binding = DataBindingUtil.bind(itemView);
         // Three columns share the screen width minus _54sdp. For example, a 1080 px screen with a
         // 162 px dimen gives (1080 - 162) / 3 = 306 px wide and 489 px tall.
         int maxWidth = (AppUtils.getScreenWidth(activity) - (int) activity.getResources().getDimensionPixelSize(R.dimen._54sdp)) / 3;

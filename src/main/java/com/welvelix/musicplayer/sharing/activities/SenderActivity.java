@@ -138,9 +138,9 @@ public class SenderActivity extends ShareHostActivity {
             public void onItemClick(View view, int i2) {
                 BluetoothController.getInstance().finishScan(activity2.getApplicationContext());
                 BluetoothController.scanMode = "connect";
-                AppState.searchText = ((Endpoint) endpoints2.get(i2)).getId();
-                AppState.filePath = ((Endpoint) endpoints2.get(i2)).getBlName();
-                AppState.deviceName = ((Endpoint) endpoints2.get(i2)).getName();
+                AppState.searchText = endpoints2.get(i2).getId();
+                AppState.filePath = endpoints2.get(i2).getBlName();
+                AppState.deviceName = endpoints2.get(i2).getName();
                 sendConnectRequest();
                 screenBinding.tvStatus.setText(getString(R.string.connecting_msg));
             }
@@ -362,7 +362,7 @@ public class SenderActivity extends ShareHostActivity {
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(0);
         }
-        this.screenBinding = (DeviceScanBindingBase) DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sender, null, false);
+        this.screenBinding = DataBindingUtil.inflate(getLayoutInflater(), R.layout.activity_sender, null, false);
         setContentView(this.screenBinding.getRoot());
         if (BluetoothController.getInstance().isAvailable()) {
             this.screenBinding.ivBack.setVisibility(View.VISIBLE);

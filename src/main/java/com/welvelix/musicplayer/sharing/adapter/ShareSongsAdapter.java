@@ -229,7 +229,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         SongViewHolder(View itemView) {
             super(itemView);
-            this.binding = (SongCardBinding) DataBindingUtil.bind(itemView);
+            this.binding = DataBindingUtil.bind(itemView);
         }
 
         /**
@@ -303,7 +303,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         ArtistViewHolder(View itemView) {
             super(itemView);
-            binding = (ArtistItemBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         /**
@@ -364,7 +364,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         AlbumViewHolder(View itemView) {
             super(itemView);
-            binding = (ArtistSongBaseBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         void bind(ExpandableGroup group, int position) {
@@ -418,7 +418,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         FilesViewHolder(View itemView) {
             super(itemView);
-            binding = (SongCheckItemBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         void bind(ExpandableGroup group, int position) {
@@ -477,7 +477,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         PlaylistViewHolder(View itemView) {
             super(itemView);
-            binding = (SongCardBaseBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         /**
@@ -600,7 +600,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         AudiobookViewHolder(View itemView) {
             super(itemView);
-            binding = (SelectableItemBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         void bind(ExpandableGroup group, int position) {
@@ -659,7 +659,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         RingtoneViewHolder(View itemView) {
             super(itemView);
-            binding = (SongEqualizerItemBinding2) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         void bind(ExpandableGroup group, int position) {
@@ -703,7 +703,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         HeaderViewHolder(View itemView) {
             super(itemView);
-            binding = (HeaderItemBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         /**
@@ -777,7 +777,7 @@ public class ShareSongsAdapter extends MultiTypeExpandableRecyclerViewAdapter<Sh
 
         SelectAllViewHolder(View itemView) {
             super(itemView);
-            binding = (CheckableItemBinding) DataBindingUtil.bind(itemView);
+            binding = DataBindingUtil.bind(itemView);
         }
 
         /**
