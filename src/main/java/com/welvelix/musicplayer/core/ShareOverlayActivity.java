@@ -14,7 +14,6 @@ import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Gravity;
@@ -580,11 +579,7 @@ public class ShareOverlayActivity extends AppCompatActivity {
         filter.addAction("com.welvelix.musicplayer.sharing.updateUi");
         filter.addAction("com.welvelix.musicplayer.sharing.socket_disconnected");
         filter.addAction("com.welvelix.musicplayer.sharing.stop_transfer");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(shareReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(shareReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, shareReceiver, filter);
         receiverRegistered = true;
     }
 

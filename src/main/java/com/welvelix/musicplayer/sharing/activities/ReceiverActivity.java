@@ -127,11 +127,7 @@ public class ReceiverActivity extends ShareHostActivity {
         filter.addAction("com.welvelix.musicplayer.sharing.socket_disconnected");
         filter.addAction("com.welvelix.musicplayer.sharing.stop_transfer");
         filter.addAction("com.welvelix.musicplayer.sharing.connected");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(receiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, receiver, filter);
         receiverRegistered3 = true;
 
         screenBinding.ivBack.setOnClickListener(this);

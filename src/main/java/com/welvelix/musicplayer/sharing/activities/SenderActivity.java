@@ -388,11 +388,7 @@ public class SenderActivity extends ShareHostActivity {
         intentFilter.addAction("com.welvelix.musicplayer.sharing.connected");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.socket_disconnected");
         // receiverRegistered4 makes onDestroy unregister at most once.
-        if (Build.VERSION.SDK_INT >= 33) {
-            activity2.registerReceiver(this.wifiReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            activity2.registerReceiver(this.wifiReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(activity2, this.wifiReceiver, intentFilter);
         this.receiverRegistered4 = true;
         collectGarbage();
     }

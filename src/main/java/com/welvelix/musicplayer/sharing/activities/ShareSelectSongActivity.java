@@ -207,11 +207,7 @@ public class ShareSelectSongActivity extends ShareHostActivity {
         filter.addAction("com.welvelix.musicplayer.sharing.connected");
         filter.addAction("com.welvelix.musicplayer.sharing.start_receive");
         // receiverRegistered5 records the registration so it is undone exactly once.
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(stateReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(stateReceiver, filter);
-        }
+        AppUtils.registerAppReceiver(this, stateReceiver, filter);
         mainHandler2 = new Handler(Looper.getMainLooper());
         receiverRegistered5 = true;
 

@@ -1634,11 +1634,7 @@ public class TransferCommonActivity extends ShareHostActivity {
         intentFilter.addAction("android.net.wifi.WIFI_AP_STATE_CHANGED");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.server_started");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.connected");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(actionReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(actionReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(this, actionReceiver, intentFilter);
         receiverRegistered6 = true;
 
         screenBinding.statusText.setOnClickListener(this);

@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -117,11 +116,7 @@ public class TransferReportActivity extends AppCompatActivity {
         intentFilter.addAction("com.welvelix.musicplayer.sharing.start_send");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.stop_transfer");
         intentFilter.addAction("com.welvelix.musicplayer.sharing.socket_disconnected");
-        if (Build.VERSION.SDK_INT >= 33) {
-            registerReceiver(transferReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            registerReceiver(transferReceiver, intentFilter);
-        }
+        AppUtils.registerAppReceiver(this, transferReceiver, intentFilter);
 
         receiverRegistered = true;
     }
