@@ -20,7 +20,7 @@ public class PlaylistQuery {
 
     public static int getPlaylistSongCount(Context context, long playListId) {
         PlaylistDatabase playlistDatabase = PlaylistDatabase.getInstance(context);
-        return playlistDatabase.deletePlaylist(playListId);
+        return playlistDatabase.getPlaylistSongs(playListId).size();
 
 
     }
