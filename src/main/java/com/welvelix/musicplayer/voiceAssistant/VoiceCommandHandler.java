@@ -510,8 +510,8 @@ public class VoiceCommandHandler {
             }
         }else {
             sendServiceAction("com.welvelix.musicplayer.zero_bass_boost");
-            AppPreferences.getInstance(context).setBassProgress(0);
         }
+        AppPreferences.getInstance(context).setBassProgress(0);
     }
 
     /**
@@ -528,8 +528,8 @@ public class VoiceCommandHandler {
             }
         }else {
             sendServiceAction("com.welvelix.musicplayer.zero_virtualizer");
-            AppPreferences.getInstance(context).setVProgress(0);
         }
+        AppPreferences.getInstance(context).setVProgress(0);
     }
 
     /**

@@ -95,9 +95,9 @@ public class VoiceCommandsTest {
                 {"set equalizer preset to rock", "CHANGE_EQUALIZER_PRESET", (BooleanSupplier) () -> "Rock".equals(presetList.get(AppPreferences.getInstance(app).getEqualizerIndex()).getName())
                         && ((Equalizer) effect("equalizer")).getCurrentPreset() == 9},
                 {"give full bass boost", "FULL_BASS", (BooleanSupplier) () -> ((BassBoost) effect("bassBoost")).getRoundedStrength() == 999 && AppPreferences.getInstance(app).getBassProgress() == 19},
-                {"no bass", "ZERO_BASS", (BooleanSupplier) () -> ((BassBoost) effect("bassBoost")).getRoundedStrength() == 0},
+                {"no bass", "ZERO_BASS", (BooleanSupplier) () -> ((BassBoost) effect("bassBoost")).getRoundedStrength() == 0 && AppPreferences.getInstance(app).getBassProgress() == 0},
                 {"give full virtualizer", "FULL_VIRTUALISER", (BooleanSupplier) () -> ((Virtualizer) effect("virtualizer")).getRoundedStrength() == 1000 && AppPreferences.getInstance(app).getVProgress() == 19},
-                {"no virtualizer", "ZERO_VIRTUALISER", (BooleanSupplier) () -> ((Virtualizer) effect("virtualizer")).getRoundedStrength() == 0},
+                {"no virtualizer", "ZERO_VIRTUALISER", (BooleanSupplier) () -> ((Virtualizer) effect("virtualizer")).getRoundedStrength() == 0 && AppPreferences.getInstance(app).getVProgress() == 0},
                 {"switch off the equalizer", "SWITCH_OFF_EQUALIZER", (BooleanSupplier) () -> !effect("equalizer").getEnabled()},
                 {"set sleep time to 1 hour and 30 minutes", "SET_SLEEP_TIME", (BooleanSupplier) () -> "Setting Sleep Time to 1 hours and 30 minutes".equals(heard())},
                 {"set sleep time to 1 minute", "SET_SLEEP_TIME", (BooleanSupplier) () -> {
