@@ -91,8 +91,8 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
      */
     private boolean containsLookupKey(String lookupKey) {
         boolean found = false;
-        for (int i = 0; i < displayedContacts.size(); i++) {
-            if (displayedContacts.get(i).getLookupKey().equals(lookupKey)) {
+        for (int i = 0; i < allContacts.size(); i++) {
+            if (allContacts.get(i).getLookupKey().equals(lookupKey)) {
                 found = true;
                 break;
             }
@@ -102,7 +102,7 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
 
     /**
      * Case-insensitive substring match that rebuilds displayedContacts from allContacts. It does
-     * nothing until loading has filled allContacts. An empty query matches every contact. A
+     * nothing while allContacts is empty; loading ends by calling it. An empty query matches every contact. A
      * contact whose name throws is skipped, and the rest are still checked.
      */
     private void filterContacts(String query) {
@@ -125,8 +125,8 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
 
 
     /**
-     * Runs on a background thread and fills displayedContacts directly.
-     * LoadContactsTask.onPostExecute then copies the result into allContacts.
+     * Runs on a background thread and fills allContacts, which no adapter shows.
+     * LoadContactsTask.onPostExecute then fills displayedContacts from it on the main thread.
      */
     private void loadContacts() {
 
@@ -171,7 +171,7 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
                     // shares its lookup key. Only the first row per contact is kept, so each
                     // contact appears once.
                     if (!containsLookupKey(contact.getLookupKey())) {
-                        displayedContacts.add(contact);
+                        allContacts.add(contact);
                     }
                 } while (cursor.moveToNext());
             }
@@ -199,10 +199,8 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
             super.onPostExecute(aVoid);
             // Skips the UI update if the user left the screen while contacts were loading.
             if (!isFinishing()) {
-                // allContacts is filled only here, so searching has no effect until loading
-                // completes.
-                allContacts.addAll(displayedContacts);
-                contactAdapter.notifyDataSetChanged();
+                // The list is shown only here, with any query typed while loading applied.
+                filterContacts(binding.etSearch.getText().toString());
                 binding.progressBar.setVisibility(View.GONE);
             }
         }
@@ -291,12 +289,12 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
                 }
 
                 // Selection state lives on the Contact objects as isSelected, so it is read from
-                // the adapter's list.
+                // the full list, which also holds contacts a search hides.
                 ArrayList<Contact> temp = new ArrayList<>();
 
-                for (int i = 0; i < contactAdapter.contacts.size(); i++) {
-                    if (contactAdapter.contacts.get(i).isSelected) {
-                        temp.add(contactAdapter.contacts.get(i));
+                for (int i = 0; i < allContacts.size(); i++) {
+                    if (allContacts.get(i).isSelected) {
+                        temp.add(allContacts.get(i));
                     }
                 }
 

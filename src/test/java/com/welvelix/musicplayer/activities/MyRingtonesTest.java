@@ -88,12 +88,15 @@ public class MyRingtonesTest {
         long ana = contacts.add("Ana Lima", "555 0101", "555 0102");
         long ben = contacts.add("Ben Cole", "555 0103");
         contacts.add("Cara Diaz");
+        long dev = contacts.add("Dev Rao", "555 0104");
         MyRingtoneActivity screen = open();
         tap(row(list(screen), "Bell").findViewById(R.id.ivMenu));
         Phone.pick(R.id.action_set_ringtone_to_contact);
         PermissionDialog.answer(screen, true);
         ChooseContactActivity choose = Phone.open(ChooseContactActivity.class);
-        assertEquals(2, list(choose).getAdapter().getItemCount());
+        assertEquals(3, list(choose).getAdapter().getItemCount());
+        // a contact picked before a search that hides it is set too
+        tap(row(list(choose), "Dev Rao").findViewById(R.id.llMain));
         tap(choose, R.id.ivSearch);
         ((EditText) choose.findViewById(R.id.et_search_text)).setText("ben");
         assertEquals(1, list(choose).getAdapter().getItemCount());
@@ -101,6 +104,7 @@ public class MyRingtonesTest {
         tap(choose, R.id.flSetRingtone);
         assertTrue(choose.isFinishing());
         assertEquals(bell.toString(), customRingtone(ben));
+        assertEquals(bell.toString(), customRingtone(dev));
         assertEquals(null, customRingtone(ana));
     }
 
