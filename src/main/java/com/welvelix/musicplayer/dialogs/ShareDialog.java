@@ -46,9 +46,17 @@ public class ShareDialog extends DialogFragment {
     };
     private String shareText;
 
+    /** Used by the fragment manager when it restores the dialog; the text comes from the arguments. */
+    public ShareDialog() {
+        super();
+    }
+
     public ShareDialog(String shareText) {
         super();
         this.shareText = shareText;
+        Bundle arguments = new Bundle();
+        arguments.putString("shareText", shareText);
+        setArguments(arguments);
     }
 
 
@@ -127,6 +135,7 @@ public class ShareDialog extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.custom_share_dialog, container, false);
+        shareText = requireArguments().getString("shareText");
         getDialog().setTitle(getResources().getString(R.string.Share_Using));
         shareList = (ListView) view.findViewById(R.id.shareAppslistView);
         ImageView imgView = (ImageView) view.findViewById(R.id.imgView);

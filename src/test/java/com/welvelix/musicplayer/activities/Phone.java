@@ -88,6 +88,15 @@ final class Phone {
         idle(600);
     }
 
+    /** The screen is rebuilt with its saved state, as on rotation; returns the new one. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T rotate(T screen) {
+        ActivityController<T> controller = (ActivityController<T>) SCREENS.remove(screen).recreate();
+        SCREENS.put(controller.get(), controller);
+        idle(600);
+        return controller.get();
+    }
+
     /** Hands the result a screen finished with back to the screen that opened it, as the system does. */
     static void answer(Activity caller, Activity screen) {
         answer(caller, screen.getIntent(), screen);

@@ -163,6 +163,7 @@ public class SettingsTest {
         ResolveInfo messages = app("org.example.messages", "Compose");
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), messages);
         tap(settings, R.id.llShareApp);
+        settings = Phone.rotate(settings);
         ListView apps = dialog(settings, settings.getString(R.string.Share_Using)).findViewById(R.id.shareAppslistView);
         apps.performItemClick(null, 0, 0);
         Intent share = Phone.started();
