@@ -585,13 +585,13 @@ public class PlayListPrefs {
     }
 
     /**
-     * Playlist -4 is the special list. The test is text containment of the id within its stored id
-     * string.
+     * Playlist -4 is the special list. Ids are matched as whole entries of its stored id string,
+     * so 1 does not match "12".
      */
     public boolean isInSpecialPlaylist(long id) {
         String idList = getPlaylistSongString (-4L);
         if (idList != null && !idList.isEmpty ()) {
-            return idList.contains (String.valueOf(id));
+            return Arrays.asList (idList.split ("\\s*,\\s*")).contains (String.valueOf(id));
         }
 
         return false;
