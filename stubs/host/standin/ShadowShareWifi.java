@@ -26,6 +26,8 @@ public class ShadowShareWifi extends ShadowWifiManager {
     private static final SecureRandom random = new SecureRandom();
     @RealObject private WifiManager manager;
     private WifiManager.LocalOnlyHotspotReservation reservation;
+    /** A LocalOnlyHotspotCallback.ERROR_* reason the next hotspots fail with; 0 lets them start. */
+    public static int failure;
 
     /** The address a joined network's gateway has: this machine. */
     public static InetAddress peerHost() {
@@ -39,6 +41,10 @@ public class ShadowShareWifi extends ShadowWifiManager {
 
     @Implementation
     protected void startLocalOnlyHotspot(final WifiManager.LocalOnlyHotspotCallback callback, Handler handler) {
+        if (failure != 0) {
+            (handler != null ? handler : new Handler(Looper.getMainLooper())).post(() -> callback.onFailed(failure));
+            return;
+        }
         StringBuilder passphrase = new StringBuilder();
         for (int i = 0; i < 10; i++) passphrase.append((char) ('a' + random.nextInt(26)));
         SoftApConfiguration config = new SoftApConfiguration.Builder()

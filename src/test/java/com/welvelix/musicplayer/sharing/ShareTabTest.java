@@ -9,6 +9,7 @@ import android.Manifest;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import standin.ShadowShareWifi;
 
 /** The Share tab of the main screen: this phone's name, Receive through the checklist, history; files other apps share. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +98,22 @@ public class ShareTabTest {
         assertEquals(List.of(lighthouse.getPath()), ((SenderActivity) phone.screen()).songPaths);
         phone.back();
         phone.until("the session to end", 10000, () -> !AppState.isSharing);
+    }
+
+    /** A hotspot that cannot start (here another Wi-Fi mode is on) is tried once more, then the user is told. */
+    @Test
+    public void tellsWhenTheHotspotCannotStart() throws Exception {
+        SharePhone phone = new SharePhone("c0c0c0c0c0c0c0c0");
+        phone.openShareTab("Carol");
+        File lighthouse = new File(Environment.getExternalStorageDirectory(), "Music/Blue Harbor/Morning Tide/01 Lighthouse.mp3");
+        SharePhone.fill(lighthouse);
+        ShadowShareWifi.failure = WifiManager.LocalOnlyHotspotCallback.ERROR_INCOMPATIBLE_MODE;
+        try {
+            phone.open(new Intent(Intent.ACTION_SEND_MULTIPLE).setClass(phone.app, StartTransferFromFileActivity.class).setType("audio/*")
+                    .putParcelableArrayListExtra(Intent.EXTRA_STREAM, new ArrayList<>(List.of(ShareTransferTest.contentUri(phone.app, lighthouse)))));
+            phone.until("the failure to show", 20000, () -> "Unable to start portable hotspot, can you please try again".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            ShadowShareWifi.failure = 0;
+        }
     }
 }

@@ -22,13 +22,10 @@ public class HotspotCallback extends WifiManager.LocalOnlyHotspotCallback {
     public void onFailed(int reason) {
         super.onFailed(reason);
         String s = "Failed To start Hotspot Reason : " + reason;
-        // Only reason 2 reaches the host activity. Other reasons are only recorded in the local
-        // string.
-        if (reason == 2) {
-            if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
-                if (activityRef.get() instanceof ShareHostActivity) {
-                    ((ShareHostActivity) activityRef.get()).onHotspotFailed();
-                }
+        // Every reason reaches the host activity, which retries once and then tells the user.
+        if (activityRef != null && activityRef.get() != null && !activityRef.get().isFinishing()) {
+            if (activityRef.get() instanceof ShareHostActivity) {
+                ((ShareHostActivity) activityRef.get()).onHotspotFailed();
             }
         }
     }
