@@ -102,8 +102,8 @@ public class ChooseContactActivity extends ShareOverlayActivity implements View.
 
     /**
      * Case-insensitive substring match that rebuilds displayedContacts from allContacts. It does
-     * nothing while allContacts is empty; loading ends by calling it. An empty query matches every contact. A
-     * contact whose name throws is skipped, and the rest are still checked.
+     * nothing while allContacts is empty; loading ends by calling it. An empty query matches every
+     * contact. A contact whose name throws is skipped, and the rest are still checked.
      */
     private void filterContacts(String query) {
         if (contactAdapter == null || allContacts.isEmpty()) {
